@@ -1,0 +1,119 @@
+package com.nornenix.calendar;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.animation.Animation;
+import android.view.animation.AnimationUtils;
+
+import cn.jpush.android.api.JPushInterface;
+
+import com.nornenix.calendar.common.Logger2;
+import com.nornenix.calendar.common.StringResources;
+import com.nornenix.calendar.common.PrefsUtil;
+import com.nornenix.calendar.db.lib.utils.DbUtils;
+
+/**
+ * Launch screen: opens the database and string resources, then moves on after the splash animation
+ * ends.
+ */
+public class AppStart extends Activity {
+	private View splashView;
+	
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+
+		splashView = View.inflate(this, R.layout.splash, null);
+
+		setContentView(splashView);
+
+		AppBootstrap.init();
+
+		AppBootstrap.init(this);
+		Logger2.log("json","-------------AppStart onCreate()---------------");
+		AppContext appContext= (AppContext)getApplicationContext();
+		Logger2.log("json","===》initDataBase.....");
+		// Database opened at version 10; UpgradeLogger receives the old and new versions on
+		// upgrade. This must run before any screen calls AppContext.getDbUtils.
+		AppContext.dbUtils=DbUtils.create(this, "nornenix_flash_calendar.db", 10,
+				new UpgradeLogger(appContext));
+		AppContext.dbUtils.configAllowTransaction(true);
+		AppContext.dbUtils.configDebug(true);
+		Logger2.log("json", "当前数据库版本->："+AppContext.dbUtils.getDaoConfig().getDbVersion());
+		DbUtils dbUtils = AppContext.dbUtils;
+		
+	   StringResources.getInstance().init(this);
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+
+	}
+
+	/**
+	 * Only Back on key-down finishes this screen; other keys and actions get default handling.
+	 */
+	@Override
+	public boolean onKeyDown(int keyCode, KeyEvent event) {
+		boolean result = true;
+
+		switch (event.getAction()) {
+		case KeyEvent.ACTION_DOWN:
+
+			switch (keyCode) {
+			case KeyEvent.KEYCODE_BACK:
+			
+				backPressed = true;
+				
+				this.finish();// 结束退出程序
+				result = false;
+				break;
+
+			default:
+				result = super.onKeyDown(keyCode, event);
+				break;
+			}
+			break;
+
+		default:
+			result = super.onKeyDown(keyCode, event);
+			break;
+		}
+
+		return result;
+	}
+
+	private boolean backPressed;
+
+	@Override
+	protected void onPause() {
+		super.onPause();
+
+		JPushInterface.onPause(this);
+
+	}
+
+	@Override
+	protected void onResume() {
+		super.onResume();
+
+		// 获取上次保存的版本号
+		int preVersionCode = PrefsUtil.getInt(this,
+				"pre_appVersionCode", 0);
+
+		// Runs on every resume, so the animation and the navigation after it start again each
+		// time; with no saved value, the version read is 0.
+		Animation animation = AnimationUtils.loadAnimation(this,
+				R.anim.splash_animation);
+		splashView.startAnimation(animation);
+
+		animation.setAnimationListener(new SplashAnimationListener(AppStart.this,
+				preVersionCode));
+
+		JPushInterface.onResume(this);
+	}
+}

@@ -1,0 +1,41 @@
+package com.nornenix.calendar;
+
+import android.content.Intent;
+
+import com.nornenix.calendar.common.Logger2;
+import com.nornenix.calendar.common.SystemUtils;
+import com.nornenix.calendar.ui.MainActivity;
+import com.nornenix.calendar.ui.splash.SplashActivity;
+
+final class DelayedNavigator implements Runnable {
+	final SplashAnimationListener listener;
+	private final int savedVersionCode;
+
+	DelayedNavigator(SplashAnimationListener listener, int nVersionCode) {
+		this.listener = listener;
+		this.savedVersionCode = nVersionCode;
+	}
+
+	@Override
+	public final void run() {
+		StringBuilder message = new StringBuilder();
+		message.append("****");
+		message.append(SystemUtils.getAppVersionCode(this.listener.activity));
+		Logger2.log("json", message.toString());
+		// 版本
+		Intent intent = null;
+		// A version code different from the saved one, including the default 0, opens
+		// SplashActivity; an equal one opens MainActivity.
+		Boolean updateFlag = SystemUtils.getAppVersionCode(this.listener.activity) == this.savedVersionCode;
+		if(!updateFlag) {
+			intent = new Intent(this.listener.activity, SplashActivity.class);
+		}
+		else {
+			intent = new Intent(this.listener.activity, MainActivity.class);
+		}
+
+		this.listener.activity.startActivity(intent);
+		// Finishing removes the launch screen from the back stack.
+		this.listener.activity.finish();
+	}
+}

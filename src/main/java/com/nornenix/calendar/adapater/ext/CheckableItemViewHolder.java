@@ -1,0 +1,16 @@
+package com.nornenix.calendar.adapater.ext;
+
+import android.widget.ImageView;
+import android.widget.TextView;
+
+/**
+ * Title and icon views of one row, kept in the row's tag for reuse.
+ */
+final class CheckableItemViewHolder{
+		final CheckableItemAdapter outer;
+		CheckableItemViewHolder(CheckableItemAdapter o){
+			outer = o;
+		}
+		TextView titleView;
+		ImageView iconView;
+	}

@@ -1,0 +1,70 @@
+package com.nornenix.calendar.adapater.ext;
+
+import android.content.Context;
+import android.view.Gravity;
+import android.view.View;
+import android.widget.TextView;
+
+import com.nornenix.calendar.R;
+import com.nornenix.calendar.adapater.base.BaseListAdapter;
+import com.nornenix.calendar.db.bean.ShiGuangContentEntity;
+
+import java.util.Date;
+import java.util.List;
+
+/**
+ * 提醒列表
+ * 
+ */
+public final class ReminderAdapter extends BaseListAdapter<ShiGuangContentEntity> {
+	
+	private List<ShiGuangContentEntity> items4;
+	public ReminderAdapter(Context context,
+			List<ShiGuangContentEntity> list) {
+		super(context, list);
+		items4 = list;
+	}
+	@Override
+	protected final View bindView(int position, View view) {
+		ReminderViewHolder holder = null;
+		if (view == null) {
+			view = this.inflater.inflate(R.layout.timeline_item, null);
+			holder = new ReminderViewHolder(this);
+			holder.startView = ((TextView) view.findViewById(R.id.left_time));
+			holder.endView = ((TextView) view.findViewById(R.id.right_time));
+			holder.contentView = ((TextView) view.findViewById(R.id.center_memo));
+			view.setTag(holder);
+		} else {
+			holder = (ReminderViewHolder) view.getTag();
+		}
+		ShiGuangContentEntity binderEntity = (ShiGuangContentEntity) items4.get(position);
+		// Only reminders flagged 1 show start and end times. Others hide both time views and
+		// left-align the text.
+		if (binderEntity.getIsRemind() == 1) {
+			Date remindStartTime = new Date(binderEntity.getRemindStartTime());
+			// Hours and minutes come from the default time zone and are zero-padded, so 9:05 shows
+			// as "09:05".
+			String strHour = remindStartTime.getHours() < 10 ? ("0"+ remindStartTime.getHours()) : ""
+					+ remindStartTime.getHours();
+			String strMinute = remindStartTime.getMinutes() < 10 ? ("0"+ remindStartTime.getMinutes()): ""+ remindStartTime.getMinutes();
+			holder.startView.setText(strHour + ":" + strMinute);
+			// The end time uses the same zero-padded HH:mm format.
+			Date date1 = new Date(binderEntity.getRemindEndTime());
+			String str1 = date1.getHours() < 10 ? ("0"+date1.getHours()) : ("" + date1.getHours());
+			String str2 = date1.getMinutes() < 10 ? ("0"+date1.getMinutes()) : (""+date1.getMinutes());
+			holder.endView.setText(str1 + ":" + str2);
+		} else {
+			holder.startView.setVisibility(View.GONE);
+			holder.endView.setVisibility(View.GONE);
+			holder.contentView.setGravity(Gravity.LEFT);
+		}
+		// An empty content string falls back to the title.
+		if("".equals(binderEntity.getContent())){
+			holder.contentView.setText(binderEntity.getTitle());
+		}else{
+			holder.contentView.setText(binderEntity.getContent());
+		}
+		return view;
+	}
+
+}

@@ -1,0 +1,97 @@
+package com.nornenix.calendar.birthday;
+
+import com.nornenix.calendar.io.PacketBuffer;
+import java.io.Serializable;
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
+
+/**
+ * Sends size and text fields. Mode, flag and a new kind come from a reply.
+ */
+public final class Item implements Serializable
+{
+	private int width;
+	private int height;
+	private String label;
+	private String note;
+		
+	/**
+	 * Starts at 10 and is the first byte written.
+	 */
+	private byte kind=10;
+	private byte mode;
+	private byte flag;
+
+		
+	public Item(int width, int height, String label, String note)
+	{
+		this.width=width;
+		this.height=height;
+		this.label=label;
+		this.note=note;
+	}
+	
+	
+	
+	public final byte getKind()
+	{
+		return kind;
+	}
+	
+	/**
+	 * Order is kind byte, width, height, label, note. Always returns 2.
+	 */
+	public final int write(PacketBuffer paramByteBuffer)
+	{
+	    paramByteBuffer.writeByte(kind);
+		paramByteBuffer.writeInt(width);
+		paramByteBuffer.writeInt(height);
+		paramByteBuffer.writeString(label);
+		paramByteBuffer.writeString(note);
+				
+		return 2;
+	}
+
+	
+	// Reply fields are little-endian and start at offset 13.
+	public final void read(byte[] v)
+	{
+		// Needs at least 20 bytes. Overwrites kind and width, so a later write sends the reply
+		// values.
+		ByteBuffer localByteBuffer = ByteBuffer.wrap(v, 13, 1);
+        localByteBuffer.order(ByteOrder.LITTLE_ENDIAN);
+        mode = localByteBuffer.get();
+		      
+        localByteBuffer = ByteBuffer.wrap(v, 14, 1);
+        localByteBuffer.order(ByteOrder.LITTLE_ENDIAN);
+        flag = localByteBuffer.get();
+               
+        localByteBuffer = ByteBuffer.wrap(v, 15, 1);
+        localByteBuffer.order(ByteOrder.LITTLE_ENDIAN);
+        kind = localByteBuffer.get();
+       
+        // Example: bytes 16 to 19 of 2C 01 00 00 give width 300.
+        localByteBuffer = ByteBuffer.wrap(v, 16, 4);
+        localByteBuffer.order(ByteOrder.LITTLE_ENDIAN);
+        width = localByteBuffer.getInt();
+        
+	}
+
+	
+
+	
+	public final int getWidth()
+	{
+	    return width;
+	}
+	
+	public final byte getMode()
+	{
+	    return mode;
+	}
+
+	public final byte getFlag()
+	{
+	    return flag;
+	}
+}

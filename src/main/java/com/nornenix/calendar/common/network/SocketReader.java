@@ -1,0 +1,85 @@
+package com.nornenix.calendar.common.network;
+
+import com.nornenix.calendar.common.stream.buffer.GrowableBuffer;
+import com.nornenix.calendar.common.net.tcp.error.ProtocolException;
+import com.nornenix.calendar.common.net.tcp.event.ListenerList;
+import com.nornenix.calendar.common.net.tcp.event.Packet;
+import com.nornenix.calendar.common.net.tcp.event.PacketListener;
+import java.io.IOException;
+import java.io.InputStream;
+
+/**
+ * 网络包数据读取操作；
+ * 
+ */
+public class SocketReader implements Runnable {
+    protected ClientSocket socket = null;
+    protected boolean running = false;
+    protected Thread thread = null;
+    protected ProtocolException error = null;
+    protected long errorCode = 0;
+    protected ListenerList<PacketListener> listeners;
+
+    public SocketReader(final ClientSocket sck) {
+        this.listeners = new ListenerList<PacketListener>();
+        this.socket = sck;
+    }
+
+    /**
+     * 读取网络包
+     */
+    private synchronized int readInto(final GrowableBuffer packet) {
+        int total = 0;
+
+        if (null != this.socket)
+            try {
+                InputStream in = this.socket.getInputStream();
+                byte[] data = new byte[1024];
+                int offset = 0;
+                offset = in.read(data);
+                while (-1 != offset) {
+                    packet.writeBytesPrefix(data, offset);
+                    total += offset;
+                    offset = in.read(data);
+                }
+                packet.rewind();
+            } catch (IOException e) {
+                throw new ProtocolException(e);
+            }
+        return total;
+    }
+
+    /**
+     * 将网络包通知给所有监听者
+     */
+    public final void notifyListeners(final GrowableBuffer buffer) {
+        Object[] listeners = this.listeners.getEntries();
+        Packet packet = null;
+        for (int i = listeners.length - 2; i >= 0; i -= 2)
+            if (listeners[i] == PacketListener.class) {
+                if (null == packet) {
+                    packet = new Packet(this);
+                    packet.setBuffer(buffer);
+                    packet.setError(this.error);
+                    packet.setErrorCode(this.errorCode);
+                }
+                ((PacketListener) listeners[i + 1]).onPacket(packet);
+            }
+    }
+
+    @Override
+    public void run() {
+        if (null != this.socket) {
+            GrowableBuffer buffer;
+            while (this.running) {
+                buffer = new GrowableBuffer(2048);
+                try {
+                    readInto(buffer);
+                } catch (Exception e) {
+                } finally {
+                    notifyListeners(buffer);
+                }
+            }
+        }
+    }
+}

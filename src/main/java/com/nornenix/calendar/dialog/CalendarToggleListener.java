@@ -1,0 +1,145 @@
+package com.nornenix.calendar.dialog;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.nornenix.calendar.R;
+import com.nornenix.calendar.common.LunarCalendar;
+import com.nornenix.calendar.common.Logger2;
+import com.nornenix.calendar.lunar.LunarConverter;
+import com.nornenix.calendar.widget.datepicker.ArrayWheelAdapter;
+import com.nornenix.calendar.widget.datepicker.NumericWheelAdapter;
+import com.nornenix.calendar.widget.datepicker.WheelView;
+
+import java.util.GregorianCalendar;
+import java.util.List;
+
+/**
+ * Switches an open picker between solar and lunar. It converts the selected date, rebuilds the
+ * month and day wheels, and registers mode-specific year and month listeners.
+ */
+final class CalendarToggleListener
+  implements View.OnClickListener
+{
+  final CalendarPickerDialog owner;
+  private final WheelView dayWheel;
+  private final WheelView yearWheel;
+  private final WheelView monthWheel;
+  private final List bigMonths;
+  private final List smallMonths;
+  private final ImageView toggleIcon;
+  private final TextView titleView;
+
+  CalendarToggleListener(CalendarPickerDialog paramCalendarPickerDialog, WheelView paramWheelView1, WheelView paramWheelView2, WheelView paramWheelView3, List paramList1, List paramList2, ImageView paramImageView, TextView paramTextView)
+  {
+    this.owner = paramCalendarPickerDialog;
+    this.dayWheel = paramWheelView1;
+    this.yearWheel = paramWheelView2;
+    this.monthWheel = paramWheelView3;
+    this.bigMonths = paramList1;
+    this.smallMonths = paramList2;
+    this.toggleIcon = paramImageView;
+    this.titleView = paramTextView;
+  }
+
+  @Override
+  public final void onClick(View paramView)
+  {
+    if (!this.owner.isSolar)
+    {
+      this.dayWheel.setLabel(CalendarPickerDialog.dayLabel);
+      // The logged month and day are raw zero-based wheel indexes.
+      Logger2.debug("json", "公历开关打开->yearindex:" + (1901 + this.yearWheel.getCurrentItem()) + "monindex:" + this.monthWheel.getCurrentItem() + "dayindex:" + this.dayWheel.getCurrentItem());
+      int i = 1 + this.monthWheel.getCurrentItem();
+      int j = 1 + this.dayWheel.getCurrentItem();
+
+      // Step forward day by day until the solar date matches the selected lunar month and day
+      GregorianCalendar localGregorianCalendar = new GregorianCalendar(1901 + this.yearWheel.getCurrentItem(), i - 1, j);
+      // This loop has no bound. It ends only at the first solar date whose lunar month and day
+      // equal the selection.
+      do
+      {
+        LunarConverter localLunarConverter = new LunarConverter(localGregorianCalendar.getTime());
+
+        if ((i == localLunarConverter.getMonth()) && (j == localLunarConverter.getDay()))
+        {
+          // Calendar.MONTH is already zero-based. DAY_OF_MONTH needs - 1, and the year is offset
+          // by 1901.
+          this.monthWheel.setCurrentItem(localGregorianCalendar.get(2));
+          this.dayWheel.setCurrentItem(localGregorianCalendar.get(5) - 1);
+          this.yearWheel.setCurrentItem(localGregorianCalendar.get(1) - 1901);
+
+          this.monthWheel.setAdapter(new NumericWheelAdapter(1, 12, "%02d"));
+          // The month listeners store owner.month as a zero-based index, hence the + 1 before the
+          // lookup.
+          if (this.bigMonths.contains(String.valueOf(1 + this.owner.month)))
+          {
+            this.dayWheel.setAdapter(new NumericWheelAdapter(1, 31, "%02d"));
+          }
+          else if (this.smallMonths.contains(String.valueOf(1 + this.owner.month)))
+          {
+            this.dayWheel.setAdapter(new NumericWheelAdapter(1, 30, "%02d"));
+          }
+          else if (((this.owner.year % 4 == 0) && (this.owner.year % 100 != 0)) || (this.owner.year % 400 == 0))
+          {
+            this.dayWheel.setAdapter(new NumericWheelAdapter(1, 29, "%02d"));
+          }
+          else
+          {
+            this.dayWheel.setAdapter(new NumericWheelAdapter(1, 28, "%02d"));
+          }
+
+          // These are added alongside the listeners already registered on the wheels. None are
+          // removed here.
+          this.owner.yearListener = new SolarYearListener(this, this.bigMonths, this.monthWheel, this.dayWheel, this.smallMonths, this.titleView, this.yearWheel);
+
+          this.owner.monthListener = new SolarMonthListener(this, this.bigMonths, this.dayWheel, this.smallMonths, this.yearWheel, this.titleView, this.monthWheel);
+
+          this.yearWheel.addChangedListener(this.owner.yearListener);
+          this.monthWheel.addChangedListener(this.owner.monthListener);
+
+          break;
+        }
+        localGregorianCalendar.add(5, 1);
+      }
+      while (true);
+    }
+    else
+    {
+      // Lunar days show as names, so the numeric day label is cleared.
+      this.dayWheel.setLabel("");
+      GregorianCalendar localGregorianCalendar = new GregorianCalendar(1901 + this.yearWheel.getCurrentItem(), this.monthWheel.getCurrentItem(), 1 + this.dayWheel.getCurrentItem());
+
+      LunarConverter localLunarConverter = new LunarConverter(localGregorianCalendar.getTime());
+      // The lunar length of the picker's stored year and month sets the size of the day-name list.
+      int k = LunarCalendar.getMonthDays(this.owner.year, this.owner.month);
+
+      if (k < 1 + this.dayWheel.getCurrentItem())
+      {
+        this.dayWheel.setCurrentItem(0);
+      }
+
+      // Moves the selection to the lunar equivalent of the selected solar date: index = lunar
+      // value - 1.
+      this.dayWheel.setCurrentItem(-1 + localLunarConverter.getDay());
+      this.monthWheel.setCurrentItem(-1 + localLunarConverter.getMonth());
+
+      this.dayWheel.setAdapter(new ArrayWheelAdapter(LunarConverter.getDayNames(k), (byte)0));
+      this.monthWheel.setAdapter(new ArrayWheelAdapter(LunarConverter.getMonthNames(), (byte)0));
+      this.owner.yearListener = new LunarYearListener(this, this.monthWheel, this.dayWheel, this.titleView, this.yearWheel);
+
+      this.owner.monthListener = new LunarMonthListener(this, this.yearWheel, this.dayWheel, this.titleView, this.monthWheel);
+
+      this.yearWheel.addChangedListener(this.owner.yearListener);
+      this.monthWheel.addChangedListener(this.owner.monthListener);
+    }
+    // The mode flag flips only after the wheels are rebuilt, so both branches above read the old
+    // mode.
+    this.owner.isSolar = (!this.owner.isSolar);
+    if (this.owner.isSolar)
+      this.toggleIcon.setBackgroundResource(R.drawable.switch_solar);
+    else
+      this.toggleIcon.setBackgroundResource(R.drawable.switch_lunar);
+  }
+}

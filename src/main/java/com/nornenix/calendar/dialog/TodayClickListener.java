@@ -1,0 +1,48 @@
+package com.nornenix.calendar.dialog;
+
+import android.view.View;
+
+import com.nornenix.calendar.common.LunarCalendar;
+import com.nornenix.calendar.common.Logger2;
+import com.nornenix.calendar.ui.base.DateSelectListener;
+
+import java.util.Calendar;
+
+/**
+ * Reports today's date in the picker's current mode, then closes the picker.
+ */
+final class TodayClickListener
+  implements View.OnClickListener
+{
+  final CalendarPickerDialog dialog;
+  private final int initialOffset;
+  private final DateSelectListener callback;
+
+  TodayClickListener(CalendarPickerDialog paramCalendarPickerDialog, DateSelectListener paramDateSelectListener)
+  {
+    this.dialog = paramCalendarPickerDialog;
+    this.initialOffset = -1;
+    this.callback = paramDateSelectListener;
+  }
+
+  @Override
+  public final void onClick(View paramView)
+  {
+    Calendar localCalendar = Calendar.getInstance();
+
+    Logger2.debug("json", "回到今天:" + (this.initialOffset + 1));
+    if (this.dialog.isSolar)
+    {
+      // Calendar.MONTH is zero-based, hence + 1. The last argument is initialOffset + 1, which is
+      // 0 here and -1 in the lunar branch.
+      this.callback.onDateSelected(localCalendar.get(1), 1 + localCalendar.get(2), localCalendar.get(5), this.initialOffset + 1);
+    }
+    else
+    {
+      // Lunar dates are reported as negative values
+      LunarCalendar localLunarCalendar = new LunarCalendar(localCalendar);
+      this.callback.onDateSelected(-localLunarCalendar.year, -localLunarCalendar.month, -localLunarCalendar.day, this.initialOffset);
+    }
+    this.dialog.pickerDialog.dismiss();
+  }
+}

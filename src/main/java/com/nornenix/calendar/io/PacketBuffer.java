@@ -1,0 +1,140 @@
+package com.nornenix.calendar.io;
+
+import java.io.Serializable;
+import java.io.UnsupportedEncodingException;
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
+
+public final class PacketBuffer implements Serializable {
+	public ByteBuffer buffer;
+
+	public PacketBuffer(int capacity) {
+		this.capacity = capacity;
+		size = 0;
+		buffer = ByteBuffer.allocate(this.capacity);
+		buffer.clear();
+	}
+
+	private boolean ensureCapacity(int capacity2) {
+		if (size + capacity2 <= capacity) {
+			return true;
+		}
+		final byte[] array = buffer.array();
+		capacity += capacity2;
+		buffer = ByteBuffer.allocate(capacity);
+		buffer.put(array);
+		buffer.position(size);
+		return true;
+	}
+
+	public static String readString(byte[] data, int offset) {
+		if (data == null || offset < 0 || offset > data.length - 2) {
+			return null;
+		}
+		ByteBuffer byteBuffer = ByteBuffer.wrap(data, offset, 2);
+		byteBuffer.order(ByteOrder.LITTLE_ENDIAN);
+		short value = byteBuffer.getShort();
+		offset += 2;
+		if (value > 0 && value <= data.length - offset) {
+			try {
+				return new String(data, offset, value, "UTF-8");
+			} catch (UnsupportedEncodingException e) {
+				e.printStackTrace();
+				return null;
+			}
+		} else {
+			return null;
+		}
+	}
+
+	private static byte[] longToBytes(long l) {
+		byte[] ss = new byte[] { (byte) (l >> 56), (byte) (l >> 48),
+				(byte) (l >> 40), (byte) (l >> 32), (byte) (l >> 24),
+				(byte) (l >> 16), (byte) (l >> 8), (byte) l };
+		return ss;
+	}
+
+	public final void writeBytes(byte[] data) {
+		ensureCapacity(data.length);
+		buffer.put(data);
+		size += data.length;
+	}
+
+	public final int writeString(String value) {
+		if (value != null && !"".equals(value)) {
+			value.trim();
+			final int LENGTH = value.length();
+			while (value.getBytes().length < LENGTH) {
+				value += " ";
+			}
+			final byte[] bytes = value.getBytes();
+			if (bytes != null) {
+				final int length = bytes.length;
+				writeShort(Short.valueOf((short) length));
+				ensureCapacity(length);
+				buffer.put(bytes);
+				size += length;
+				return length + 2;
+			} else {
+				writeShort(Short.valueOf((short) 0));
+			}
+		} else {
+			writeShort(Short.valueOf((short) 0));
+		}
+		return 0;
+	}
+
+	public final void writeByte(byte any) {
+		ensureCapacity(1);
+		buffer.put(any);
+		size++;
+	}
+
+	public final void writeDouble(double any) {
+		ensureCapacity(8);
+		buffer.put(longToBytes(Double.doubleToRawLongBits(any)));
+		size += 8;
+	}
+
+	public final void writeInt(int any) {
+		ensureCapacity(4);
+		ByteBuffer byteBuffer = buffer;
+		byte[] byteArray = new byte[4];
+		byteArray[0] = (byte) any;
+		byteArray[1] = (byte) (any >> 8);
+		byteArray[2] = (byte) (any >> 16);
+		byteArray[3] = (byte) (any >> 24);
+		byteBuffer.put(byteArray);
+		size += 4;
+	}
+
+	public final void writeLong(Long any) {
+		ensureCapacity(8);
+		ByteBuffer byteBuffer = this.buffer;
+		byte[] longToByte = longToBytes(any.longValue());
+		byteBuffer.put(longToByte);
+		size += 8;
+	}
+
+	public final void writeShort(Short any) {
+		ensureCapacity(2);
+		ByteBuffer byteBuffer = buffer;
+		short shortValue = any;
+		byte[] byteArray = new byte[2];
+		byteArray[0] = (byte) shortValue;
+		byteArray[1] = (byte) (shortValue >> 8);
+		byteBuffer.put(byteArray);
+		size += 2;
+	}
+
+	public final byte[] toByteArray() {
+		final byte[] byteArray = buffer.array();
+		final byte[] result = new byte[size];
+		System.arraycopy(byteArray, 0, result, 0, result.length);
+		return result;
+	}
+
+	private int capacity;
+
+	private int size;
+}

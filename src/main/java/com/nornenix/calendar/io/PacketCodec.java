@@ -1,0 +1,310 @@
+package com.nornenix.calendar.io;
+
+import com.nornenix.calendar.birthday.AlarmGroup;
+import com.nornenix.calendar.birthday.Account;
+import com.nornenix.calendar.birthday.BirthdayRecord;
+import com.nornenix.calendar.birthday.Command;
+import com.nornenix.calendar.birthday.Contact;
+import com.nornenix.calendar.birthday.DeviceStatus;
+import com.nornenix.calendar.birthday.Entity;
+import com.nornenix.calendar.birthday.Event;
+import com.nornenix.calendar.birthday.Item;
+import com.nornenix.calendar.birthday.LoginResponse;
+import com.nornenix.calendar.birthday.Measurement;
+import com.nornenix.calendar.birthday.Notice;
+import com.nornenix.calendar.birthday.NoteRecord;
+import com.nornenix.calendar.birthday.PacketPayload;
+import com.nornenix.calendar.birthday.Profile;
+import com.nornenix.calendar.birthday.ScheduleEntry;
+import com.nornenix.calendar.birthday.ScheduleRequest;
+import com.nornenix.calendar.birthday.Session;
+import com.nornenix.calendar.birthday.Task;
+import com.nornenix.calendar.common.ProtocolState;
+import com.nornenix.calendar.common.protocol.MessageSerializer;
+import com.nornenix.calendar.common.protocol.ProtocolMessage;
+import com.nornenix.calendar.common.protocol.net.buffer.MessageBuffer;
+import com.nornenix.calendar.common.protocol.net.error.ProtocolException;
+import com.nornenix.calendar.common.network.ProtocolSession;
+import com.nornenix.calendar.common.protocol.net.session.RequestHeader;
+
+import java.io.IOException;
+import java.net.DatagramPacket;
+
+public final class PacketCodec {
+
+	public static boolean send(PacketInfo packetInfo, String host, int port,
+			Object object) {
+		UdpSocket udpSocket = null;
+		try {
+			udpSocket = new UdpSocket();
+			PacketBuffer headerBuf = new PacketBuffer(4);
+			PacketHeader packetHeader = new PacketHeader();
+			PacketHeader.writeHeader(headerBuf);
+			PacketBuffer bodyBuffer = new PacketBuffer(4);
+			packetInfo.write(bodyBuffer);
+			writeBody(bodyBuffer, packetInfo.getCode(), object);
+			
+			final int COUNT = bodyBuffer.toByteArray().length;
+			if (COUNT > 10312) {
+				udpSocket.close();
+				return false;
+			}
+			else {
+				int count;
+				if (COUNT > 1289) {
+					ProtocolState.sequence++;
+					
+					// the body is sent in fragments of 1289 bytes
+					count = COUNT / 1289 + 1;
+					byte[] b = new byte[COUNT];
+					for (int index = 0; index < count; index++) {
+						PacketBuffer packetBuffer2 = new PacketBuffer(4);
+						PacketHeader packetHeader2 = new PacketHeader();
+						packetHeader2.writeFragmentHeader(
+								packetBuffer2,
+								(byte) count,
+								(byte) index,
+								ProtocolState.sequence
+						);
+					
+						final int MAX_COUNT = index + 1 == count ? (COUNT % 1289)
+								: 1289;
+						for (int capacity = 0; capacity < MAX_COUNT; capacity++) {
+							b[index * 1289 + capacity] = bodyBuffer
+									.toByteArray()[index * 1289
+									+ capacity];
+							packetBuffer2
+									.writeByte(bodyBuffer.toByteArray()[index
+											* 1289 + capacity]);
+						}
+						udpSocket.send(host, port, packetBuffer2.toByteArray());
+	
+					}
+				}
+				else {
+					headerBuf.writeBytes(bodyBuffer.toByteArray());
+					udpSocket.send(host, port, headerBuf.toByteArray());
+				}
+				
+				DatagramPacket recvPacket = udpSocket.receive();
+				final byte[] data = recvPacket.getData();		
+				packetHeader.parse(data);
+				packetInfo.parse(data);
+				PacketBuffer packetBuffer = new PacketBuffer(data.length);
+				for (int index = 0; index < packetHeader.getCount(); index ++) {
+					if (index == 0) {
+						packetBuffer.writeBytes(data);
+					}
+					else {
+						PacketBuffer packetBuffer2 = new PacketBuffer(4);
+						PacketHeader packetHeader2 = new PacketHeader();
+						packetHeader2.writeFragmentHeader(
+								packetBuffer2,
+								packetHeader.getCount(),
+								(byte) index,
+								8
+						);
+						writeBody(packetBuffer2, packetInfo.getCode(), object);
+						udpSocket.send(host, port, headerBuf.toByteArray());
+						recvPacket = udpSocket.receive();
+						final byte[] data2 = recvPacket.getData();
+						// skip the 11-byte header of each further fragment
+						for (int capacity = 11; capacity < data2.length;
+								capacity ++
+						) {
+							packetBuffer.writeByte(data2[capacity]);
+						}
+					}
+				}
+				final byte[] buf = packetBuffer.toByteArray();
+				switch (packetInfo.getCode()){
+				case -85:
+					((LoginResponse)object).read(buf);
+					break;
+				case -83:
+					((Account)object).read(buf);
+					break;
+				case -81:
+					((Contact)object).read(buf);
+					break;
+				case -79:
+					((Entity)object).read(buf);
+					break;
+				case -75:
+					((Item)object).read(buf);
+					break;
+				case -73:
+					((Notice)object).read(buf);
+					break;
+				case -69:
+					((Measurement)object).read(buf);
+					break;
+				case -67:
+					((Command)object).read(buf);
+					break;
+				case -65:
+					((Profile)object).read(buf);
+					break;
+				case -63:
+					((Session)object).read(buf);
+					break;
+				case -15:
+					((DeviceStatus)object).read(buf);
+					break;
+				case 33:
+					((AlarmGroup)object).read(buf, 13);
+					break;
+				case 35:
+					((ScheduleRequest)object).read(buf, 13);
+					break;
+				case 37:
+					((ScheduleEntry)object).read(buf);
+					break;
+				case 49:
+					((AlarmGroup)object).read(buf, 13);
+					break;
+				case 51:
+					((Task)object).read(buf);
+					break;
+				case 53:
+					((NoteRecord)object).read(buf);
+					break;
+				case 65:
+					((AlarmGroup)object).read(buf, 13);
+					break;
+				case 67:
+					((BirthdayRecord)object).read(buf, 13);
+					break;
+				case 69:
+					((Event)object).read(buf);
+					break;
+				default:
+					break;
+				}
+				udpSocket.close();
+				return true;
+			}
+		}
+		catch (IOException e) {
+			e.printStackTrace();
+			if (udpSocket != null) {
+				udpSocket.close();
+			}
+			return false;
+		}
+		catch (Exception e) {
+			e.printStackTrace();
+			if (udpSocket != null) {
+				udpSocket.close();
+			}
+			return false;
+		}
+	}
+
+	private static void writeBody(PacketBuffer bodyBuffer,
+			byte packetCode, Object object) {
+		switch (packetCode) {
+		case -86:
+			((LoginResponse)object).write(bodyBuffer);
+			break;
+		case -84:
+			((Account)object).write(bodyBuffer);
+			break;
+		case -82:
+			((Contact)object).write(bodyBuffer);
+			break;
+		case -80:
+			((Entity)object).write(bodyBuffer);
+			break;
+		case -76:
+			((Item)object).write(bodyBuffer);
+			break;
+		case -74:
+			((Notice)object).write(bodyBuffer);
+			break;
+		case -70:
+			((Measurement)object).write(bodyBuffer);
+			break;
+		case -68:
+			((Command)object).write(bodyBuffer);
+			break;
+		case -66:
+			((Profile)object).write(bodyBuffer);
+			break;
+		case -64:
+			((Session)object).write(bodyBuffer);
+			break;
+		case -16:
+			((DeviceStatus)object).write(bodyBuffer);
+			break;
+		case 32:
+			((AlarmGroup)object).write(bodyBuffer);
+			break;
+		case 34:
+			((ScheduleRequest)object).write(bodyBuffer);
+			break;
+		case 36:
+			((ScheduleEntry)object).write(bodyBuffer);
+			break;
+		case 48:
+			((AlarmGroup)object).write(bodyBuffer);
+			break;
+		case 50:
+			((Task)object).write(bodyBuffer);
+			break;
+		case 52:
+			((NoteRecord)object).write(bodyBuffer);
+			break;
+		case 64:
+			((AlarmGroup)object).write(bodyBuffer);
+			break;
+		case 66:
+			((BirthdayRecord)object).write(bodyBuffer);
+			break;
+		case 68:
+			((Event)object).write(bodyBuffer);
+			break;
+		default:
+			break;
+		}
+	}
+	
+	public static boolean sendRequest(String message, int type, Object object) {
+		try {
+	        PacketPayload packetPayload = (PacketPayload) object;
+	        RequestHeader packetHeader = new RequestHeader();
+	        packetHeader.setName(message);
+	        packetHeader.setCode((short)type);
+	        ProtocolSession session = new ProtocolSession();
+	        session.setHeader(packetHeader);
+	        
+	        MessageBuffer buffer = new MessageBuffer(1024);
+	        final ProtocolMessage message2 = new ProtocolMessage();
+            message2.header.reset();
+            message2.header.prepare();
+            message2.version = 1;
+            message2.command = 4;
+            message2.flags = 1;
+            message2.firstText.set(packetPayload.getFirstText());
+            message2.secondText.set(packetPayload.getSecondText());
+            message2.checksum = (short)(message2.flags ^ 109);
+            session.addListener(new ResponseHandler());
+            message2.header.write(buffer);
+            buffer.write(message2.version);
+            buffer.write(message2.command);
+            buffer.write(message2.flags);
+            buffer.write(message2.checksum);
+            message2.firstText.write(buffer);
+            message2.secondText.write(buffer);
+            MessageSerializer.write(buffer, packetPayload);
+            
+            session.sendRequest(buffer);
+
+		} catch (ProtocolException e) {
+			e.printStackTrace();
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		return true;
+	}
+}

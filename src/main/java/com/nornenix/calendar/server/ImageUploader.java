@@ -1,0 +1,50 @@
+package com.nornenix.calendar.server;
+
+import com.nornenix.calendar.birthday.DeviceStatus;
+import com.nornenix.calendar.birthday.PacketPayload;
+import com.nornenix.calendar.birthday.PersonRecord;
+import com.nornenix.calendar.common.Logger2;
+import com.nornenix.calendar.io.PacketCodec;
+import com.nornenix.calendar.io.PacketInfo;
+
+import java.util.HashMap;
+import java.util.Map;
+import java.util.Random;
+
+/**
+ * 图片上传
+ */
+public final class ImageUploader {
+	/**
+	 * Holds the upload server record once it has been found. This map is separate from the cache
+	 * in ServerSessionManager.
+	 */
+	public static Map<String, PersonRecord> serverCache = new HashMap<String, PersonRecord>();
+
+	public static void uploadImage(String url, String memo, int length, byte[] data, int peerID) {
+		// A failed lookup is not cached, so the next call queries the server again.
+		PersonRecord s = serverCache.get("ImageUploadServer");
+		if (s != null) {
+			Logger2.log("json", "从缓存中查找" + "ImageUploadServer" + "服务");
+		} else {
+			Logger2.log("json", "从服务器上获取" + "ImageUploadServer" + "服务");
+			DeviceStatus query = new DeviceStatus((byte)4,peerID);
+			PacketInfo info = new PacketInfo((byte)-16,(byte)0);
+			PacketCodec.send(info,"host.service.example", 8000,query);
+			// A zero code or a null message counts as failure, and then nothing is uploaded.
+			if (query.getCode() != 0 && query.getMessage()!=null) {
+				s = new PersonRecord(query.getMessage(),query.getCode(),peerID,(byte)4);
+				serverCache.put("ImageUploadServer", s);
+			} else {
+				s = null;
+			}
+		}
+		if (s != null) {
+			// b is in 0..99. The short field is the fixed constant XOR b, so b = 5 gives 0xB168.
+			byte b = (byte) new Random().nextInt(100);
+			 PacketPayload p = new PacketPayload(b,(short) (0xB16D ^ b),url,memo,length,data);
+			 PacketInfo info = new PacketInfo((byte)-14,(byte)0);
+	        PacketCodec.sendRequest(s.getLabel(),s.getNumber(), p);
+		}
+	}
+}

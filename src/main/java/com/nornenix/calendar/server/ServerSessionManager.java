@@ -1,0 +1,176 @@
+package com.nornenix.calendar.server;
+
+import com.nornenix.calendar.R;
+import com.nornenix.calendar.birthday.AlarmGroup;
+import com.nornenix.calendar.birthday.DeviceStatus;
+import com.nornenix.calendar.birthday.Descriptor;
+import com.nornenix.calendar.birthday.Notice;
+import com.nornenix.calendar.birthday.PersonRecord;
+import com.nornenix.calendar.common.Logger2;
+import com.nornenix.calendar.common.StringUtils;
+import com.nornenix.calendar.io.PacketCodec;
+import com.nornenix.calendar.io.PacketInfo;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import org.json.JSONObject;
+
+/**
+ * 获得服务实例
+ */
+public final class ServerSessionManager {
+	/**
+	 * All members are static. The single instance carries no state.
+	 */
+	private static ServerSessionManager DEMO = new ServerSessionManager();
+	public static final Map<String, PersonRecord> serverCache = new HashMap<String, PersonRecord>();
+	private static String defaultHeadUrl = "drawable://"+R.drawable.usr_default_head;
+	private ServerSessionManager(){}
+	public static ServerSessionManager getInstance (){
+		return DEMO;
+	}
+	/**
+	 * 从服务器动态获取服务对象地址
+	 */
+	public static PersonRecord getServer(final byte type,int peerID){
+		// Only types 2 and 3 select named servers. Every other type shares the MainServer entry.
+		String serverName = "MainServer";		//默认为应用服务器
+		switch (type) {
+		case 2:
+			serverName = "UserLoginServer";
+			break;
+		case 3:
+			serverName = "UserSyncServer";
+			break;
+		default:
+			break;
+		}
+		// The first successful lookup for each name is reused for the rest of the process, so a
+		// later call's peerID and type are not applied to the cached record.
+		PersonRecord s =serverCache.get(serverName);
+		if(s!=null){
+			Logger2.log("json", "从缓存中查找"+serverName+"服务");
+		}else{
+			Logger2.log("json", "从服务器上获取"+serverName+"服务");
+			DeviceStatus query = new DeviceStatus(type,peerID);
+			PacketInfo info = new PacketInfo((byte)-16,(byte)0);
+			PacketCodec.send(info,"host.service.example", 8000,query);
+			// The reply is read from query after the send. A zero code or a null message is a
+			// failure: it is not cached and the method returns null.
+			if (query.getCode() != 0 && query.getMessage()!=null) {
+				s = new PersonRecord(query.getMessage(),query.getCode(),peerID,type);
+				serverCache.put(serverName, s);
+			}else{
+				s = null;
+			}
+		}
+		return s;
+	
+	}
+	
+	/**
+	 * 同步用户组信息
+	 */
+	public static AlarmGroup sendUserSync(int groupId,long regBirthday,String regName){
+		// Returns null when no sync server can be found. Otherwise it returns the group that was
+		// sent.
+		PersonRecord s = getServer((byte)3, groupId);
+		if(s==null){
+			return null;
+		}else{
+			AlarmGroup group = new AlarmGroup();
+	        group.setGroupId(groupId);
+	        group.setTimestamp(regBirthday);
+	        group.setType((byte) 0);
+	        group.name = regName;
+	        // This sends the same payload as sendUserUpdate. Only the packet type differs: 32
+	        // here, 64 there.
+	        PacketInfo pi = new PacketInfo((byte)32,(byte)0);
+	        PacketCodec.send(pi,s.getLabel(), s.getNumber(), group);
+	        
+			return group;
+		}
+	}
+	
+	/**
+	 * 解析用户json
+	 */
+	public static Descriptor parseUserJson(String t,long regStatus) {
+		Logger2.log("json", "user json data:"+ t+"-eroorCode:"+regStatus);
+		Descriptor usr = null;
+		try {
+			// The descriptor is created before parsing, so callers get an object even for empty
+			// input. In that case only the status is set.
+			usr = new Descriptor();
+			usr.setEnd(regStatus);
+			if(!StringUtils.isEmpty(t)){
+				// A missing key throws inside the try, so the result keeps only the fields set
+				// before that key.
+				JSONObject jObject = new JSONObject(t);
+				usr.setKey(jObject.getString("si"));
+				usr.setCount(jObject.getInt("id"));
+				usr.setAlias(jObject.getString("guid"));
+				usr.setDisplay(jObject.getString("nm"));
+				usr.setSummary(jObject.getString("em"));
+				usr.setTag(jObject.getString("rn"));
+				usr.setGroup(jObject.getString("nn"));
+				usr.setBadge(jObject.getInt("gd"));
+				usr.setHint(jObject.getString("mb"));
+				String hd = jObject.getString("hd");
+				if(StringUtils.isEmpty(hd)) hd = defaultHeadUrl;
+				usr.setCategory(hd);
+				usr.setSource(jObject.getString("cv"));
+				usr.setOrigin(jObject.getString("cm"));
+				usr.setStart(jObject.getLong("rt"));
+			}
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		return usr;
+	}
+	
+	/**
+	 * 同步用户组推送session
+	 */
+	public static Map<String,Object> regSyncUserSession(int peerId,String deviceKey){
+		// Returns null when no sync server is found. Otherwise the map always holds the Succeed
+		// entry, plus either SessionId (level non-zero and text present) or Errorcode.
+		PersonRecord s = getServer((byte)3, peerId);
+		if(s==null) {
+			return null;
+		}else{
+			Map<String,Object> rs = new HashMap<String,Object>();
+			Notice input = new Notice(peerId,deviceKey);
+			PacketInfo pi = new PacketInfo((byte)-70,(byte)0);
+			PacketCodec.send(pi,s.getLabel(), s.getNumber(), input);
+			byte succeed = input.getLevel();
+		    if(succeed!=0&&input.getText()!=null){
+		    	rs.put("regSyncUserSessionResponse_SessionId", input.getText());
+		    }else{
+		    	rs.put("regSyncUserSessionResponse_Errorcode", input.getFlag());
+		    }
+		    rs.put("regSyncUserSessionResponse_Succeed", succeed);
+			return rs;
+		}
+	}
+	
+	/**
+	 * 更新用户生日信息
+	 */
+	public static AlarmGroup sendUserUpdate(int peerID,long regBirthday,String regName){
+		PersonRecord s = getServer((byte)3, peerID);
+		if(s==null){
+			return null;
+		}else{
+	        AlarmGroup group = new AlarmGroup();
+	        group.setGroupId(peerID);
+	        group.setTimestamp(regBirthday);
+	        group.setType((byte) 0x00);
+	        group.name = regName;
+	        PacketInfo pi = new PacketInfo((byte)64,(byte)0);
+	        PacketCodec.send(pi,s.getLabel(), s.getNumber(), group);
+    		return group;
+		}
+	}
+}

@@ -1,0 +1,56 @@
+package com.nornenix.calendar.ui;
+
+import android.os.Build;
+import android.os.Message;
+
+import com.nornenix.calendar.birthday.Descriptor;
+import com.nornenix.calendar.birthday.PersonRecord;
+import com.nornenix.calendar.birthday.Session;
+import com.nornenix.calendar.common.SystemUtils;
+import com.nornenix.calendar.io.PacketCodec;
+import com.nornenix.calendar.io.PacketInfo;
+import com.nornenix.calendar.server.ServerSessionManager;
+
+final class DeviceInfoTask implements Runnable {
+    final MainActivity activity;
+
+    DeviceInfoTask(MainActivity ac) {
+        this.activity = ac;
+    }
+
+    @Override
+    public final void run() {
+        Descriptor descriptor = null;
+        int uid = this.activity.loginUser.getCount();
+        String token = this.activity.loginUser.getToken();
+        ServerSessionManager.getInstance();
+        String platform = "Android";
+        String osVersion = SystemUtils.getOsVersion();
+        String manufacturer = Build.MANUFACTURER;
+        String model = Build.MODEL;
+        String deviceId = SystemUtils.getDeviceId(this.activity);
+        String appVersion = SystemUtils.getAppVersion(this.activity);
+        PersonRecord server = ServerSessionManager.getServer((byte) 2, uid);
+        if (server != null) {
+            Session session = new Session(uid, token, platform, osVersion, manufacturer, model, deviceId, appVersion);
+            PacketCodec.send(new PacketInfo((byte) -64, (byte) 0), server.getLabel(), server.getNumber(), session);
+            String extra = session.getExtra();
+            if (session.getType() == (byte) 0 || extra == null) {
+                descriptor = ServerSessionManager.parseUserJson(extra, session.getPriority());
+            } else {
+                descriptor = ServerSessionManager.parseUserJson(extra, -1L);
+            }
+        }
+        Message message = new Message();
+        if (descriptor == null || descriptor.getEnd() != -1L) {
+            message.what = 10;
+        } else {
+            descriptor.setNote(this.activity.loginUser.getNote());
+            descriptor.setCategory(this.activity.loginUser.getCategory());
+            descriptor.setMode((byte) 0);
+            message.what = 11;
+        }
+        message.obj = descriptor;
+        this.activity.uiHandler.sendMessage(message);
+    }
+}

@@ -1,0 +1,47 @@
+package com.nornenix.calendar.ui;
+
+import com.nornenix.calendar.birthday.Measurement;
+import com.nornenix.calendar.birthday.PersonRecord;
+import com.nornenix.calendar.birthday.location.GeoInfo;
+import com.nornenix.calendar.common.Logger2;
+import com.nornenix.calendar.io.PacketCodec;
+import com.nornenix.calendar.io.PacketInfo;
+import com.nornenix.calendar.server.ServerSessionManager;
+
+import java.util.HashMap;
+import java.util.Map;
+
+final class LocationReportTask implements Runnable {
+    final MainActivity activity;
+    private final GeoInfo geoInfo;
+    private final int uid;
+
+    LocationReportTask(MainActivity ac, int i, GeoInfo geoInfo) {
+        this.activity = ac;
+        this.uid = i;
+        this.geoInfo = geoInfo;
+    }
+
+    @Override
+    public final void run() {
+        Map hashMap;
+        ServerSessionManager.getInstance();
+        int userId = this.uid;
+        long currentTimeMillis = System.currentTimeMillis() / 1000;
+        Double longitude = this.geoInfo.getLongitude();
+        Double latitude = this.geoInfo.getLatitude();
+        Double altitude = this.geoInfo.getAltitude();
+        PersonRecord server = ServerSessionManager.getServer((byte) 2, userId);
+        if (server == null) {
+            hashMap = null;
+        } else {
+            HashMap hashMap2 = new HashMap();
+            Measurement measurement = new Measurement(userId, currentTimeMillis, longitude, latitude, altitude);
+            PacketCodec.send(new PacketInfo((byte) -74, (byte) 0), server.getLabel(), server.getNumber(), measurement);
+            hashMap2.put("getReportGPSRes_Succeed", measurement.getStatus());
+            hashMap = hashMap2;
+        }
+        Byte status = (Byte) hashMap.get("getReportGPSRes_Succeed");
+        Logger2.log("json", "Longitude->" + this.geoInfo.getLongitude() + "Latitude->" + this.geoInfo.getLatitude() + (1 == status.intValue() ? "上报地理位置成功" : "上报地理位置失败"));
+    }
+}

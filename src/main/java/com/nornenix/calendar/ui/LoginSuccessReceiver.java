@@ -1,0 +1,84 @@
+package com.nornenix.calendar.ui;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nornenix.calendar.AppContext;
+import com.nornenix.calendar.birthday.Descriptor;
+import com.nornenix.calendar.birthday.location.GeoInfo;
+import com.nornenix.calendar.common.DateUtils;
+import com.nornenix.calendar.common.Logger2;
+import com.nornenix.calendar.common.PrefsUtil;
+import com.nornenix.calendar.common.StringUtils;
+import com.nornenix.calendar.db.bean.UserConfigEntity;
+
+import java.io.File;
+
+final class LoginSuccessReceiver extends BroadcastReceiver {
+    final MainActivity activity;
+
+    LoginSuccessReceiver(MainActivity activity, byte b) {
+        this(activity);
+    }
+
+    private LoginSuccessReceiver(MainActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onReceive(Context context, Intent intent) {
+        try {
+            if (!StringUtils.isEmpty(intent.getAction()) && "com.nornenix.calendar.longinok".equals(intent.getAction())) {
+                this.activity.isLoggedIn = true;
+                Logger2.log("json", "=====接到成功登录广播 改变ui=======");
+                Logger2.log("json", "=====保存的user json=======" + PrefsUtil.getString(context, "login_user_info_json_string", ""));
+                Descriptor descriptor = (Descriptor) intent.getSerializableExtra("userJsonBean_login");
+                if (!(descriptor == null || descriptor.getCount() == 0)) {
+                    GeoInfo geoInfo = (GeoInfo) PrefsUtil.readObject(context, "user_geographyInfo");
+                    if (geoInfo != null) {
+                        AppContext.executor.execute(new LocationReportTask(this.activity, descriptor.getCount(), geoInfo));
+                    }
+                }
+                UserConfigEntity userConfigEntity = MainActivity.dbUtils.findById(UserConfigEntity.class, descriptor.getCount());
+                this.activity.loginInfoLayout.setVisibility(0);
+                if (userConfigEntity == null) {
+                    this.activity.updateAutoSyncView(false, this.activity.isLoggedIn);
+                } else {
+                    this.activity.updateAutoSyncView(userConfigEntity.getAutoSync().booleanValue(), this.activity.isLoggedIn);
+                }
+                String str;
+                if (StringUtils.isEmpty(descriptor.getGroup())) {
+                    str = descriptor.getDisplay();
+                } else {
+                    str = descriptor.getGroup();
+                }
+                this.activity.nicknameView.setText(str);
+                if (descriptor == null || descriptor.getCount() == 0) {
+                    ImageLoader.getInstance().displayImage("file://drawable://2130837896", this.activity.avatarView);
+                } else {
+                    String avatarPath = this.activity.sessionHelper.getSdCardPath() + "/flash_calendar/" + "pic/cache/images" + "/avatar_flash_calendar_" + descriptor.getCount() + ".png";
+                    if (new File(avatarPath).exists()) {
+                        ImageLoader.getInstance().displayImage("file://" + avatarPath, this.activity.avatarView);
+                    } else {
+                        ImageLoader.getInstance().displayImage(descriptor.getCategory(), this.activity.avatarView, new AvatarSaveListener(this, descriptor));
+                    }
+                }
+                PrefsUtil.saveObject(context, "login_user_info_obj", descriptor);
+                Logger2.log("json", "=====保存的user obj=======登录类型:" + descriptor.getMode());
+                String syncTime = DateUtils.format(userConfigEntity == null ? System.currentTimeMillis() : userConfigEntity.getStartSyncTime(), this.activity.timeFormat);
+                this.activity.syncTimeView.setText(new StringBuilder(String.valueOf(this.activity.resources.getString(2131230891))).append(syncTime).toString());
+                this.activity.syncInfoRow.setVisibility(0);
+                this.activity.logoutView.setVisibility(0);
+                this.activity.logoutRow.setVisibility(0);
+                this.activity.nicknameView.setClickable(!this.activity.isLoggedIn);
+                this.activity.avatarView.setClickable(!this.activity.isLoggedIn);
+                this.activity.loginType = descriptor.getMode();
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+            this.activity.isLoggedIn = false;
+        }
+    }
+}

@@ -1,0 +1,38 @@
+package com.nornenix.calendar.ui;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.nornenix.calendar.common.FileUtil2;
+import com.nornenix.calendar.common.Logger2;
+import com.nornenix.calendar.ui.birthday.AddEditBirthdayActivity;
+import com.nornenix.calendar.ui.shiguang.ShiGuangAddActivity;
+
+final class MenuClickListener implements View.OnClickListener {
+    final MainActivity activity;
+    private final int buttonIndex;
+
+    MenuClickListener(MainActivity activity, int index) {
+        this.activity = activity;
+        this.buttonIndex = index;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        this.activity.arcMenuContainer.setVisibility(8);
+        switch (this.buttonIndex) {
+            case 0:
+                this.activity.startActivity(new Intent(this.activity, AddEditBirthdayActivity.class));
+                return;
+            case 1:
+                this.activity.startActivity(new Intent(this.activity, ShiGuangAddActivity.class));
+                return;
+            case 2:
+                Logger2.log("MainActivity", this.activity.resources.getString(2131230745));
+                FileUtil2.showToast(this.activity, this.activity.resources.getString(2131230960), 1);
+                return;
+            default:
+                return;
+        }
+    }
+}

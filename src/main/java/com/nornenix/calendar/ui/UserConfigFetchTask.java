@@ -1,0 +1,80 @@
+package com.nornenix.calendar.ui;
+
+import com.nornenix.calendar.birthday.NoteRecord;
+import com.nornenix.calendar.birthday.PersonRecord;
+import com.nornenix.calendar.common.JsonHelper;
+import com.nornenix.calendar.common.Logger2;
+import com.nornenix.calendar.db.bean.UserConfigEntity;
+import com.nornenix.calendar.io.PacketCodec;
+import com.nornenix.calendar.io.PacketInfo;
+import com.nornenix.calendar.server.ServerSessionManager;
+
+import java.util.HashMap;
+import java.util.Map;
+import java.util.Set;
+
+final class UserConfigFetchTask implements Runnable {
+    final MainActivity activity;
+    private final UserConfigEntity userConfig;
+    private final String account;
+
+    UserConfigFetchTask(MainActivity ac, UserConfigEntity e, String loginName) {
+        this.activity = ac;
+        this.userConfig = e;
+        this.account = loginName;
+    }
+
+    @Override
+    public final void run() {
+        try {
+            Map hashMap;
+            ServerSessionManager.getInstance();
+            int uid = this.userConfig.getUid();
+            int version = this.userConfig.getVersionId();
+            String loginName = this.account;
+            PersonRecord server = ServerSessionManager.getServer((byte) 3, uid);
+            if (server == null) {
+                hashMap = null;
+            } else {
+                hashMap = new HashMap();
+                NoteRecord record = new NoteRecord(uid, version, loginName);
+                PacketCodec.send(new PacketInfo((byte) -68, (byte) 0), server.getLabel(), server.getNumber(), record);
+                byte colorIndex = record.getColorIndex();
+                if (colorIndex != 0) {
+                    hashMap.put("getUserConfigRes_NeedUpdate", record.getAlarmFlag());
+                    hashMap.put("getUserConfigRes_Struct", record.getNoteType());
+                    hashMap.put("getUserConfigRes_Version", record.getNoteCount());
+                    String title = record.getTitle();
+                    hashMap.put("getUserConfigRes_Json", title);
+                    Logger2.log("json", "---**---getUserConfigRes()---" + title);
+                } else {
+                    hashMap.put("getUserConfigRes_Errorcode", record.getRepeatFlag());
+                }
+                hashMap.put("getUserConfigRes_Succeed", Byte.valueOf(colorIndex));
+            }
+            if (hashMap != null) {
+                for (Map.Entry entry : (Set<Map.Entry>) hashMap.entrySet()) {
+                    Logger2.log("json", "服务器端获取用户信息请求结果->:" + ((String) entry.getKey()) + "=" + entry.getValue());
+                }
+                Byte needUpdate = (Byte) hashMap.get("getUserConfigRes_NeedUpdate");
+                if (needUpdate != null) {
+                    if (1 == needUpdate.intValue()) {
+                        String json = (String) hashMap.get("getUserConfigRes_Json");
+                        UserConfigEntity userConfigEntity = (UserConfigEntity) JsonHelper.getInstance().fromJson(json, UserConfigEntity.class);
+                        if (userConfigEntity != null) {
+                            MainActivity.dbUtils.saveOrUpdate(userConfigEntity);
+                            Logger2.log("json", "*************************************");
+                        }
+                    } else {
+                        Logger2.log("json", "服务器端获取用户信息请求结果失败");
+                    }
+                }
+                this.activity.scheduleSync(this.userConfig, this.account);
+                return;
+            }
+            Logger2.log("json", "服务器端获取用户信息请求结果失败");
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+}

@@ -1,0 +1,70 @@
+package com.nornenix.calendar.ui;
+
+import com.nornenix.calendar.birthday.Item;
+import com.nornenix.calendar.birthday.PersonRecord;
+import com.nornenix.calendar.common.JsonHelper;
+import com.nornenix.calendar.common.Logger2;
+import com.nornenix.calendar.db.bean.UserConfigEntity;
+import com.nornenix.calendar.io.PacketCodec;
+import com.nornenix.calendar.io.PacketInfo;
+import com.nornenix.calendar.server.ServerSessionManager;
+
+import java.util.HashMap;
+import java.util.Map;
+import java.util.Set;
+
+final class UserConfigSyncTask implements Runnable {
+    final MainActivity activity;
+    private UserConfigEntity userConfig;
+    private String account;
+
+    public UserConfigSyncTask(MainActivity activity, UserConfigEntity userConfig, String account) {
+        this.activity = activity;
+        this.userConfig = null;
+        this.account = account;
+        this.userConfig = userConfig;
+    }
+
+    @Override
+    public final void run() {
+        try {
+            Logger2.log("json", "---------执行同步用户配置线程每十分种同步一次----------");
+            int version = this.userConfig.getVersionId();
+            int uid = this.userConfig.getUid();
+            String json = JsonHelper.getInstance().toJson(this.userConfig);
+            Logger2.log("json", "********用户同步json********" + json);
+            ServerSessionManager.getInstance();
+            String accountName = this.account;
+            Map hashMap;
+            PersonRecord server = ServerSessionManager.getServer((byte) 3, uid);
+            if (server == null) {
+                hashMap = null;
+            } else {
+                hashMap = new HashMap();
+                Item item = new Item(version, uid, accountName, json);
+                PacketCodec.send(new PacketInfo((byte) -66, (byte) 0), server.getLabel(), server.getNumber(), item);
+                byte mode = item.getMode();
+                if (mode != 0) {
+                    hashMap.put("setUserConfigRes_Struct", item.getKind());
+                    hashMap.put("setUserConfigRes_Version", item.getWidth());
+                } else {
+                    hashMap.put("setUserConfigRes_Errorcode", item.getFlag());
+                }
+                hashMap.put("setUserConfigRes_Succeed", Byte.valueOf(mode));
+            }
+            for (Map.Entry entry : (Set<Map.Entry>) hashMap.entrySet()) {
+                Logger2.log("json", "---用户配置同步结果---" + ((String) entry.getKey()) + "->" + entry.getValue());
+            }
+            int intValue = ((Integer) hashMap.get("setUserConfigRes_Version")).intValue();
+            Logger2.log("json", "********服务器段返回的version****************" + intValue);
+            if (intValue > version) {
+                this.userConfig.setVersionId(intValue);
+                Logger2.log("json", "********保存服务器段返回的version****************");
+                MainActivity.dbUtils.saveOrUpdate(this.userConfig);
+            }
+            this.activity.mainHandler.postDelayed(this.activity.pendingTask, 600000L);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+}

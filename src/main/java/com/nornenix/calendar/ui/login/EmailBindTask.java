@@ -1,0 +1,75 @@
+package com.nornenix.calendar.ui.login;
+
+import android.os.Build;
+import android.os.Message;
+
+import com.nornenix.calendar.birthday.Command;
+import com.nornenix.calendar.birthday.Descriptor;
+import com.nornenix.calendar.birthday.PersonRecord;
+import com.nornenix.calendar.common.Logger2;
+import com.nornenix.calendar.common.SystemUtils;
+import com.nornenix.calendar.io.PacketCodec;
+import com.nornenix.calendar.io.PacketInfo;
+import com.nornenix.calendar.server.ServerSessionManager;
+
+/**
+ * Runs off the UI thread. It sends the openid, nickname, bound email and device details, then
+ * posts -10 or -11 to the activity handler.
+ */
+final class EmailBindTask implements Runnable {
+
+	final WriteEmailClickListener clickListener;
+
+	EmailBindTask(WriteEmailClickListener writeEmailClickListener) {
+		clickListener = writeEmailClickListener;
+	}
+
+	@Override
+	public final void run() {
+		Descriptor descriptor = null;
+		Message message = new Message();
+		Logger2.log("json", "~~"+clickListener.activity.qqJsonStr);
+		Logger2.log("json", "~~"+clickListener.activity.openid);
+		ServerSessionManager.getInstance();
+		String openid = clickListener.activity.openid;
+		String nickname = clickListener.activity.nickname;
+		String email = clickListener.activity.email;
+		String osVersion = SystemUtils.getOsVersion();
+		String manufacturer = Build.MANUFACTURER;
+		String model = Build.MODEL;
+		String macAddress = SystemUtils.getMacAddress(clickListener.activity);
+		String imei = SystemUtils.getDeviceId2(clickListener.activity);
+		PersonRecord personRecord = ServerSessionManager.getServer((byte) 2, 0);
+		// With no server record, descriptor stays null and the result is -11 with a null obj.
+		if (personRecord == null) {
+			descriptor = null;
+		} else {
+			Command command = new Command(openid, nickname, email, "Android", osVersion, manufacturer, model, macAddress, imei);
+			PacketInfo packetInfo = new PacketInfo((byte) -76, (byte) 0);
+			PacketCodec.send(packetInfo, personRecord.getLabel(), personRecord.getNumber(), command);
+			String njstring = command.getExtra();
+			// Same parse rule as LoginTask: a nonzero tag with extra text uses -1L, otherwise the
+			// command's priority is used.
+			if (command.getTag() != 0 && njstring != null) {
+				descriptor = ServerSessionManager.parseUserJson(njstring, -1L);
+			} else {
+				descriptor = ServerSessionManager.parseUserJson(njstring, command.getPriority());
+			}
+		}
+		Logger2.log("json", "登录:"+(descriptor != null ? descriptor.getEnd() : null));
+		// Only getEnd() == -1 counts as success. A null descriptor also means failure.
+		if (descriptor == null || -1 != descriptor.getEnd()) {
+			message.what = -11;
+		} else {
+			// The figure URL is attached only on success.
+			descriptor.setCategory(clickListener.activity.figureUrl);
+			message.what = -10;
+		}
+		// The mode is set to thirdType for both outcomes whenever a descriptor exists.
+		if (descriptor != null) {
+			descriptor.setMode(clickListener.activity.thirdType);
+		}
+		message.obj = descriptor;
+		clickListener.activity.handler.sendMessage(message);
+	}
+}

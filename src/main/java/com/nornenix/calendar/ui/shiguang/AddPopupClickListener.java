@@ -1,0 +1,45 @@
+package com.nornenix.calendar.ui.shiguang;
+
+import android.view.View;
+
+import com.nornenix.calendar.R;
+import com.nornenix.calendar.common.FileUtil2;
+import com.nornenix.calendar.common.Logger2;
+
+final class AddPopupClickListener implements View.OnClickListener {
+
+	private AddPopupClickListener(ShiGuangAddActivity paramShiGuangAddActivity) {
+		this.activity = paramShiGuangAddActivity;
+	}
+
+	AddPopupClickListener(ShiGuangAddActivity paramShiGuangAddActivity, byte unused) {
+		this(paramShiGuangAddActivity);
+	}
+
+	@Override
+	public final void onClick(View paramView) {
+		int i = paramView.getId();
+		if (i == R.id.img_delete) {
+			Logger2.log("jdoe", "delete");
+			// Delete resets the view to the default photo only when a bitmap is loaded.
+			// imageBitmap itself is left as it is.
+			if (this.activity.imageBitmap != null) {
+				this.activity.popupWindow.dismiss();
+				this.activity.imageView
+						.setImageResource(R.drawable.photo_btn_default);
+				this.activity.imageView.setVisibility(View.VISIBLE);
+				ShiGuangAddActivity.refreshView(this.activity);
+			}
+
+		} else if (i == R.id.img_update) {
+			Logger2.log("jdoe", "update");
+			// Update only shows a tip and closes the popup.
+			FileUtil2.showMessage(this.activity, this.activity.resHelper
+					.getString(R.string.shiguang_pic_update_tip), 0);
+			this.activity.popupWindow.dismiss();
+		}
+	}
+
+	private final ShiGuangAddActivity activity;
+
+}

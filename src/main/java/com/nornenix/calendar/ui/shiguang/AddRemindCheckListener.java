@@ -1,0 +1,36 @@
+package com.nornenix.calendar.ui.shiguang;
+
+import android.widget.CompoundButton;
+
+import com.nornenix.calendar.R;
+import com.nornenix.calendar.common.DateUtils;
+
+import java.util.Date;
+
+final class AddRemindCheckListener implements CompoundButton.OnCheckedChangeListener {
+
+	AddRemindCheckListener(ShiGuangAddActivity paramShiGuangAddActivity) {
+		this.activity = paramShiGuangAddActivity;
+	}
+
+	@Override
+	public final void onCheckedChanged(CompoundButton paramCompoundButton, boolean paramBoolean) {
+		// If the end time shown has already passed, the box is forced off and remindFlag is left
+		// unchanged.
+		Long localLong = Long.valueOf(DateUtils.parseTime(this.activity.endTimeText
+				.getText().toString()));
+		if (new Date().getTime() > localLong.longValue()) {
+			this.activity.remindCheckBox.setChecked(false);
+			ShiGuangAddActivity.showMessage(this.activity,
+					this.activity.resHelper.getString(R.string.remind_date_not_correct));
+		} else {
+			int b = paramBoolean ? 1 : 0;
+			this.activity.remindFlag = (byte) b;
+		}
+		// The view is refreshed on both branches.
+		ShiGuangAddActivity.refreshView(this.activity);
+	}
+
+	private final ShiGuangAddActivity activity;
+
+}

@@ -1,0 +1,57 @@
+package com.nornenix.calendar.ui.shiguang;
+
+import android.view.View;
+
+import com.nornenix.calendar.R;
+import com.nornenix.calendar.common.FileUtil;
+import com.nornenix.calendar.common.FileUtil2;
+import com.nornenix.calendar.common.Logger2;
+import com.nornenix.calendar.db.lib.exception.DbException;
+
+final class EditorPopupClickListener implements View.OnClickListener {
+
+	private EditorPopupClickListener(ShiGuangEditorActivity paramShiGuangEditorActivity) {
+		this.activity = paramShiGuangEditorActivity;
+	}
+
+	EditorPopupClickListener(ShiGuangEditorActivity paramShiGuangEditorActivity, byte unused) {
+		this(paramShiGuangEditorActivity);
+	}
+
+	@Override
+	public final void onClick(View paramView) {
+		int i = paramView.getId();
+		if (i == R.id.img_delete) {
+			Logger2.log("jdoe", "delete");
+			String url = this.activity.contentEntity.getClientImageUrl();
+			// Delete acts only when the stored path still exists on disk. The URL is cleared to an
+			// empty string, not null, before saving.
+			if ((url != null) && FileUtil.fileExists(url)) {
+				try {
+					this.activity.contentEntity.setClientImageUrl("");
+					ShiGuangEditorActivity.dbUtils
+							.saveOrUpdate(this.activity.contentEntity);
+					// The popup is dismissed and the default photo shown only after the save
+					// succeeds.
+					this.activity.imagePopup.dismiss();
+					this.activity.coverImageView
+							.setImageResource(R.drawable.photo_btn_default);
+					this.activity.coverImageView.setVisibility(View.VISIBLE);
+
+					ShiGuangEditorActivity.refreshView(this.activity);
+				} catch (DbException localDbException) {
+					localDbException.printStackTrace();
+				}
+			}
+		} else if (i == R.id.img_update) {
+			Logger2.log("jdoe", "update");
+			// Update only shows a tip and closes the popup.
+			FileUtil2.showMessage(this.activity, this.activity.settings
+					.getString(R.string.shiguang_pic_update_tip), 0);
+			this.activity.imagePopup.dismiss();
+		}
+	}
+
+	private final ShiGuangEditorActivity activity;
+
+}

@@ -1,0 +1,39 @@
+package com.nornenix.calendar.ui.shiguang;
+
+import android.widget.CompoundButton;
+
+import com.nornenix.calendar.R;
+import com.nornenix.calendar.common.DateUtils;
+
+final class EditorRemindCheckListener implements CompoundButton.OnCheckedChangeListener {
+
+	EditorRemindCheckListener(ShiGuangEditorActivity paramShiGuangEditorActivity) {
+		this.activity = paramShiGuangEditorActivity;
+	}
+
+	@Override
+	public final void onCheckedChanged(CompoundButton paramCompoundButton, boolean paramBoolean) {
+		// Nothing happens without an entity.
+		if (this.activity.contentEntity != null) {
+			Long localLong1 = Long.valueOf(DateUtils.parseTime(this.activity.remindStartText
+					.getText().toString()));
+			Long localLong2 = Long.valueOf(DateUtils.parseTime(this.activity.remindEndText
+					.getText().toString()));
+			// A start equal to the end is accepted; only a start after the end forces the box off.
+			if (localLong1.longValue() > localLong2.longValue()) {
+				// Unchecking re-enters this listener. The box is then already off, so no further
+				// callback follows.
+				this.activity.remindCheckBox.setChecked(false);
+				ShiGuangEditorActivity.showMessage(this.activity,
+						this.activity.settings.getString(R.string.remind_date_not_correct));
+			} else {
+				int b = paramBoolean ? 1 : 0;
+				this.activity.contentEntity.setIsRemind((byte) b);
+			}
+
+		}
+	}
+
+	private final ShiGuangEditorActivity activity;
+
+}

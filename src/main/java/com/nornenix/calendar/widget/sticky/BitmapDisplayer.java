@@ -1,0 +1,25 @@
+package com.nornenix.calendar.widget.sticky;
+
+import android.graphics.Bitmap;
+
+final class BitmapDisplayer implements Runnable {
+	final ImageLoader2 loader;
+	Bitmap bitmap;
+	PhotoToLoad photo;
+	
+	public BitmapDisplayer(ImageLoader2 loader, Bitmap bitmap, PhotoToLoad photo) {
+		this.loader = loader;
+		this.bitmap = bitmap;
+		this.photo = photo;
+	}
+
+	@Override
+	public final void run() {
+		// Runs on the UI thread. Reuse is checked again because the view may have been rebound
+		// between load and display.
+		if((loader.isImageViewReused(photo)) || (bitmap == null)) {
+			return;
+		}
+		photo.imageView.setImageBitmap(bitmap);
+	}
+}

@@ -1,0 +1,122 @@
+package com.nornenix.calendar.widget.sticky;
+
+import android.content.Context;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.nornenix.calendar.R;
+import com.nornenix.calendar.adapater.base.BaseListAdapter;
+import com.nornenix.calendar.common.DateUtils;
+import com.nornenix.calendar.db.bean.ShiGuangContentEntity;
+
+import java.io.File;
+import java.util.List;
+
+public final class ShiGuangContentAdapter extends BaseListAdapter<ShiGuangContentEntity> {
+
+	/**
+	 * Keeps its own reference to the list. getCount and getItem read items5, not the base class
+	 * field.
+	 */
+	protected final Context context2;
+	protected List<ShiGuangContentEntity> items5;
+
+	private ImageLoader2 imageLoader;
+	
+	
+	
+	public ShiGuangContentAdapter(Context context, List<ShiGuangContentEntity> items){
+		super(context, items);
+		this.context2 = context;
+		setItems(items);
+		imageLoader = new ImageLoader2();
+	}
+	
+	 private ShiGuangContentEntity getItemAt(int position) {
+		// A null or empty list gives null. position must be below getCount().
+		return items5 == null || items5.isEmpty() ? null : items5.get(position);
+	}
+
+	/*
+	 * 绑定数据源
+	 */
+	@Override
+	public final View bindView(int position, View convertView) {
+		ViewHolder holder = null;
+		//设置ViewHolder
+		if(convertView == null)
+		{
+			convertView = inflater.inflate(R.layout.list_time_item, null);
+			holder = new ViewHolder(this);
+			holder.title = (TextView) convertView.findViewById(R.id.tv_time_title);
+			holder.content = (TextView) convertView.findViewById(R.id.tv_time_content);
+			holder.thumbnail = (ImageView) convertView.findViewById(R.id.thumbnail);
+			holder.time=(TextView) convertView.findViewById(R.id.tv_time);
+			convertView.setTag(holder);
+		}
+		else
+		{
+			holder = (ViewHolder) convertView.getTag();
+		}
+		
+		//设置数据源
+		ShiGuangContentEntity item = getItemAt(position);
+		// holder is null when a reused convertView carries no ViewHolder tag. Then the view is
+		// returned unbound.
+		if((item == null) || (holder == null)){
+			return convertView;
+		}
+		
+		holder.content.setText(item.getContent());
+		holder.title.setText(item.getTitle());
+		holder.time.setText(DateUtils.formatDate(item.getClientCreateTime(),DateUtils.DEFAULT_FORMAT));
+		String imagePath = item.getClientImageUrl();
+		
+		//列表显示图片
+		if((imagePath == null) || ("".equals(imagePath))){
+			 holder.thumbnail.setVisibility(View.GONE);
+		} else {
+			// The path goes into the view tag. Only paths that exist as local files are handed to
+			// the loader.
+			holder.thumbnail.setTag(imagePath);
+			if(new File(imagePath).exists()){
+				imageLoader.displayImage(imagePath, holder.thumbnail);
+			}
+			// Rows with a thumbnail narrow the title and content to 10 ems.
+			holder.content.setEms(10);
+			holder.title.setEms(10);
+
+			holder.thumbnail.setVisibility(View.VISIBLE);
+		}
+		
+		return convertView;
+	}
+
+	public final ImageLoader2 getImageLoader() {
+		return imageLoader;
+	}
+	
+	public final void setItems(List<ShiGuangContentEntity> items) {
+		this.items5 = items;
+		notifyDataSetChanged();
+	}
+	
+	@Override
+	public final int getCount() {
+		return items5 == null || items5.isEmpty() ? 0 : items5.size();
+	}
+
+	@Override
+	public final Object getItem(int position) {
+		return getItemAt(position);
+	}
+
+	@Override
+	public final long getItemId(int position) {
+		// Ids are positions, so they change when the list changes.
+		return position;
+	}
+	
+
+}

@@ -1,0 +1,298 @@
+package com.nornenix.calendar.service;
+
+import android.app.IntentService;
+import android.content.Intent;
+
+import com.nornenix.calendar.AppContext;
+import com.nornenix.calendar.birthday.AlarmGroup;
+import com.nornenix.calendar.birthday.PersonRecord;
+import com.nornenix.calendar.birthday.ScheduleDetail;
+import com.nornenix.calendar.birthday.Task;
+import com.nornenix.calendar.common.Logger2;
+import com.nornenix.calendar.db.bean.FootTrackEntity;
+import com.nornenix.calendar.db.lib.exception.DbException;
+import com.nornenix.calendar.db.lib.sqlite.Selector;
+import com.nornenix.calendar.db.lib.utils.DbUtils;
+import com.nornenix.calendar.io.PacketCodec;
+import com.nornenix.calendar.io.PacketInfo;
+import com.nornenix.calendar.server.ServerSessionManager;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * 同步足迹信息的服务。
+ */
+public class FootTrackSyncService extends IntentService {
+	private DbUtils dbUtils = null;
+	// 用于待同步的足迹信息
+	private List<Map<String, Object>> pendingSyncTracks = new ArrayList<Map<String, Object>>();
+
+	/**
+	 * A constructor is required, and must call the super IntentService(String)
+	 * constructor with a name for the service.
+	 */
+	public FootTrackSyncService() {
+		super("FootTrackSyncService");
+	}
+
+	/**
+	 * The IntentService calls this method from the default worker thread with
+	 * the intent that started the service. When this method returns,
+	 * IntentService stops the service, as appropriate.
+	 */
+	@Override
+	protected void onHandleIntent(Intent intent) {
+		// 同步工作在 onStartCommand 中完成
+	}
+
+	@Override
+	public void onCreate() {
+		super.onCreate();
+	}
+
+	/**
+	 * Sync work happens here. The super call still queues the intent, and onHandleIntent then does
+	 * nothing with it.
+	 */
+	@Override
+	public int onStartCommand(Intent intent, int flags, int startId) {
+
+		Logger2.info("FootTrackSyncService", "Received start id " + startId + ": "
+				+ intent);
+
+		// The intent must carry an Integer "uid" and a String "sessionId" in its extras.
+		int fromcode = (Integer) intent.getExtras().get("uid");
+		String sessionid = (String) intent.getExtras().get("sessionId");
+		dbUtils = AppContext.getDbUtils();
+		FootTrackEntity footTrackEntity = new FootTrackEntity();
+		footTrackEntity.setIsNeedSync(Byte.valueOf("1"));
+		try {
+			FootTrackEntity footTrack = (FootTrackEntity) dbUtils
+					.findFirst(FootTrackEntity.class);
+			// Sync runs only when at least one local track exists.
+			if (footTrack != null) {
+
+				// 通过服务器获取所有足迹的列表信息，通过所有足迹的列表和本地的足迹列表信息，进行对比，获取服务器的足迹差异列表
+				syncFragment((long) 0, (byte) 0, fromcode, sessionid);
+
+				// 对差异列表排序
+				Collections.sort(pendingSyncTracks, new VersionComparator(this));
+
+				// 同步有差异的足迹信息(需要将本地的足迹上传到服务器端或是从服务端下载足迹信息)
+				for (int i = 0; i < pendingSyncTracks.size(); i++) {
+
+					byte isSucceed = (Byte) pendingSyncTracks.get(i).get(
+							"isSucceed");
+					byte errorCode = (Byte) pendingSyncTracks.get(i).get(
+							"errorCode");
+					long server_version = (Long) pendingSyncTracks.get(i).get(
+							"version");
+					long server_updateTime = (Long) pendingSyncTracks.get(i)
+							.get("clientUpdateTime");
+					long server_recordId = (Long) pendingSyncTracks.get(i)
+							.get("recordId");
+					Logger2.info(
+							"FootTrackSyncService",
+							"获取足迹差异列表后返回的内容：isSucceed="
+									+ isSucceed 
+									+ ",errorCode="
+									+ errorCode 
+									+ ",serverVersion="
+									+ server_version 
+									+ ",server_updateTime");
+
+					// This branch uploads every pending local track of the user, not just this
+					// entry. It runs again for each entry with errorCode 5.
+					if (isSucceed == 1 && errorCode == 5) {// 需要同步的信息为本地的并同步到服务器
+						syncUnsyncedTracks(fromcode, sessionid);
+
+					} else {// 同步服务器的数据到本地
+							// 判断是否存在该记录
+						FootTrackEntity trackEntityRecord = dbUtils.findById(
+								FootTrackEntity.class, server_recordId);
+						if (trackEntityRecord != null) {
+							// A server entry is applied only when its update time is not newer
+							// than the local clientUpdateTime. Otherwise the local record is left
+							// unchanged.
+							boolean lc = (server_updateTime) <=trackEntityRecord.getClientUpdateTime();
+							if (lc) {
+								//如果需要同步的话，
+								if(trackEntityRecord.getIsNeedSync() == 1){
+									//只更新version，不更新recordId
+									trackEntityRecord.setVersion(server_version);
+								}else{
+									//更新recordId和version
+									trackEntityRecord.setRecordId(server_recordId);
+									trackEntityRecord.setVersion(server_version);
+								}
+							}
+						}
+
+					}
+				}
+			}
+			if (footTrack != null) {
+				Logger2.info("FootTrackSyncService", "同步足迹信息表中的信息，UserId："
+						+ footTrack.getUserId() + "；version："
+						+ footTrack.getVersion());
+			}
+		} catch (DbException e) {
+			e.printStackTrace();
+		}
+		return super.onStartCommand(intent, flags, startId);
+	}
+
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+	}
+
+	/**
+	 * 将有差异的日期足迹全部同步一遍。
+	 */
+	private void syncFragment(long recordId, byte fragment, int uid,
+			String sessionId) {
+		Map<String, Object> result = null;
+		ServerSessionManager ssm = ServerSessionManager.getInstance();
+		PersonRecord pr;
+		pr = ssm.getServer((byte) 3, uid);
+		// With no server for the uid, nothing is added to pendingSyncTracks.
+		if (pr == null) {
+			result = null;
+		} else {
+			result = new HashMap<String, Object>();
+			// 交互信息
+			AlarmGroup agroup = new AlarmGroup();
+			agroup.setGroupId(uid);
+			agroup.setTimestamp(recordId);
+			agroup.setType(fragment);
+			agroup.name = sessionId;
+			// After send, the reply is read back from the fields of agroup.
+			PacketCodec.send(new PacketInfo((byte) 48, (byte) 0),
+					pr.getLabel(), pr.getNumber(), agroup);
+			result.put("isSucceed", agroup.getSucceedFlag());
+			result.put("errorCode", agroup.getErrorCode());
+			result.put("fragment", agroup.getType());
+			result.put("length", agroup.getCount());
+			result.put("totalFlags", agroup.getTotalFlags());
+			result.put("syncArrays", agroup.getItems());
+		}
+
+		if (result != null) {
+			byte isSucceed = (Byte) result.get("isSucceed");
+			byte length = (Byte) result.get("length");
+			long serverRecordId = (Long) result.get("recordId");
+			byte totalFlag = (Byte) result.get("totalFlags");
+			long server_version = (Long) result.get("version");
+			long server_updateTime = (Long) result.get("clientUpdateTime");
+			byte currentFragment = (Byte) result.get("fragment");
+			Logger2.verbose("FootTrackSyncService",
+					"isSucceed=" + isSucceed + ",fragment=" + currentFragment
+							+ ",length=" + length + ",serverRecordId="
+							+ serverRecordId + ",totalFlag=" + totalFlag
+							+ ",serverVersion=" + server_version
+							+ ",server_updateTime=" + server_updateTime);
+			// Entries are added only for a successful reply with totalFlags above zero. The same
+			// reply is added once per remaining fragment. For example, with fragment 0 and
+			// totalFlags 3, it is added three times, and fragments 0, 1 and 2 are requested in
+			// turn.
+			if (isSucceed == 1 && totalFlag > 0) {// 说明有服务端有差异的数据
+				for (currentFragment = (byte) (currentFragment); currentFragment < totalFlag; currentFragment++) {
+					pendingSyncTracks.add(result);
+					// 在循环中进行递归调用
+					syncFragment(recordId, currentFragment, uid, sessionId);
+				}
+			}
+		}
+
+	}
+
+	/**
+	 * 当有需要同步的数据到服务端的时候发布数据
+	 */
+	private void syncUnsyncedTracks(int uid, String sessionId) {
+		try {
+			// Only this user's tracks marked isNeedSync = 1 are uploaded, ordered by version.
+			List<FootTrackEntity> footlist = dbUtils
+					.findAll(Selector.from(FootTrackEntity.class).where(" userId ",
+							"=", uid).and(" isNeedSync ", "=", 1).orderBy(" version ",
+							false));
+			for (int i = 0; i < footlist.size(); i++) {
+				FootTrackEntity track = footlist.get(i);
+				Task task = new Task();
+
+				task.setCode(uid);
+				task.setLabel(sessionId);
+				ScheduleDetail detail = new ScheduleDetail();
+				// Track fields are packed into ScheduleDetail slots by position. The reply comes
+				// back in the same task: remindTime, deadline and endTime then hold
+				// serverCreateTime, serverUpdateTime and version.
+				detail.setCreateTime(track.getRecordId());
+
+				detail.setRepeatType(track.getDayNum());
+				detail.setEndTime(track.getVersion());
+				detail.setDuration(track.getImageMainColor());
+				detail.setLatitude(track.getGpsLongitude());
+				detail.setLongitude(track.getGpsLatitude());
+				detail.setAltitude(track.getGpsAltitude());
+				detail.setPriority(track.getTrafficWay());
+				detail.setStatus(track.getIsShare());
+				detail.setStartTime(track.getClientCreateTime());
+				detail.setAlarmTime(track.getClientUpdateTime());
+				detail.setRemindTime(track.getServerCreateTime());
+				detail.setDeadline(track.getServerUpdateTime());
+				detail.setReminderFlag(track.getIsAlreadyDelete());
+
+				detail.setTitle(track.getServerImageURL());
+				detail.setLocation(track.getLocation());
+				detail.setDescription(track.getMotion());
+				detail.setTag(track.getMotionFormat());
+				task.setDetail(detail);
+
+				// 提交足迹数据
+				Map<String, Object> result = null;
+				ServerSessionManager ssm = ServerSessionManager.getInstance();
+				PersonRecord pr;
+				// When no server is found, result stays null for this track.
+				pr = ssm.getServer((byte) 3, task.getCode());
+				if (pr == null) {
+					result = null;
+				} else {
+					result = new HashMap<String, Object>();
+					PacketCodec.send(new PacketInfo((byte) 52, (byte) 0),
+							pr.getLabel(), pr.getNumber(), task);
+					// A kind of 0 records the state as errorCode. Any other value records the
+					// server times and version.
+					byte byte_isSucceed = task.getKind();
+					result.put("isSucceed", byte_isSucceed);
+					if (byte_isSucceed == 0) {
+						result.put("errorCode", task.getState());
+					} else {
+						result.put("serverCreateTime", task.getDetail()
+								.getRemindTime());
+						result.put("serverUpdateTime", task.getDetail()
+								.getDeadline());
+						result.put("version", task.getDetail().getEndTime());
+					}
+				}
+				Logger2.info("FootTrackSyncService",
+						"提交足迹数据后的响应内容:serverCreateTime="
+								+ (Long) result.get("serverCreateTime")
+								+ ",serverUpdateTime="
+								+ (Long) result.get("serverUpdateTime")
+								+ ",serverVersion="
+								+ (Long) result.get("version"));
+
+			}
+
+		} catch (DbException e) {
+			e.printStackTrace();
+		}
+
+	}
+
+}
