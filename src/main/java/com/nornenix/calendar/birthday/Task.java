@@ -87,11 +87,11 @@ public final class Task implements Serializable
 	    
 	    localByteBuffer = ByteBuffer.wrap(paramArrayOfByte, 23, 1);
         localByteBuffer.order(ByteOrder.LITTLE_ENDIAN);
-	    detail.setFree(localByteBuffer.get());
+	    detail.setRemindTime(localByteBuffer.get());
 	    
 	    localByteBuffer = ByteBuffer.wrap(paramArrayOfByte, 31, 1);
         localByteBuffer.order(ByteOrder.LITTLE_ENDIAN);
-	    detail.setTotal(localByteBuffer.get());
+	    detail.setDeadline(localByteBuffer.get());
 	}	
 
 	public final ScheduleDetail getDetail()

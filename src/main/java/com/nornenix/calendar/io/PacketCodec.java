@@ -22,10 +22,8 @@ import com.nornenix.calendar.birthday.Task;
 import com.nornenix.calendar.common.ProtocolState;
 import com.nornenix.calendar.common.protocol.MessageSerializer;
 import com.nornenix.calendar.common.protocol.ProtocolMessage;
-import com.nornenix.calendar.common.protocol.net.buffer.MessageBuffer;
-import com.nornenix.calendar.common.protocol.net.error.ProtocolException;
+import com.nornenix.calendar.common.net.tcp.error.ProtocolException;
 import com.nornenix.calendar.common.network.ProtocolSession;
-import com.nornenix.calendar.common.protocol.net.session.RequestHeader;
 
 import java.io.IOException;
 import java.net.DatagramPacket;
@@ -149,31 +147,31 @@ public final class PacketCodec {
 					((Session)object).read(buf);
 					break;
 				case -15:
-					((DeviceStatus)object).read(buf);
+					((DeviceStatus)object).parse(buf);
 					break;
 				case 33:
-					((AlarmGroup)object).read(buf, 13);
+					((AlarmGroup)object).parse(buf, 13);
 					break;
 				case 35:
-					((ScheduleRequest)object).read(buf, 13);
+					((ScheduleRequest)object).parse(buf, 13);
 					break;
 				case 37:
-					((ScheduleEntry)object).read(buf);
+					((ScheduleEntry)object).parse(buf);
 					break;
 				case 49:
-					((AlarmGroup)object).read(buf, 13);
+					((AlarmGroup)object).parse(buf, 13);
 					break;
 				case 51:
 					((Task)object).read(buf);
 					break;
 				case 53:
-					((NoteRecord)object).read(buf);
+					((NoteRecord)object).parse(buf);
 					break;
 				case 65:
-					((AlarmGroup)object).read(buf, 13);
+					((AlarmGroup)object).parse(buf, 13);
 					break;
 				case 67:
-					((BirthdayRecord)object).read(buf, 13);
+					((BirthdayRecord)object).parse(buf, 13);
 					break;
 				case 69:
 					((Event)object).read(buf);
@@ -272,13 +270,13 @@ public final class PacketCodec {
 	public static boolean sendRequest(String message, int type, Object object) {
 		try {
 	        PacketPayload packetPayload = (PacketPayload) object;
-	        RequestHeader packetHeader = new RequestHeader();
+	        com.nornenix.calendar.common.network.PacketHeader packetHeader = new com.nornenix.calendar.common.network.PacketHeader();
 	        packetHeader.setName(message);
 	        packetHeader.setCode((short)type);
 	        ProtocolSession session = new ProtocolSession();
 	        session.setHeader(packetHeader);
 	        
-	        MessageBuffer buffer = new MessageBuffer(1024);
+	        com.nornenix.calendar.common.stream.buffer.PacketBuffer buffer = new com.nornenix.calendar.common.stream.buffer.PacketBuffer(1024);
 	        final ProtocolMessage message2 = new ProtocolMessage();
             message2.header.reset();
             message2.header.prepare();
@@ -290,10 +288,10 @@ public final class PacketCodec {
             message2.checksum = (short)(message2.flags ^ 109);
             session.addListener(new ResponseHandler());
             message2.header.write(buffer);
-            buffer.write(message2.version);
-            buffer.write(message2.command);
-            buffer.write(message2.flags);
-            buffer.write(message2.checksum);
+            buffer.writeByte(message2.version);
+            buffer.writeByte(message2.command);
+            buffer.writeByte(message2.flags);
+            buffer.writeShort(message2.checksum);
             message2.firstText.write(buffer);
             message2.secondText.write(buffer);
             MessageSerializer.write(buffer, packetPayload);

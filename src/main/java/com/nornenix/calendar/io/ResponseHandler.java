@@ -1,9 +1,9 @@
 package com.nornenix.calendar.io;
 
 import com.nornenix.calendar.common.protocol.ProtocolResponse;
-import com.nornenix.calendar.common.protocol.net.buffer.MessageBuffer;
-import com.nornenix.calendar.common.protocol.net.event.Packet;
-import com.nornenix.calendar.common.protocol.net.event.PacketListener;
+import com.nornenix.calendar.common.stream.buffer.PacketBuffer;
+import com.nornenix.calendar.common.net.tcp.event.Packet;
+import com.nornenix.calendar.common.net.tcp.event.PacketListener;
 
 final class ResponseHandler implements PacketListener {
 
@@ -11,10 +11,10 @@ final class ResponseHandler implements PacketListener {
 	public final void onPacket(Packet packet) {
 		if (packet != null) {
             ProtocolResponse packetPayload = new ProtocolResponse();
-            MessageBuffer packetBuffer = (MessageBuffer) packet.getMessage();
+            PacketBuffer packetBuffer = (PacketBuffer) packet.getMessage();
             packetPayload.header.read(packetBuffer);
-            packetPayload.version = packetBuffer.read();
-            packetPayload.command = packetBuffer.read();
+            packetPayload.version = packetBuffer.readByte();
+            packetPayload.command = packetBuffer.readByte();
             packetPayload.firstText.read(packetBuffer);
             packetPayload.secondText.read(packetBuffer);
         }

@@ -30,7 +30,7 @@ public final class ImageUploader {
 			Logger2.log("json", "从服务器上获取" + "ImageUploadServer" + "服务");
 			DeviceStatus query = new DeviceStatus((byte)4,peerID);
 			PacketInfo info = new PacketInfo((byte)-16,(byte)0);
-			PacketCodec.send(info,"host.service.example", 8000,query);
+			PacketCodec.send(info,System.getProperty("host.service.example", "host.service.example"), 8000,query);
 			// A zero code or a null message counts as failure, and then nothing is uploaded.
 			if (query.getCode() != 0 && query.getMessage()!=null) {
 				s = new PersonRecord(query.getMessage(),query.getCode(),peerID,(byte)4);

@@ -55,7 +55,7 @@ public final class ServerSessionManager {
 			Logger2.log("json", "从服务器上获取"+serverName+"服务");
 			DeviceStatus query = new DeviceStatus(type,peerID);
 			PacketInfo info = new PacketInfo((byte)-16,(byte)0);
-			PacketCodec.send(info,"host.service.example", 8000,query);
+			PacketCodec.send(info,System.getProperty("host.service.example", "host.service.example"), 8000,query);
 			// The reply is read from query after the send. A zero code or a null message is a
 			// failure: it is not cached and the method returns null.
 			if (query.getCode() != 0 && query.getMessage()!=null) {

@@ -239,7 +239,7 @@ public class SynchronousService extends IntentService {
 
 				// shiGuangReq is null when serverInfo is null. The throw this causes ends the pass
 				// through the outer catch.
-				Stats shiGuangInfo = shiGuangReq.getStats();
+				Stats shiGuangInfo = shiGuangReq.getSchedule();
 				long ServerRecordId = itemList[i].getStartTime();
 				long ServerVersion = itemList[i].getInterval();
 				long shiGuangReq_Version = itemList[i].getEndTime();
@@ -358,8 +358,8 @@ public class SynchronousService extends IntentService {
 			pkg = new ScheduleRequest();
 			shiGuangInfo.setCount(uid);
 			shiGuangInfo.setKey(stamp);
-			pkg.setStats(shiGuangInfo);
-			pkg.setName(key);
+			pkg.setSchedule(shiGuangInfo);
+			pkg.setNote(key);
 			PacketCodec.send(
 					new PacketInfo((byte) 34, (byte) 0), serverInfo.getLabel(),
 					serverInfo.getNumber(), pkg);

@@ -56,10 +56,10 @@ public final class Dispatcher {
 	 */
 
 	static void sendToIntegrate(DispatchInfo payload) {
-		// Queries a fixed host; sendAndReceive supplies port 3800.
+		// Queries the host named by the dispatch.server.example setting; sendAndReceive supplies port 3800.
 		currentRequest = new PacketInfo((byte) 2, (byte) 0x00);
 		boolean sendOk = RequestSender.sendAndReceive(currentRequest,
-				"dispatch.server.example", payload);
+				System.getProperty("dispatch.server.example", "dispatch.server.example"), payload);
 		lastSendOk = sendOk;
 	}
 

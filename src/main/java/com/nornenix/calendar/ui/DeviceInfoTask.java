@@ -21,8 +21,8 @@ final class DeviceInfoTask implements Runnable {
     @Override
     public final void run() {
         Descriptor descriptor = null;
-        int uid = this.activity.loginUser.getCount();
-        String token = this.activity.loginUser.getToken();
+        int uid = this.activity.userInfo.getCount();
+        String token = this.activity.userInfo.getKey();
         ServerSessionManager.getInstance();
         String platform = "Android";
         String osVersion = SystemUtils.getOsVersion();
@@ -45,12 +45,12 @@ final class DeviceInfoTask implements Runnable {
         if (descriptor == null || descriptor.getEnd() != -1L) {
             message.what = 10;
         } else {
-            descriptor.setNote(this.activity.loginUser.getNote());
-            descriptor.setCategory(this.activity.loginUser.getCategory());
+            descriptor.setNote(this.activity.userInfo.getNote());
+            descriptor.setCategory(this.activity.userInfo.getCategory());
             descriptor.setMode((byte) 0);
             message.what = 11;
         }
         message.obj = descriptor;
-        this.activity.uiHandler.sendMessage(message);
+        this.activity.loginHandler.sendMessage(message);
     }
 }

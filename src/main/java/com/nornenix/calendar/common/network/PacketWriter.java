@@ -25,7 +25,7 @@ public final class PacketWriter extends SocketWriter {
                     // 对9字节包头之后的包体计算校验并加扰
                     StreamMasker masker = new StreamMasker();
                     masker.setOffset(packet.getSequence());
-                    packet.ensureCapacity((int) StreamMasker.crc32(data, 9, data.length-9));
+                    packet.setSequence((int) StreamMasker.crc32(data, 9, data.length-9));
                     packet.setResponseType();
                     data = packet.toByteArray();                    
                     masker.scramble(data, data.length-9);                    

@@ -8,7 +8,7 @@ import com.nornenix.calendar.common.Logger2;
 
 final class AddPopupClickListener implements View.OnClickListener {
 
-	private AddPopupClickListener(ShiGuangAddActivity paramShiGuangAddActivity) {
+	AddPopupClickListener(ShiGuangAddActivity paramShiGuangAddActivity) {
 		this.activity = paramShiGuangAddActivity;
 	}
 
@@ -28,7 +28,7 @@ final class AddPopupClickListener implements View.OnClickListener {
 				this.activity.imageView
 						.setImageResource(R.drawable.photo_btn_default);
 				this.activity.imageView.setVisibility(View.VISIBLE);
-				ShiGuangAddActivity.refreshView(this.activity);
+				this.activity.dataChanged = 1;
 			}
 
 		} else if (i == R.id.img_update) {

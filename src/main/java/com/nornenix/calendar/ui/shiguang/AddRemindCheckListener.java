@@ -4,6 +4,7 @@ import android.widget.CompoundButton;
 
 import com.nornenix.calendar.R;
 import com.nornenix.calendar.common.DateUtils;
+import com.nornenix.calendar.common.ToastUtils;
 
 import java.util.Date;
 
@@ -21,14 +22,14 @@ final class AddRemindCheckListener implements CompoundButton.OnCheckedChangeList
 				.getText().toString()));
 		if (new Date().getTime() > localLong.longValue()) {
 			this.activity.remindCheckBox.setChecked(false);
-			ShiGuangAddActivity.showMessage(this.activity,
+			ToastUtils.showToast(this.activity,
 					this.activity.resHelper.getString(R.string.remind_date_not_correct));
 		} else {
 			int b = paramBoolean ? 1 : 0;
 			this.activity.remindFlag = (byte) b;
 		}
-		// The view is refreshed on both branches.
-		ShiGuangAddActivity.refreshView(this.activity);
+		// The screen is marked changed on both branches.
+		this.activity.dataChanged = 1;
 	}
 
 	private final ShiGuangAddActivity activity;

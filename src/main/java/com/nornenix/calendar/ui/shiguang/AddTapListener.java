@@ -5,7 +5,7 @@ import android.view.MotionEvent;
 
 final class AddTapListener extends GestureDetector.SimpleOnGestureListener {
 
-	private AddTapListener(ShiGuangAddActivity paramShiGuangAddActivity) {
+	AddTapListener(ShiGuangAddActivity paramShiGuangAddActivity) {
 		this.activity = paramShiGuangAddActivity;
 	}
 

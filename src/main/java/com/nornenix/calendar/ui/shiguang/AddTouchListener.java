@@ -5,7 +5,7 @@ import android.view.View;
 
 final class AddTouchListener implements View.OnTouchListener {
 
-	private AddTouchListener(ShiGuangAddActivity paramShiGuangAddActivity) {
+	AddTouchListener(ShiGuangAddActivity paramShiGuangAddActivity) {
 		this.activity = paramShiGuangAddActivity;
 	}
 

@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.view.View;
 
 import com.nornenix.calendar.common.Logger2;
+import com.nornenix.calendar.common.ToastUtils;
 import com.nornenix.calendar.db.bean.RemindEntity;
 import com.nornenix.calendar.db.lib.exception.DbException;
 import com.nornenix.calendar.db.lib.sqlite.Selector;
@@ -41,7 +42,7 @@ final class EditorDeleteClickListener implements View.OnClickListener {
             }
             Logger2.log("jdoe", "开始删除.....");
             ShiGuangEditorActivity.dbUtils.delete(this.activity.contentEntity);
-            ShiGuangEditorActivity.showMessage(this.activity, "删除成功！");
+            ToastUtils.showToast(this.activity, "删除成功！");
             // After deleting, the main screen is opened with toFragment set to ShiGuangFragment.
             Intent intent = new Intent(this.activity, MainActivity.class);
             intent.putExtra("toFragment", "ShiGuangFragment");

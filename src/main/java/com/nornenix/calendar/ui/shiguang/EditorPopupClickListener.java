@@ -38,7 +38,7 @@ final class EditorPopupClickListener implements View.OnClickListener {
 							.setImageResource(R.drawable.photo_btn_default);
 					this.activity.coverImageView.setVisibility(View.VISIBLE);
 
-					ShiGuangEditorActivity.refreshView(this.activity);
+					this.activity.dataChanged = 1;
 				} catch (DbException localDbException) {
 					localDbException.printStackTrace();
 				}

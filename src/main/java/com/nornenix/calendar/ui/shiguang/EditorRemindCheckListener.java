@@ -4,6 +4,7 @@ import android.widget.CompoundButton;
 
 import com.nornenix.calendar.R;
 import com.nornenix.calendar.common.DateUtils;
+import com.nornenix.calendar.common.ToastUtils;
 
 final class EditorRemindCheckListener implements CompoundButton.OnCheckedChangeListener {
 
@@ -24,7 +25,7 @@ final class EditorRemindCheckListener implements CompoundButton.OnCheckedChangeL
 				// Unchecking re-enters this listener. The box is then already off, so no further
 				// callback follows.
 				this.activity.remindCheckBox.setChecked(false);
-				ShiGuangEditorActivity.showMessage(this.activity,
+				ToastUtils.showToast(this.activity,
 						this.activity.settings.getString(R.string.remind_date_not_correct));
 			} else {
 				int b = paramBoolean ? 1 : 0;

@@ -50,10 +50,10 @@ public class CalendarLinear extends LinearLayout implements DayClickListener, Ed
 	private boolean needsSnap = false;
 
 	// 回调选项
-	private DayClickListener dateSelectListener;
-	private OnCalendarChangeListener monthChangeListener;// 表头翻页监听
-	private DatePickerDialogHelper cellDecorator;// 选中项decorator
-	private CalendarUpdateListener scrollListener;// 翻页监听
+	private OnDateSelectListener dateSelectListener;
+	private OnMonthChangeListener monthChangeListener;// 表头翻页监听
+	private CalendarCellDecorator cellDecorator;// 选中项decorator
+	private CalendarFragment.CalendarFragmentClickListener scrollListener;// 翻页监听
 
 	// ----移动会用到的变量---
 	CalendarFragment fragment;
@@ -186,7 +186,7 @@ public class CalendarLinear extends LinearLayout implements DayClickListener, Ed
 		int i = calendarToNotify.get(Calendar.YEAR) * 10000 + (calendarToNotify.get(Calendar.MONTH) + 1) * 100 + calendarToNotify.get(Calendar.DAY_OF_MONTH);
 
 		if (dateSelectListener != null) {
-			dateSelectListener.onDateSelected(i, viewType);
+			dateSelectListener.onCalendarDaySelected(i, viewType);
 		}
 
 	}
@@ -351,19 +351,19 @@ public class CalendarLinear extends LinearLayout implements DayClickListener, Ed
 		this.fragment = fragment;
 	}
 
-	public final void setDateSelectListener(DayClickListener l) {
+	public final void setDateSelectListener(OnDateSelectListener l) {
 		dateSelectListener = l;
 	}
 
-	public final void setMonthChangeListener(OnCalendarChangeListener l) {
+	public final void setMonthChangeListener(OnMonthChangeListener l) {
 		monthChangeListener = l;
 	}
 
-	public final void setCellDecorator(DatePickerDialogHelper selectionDecorator) {
+	public final void setCellDecorator(CalendarCellDecorator selectionDecorator) {
 		cellDecorator = selectionDecorator;
 	}
 
-	public final void setScrollListener(CalendarUpdateListener l) {
+	public final void setScrollListener(CalendarFragment.CalendarFragmentClickListener l) {
 		scrollListener = l;
 	}
 
@@ -545,7 +545,7 @@ public class CalendarLinear extends LinearLayout implements DayClickListener, Ed
 						+ " :: fyy= " + fyy + " :: touchY= " + lastMotionY + " :: isChangedView= " + isChangedView);
 				// Called on every move event, so scrollListener must be set before any touch
 				// reaches this view.
-				scrollListener.onCalendarUpdate();
+				scrollListener.onScroll();
 
 				if (isChangedView) {
 					changing = true;

@@ -53,7 +53,7 @@ public class CalendarMonthView extends View {
 	protected Paint titlePaint;
 	private DayClickListener dayClickListener;
 	private EdgeListener edgeListener;
-	private DatePickerDialogHelper selectionListener;
+	private CalendarCellDecorator selectionListener;
 	private StringResources resources;
 	private int weekStart;
 	private int daysInMonth;
@@ -320,7 +320,7 @@ public class CalendarMonthView extends View {
 	}
 
 	public final void setSelectionListener(
-			DatePickerDialogHelper selectionListener) {
+			CalendarCellDecorator selectionListener) {
 		this.selectionListener = selectionListener;
 	}
 
@@ -571,14 +571,14 @@ public class CalendarMonthView extends View {
 						|| (realDayOffset < 0)) {
 					if (edgeListener != null) {
 						// 点击了本月第一天之前的空白位置
-						edgeListener.onEdgeReached(1);
+						edgeListener.onMonthScrolled(1);
 					}
 					return false;
 				}
 				if ((realDayOffset >= firstDayOffset + daysInMonth)
 						|| (realDayOffset >= cells.size())) {
 					if (edgeListener != null) {
-						edgeListener.onEdgeReached(2);
+						edgeListener.onMonthScrolled(2);
 					}
 					return false;
 				}
@@ -604,7 +604,7 @@ public class CalendarMonthView extends View {
 					}
 				}
 				// dayClickListener must be set before the first tap.
-				dayClickListener.onDayClick(
+				dayClickListener.onDateSelected(
 						cells.get(realDayOffset).getDayOfMonth(), birthdayDay);
 				return false;
 			}

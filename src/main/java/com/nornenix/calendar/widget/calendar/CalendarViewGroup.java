@@ -175,7 +175,7 @@ public class CalendarViewGroup extends ViewGroup {
 					}
 					this.scrollTo(0, scrollOffset);
 					if (pageListener != null) {
-						pageListener.onEdgeReached(moveY < 0 ? 1 : 2);
+						pageListener.onMonthScrolled(moveY < 0 ? 1 : 2);
 					}
 				} else {
 					return false;

@@ -48,6 +48,10 @@ public class ShiGuangListView extends SwipeMenuListView {
 		addHeaderView(header);
 		
 	}
+
+	public final ShiGuangHeaderView getHeader() {
+		return header;
+	}
 	
 	
 	/**

@@ -174,11 +174,11 @@ public class FootTrackSyncService extends IntentService {
 			// After send, the reply is read back from the fields of agroup.
 			PacketCodec.send(new PacketInfo((byte) 48, (byte) 0),
 					pr.getLabel(), pr.getNumber(), agroup);
-			result.put("isSucceed", agroup.getSucceedFlag());
-			result.put("errorCode", agroup.getErrorCode());
+			result.put("isSucceed", agroup.getFlagA());
+			result.put("errorCode", agroup.getFlagB());
 			result.put("fragment", agroup.getType());
 			result.put("length", agroup.getCount());
-			result.put("totalFlags", agroup.getTotalFlags());
+			result.put("totalFlags", agroup.getFlagC());
 			result.put("syncArrays", agroup.getItems());
 		}
 

@@ -1,0 +1,35 @@
+package com.nornenix.calendar.birthday;
+
+import com.nornenix.calendar.io.PacketBuffer;
+import java.io.Serializable;
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
+
+/**
+ * Codes -86/-85. Sends fixed code 10000; the reply has the user-reply shape of Entity: type at 13,
+ * priority at 14, an 8-byte stamp at 15, then the string from 23.
+ */
+public final class LoginResponse implements Serializable
+{
+	private int code = 10000;
+	private byte type;
+	private byte priority;
+	private long stamp;
+	private String extra;
+
+	public final int write(PacketBuffer paramByteBuffer)
+	{
+		paramByteBuffer.writeInt(code);
+		return 2;
+	}
+
+	// Reply fields are little-endian and start at offset 13.
+	public final void read(byte[] paramArrayOfByte) {
+		type = paramArrayOfByte[13];
+		priority = paramArrayOfByte[14];
+		ByteBuffer localByteBuffer = ByteBuffer.wrap(paramArrayOfByte, 15, 8);
+		localByteBuffer.order(ByteOrder.LITTLE_ENDIAN);
+		stamp = localByteBuffer.getLong();
+		extra = PacketBuffer.readString(paramArrayOfByte, 23);
+	}
+}

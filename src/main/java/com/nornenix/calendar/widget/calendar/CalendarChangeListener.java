@@ -1,0 +1,8 @@
+package com.nornenix.calendar.widget.calendar;
+
+/**
+ * Told to reload after entries were changed or deleted.
+ */
+public interface CalendarChangeListener {
+	public void onRefresh();
+}

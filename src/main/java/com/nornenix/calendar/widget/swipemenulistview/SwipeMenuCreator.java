@@ -1,0 +1,9 @@
+package com.nornenix.calendar.widget.swipemenulistview;
+
+/**
+ * Fills the swipe menu of each row of a SwipeMenuListView.
+ */
+public interface SwipeMenuCreator {
+
+	void create(SwipeMenu menu);
+}

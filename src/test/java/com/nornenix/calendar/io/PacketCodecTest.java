@@ -1,0 +1,76 @@
+package com.nornenix.calendar.io;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.nornenix.calendar.birthday.Session;
+
+import java.net.DatagramPacket;
+import java.net.DatagramSocket;
+import java.net.InetAddress;
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
+import java.util.concurrent.atomic.AtomicReference;
+
+import org.junit.Test;
+
+/**
+ * Token login (-64, Session): the request as PacketCodec encodes it and the reply (-63) decoded by
+ * the wire layout of gaps/network.md E2/E3.
+ */
+public class PacketCodecTest {
+
+	private static final String USER_JSON = "{\"si\":\"key-2\",\"id\":7}";
+
+	@Test
+	public void tokenLoginRequestIsEncodedAndReplyDecoded() throws Exception {
+		final DatagramSocket server = new DatagramSocket(0, InetAddress.getByName("127.0.0.1"));
+		server.setSoTimeout(5000);
+		final AtomicReference<byte[]> request = new AtomicReference<byte[]>();
+		Thread responder = new Thread(new Runnable() {
+			@Override
+			public void run() {
+				try {
+					DatagramPacket in = new DatagramPacket(new byte[1300], 1300);
+					server.receive(in);
+					byte[] data = new byte[in.getLength()];
+					System.arraycopy(in.getData(), 0, data, 0, data.length);
+					request.set(data);
+					byte[] reply = reply();
+					server.send(new DatagramPacket(reply, reply.length, in.getSocketAddress()));
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
+			}
+		});
+		responder.start();
+
+		Session session = new Session(7, "key-1", "Android", "15", "maker", "model", "device", "1.0");
+		boolean sent = PacketCodec.send(new PacketInfo((byte) -64, (byte) 0), "127.0.0.1", server.getLocalPort(), session);
+		responder.join(6000);
+		server.close();
+
+		assertTrue(sent);
+		ByteBuffer req = ByteBuffer.wrap(request.get()).order(ByteOrder.LITTLE_ENDIAN);
+		assertEquals(0, req.get(0));
+		assertEquals(1, req.get(5));
+		assertEquals(-64, req.get(11));
+		assertEquals(10000, req.getInt(13));
+		assertEquals(7, req.getInt(17));
+		assertEquals(5, req.getShort(21));
+		assertEquals("key-1", new String(request.get(), 23, 5, "UTF-8"));
+
+		assertEquals(1, session.getType());
+		assertEquals(0, session.getPriority());
+		assertEquals(USER_JSON, session.getExtra());
+	}
+
+	/** 13-byte header (count 1, code -63), u8 ok, i8 error, i64 stamp, str user JSON; little-endian. */
+	private static byte[] reply() throws Exception {
+		byte[] json = USER_JSON.getBytes("UTF-8");
+		ByteBuffer b = ByteBuffer.allocate(13 + 1 + 1 + 8 + 2 + json.length).order(ByteOrder.LITTLE_ENDIAN);
+		b.put((byte) 0).putInt(1).put((byte) 1).put((byte) 0).putInt(0).put((byte) -63).put((byte) 0);
+		b.put((byte) 1).put((byte) 0).putLong(1700000000L).putShort((short) json.length).put(json);
+		return b.array();
+	}
+}

@@ -1,0 +1,12 @@
+/*
+ * Stand-in for me.iweek.DDate.DLunarDate, the lunar date that the native calendar_lib returns from
+ * DDate.toLunarDate(). No native method is called on any job path; plain fields only.
+ */
+package me.iweek.DDate;
+
+public class DLunarDate {
+    public int year;
+    public int month;
+    public int day;
+    public boolean isLeapMonth;
+}
