@@ -19,6 +19,7 @@ import com.nostra13.universalimageloader.utils.StorageUtils;
 import com.tencent.connect.auth.QQAuth;
 import com.tencent.tauth.Tencent;
 import com.nornenix.calendar.common.Logger2;
+import com.nornenix.calendar.common.StringResources;
 import com.nornenix.calendar.db.lib.utils.DbUtils;
 
 import java.io.File;
@@ -33,7 +34,7 @@ public class AppContext extends Application
 	public static  ExecutorService executor = Executors.newCachedThreadPool();
 	public static String packageName ="com.nornenix.calendar";
 	/**
-	 * Null until AppStart.onCreate assigns it, so getDbUtils returns null before then.
+	 * Set in onCreate, before any screen starts.
 	 */
 	public static DbUtils dbUtils=null;
 	public final int levelLow = 1;
@@ -62,6 +63,20 @@ public class AppContext extends Application
 		
 		// Replaces the default with the real package name at start-up.
 		packageName=this.getPackageName();
+		
+		// Here rather than in AppStart, so that a process entered through MainActivity (push,
+		// notification, restore) has them too.
+		AppContext appContext= (AppContext)getApplicationContext();
+		Logger2.log("json","===》initDataBase.....");
+		// Database opened at version 10; UpgradeLogger receives the old and new versions on
+		// upgrade. This must run before any screen calls AppContext.getDbUtils.
+		AppContext.dbUtils=DbUtils.create(this, "nornenix_flash_calendar.db", 10,
+				new UpgradeLogger(appContext));
+		AppContext.dbUtils.configAllowTransaction(true);
+		AppContext.dbUtils.configDebug(true);
+		Logger2.log("json", "当前数据库版本->："+AppContext.dbUtils.getDaoConfig().getDbVersion());
+		
+	   StringResources.getInstance().init(this);
 		
 		 Context context = getApplicationContext();
 

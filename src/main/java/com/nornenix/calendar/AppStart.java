@@ -10,13 +10,11 @@ import android.view.animation.AnimationUtils;
 import cn.jpush.android.api.JPushInterface;
 
 import com.nornenix.calendar.common.Logger2;
-import com.nornenix.calendar.common.StringResources;
 import com.nornenix.calendar.common.PrefsUtil;
-import com.nornenix.calendar.db.lib.utils.DbUtils;
 
 /**
- * Launch screen: opens the database and string resources, then moves on after the splash animation
- * ends.
+ * Launch screen: moves on after the splash animation ends (AppContext opens the database and string
+ * resources).
  */
 public class AppStart extends Activity {
 	private View splashView;
@@ -34,18 +32,6 @@ public class AppStart extends Activity {
 
 		AppBootstrap.init(this);
 		Logger2.log("json","-------------AppStart onCreate()---------------");
-		AppContext appContext= (AppContext)getApplicationContext();
-		Logger2.log("json","===》initDataBase.....");
-		// Database opened at version 10; UpgradeLogger receives the old and new versions on
-		// upgrade. This must run before any screen calls AppContext.getDbUtils.
-		AppContext.dbUtils=DbUtils.create(this, "nornenix_flash_calendar.db", 10,
-				new UpgradeLogger(appContext));
-		AppContext.dbUtils.configAllowTransaction(true);
-		AppContext.dbUtils.configDebug(true);
-		Logger2.log("json", "当前数据库版本->："+AppContext.dbUtils.getDaoConfig().getDbVersion());
-		DbUtils dbUtils = AppContext.dbUtils;
-		
-	   StringResources.getInstance().init(this);
 	}
 
 	@Override

@@ -18,6 +18,8 @@ final class DelayedNavigator implements Runnable {
 
 	@Override
 	public final void run() {
+		// Back on the splash (or an earlier navigator) already finished the screen.
+		if (this.listener.activity.isFinishing()) return;
 		StringBuilder message = new StringBuilder();
 		message.append("****");
 		message.append(SystemUtils.getAppVersionCode(this.listener.activity));

@@ -33,6 +33,10 @@ public class AppLauncher {
 
 	@Test
 	public void start() throws Exception {
+		// the server stand-in first, and the app's host settings pointed at it
+		com.nornenix.calendar.stubserver.StubServer.start().pointAppAtThis();
+		// A device's storage is mounted; Robolectric's starts out removed.
+		org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
 		Activity screen = Robolectric.buildActivity(AppStart.class).setup().get();
 		for (int step = 0; step < 4; step++) {
 			print(screen);

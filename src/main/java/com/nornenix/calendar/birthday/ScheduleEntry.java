@@ -90,7 +90,7 @@ public final class ScheduleEntry implements Serializable {
 
 		t_b = ByteBuffer.wrap(body, 73, 8);
 		t_b.order(ByteOrder.LITTLE_ENDIAN);
-		this.detail.setDeadline(t_b.get());
+		this.detail.setDeadline(t_b.getLong());
 
 		t_b = ByteBuffer.wrap(body, 81, 1);
 		t_b.order(ByteOrder.LITTLE_ENDIAN);

@@ -59,7 +59,7 @@ public final class ScheduleRequest implements Serializable {
 
     /**
      * The fixed fields span bytes 13 to 110, little-endian, so body needs at least 111 bytes. The
-     * lat, lon and alt slots are read as 8-byte longs.
+     * lat, lon and alt slots are 8-byte doubles.
      */
     public final void parse(byte[] body, int len) {
         // 1
@@ -90,17 +90,17 @@ public final class ScheduleRequest implements Serializable {
         // 8,lat
         t_b = ByteBuffer.wrap(body, 35, 8);
         t_b.order(ByteOrder.LITTLE_ENDIAN);
-        schedule.setLat(t_b.getLong());
+        schedule.setLat(t_b.getDouble());
 
         // 8,lon
         t_b = ByteBuffer.wrap(body, 43, 8);
         t_b.order(ByteOrder.LITTLE_ENDIAN);
-        schedule.setLon(t_b.getLong());
+        schedule.setLon(t_b.getDouble());
 
         // 8,alt
         t_b = ByteBuffer.wrap(body, 51, 8);
         t_b.order(ByteOrder.LITTLE_ENDIAN);
-        schedule.setAlt(t_b.getLong());
+        schedule.setAlt(t_b.getDouble());
 
         // 1
         t_b = ByteBuffer.wrap(body, 59, 1);

@@ -68,11 +68,11 @@ public final class Task implements Serializable
 	    this.label=s;
 	}
 
-	// Reply fields are little-endian and start at offset 13; each is read as a single byte.
+	// Reply fields are little-endian and start at offset 13: two bytes, then three longs.
 	public final void read(byte[] paramArrayOfByte)
 	{
-        // Reads bytes 13, 14, 15, 23 and 31, so the reply needs at least 32 bytes. The last two
-        // values are stored in detail, not in this object.
+        // Reads bytes 13 to 38, so the reply needs at least 39 bytes. The longs are the new
+        // version (stamp, and detail's endTime), server create time and server update time.
         ByteBuffer localByteBuffer = ByteBuffer.wrap(paramArrayOfByte, 13, 1);
         localByteBuffer.order(ByteOrder.LITTLE_ENDIAN);
         kind = localByteBuffer.get();
@@ -81,17 +81,18 @@ public final class Task implements Serializable
         localByteBuffer.order(ByteOrder.LITTLE_ENDIAN);
         state = localByteBuffer.get();
 		
-        localByteBuffer = ByteBuffer.wrap(paramArrayOfByte, 15, 1);
+        localByteBuffer = ByteBuffer.wrap(paramArrayOfByte, 15, 8);
         localByteBuffer.order(ByteOrder.LITTLE_ENDIAN);
-	    stamp = localByteBuffer.get();
+	    stamp = localByteBuffer.getLong();
+	    detail.setEndTime(stamp);
 	    
-	    localByteBuffer = ByteBuffer.wrap(paramArrayOfByte, 23, 1);
+	    localByteBuffer = ByteBuffer.wrap(paramArrayOfByte, 23, 8);
         localByteBuffer.order(ByteOrder.LITTLE_ENDIAN);
-	    detail.setRemindTime(localByteBuffer.get());
+	    detail.setRemindTime(localByteBuffer.getLong());
 	    
-	    localByteBuffer = ByteBuffer.wrap(paramArrayOfByte, 31, 1);
+	    localByteBuffer = ByteBuffer.wrap(paramArrayOfByte, 31, 8);
         localByteBuffer.order(ByteOrder.LITTLE_ENDIAN);
-	    detail.setDeadline(localByteBuffer.get());
+	    detail.setDeadline(localByteBuffer.getLong());
 	}	
 
 	public final ScheduleDetail getDetail()

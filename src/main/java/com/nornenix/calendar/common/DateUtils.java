@@ -189,6 +189,27 @@ public final class DateUtils {
 	}
 
 	/**
+	 * Days from today to the next lunar birthday of a lunar yyyyMMdd (the year is not used); 0
+	 * when it is today. A day 30 falls on the 29th in a lunar month of 29 days.
+	 */
+	public static long daysUntilLunar(int lunarYyyyMMdd) {
+		int month = lunarYyyyMMdd / 100 % 100;
+		int day = lunarYyyyMMdd % 100;
+		Calendar today = Calendar.getInstance();
+		int lunarYear = LunarConverter.toLunar(today.get(Calendar.YEAR), today.get(Calendar.MONTH) + 1,
+				today.get(Calendar.DAY_OF_MONTH))[0];
+		for (int year = lunarYear;; year++) {
+			int solar = LunarConverter.lunarToSolar(year, month,
+					Math.min(day, LunarConverter.monthDays(year, month, false)), false);
+			long days = daysBetween(today.getTimeInMillis(),
+					new GregorianCalendar(solar / 10000, solar / 100 % 100 - 1, solar % 100).getTimeInMillis());
+			if (days >= 0) {
+				return days;
+			}
+		}
+	}
+
+	/**
 	 * The age reached at the next (solar) birthday, today included: born 2000-05-01, on
 	 * 2024-03-15 this is 24, and on 2024-06-01 it is 25.
 	 */

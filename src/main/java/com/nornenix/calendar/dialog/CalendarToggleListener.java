@@ -46,6 +46,10 @@ final class CalendarToggleListener
   @Override
   public final void onClick(View paramView)
   {
+    // The current mode's year and month listeners go first, so that moving the wheels below fires
+    // none of them and only the new mode's listeners remain.
+    this.yearWheel.removeChangingListener(this.owner.yearListener);
+    this.monthWheel.removeChangingListener(this.owner.monthListener);
     if (!this.owner.isSolar)
     {
       this.dayWheel.setLabel(CalendarPickerDialog.dayLabel);
@@ -64,15 +68,11 @@ final class CalendarToggleListener
 
         if ((i == localLunarConverter.getMonth()) && (j == localLunarConverter.getDay()))
         {
-          // Calendar.MONTH is already zero-based. DAY_OF_MONTH needs - 1, and the year is offset
-          // by 1901.
-          this.monthWheel.setCurrentItem(localGregorianCalendar.get(2));
-          this.dayWheel.setCurrentItem(localGregorianCalendar.get(5) - 1);
-          this.yearWheel.setCurrentItem(localGregorianCalendar.get(1) - 1901);
-
           this.monthWheel.setAdapter(new NumericWheelAdapter(1, 12, "%02d"));
-          // The month listeners store owner.month as a zero-based index, hence the + 1 before the
-          // lookup.
+          // The found solar year and month (zero-based, as the month listeners store it) size the
+          // day wheel, hence the + 1 before the lookup.
+          this.owner.year = localGregorianCalendar.get(1);
+          this.owner.month = localGregorianCalendar.get(2);
           if (this.bigMonths.contains(String.valueOf(1 + this.owner.month)))
           {
             this.dayWheel.setAdapter(new NumericWheelAdapter(1, 31, "%02d"));
@@ -90,8 +90,13 @@ final class CalendarToggleListener
             this.dayWheel.setAdapter(new NumericWheelAdapter(1, 28, "%02d"));
           }
 
-          // These are added alongside the listeners already registered on the wheels. None are
-          // removed here.
+          // Set once the new adapters are in place. Calendar.MONTH is already zero-based.
+          // DAY_OF_MONTH needs - 1, and the year is offset by 1901.
+          this.monthWheel.setCurrentItem(localGregorianCalendar.get(2));
+          this.dayWheel.setCurrentItem(localGregorianCalendar.get(5) - 1);
+          this.yearWheel.setCurrentItem(localGregorianCalendar.get(1) - 1901);
+
+          // These replace the listeners removed above.
           this.owner.yearListener = new SolarYearListener(this, this.bigMonths, this.monthWheel, this.dayWheel, this.smallMonths, this.titleView, this.yearWheel);
 
           this.owner.monthListener = new SolarMonthListener(this, this.bigMonths, this.dayWheel, this.smallMonths, this.yearWheel, this.titleView, this.monthWheel);
@@ -112,8 +117,10 @@ final class CalendarToggleListener
       GregorianCalendar localGregorianCalendar = new GregorianCalendar(1901 + this.yearWheel.getCurrentItem(), this.monthWheel.getCurrentItem(), 1 + this.dayWheel.getCurrentItem());
 
       LunarConverter localLunarConverter = new LunarConverter(localGregorianCalendar.getTime());
-      // The lunar length of the picker's stored year and month sets the size of the day-name list.
-      int k = LunarCalendar.getMonthDays(this.owner.year, this.owner.month);
+      // The lunar length of the converted lunar year and month sets the size of the day-name list.
+      int k = LunarCalendar.getMonthDays(localLunarConverter.getYear(), localLunarConverter.getMonth());
+      this.dayWheel.setAdapter(new ArrayWheelAdapter(LunarConverter.getDayNames(k), (byte)0));
+      this.monthWheel.setAdapter(new ArrayWheelAdapter(LunarConverter.getMonthNames(), (byte)0));
 
       if (k < 1 + this.dayWheel.getCurrentItem())
       {
@@ -121,12 +128,10 @@ final class CalendarToggleListener
       }
 
       // Moves the selection to the lunar equivalent of the selected solar date: index = lunar
-      // value - 1.
+      // value - 1, the year included (January days before Spring Festival are in the year before).
       this.dayWheel.setCurrentItem(-1 + localLunarConverter.getDay());
       this.monthWheel.setCurrentItem(-1 + localLunarConverter.getMonth());
-
-      this.dayWheel.setAdapter(new ArrayWheelAdapter(LunarConverter.getDayNames(k), (byte)0));
-      this.monthWheel.setAdapter(new ArrayWheelAdapter(LunarConverter.getMonthNames(), (byte)0));
+      this.yearWheel.setCurrentItem(localLunarConverter.getYear() - 1901);
       this.owner.yearListener = new LunarYearListener(this, this.monthWheel, this.dayWheel, this.titleView, this.yearWheel);
 
       this.owner.monthListener = new LunarMonthListener(this, this.yearWheel, this.dayWheel, this.titleView, this.monthWheel);

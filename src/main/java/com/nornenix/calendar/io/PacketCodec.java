@@ -123,25 +123,25 @@ public final class PacketCodec {
 					((Account)object).read(buf);
 					break;
 				case -81:
-					((Contact)object).read(buf);
-					break;
-				case -79:
 					((Entity)object).read(buf);
 					break;
+				case -79:
+					((Contact)object).read(buf);
+					break;
 				case -75:
-					((Item)object).read(buf);
-					break;
-				case -73:
-					((Notice)object).read(buf);
-					break;
-				case -69:
-					((Measurement)object).read(buf);
-					break;
-				case -67:
 					((Command)object).read(buf);
 					break;
+				case -73:
+					((Measurement)object).read(buf);
+					break;
+				case -69:
+					((Notice)object).read(buf);
+					break;
+				case -67:
+					((NoteRecord)object).parse(buf);
+					break;
 				case -65:
-					((Profile)object).read(buf);
+					((Item)object).read(buf);
 					break;
 				case -63:
 					((Session)object).read(buf);
@@ -156,16 +156,16 @@ public final class PacketCodec {
 					((ScheduleRequest)object).parse(buf, 13);
 					break;
 				case 37:
-					((ScheduleEntry)object).parse(buf);
+					((Profile)object).read(buf);
 					break;
 				case 49:
 					((AlarmGroup)object).parse(buf, 13);
 					break;
 				case 51:
-					((Task)object).read(buf);
+					((ScheduleEntry)object).parse(buf);
 					break;
 				case 53:
-					((NoteRecord)object).parse(buf);
+					((Task)object).read(buf);
 					break;
 				case 65:
 					((AlarmGroup)object).parse(buf, 13);
@@ -209,25 +209,25 @@ public final class PacketCodec {
 			((Account)object).write(bodyBuffer);
 			break;
 		case -82:
-			((Contact)object).write(bodyBuffer);
-			break;
-		case -80:
 			((Entity)object).write(bodyBuffer);
 			break;
+		case -80:
+			((Contact)object).write(bodyBuffer);
+			break;
 		case -76:
-			((Item)object).write(bodyBuffer);
-			break;
-		case -74:
-			((Notice)object).write(bodyBuffer);
-			break;
-		case -70:
-			((Measurement)object).write(bodyBuffer);
-			break;
-		case -68:
 			((Command)object).write(bodyBuffer);
 			break;
+		case -74:
+			((Measurement)object).write(bodyBuffer);
+			break;
+		case -70:
+			((Notice)object).write(bodyBuffer);
+			break;
+		case -68:
+			((NoteRecord)object).write(bodyBuffer);
+			break;
 		case -66:
-			((Profile)object).write(bodyBuffer);
+			((Item)object).write(bodyBuffer);
 			break;
 		case -64:
 			((Session)object).write(bodyBuffer);
@@ -242,16 +242,16 @@ public final class PacketCodec {
 			((ScheduleRequest)object).write(bodyBuffer);
 			break;
 		case 36:
-			((ScheduleEntry)object).write(bodyBuffer);
+			((Profile)object).write(bodyBuffer);
 			break;
 		case 48:
 			((AlarmGroup)object).write(bodyBuffer);
 			break;
 		case 50:
-			((Task)object).write(bodyBuffer);
+			((ScheduleEntry)object).write(bodyBuffer);
 			break;
 		case 52:
-			((NoteRecord)object).write(bodyBuffer);
+			((Task)object).write(bodyBuffer);
 			break;
 		case 64:
 			((AlarmGroup)object).write(bodyBuffer);

@@ -65,6 +65,11 @@ public class LunarConverter {
 				local.get(Calendar.DAY_OF_MONTH));
 	}
 
+	/** The lunar year, numbered by the solar year it starts in. */
+	public int getYear() {
+		return year;
+	}
+
 	public int getLunarMonth() {
 		return month;
 	}

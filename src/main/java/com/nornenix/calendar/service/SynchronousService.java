@@ -177,7 +177,7 @@ public class SynchronousService extends IntentService {
 			byte isDelete = localDataBase.getIsDelete();
 
 			shiGuangInfo.setKind(isRemind);
-			shiGuangInfo.setKind(isShare);
+			shiGuangInfo.setMode(isShare);
 			shiGuangInfo.setSize(localDataBase.getClientCreateTime()); // 创建时间
 			shiGuangInfo.setUsed(localDataBase.getClientUpdateTime());// 更新时间
 			shiGuangInfo.setMax(localDataBase.getRemindStartTime()); // 定时提醒开始时间
@@ -618,10 +618,10 @@ public class SynchronousService extends IntentService {
 			int uid = intent.getExtras().getInt("uid");
 			String key = intent.getExtras().getString("userSession");
 			// The stamp is the version of the first row sorted with the descending flag. The sort
-			// covers every user's rows, and an empty table falls back to 0.
+			// covers this user's rows, and an empty table falls back to 0.
 			ShiGuangContentEntity shiGuangContentEntity = dbUtils
 					.findFirst(Selector.from(ShiGuangContentEntity.class)
-							.orderBy("version", true));
+							.where("userID", "=", uid).orderBy("version", true));
 			if (shiGuangContentEntity != null) {
 				long shiGuangStamp = shiGuangContentEntity.getVersion();
 				byte count = fetchShiGuangTotal(shiGuangStamp, uid, key);
@@ -647,7 +647,7 @@ public class SynchronousService extends IntentService {
 			int uid = intent.getExtras().getInt("uid");
 			String key = intent.getExtras().getString("userSession");
 			BirthdayEntity cuBirthdayContentEntity = dbUtils
-					.findFirst(Selector.from(BirthdayEntity.class).orderBy(
+					.findFirst(Selector.from(BirthdayEntity.class).where("userID", "=", uid).orderBy(
 							"version", true));
 			if (cuBirthdayContentEntity != null) {
 				long birthdayStamp = cuBirthdayContentEntity.getVersion();

@@ -47,7 +47,7 @@ final class DeviceInfoTask implements Runnable {
         } else {
             descriptor.setNote(this.activity.userInfo.getNote());
             descriptor.setCategory(this.activity.userInfo.getCategory());
-            descriptor.setMode((byte) 0);
+            descriptor.setMode(this.activity.userInfo.getMode());
             message.what = 11;
         }
         message.obj = descriptor;

@@ -35,6 +35,7 @@ final class LoginSuccessReceiver extends BroadcastReceiver {
                 Logger2.log("json", "=====接到成功登录广播 改变ui=======");
                 Logger2.log("json", "=====保存的user json=======" + PrefsUtil.getString(context, "login_user_info_json_string", ""));
                 Descriptor descriptor = (Descriptor) intent.getSerializableExtra("userJsonBean_login");
+                this.activity.userInfo = descriptor;
                 if (!(descriptor == null || descriptor.getCount() == 0)) {
                     GeoInfo geoInfo = (GeoInfo) PrefsUtil.readObject(context, "user_geographyInfo");
                     if (geoInfo != null) {

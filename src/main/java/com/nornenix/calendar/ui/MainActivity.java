@@ -49,6 +49,7 @@ import com.nornenix.calendar.dialog.CalendarPickerDialog;
 import com.nornenix.calendar.dialog.ext.MessageDialog;
 import com.nornenix.calendar.server.ServerSessionManager;
 import com.nornenix.calendar.service.FlashCalendarMainService;
+import com.nornenix.calendar.service.FootTrackSyncService;
 import com.nornenix.calendar.service.SynchronousService;
 import com.nornenix.calendar.ui.aboutus.AboutUsActivity;
 import com.nornenix.calendar.ui.base.BaseFrageMentActivity;
@@ -143,6 +144,11 @@ public class MainActivity extends BaseFrageMentActivity implements View.OnClickL
 		syncIntent.putExtra("uid", uid);
 		syncIntent.putExtra("userSession", userSession);
 		startService(syncIntent);
+		// Foot tracks sync with the same user and session.
+		Intent footTrackIntent = new Intent(this, FootTrackSyncService.class);
+		footTrackIntent.putExtra("uid", uid);
+		footTrackIntent.putExtra("sessionId", userSession);
+		startService(footTrackIntent);
 	}
 	
 	
@@ -174,6 +180,8 @@ public class MainActivity extends BaseFrageMentActivity implements View.OnClickL
 		super.onDestroy();
 		if ( loginReceiver != null)
 			unregisterReceiver(loginReceiver);
+		if (messageReceiver != null)
+			unregisterReceiver(messageReceiver);
 
 		if (exitRequested) {
 			AppBootstrap.clearUserSession();
@@ -241,6 +249,7 @@ public class MainActivity extends BaseFrageMentActivity implements View.OnClickL
 				Logger2.log("json", "exit:" + "loginType=" + loginType);
 				AppBootstrap.clearUserSession();
 				AppBootstrap.logout(loginType,MainActivity.this);
+				PrefsUtil.putObject(this, "login_user_info_obj", (Serializable) null);
 			}
 			break;
 		default:
@@ -394,6 +403,8 @@ public class MainActivity extends BaseFrageMentActivity implements View.OnClickL
 									+ userConfig.getMonthFirstDay());
 
 							if ((SystemUtils.getNetworkType(this) != 0) && isChecked) {
+								// The session is registered over UDP, so off the main thread.
+								AppContext.executor.execute(() -> {
 								Map<String, Object> sessionResult = ServerSessionManager.getInstance().regSyncUserSession(userConfig.getUid(),
 										userInfo.getKey());
 								if (sessionResult != null) {
@@ -419,6 +430,7 @@ public class MainActivity extends BaseFrageMentActivity implements View.OnClickL
 								} else {
 									Logger2.log("json", "注册会话失败");
 								}
+								});
 							} else {
 								cancelPendingSync();
 							}
@@ -493,6 +505,8 @@ public class MainActivity extends BaseFrageMentActivity implements View.OnClickL
 					int uid = userJsonBean.getCount();
 
 					if (uid != 0) {
+						// The session is registered over UDP, so off the main thread.
+						AppContext.executor.execute(() -> {
 						Map<String, Object> sessionResult = ServerSessionManager.getInstance().regSyncUserSession(uid, userInfo.getKey());
 						if (sessionResult != null) {
 							int i = ((Byte) sessionResult
@@ -503,10 +517,11 @@ public class MainActivity extends BaseFrageMentActivity implements View.OnClickL
 								startSync(uid,userInfo.getKey());
 							} else {
 								Logger2.log("json", "注册会话失败");
-								ToastUtils.showToast(MainActivity.this,
-										resourceUtils.getString(2131230752));
+								runOnUiThread(() -> ToastUtils.showToast(MainActivity.this,
+										resourceUtils.getString(2131230752)));
 							}
 						}
+						});
 					}
 				}
 			}
@@ -532,8 +547,6 @@ public class MainActivity extends BaseFrageMentActivity implements View.OnClickL
 			
 			CalendarPickerDialog pickerDialog = new CalendarPickerDialog();
 			pickerDialog.showConfirmDialog(this,MainActivity.this,stringsItems);
-
-			PrefsUtil.putObject(this, "login_user_info_obj", (Serializable) null);
 			break;
 		default:
 			break;
@@ -698,6 +711,7 @@ public class MainActivity extends BaseFrageMentActivity implements View.OnClickL
 			}
 
 			registerReceiver(this.loginReceiver, this.loginFilter);
+			com.tencent.map.b.GeoInfoRecorder.start(this);
 		
 			String toFragment = getIntent().getStringExtra("toFragment");
 			

@@ -15,7 +15,7 @@ import java.util.Set;
 
 final class UserConfigFetchTask implements Runnable {
     final MainActivity activity;
-    private final UserConfigEntity userConfig;
+    private UserConfigEntity userConfig;
     private final String account;
 
     UserConfigFetchTask(MainActivity ac, UserConfigEntity e, String loginName) {
@@ -63,6 +63,8 @@ final class UserConfigFetchTask implements Runnable {
                         UserConfigEntity userConfigEntity = (UserConfigEntity) JsonHelper.getInstance().fromJson(json, UserConfigEntity.class);
                         if (userConfigEntity != null) {
                             MainActivity.dbUtils.saveOrUpdate(userConfigEntity);
+                            // The fetched config is the one pushed from now on.
+                            this.userConfig = userConfigEntity;
                             Logger2.log("json", "*************************************");
                         }
                     } else {

@@ -1,5 +1,8 @@
 package com.nornenix.calendar.ui;
 
+import android.os.Looper;
+
+import com.nornenix.calendar.AppContext;
 import com.nornenix.calendar.birthday.Item;
 import com.nornenix.calendar.birthday.PersonRecord;
 import com.nornenix.calendar.common.JsonHelper;
@@ -27,6 +30,11 @@ final class UserConfigSyncTask implements Runnable {
 
     @Override
     public final void run() {
+        // Posted to mainHandler, but it talks to the server over UDP: hand it to a worker thread.
+        if (Looper.myLooper() == Looper.getMainLooper()) {
+            AppContext.executor.execute(this);
+            return;
+        }
         try {
             Logger2.log("json", "---------执行同步用户配置线程每十分种同步一次----------");
             int version = this.userConfig.getVersionId();
@@ -55,7 +63,9 @@ final class UserConfigSyncTask implements Runnable {
             for (Map.Entry entry : (Set<Map.Entry>) hashMap.entrySet()) {
                 Logger2.log("json", "---用户配置同步结果---" + ((String) entry.getKey()) + "->" + entry.getValue());
             }
-            int intValue = ((Integer) hashMap.get("setUserConfigRes_Version")).intValue();
+            // A failed answer carries no version: keep the local one.
+            Integer serverVersion = (Integer) hashMap.get("setUserConfigRes_Version");
+            int intValue = serverVersion != null ? serverVersion.intValue() : version;
             Logger2.log("json", "********服务器段返回的version****************" + intValue);
             if (intValue > version) {
                 this.userConfig.setVersionId(intValue);

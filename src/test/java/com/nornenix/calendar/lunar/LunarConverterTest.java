@@ -72,6 +72,17 @@ public class LunarConverterTest {
 	}
 
 	@Test
+	public void lunarYearTurnsAtSpringFestival() {
+		LunarConverter eve = lunarOf(2024, 2, 9);
+		assertEquals(2023, eve.getYear());
+		assertEquals(12, eve.getMonth());
+		assertEquals(30, eve.getDay());
+		assertEquals(30, LunarCalendar.getMonthDays(2023, 12));
+		assertEquals("除夕1", new LunarCalendar(new GregorianCalendar(2024, 1, 9)).toString());
+		assertEquals(2024, lunarOf(2024, 2, 10).getYear());
+	}
+
+	@Test
 	public void dayNamesRunFromChuYiToSanShi() {
 		String[] names = LunarConverter.getDayNames(30);
 		assertEquals("初一", names[0]);

@@ -51,7 +51,7 @@ public final class BirthdayAdapter extends BaseListAdapter<BirthdayEntity> {
 				// three-part array.
 				Map<String,Object> map = DateUtils.parseDate(new StringBuilder(String.valueOf(entity.getBirthdayGregorian())).toString());
 				int[] arr = (int[]) map.get("birthdayDate_Arr");
-				entity.setDiffday(DateUtils.daysUntil(arr[0], arr[1], arr[2]));
+				entity.setDiffday(entity.getBirthdayUsing() == 0 ? DateUtils.daysUntilLunar(entity.getBirthdayLunar()) : DateUtils.daysUntil(arr[0], arr[1], arr[2]));
 			}
 		}
 		else{
@@ -91,6 +91,8 @@ public final class BirthdayAdapter extends BaseListAdapter<BirthdayEntity> {
 		// The head image is loaded only from an existing local file.
 		if ((headUrl != null) && (new File(headUrl).exists()))
 			imageLoader.displayImage(headUrl,holder.headImage);
+		else
+			holder.headImage.setImageResource(R.drawable.component_avatar);
 		holder.nameView.setText(entity.getPersonName());
 		Byte lunar = entity.getBirthdayUsing();
 		String birthday = new StringBuilder(String.valueOf(entity.getBirthdayGregorian())).toString();
@@ -100,7 +102,7 @@ public final class BirthdayAdapter extends BaseListAdapter<BirthdayEntity> {
 		int[] lunarDateArr = (int[])DateUtils.parseDate(lunarDate).get("birthdayDate_Arr");
 		long regTime =((Date) birthdayMap.get("birthdayDate")).getTime();
 		//倒计时-距离下个生日还有几天
-		long diffTime = DateUtils.daysUntil(birthdayArr[0], birthdayArr[1], birthdayArr[2]);
+		long diffTime = entity.getDiffday();
 		// A countdown of 0 means the birthday is today. The date view then shows todayText and the
 		// age line shows noBirthdayText.
 		holder.dateView.setText(diffTime == 0L ? todayText : new StringBuilder(String.valueOf(diffTime)).append(stringProvider.getString(R.string.distanceday)).toString());
@@ -111,10 +113,10 @@ public final class BirthdayAdapter extends BaseListAdapter<BirthdayEntity> {
 		holder.dateView.setTag(new StringBuilder(String.valueOf(DateUtils.daysBetween(regTime,System.currentTimeMillis()))).toString());
 		//阳历或农历
 		if (lunar.byteValue() == 1){
-			holder.lunarView.setText(Html.fromHtml("<font color='#0b83f2'>"+stringProvider.getString(R.string.lunar)+"</font>"+birthdayArr[1]+monthText+birthdayArr[2]+dayText));
+			holder.lunarView.setText(Html.fromHtml("<font color='#0b83f2'>"+stringProvider.getString(R.string.solar)+"</font>"+birthdayArr[1]+monthText+birthdayArr[2]+dayText));
 		}else{
 			String lunarLabel = LunarConverter.convert(lunarDateArr,2);
-			holder.lunarView.setText(Html.fromHtml("<font color='#ff7272'>"+stringProvider.getString(R.string.solar)+"</font>"+lunarLabel));
+			holder.lunarView.setText(Html.fromHtml("<font color='#ff7272'>"+stringProvider.getString(R.string.lunar)+"</font>"+lunarLabel));
 		}
 		return view;
 	}

@@ -26,9 +26,9 @@ public final class PacketReader extends SocketReader {
         if (null != super.socket && null != packet) {
             try {
                 InputStream in = super.socket.getInputStream();
-                byte[] header = new byte[9];
+                byte[] header = readPayload(in, 9);
 
-                if (9 == in.read(header,	0, 9)) {
+                if (9 == header.length) {
                     packet.readHeader(header);
                     int size = packet.getPayloadLength() - 5;
                     if (size < 0) {
@@ -42,7 +42,7 @@ public final class PacketReader extends SocketReader {
                             StreamMasker masker = new StreamMasker();
                             masker.setOffset(packet.getSequence());
                             masker.unscramble(data, length);
-                            if (StreamMasker.crc32(data, 0, length) != packet.getSequence()) {
+                            if ((int) StreamMasker.crc32(data, 0, length) != packet.getSequence()) {
                                 return 3;
                             }
                         }
@@ -50,8 +50,6 @@ public final class PacketReader extends SocketReader {
                         packet.rewind();
                         total = length;
                     }
-                } else {
-                    in.reset();
                 }
             } catch (SocketTimeoutException e) {
                 errorCode = 1;

@@ -24,11 +24,11 @@ public final class PacketWriter extends SocketWriter {
                 if (1 == packet.getType()) {
                     // 对9字节包头之后的包体计算校验并加扰
                     StreamMasker masker = new StreamMasker();
-                    masker.setOffset(packet.getSequence());
                     packet.setSequence((int) StreamMasker.crc32(data, 9, data.length-9));
+                    masker.setOffset(packet.getSequence());
                     packet.setResponseType();
                     data = packet.toByteArray();                    
-                    masker.scramble(data, data.length-9);                    
+                    masker.scramble(data, data.length);                    
                 }
                 out.write(data, 0, data.length);                
             }

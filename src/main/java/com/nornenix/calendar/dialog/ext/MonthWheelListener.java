@@ -51,12 +51,6 @@ final class MonthWheelListener implements OnWheelChangedListener {
 		
        if (dayView.getCurrentItem() + 1 > maxDay)
     	   dayView.setCurrentItem(0);
-       
-       if (hourView.getCurrentItem() + 1 > maxDay)
-    	   hourView.setCurrentItem(0);
-       	
-       if (minuteView.getCurrentItem() + 1 > maxDay)
-    	   minuteView.setCurrentItem(0);
 	}
 
 	@Override

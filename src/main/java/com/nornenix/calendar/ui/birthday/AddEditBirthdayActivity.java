@@ -232,8 +232,9 @@ public class AddEditBirthdayActivity extends BaseActivity implements
 							birthday.setRemark("");
 						}
 
-						// 头像
-						birthday.setHeadUrl(avatarPath);
+						// 头像 (an edit keeps the stored one unless a new photo was picked)
+						if (avatarPath != null)
+							birthday.setHeadUrl(avatarPath);
 
 						// 需要同步
 						birthday.setIsNeedSync((byte) 1);
@@ -256,20 +257,19 @@ public class AddEditBirthdayActivity extends BaseActivity implements
 						// 阴历生日日期
 						birthday.setBirthdayLunar(lunarDate);
 						try {
-							// On failure the error is only shown and logged.
+							// On failure the error is only shown and logged, and the screen stays open.
 							dbUtils.saveOrUpdate(birthday);
 							ToastUtils.show(
 									this.resHelper.getString(R.string.birthday_add_succeed),
 									AddEditBirthdayActivity.this);
+							// true means the screen may close.
+							flag = true;
 						} catch (DbException e) {
 							ToastUtils.show(
 									this.resHelper.getString(R.string.birthday_add_failed),
 									AddEditBirthdayActivity.this);
 							e.printStackTrace();
 						}
-						// Set after the try, so the method returns true even when saveOrUpdate
-						// threw; true means the screen may close.
-						flag = true;
 					}
 				} else {
 					ToastUtils.show(
@@ -299,14 +299,15 @@ public class AddEditBirthdayActivity extends BaseActivity implements
 
 	/**
 	 * A positive year means a solar date. A negative year means a lunar date, with every part
-	 * negated. Stored dates change only when leap is -1; other values change only the text.
+	 * negated. Stored dates change when leap is -1 (confirm, or today in lunar mode) or 0 (today
+	 * in solar mode); other values change only the text.
 	 */
 	@Override
 	public final void onDateSelected(int year, int month, int day, int leap) {
 		Logger2.debug("json", "**" + year + "**" + month + "**" + day);
 		dateText.setText(year + yearSuffix + month + monthSuffix + day
 				+ daySuffix);
-		if (-1 == leap) {
+		if (-1 == leap || 0 == leap) {
 			if (year > 0) {
 				calendarType = 1;
 				String birdDay = new StringBuilder().append(year)
@@ -318,8 +319,7 @@ public class AddEditBirthdayActivity extends BaseActivity implements
 				gregorianDate = Integer.parseInt(birdDay);
 				// 阳历转成阴历
 				lunarDate = DateUtils.solarToLunar(birdDay);
-				// So the picker reopens on this date. The lunar branch leaves selectedDate
-				// unchanged.
+				// So the picker reopens on this date.
 				selectedDate = encodeDate(year, month, day);
 			} else {
 				calendarType = 0;
@@ -339,6 +339,7 @@ public class AddEditBirthdayActivity extends BaseActivity implements
 						.append(ZeroPadUtils.padZero(_day)).toString());
 				// 农历转换成阳历
 				gregorianDate = DateUtils.lunarToSolar(lunarDate + "");
+				selectedDate = lunarDate;
 			}
 		}
 	}
@@ -517,9 +518,9 @@ public class AddEditBirthdayActivity extends BaseActivity implements
 		case R.id.save_txt: {
 			boolean isSave = saveBirthday();
 
-			// In edit mode the result is set even when validation failed; the activity only closes
-			// when saveBirthday returned true.
-			if (null != birthday) {
+			// In edit mode the result is set only after a save; the activity only closes when
+			// saveBirthday returned true.
+			if (isSave && null != birthday) {
 
 				Intent intent = new Intent();
 				intent.putExtra("birthdayEntity", birthday);
@@ -534,7 +535,7 @@ public class AddEditBirthdayActivity extends BaseActivity implements
 
 				int[] birOfDateArr = (int[]) infoData2.get("birthdayDate_Arr");
 
-				long nextBirthdayDays = DateUtils.getDaysUntil(birOfDateArr[0],
+				long nextBirthdayDays = birthday.getBirthdayUsing() == 0 ? DateUtils.daysUntilLunar(birthday.getBirthdayLunar()) : DateUtils.getDaysUntil(birOfDateArr[0],
 						birOfDateArr[1], birOfDateArr[2]);
 
 				// A zero day count gives the "no next" texts instead of the formatted ones.
@@ -563,7 +564,8 @@ public class AddEditBirthdayActivity extends BaseActivity implements
 			break;
 		}
 		case R.id.layout_birthday_date: {
-			datePickerDialog.showDatePicker(this, this, selectedDate);
+			// A negative date opens the picker in lunar mode.
+			datePickerDialog.showDatePicker(this, this, calendarType == 1 ? selectedDate : -selectedDate);
 			break;
 		}
 		case R.id.layout_birthday_reminder: {

@@ -117,9 +117,9 @@ public class BirthdayListFragment extends Fragment implements View.OnClickListen
 			intent.putExtra("birthdayEntity", birthday);
 			// The row's days view holds the next-birthday text, and its tag holds the born-day
 			// value. The detail screen reads these under the same three extra keys.
-			TextView day_tView = (TextView) view.findViewById(R.id.bf_birthday_days);
+			TextView day_tView = (TextView) view.findViewById(R.id.birthday_item_countdateown);
 			intent.putExtra("next_birthday_day", day_tView.getText().toString());
-			TextView after_tView = (TextView) view.findViewById(R.id.bf_birthday_after);
+			TextView after_tView = (TextView) view.findViewById(R.id.birthday_item_countdateall);
 			String bithday_after = after_tView.getText().toString();
 			intent.putExtra("bithday_after", bithday_after);
 			String born_day = day_tView.getTag().toString();

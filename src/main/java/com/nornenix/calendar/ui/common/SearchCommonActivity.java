@@ -76,9 +76,9 @@ public class SearchCommonActivity extends Activity implements AdapterView.OnItem
 			intent.putExtra("birthdayEntity", selectedBirthday);
 			// Same extras and keys as BirthdayListFragment, because both open
 			// BirthdayDetailActivity with rows from BirthdayAdapter.
-			TextView day_tView = (TextView) view.findViewById(R.id.bf_birthday_days);
+			TextView day_tView = (TextView) view.findViewById(R.id.birthday_item_countdateown);
 			intent.putExtra("next_birthday_day", day_tView.getText().toString());
-			TextView after_tView = (TextView) view.findViewById(R.id.bf_birthday_after);
+			TextView after_tView = (TextView) view.findViewById(R.id.birthday_item_countdateall);
 			String bithday_after = after_tView.getText().toString();
 			intent.putExtra("bithday_after", bithday_after);
 			String born_day = day_tView.getTag().toString();

@@ -616,9 +616,11 @@ public class CalendarFragment extends Fragment implements
 		// Read from preferences with a default of 1, before the calendar view is wired up.
 		startWeekDay = PrefsUtil.getInt(context, "startWeek",
 				1);
-		selectedYear = today.get(Calendar.YEAR);
-		selectedMonth = today.get(Calendar.MONTH) + 1;
-		selectedDay = today.get(Calendar.DATE);
+		// The grid keeps showing the shared calendar's month across fragment instances, so the
+		// title and the picker start from it.
+		selectedYear = CalendarLinear.calendar.get(Calendar.YEAR);
+		selectedMonth = CalendarLinear.calendar.get(Calendar.MONTH) + 1;
+		selectedDay = CalendarLinear.calendar.get(Calendar.DATE);
 		updateDateTitle();
 		// Built from the shared CalendarLinear.calendar, as yyyy*10000 + MM*100 + dd.
 		int currentDate = (CalendarLinear.calendar.get(Calendar.YEAR) * 10000)

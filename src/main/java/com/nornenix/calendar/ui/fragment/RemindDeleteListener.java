@@ -37,15 +37,15 @@ final class RemindDeleteListener implements View.OnClickListener {
             fragment.adapter.notifyDataSetChanged();
             if (fragment.remindList.size() > 0) {
                 fragment.rootView.findViewById(
-                        R.id.shiguang_header_content_layout).setVisibility(
+                        R.id.shiguang_remind_listview).setVisibility(
                         View.VISIBLE);
-                fragment.rootView.findViewById(R.id.shiguang_empty_layout)
+                fragment.rootView.findViewById(R.id.remind_hint)
                         .setVisibility(View.GONE);
             } else {
-                fragment.rootView.findViewById(R.id.shiguang_empty_layout)
+                fragment.rootView.findViewById(R.id.remind_hint)
                         .setVisibility(View.VISIBLE);
                 fragment.rootView.findViewById(
-                        R.id.shiguang_header_content_layout).setVisibility(
+                        R.id.shiguang_remind_listview).setVisibility(
                         View.GONE);
             }
             // Only reminders whose endTime is still in the future are matched. An expired

@@ -67,9 +67,9 @@ public class RemindFragment extends
 				Intent intent = new Intent(getActivity(),
 						ShiGuangRemindSetActivity.class);
 				intent.putExtra("remindsetType", shiGuangContentEntity);
-				// Operation 0 opens the editor with request code 100. Operation 1 asks before
-				// deleting.
-				startActivityForResult(intent, 100);
+				// Operation 0 opens the editor with request code 100; ShiGuangFragment takes the
+				// result. Operation 1 asks before deleting.
+				getParentFragment().startActivityForResult(intent, 100);
 				break;
 			case 1:
 				new MessageDialog(getActivity())

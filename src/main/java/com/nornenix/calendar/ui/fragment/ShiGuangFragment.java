@@ -222,23 +222,20 @@ public class ShiGuangFragment extends Fragment implements View.OnClickListener,
 						return;
 					}
 					long remindGap = 0;
-					// Any remindSet outside 1 to 5 leaves remindGap at 0.
+					// Any remindSet outside 1 to 4 (daily to yearly) leaves remindGap at 0 (once).
 					switch (entity.getRemindSet()) {
 					case 1:
-						remindGap = 60 * 1000;
-						break;
-					case 2:
 						remindGap = 24 * 60 * 1000 * 60;
 						break;
-					case 3:
+					case 2:
 						remindGap = 7 * 24 * 60 * 1000 * 60;
 						break;
-					case 4:
+					case 3:
 						// 30L forces long arithmetic. 30 days is 2,592,000,000 ms, which overflows
 						// int, while 7 days (604,800,000 ms) still fits.
 						remindGap = 30L * 24 * 60 * 1000 * 60;
 						break;
-					case 5:
+					case 4:
 						remindGap = 365L * 24 * 60 * 1000 * 60;
 						break;
 					}
@@ -424,6 +421,11 @@ public class ShiGuangFragment extends Fragment implements View.OnClickListener,
 		if (coverFile.exists()) {
 			coverLayout.setBackgroundDrawable(Drawable
 					.createFromPath(coverFileName));
+		}
+		// The avatar saved by onActivityResult case 3, shown again on each new view
+		String avatarFileName = coverFileName.replace("cover_flash_calendar_", "avatar_flash_calendar_");
+		if (new File(avatarFileName).exists()) {
+			avatarView.setImageDrawable(Drawable.createFromPath(avatarFileName));
 		}
 
 		if (getArguments() != null

@@ -19,11 +19,12 @@ final class AddPopupClickListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View paramView) {
 		int i = paramView.getId();
-		if (i == R.id.img_delete) {
+		if (i == R.id.pop_gallery_delete) {
 			Logger2.log("jdoe", "delete");
-			// Delete resets the view to the default photo only when a bitmap is loaded.
-			// imageBitmap itself is left as it is.
+			// Delete resets the view to the default photo only when a bitmap is loaded, and drops
+			// the bitmap so that save stores no picture.
 			if (this.activity.imageBitmap != null) {
+				this.activity.imageBitmap = null;
 				this.activity.popupWindow.dismiss();
 				this.activity.imageView
 						.setImageResource(R.drawable.photo_btn_default);
@@ -31,7 +32,7 @@ final class AddPopupClickListener implements View.OnClickListener {
 				this.activity.dataChanged = 1;
 			}
 
-		} else if (i == R.id.img_update) {
+		} else if (i == R.id.pop_gallery_edit) {
 			Logger2.log("jdoe", "update");
 			// Update only shows a tip and closes the popup.
 			FileUtil2.showMessage(this.activity, this.activity.resHelper

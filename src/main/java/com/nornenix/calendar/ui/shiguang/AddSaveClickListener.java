@@ -5,7 +5,7 @@ import android.view.View;
 import com.nornenix.calendar.db.lib.exception.DbException;
 
 /**
- * Saves only when an entity exists. The screen finishes either way, even after a failed save.
+ * Saves only when an entity exists. A save refused for its times keeps the screen open.
  */
 final class AddSaveClickListener implements View.OnClickListener {
 
@@ -17,7 +17,9 @@ final class AddSaveClickListener implements View.OnClickListener {
 	public final void onClick(View paramView) {
 		if (this.activity.contentEntity != null) {
 			try {
-				this.activity.saveContent();
+				if (!this.activity.saveContent()) {
+					return;
+				}
 			} catch (DbException localThrowable) {
 				localThrowable.printStackTrace();
 			}

@@ -43,9 +43,11 @@ final class EditorDeleteClickListener implements View.OnClickListener {
             Logger2.log("jdoe", "开始删除.....");
             ShiGuangEditorActivity.dbUtils.delete(this.activity.contentEntity);
             ToastUtils.showToast(this.activity, "删除成功！");
-            // After deleting, the main screen is opened with toFragment set to ShiGuangFragment.
+            // After deleting, the main screen is opened with toFragment set to ShiGuangFragment;
+            // CLEAR_TOP closes this editor and the entry's info screen above it.
             Intent intent = new Intent(this.activity, MainActivity.class);
             intent.putExtra("toFragment", "ShiGuangFragment");
+            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             this.activity.startActivity(intent);
         } catch (DbException localDbException) {
             localDbException.printStackTrace();

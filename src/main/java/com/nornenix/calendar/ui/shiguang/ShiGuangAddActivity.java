@@ -88,7 +88,7 @@ public class ShiGuangAddActivity extends BaseActivity implements
 	ImageView imageView;
 	int dataChanged = 0;
 
-	final void saveContent() throws DbException {
+	final boolean saveContent() throws DbException {
 
 		String tmpTitle = titleInput.getText().toString().trim();
 		// An empty title falls back to the hint, which initData sets to the original hint followed
@@ -138,12 +138,12 @@ public class ShiGuangAddActivity extends BaseActivity implements
 		if (startTimeString != null && endTimeString != null) {
 			long time1 = DateUtils.parseTime(startTimeString);
 			long time2 = DateUtils.parseTime(endTimeString);
-			// End must be strictly after start, and equal times are rejected. Returning here skips
-			// the database write and the alarm.
+			// End must be strictly after start, and equal times are rejected. Returning false here
+			// skips the database write and the alarm, and the screen stays open.
 			if (time2 <= time1) {
 				ToastUtils.showToast(
 						strings.get(R.string.schedule_start_end_error), this);
-				return;
+				return false;
 			}
 			contentEntity.setRemindStartTime(time1);
 			contentEntity.setRemindEndTime(time2);
@@ -157,24 +157,21 @@ public class ShiGuangAddActivity extends BaseActivity implements
 		// An alarm is scheduled only when the reminder flag is set.
 		if (contentEntity.getIsRemind() != 0) {
 			long timeRemain = 0;
-			// remindSet values 1 to 5 map to an interval in milliseconds, and any other value
-			// leaves 0. The L on the last factor matters: 3600000 * 24 = 86,400,000 fits in an
-			// int, and * 30L gives 2,592,000,000 as a long. Without the L, the 30 and 365 cases
-			// would overflow int.
+			// remindSet values 1 to 4 (daily to yearly) map to an interval in milliseconds, and
+			// 0 (once) leaves 0. The L on the last factor matters: 3600000 * 24 = 86,400,000 fits
+			// in an int, and * 30L gives 2,592,000,000 as a long. Without the L, the 30 and 365
+			// cases would overflow int.
 			switch (contentEntity.getRemindSet()) {
 			case 1:
-				timeRemain = 60000L;
-				break;
-			case 2:
 				timeRemain = 3600000 * 24L;
 				break;
-			case 3:
+			case 2:
 				timeRemain = 3600000 * 24 * 7L;
 				break;
-			case 4:
+			case 3:
 				timeRemain = 3600000 * 24 * 30L;
 				break;
-			case 5:
+			case 4:
 				timeRemain = 3600000 * 24 * 365L;
 				break;
 
@@ -188,6 +185,7 @@ public class ShiGuangAddActivity extends BaseActivity implements
 			AlarmScheduler.getInstance(this).scheduleAlarm(remindEntity);
 		}
 		ToastUtils.showToast(strings.get(R.string.contacts_save_ok), this);
+		return true;
 	}
 
 	@Override
@@ -345,7 +343,7 @@ public class ShiGuangAddActivity extends BaseActivity implements
 						int[] wh = BitmapUtil.getSize(file.getPath());
 						if (wh[0] > wh[1]) {
 							imageBitmap = BitmapUtil.decodeScaled(
-									file.getPath(), 1536, wh[0]);
+									file.getPath(), 1536, wh[1]);
 						} else {
 							imageBitmap = BitmapUtil.decodeScaled(
 									file.getPath(), wh[0], 1536);
@@ -420,7 +418,9 @@ public class ShiGuangAddActivity extends BaseActivity implements
 			break;
 		case R.id.add_new_save:
 			try {
-				saveContent();
+				if (!saveContent()) {
+					break;
+				}
 			} catch (DbException e) {
 				e.printStackTrace();
 			}

@@ -161,11 +161,11 @@ public class ShiGuangCoverSelectActivity extends BaseActivity implements
 		int resId = item.get("itemImage");
 		
 		// The save runs on its own thread while MainActivity starts at once with the resource id.
-		// This activity is not finished here.
 		new Thread(new CoverSaveTask(this, resId)).start();
 		Intent intent2ShiGuang = new Intent(this,MainActivity.class);
 		intent2ShiGuang.putExtra("shiguangCover", resId);
 		startActivity(intent2ShiGuang);
+		finish();
 	}
 
 }

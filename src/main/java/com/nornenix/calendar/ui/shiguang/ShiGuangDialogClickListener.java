@@ -27,7 +27,7 @@ final class ShiGuangDialogClickListener implements View.OnClickListener {
 	public final void onClick(View v) {
 		switch (v.getId()) {
 		// 删除照片
-		case R.id.dele:
+		case R.id.img_delete:
 			// 删除本地图片文件，成功后清空图片地址并更新数据库信息。
 			Logger2.debug("ccy", "delete");
 			String entityUrl = activity.contentEntity.getClientImageUrl();// 本地地址
@@ -48,7 +48,7 @@ final class ShiGuangDialogClickListener implements View.OnClickListener {
 			break;
 
 		// 更新照片
-		case R.id.update:
+		case R.id.img_update:
 			Logger2.debug("ccy", "update");
 			FileUtil2.showToast(activity,
 					activity.resources.getString(R.string.not_found_camera), 0);

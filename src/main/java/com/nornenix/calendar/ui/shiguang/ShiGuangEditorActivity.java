@@ -490,8 +490,8 @@ public class ShiGuangEditorActivity extends BaseActivity implements
 					String fileName = "flash_calendar/shiguang_content_image/"
 							+ userId + "_"
 							+ System.currentTimeMillis() + ".jpg";
-					File file = new File(
-							"flash_calendar/shiguang_content_image");
+					File file = new File(FileUtils.getStoragePath()
+							+ "/shiguang_content_image");
 					if (!file.exists()) {
 						file.mkdirs();
 					}
@@ -546,25 +546,22 @@ public class ShiGuangEditorActivity extends BaseActivity implements
 						byte remindRepeatType = contentEntity
 								.getRemindSet();
 						long remindDelayTime = 0;
-						// Repeat types 1 to 5 are a minute, a day, a week, 30 days and 365 days.
-						// Any other type leaves 0.
+						// Repeat types 1 to 4 are a day, a week, 30 days and 365 days. Type 0
+						// (once) leaves 0.
 						switch (remindRepeatType) {
 						case 1:
-							remindDelayTime = 60 * 1000;
-							break;
-						case 2:
 							remindDelayTime = 24 * 60 * 60 * 1000;
 							break;
-						case 3:
+						case 2:
 							remindDelayTime = 7 * 24 * 60 * 60 * 1000;
 							break;
-						case 4:
+						case 3:
 							// This needs a long literal: 30*24*60*60*1000 = 2,592,000,000 exceeds
 							// the int maximum of 2,147,483,647. Seven days (604,800,000) still
 							// fits.
 							remindDelayTime = 30l * 24 * 60 * 60 * 1000;
 							break;
-						case 5:
+						case 4:
 							remindDelayTime = 365l * 24 * 60 * 60 * 1000;
 							break;
 						}

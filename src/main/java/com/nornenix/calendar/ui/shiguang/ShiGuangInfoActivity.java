@@ -158,6 +158,7 @@ public class ShiGuangInfoActivity extends BaseActivity implements View.OnClickLi
     @Override
     protected final void initListeners() {
         editButton.setOnClickListener(this);
+        rightTitleText.setOnClickListener(this);
         backLayout.setOnClickListener(this);
         contentImage.setOnClickListener(this);
         contentImage.setOnTouchListener(new ShiGuangTouchListener(this, (byte) 0));
@@ -258,7 +259,8 @@ public class ShiGuangInfoActivity extends BaseActivity implements View.OnClickLi
             }
             finish();
             break;
-        // 编辑
+        // 编辑 (the title bar's Edit; initEditBtn is hidden in the layout)
+        case R.id.titleRightButton:
         case R.id.initEditBtn:
             Intent editorIntent = new Intent(ShiGuangInfoActivity.this, ShiGuangEditorActivity.class);
             // The editor gets the entity under the same key this screen reads and returns through

@@ -89,18 +89,23 @@ public class ShiGuangRemindSetActivity extends BaseActivity implements View.OnCl
     @Override
     protected final void initListeners() {
         backLayout.setOnClickListener(this);
+        saveText.setOnClickListener(this);
         remindListView.setOnItemClickListener(this);
     }
 
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
+        case R.id.titleRightButton:
         case R.id.backLayout:
             Intent intent = new Intent();
             // A settingType of 0 hands the choice back to the caller as a decimal string, e.g.
-            // "3". Any other value writes the choice to the entity and the database here.
+            // "3", and as the entity holding it. Any other value writes the choice to the entity
+            // and the database here.
             if (getIntent().getExtras().getByte("settingType") == 0) {
                 intent.putExtra("remindSetType", remindType + "");
+                contentEntity.setRemindSet(remindType);
+                intent.putExtra("entity", contentEntity);
                 setResult(RESULT_OK, intent);
                 finish();
             } else {

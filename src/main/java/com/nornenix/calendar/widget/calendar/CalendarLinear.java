@@ -13,7 +13,9 @@ import android.widget.TextView;
 
 import com.nornenix.calendar.AppContext;
 import com.nornenix.calendar.R;
+import com.nornenix.calendar.birthday.Descriptor;
 import com.nornenix.calendar.common.Logger2;
+import com.nornenix.calendar.common.PrefsUtil;
 import com.nornenix.calendar.common.ScreenConfig;
 import com.nornenix.calendar.common.StringResources;
 import com.nornenix.calendar.db.bean.UserConfigEntity;
@@ -139,9 +141,10 @@ public class CalendarLinear extends LinearLayout implements DayClickListener, Ed
 		// 读取用户配置的每周首日
 		DbUtils dbUtils = AppContext.getDbUtils();
 		try {
-			// The user's setting is stored under id 0. If it is missing, or the read throws
-			// DbException, monthFirstDay keeps its default of 2.
-			UserConfigEntity config = dbUtils.findById(UserConfigEntity.class, 0);
+			// The setting is stored under the login user's uid (0 without login). If it is missing,
+			// or the read throws DbException, monthFirstDay keeps its default of 2.
+			Descriptor user = (Descriptor) PrefsUtil.readObject(mContext, "login_user_info_obj");
+			UserConfigEntity config = dbUtils.findById(UserConfigEntity.class, user == null ? 0 : user.getCount());
 			if (config != null) {
 				monthFirstDay = config.getMonthFirstDay();
 			}
@@ -273,12 +276,13 @@ public class CalendarLinear extends LinearLayout implements DayClickListener, Ed
 		if (monthContainer != null) {
 			if (direction == 1) {
 
-				// Direction 1 goes to the previous month. The step is undone and nothing changes
-				// if the new year leaves the 1901..2050 range.
+				// Direction 1 goes to the previous month. The step is undone and the current page
+				// scrolled back into view if the new year leaves the 1901..2050 range.
 				calendar.add(Calendar.MONTH, -1);
 
 				if (calendar.get(Calendar.YEAR) < 1901 || calendar.get(Calendar.YEAR) > 2050) {
 					calendar.add(Calendar.MONTH, 1);
+					monthContainer.showSecondPage();
 					return;
 				}
 				// The calendar moves one further month back only to build the new leftmost page.
@@ -305,6 +309,7 @@ public class CalendarLinear extends LinearLayout implements DayClickListener, Ed
 
 				if (calendar.get(Calendar.YEAR) < 1901 || calendar.get(Calendar.YEAR) > 2050) {
 					calendar.add(Calendar.MONTH, -1);
+					monthContainer.showSecondPage();
 					return;
 				}
 				calendar.add(Calendar.MONTH, 1);
@@ -428,9 +433,10 @@ public class CalendarLinear extends LinearLayout implements DayClickListener, Ed
 				fy = ev.getY(); // Get touched pixel in y coordinate
 
 				fx += getScrollX();
-				// Converts the touch to this view's scrolled coordinates before hit-testing.
-				// moveMode is 1 when the touch starts inside the month container and -1 otherwise.
-				fy += getScrollY() - offsetHeight;
+				// Converts the touch to this view's scrolled coordinates before hit-testing (the hit
+				// rect already lies below the header). moveMode is 1 when the touch starts inside the
+				// month container and -1 otherwise (the header and the drag bar below).
+				fy += getScrollY();
 
 				Rect temp = new Rect();
 
@@ -473,6 +479,8 @@ public class CalendarLinear extends LinearLayout implements DayClickListener, Ed
 				}
 
 				lastMotionY = 0;
+				// The drag is over: list item clicks count again.
+				fragment.clearItemClickSuppression();
 				int moveHeight = monthContainer.getHeight();
 				// Nothing animates when no drag direction was recorded, or when a single-row month
 				// is both collapsed and fully open.

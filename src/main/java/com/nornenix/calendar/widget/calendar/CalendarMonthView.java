@@ -73,6 +73,7 @@ public class CalendarMonthView extends View {
 	private int viewMode;
 	private List<String> birthdayMmdd;
 	private List<String> birthdayFullDates;
+	private List<String> birthdayLunarMmdd;
 	private List<List<String>> birthdayGroups;
 	private Set<String> scheduleDates;
 	private int selectedRow = -1;
@@ -355,6 +356,7 @@ public class CalendarMonthView extends View {
 		// 初始化生日数据
 		birthdayMmdd = new ArrayList<String>();
 		birthdayFullDates = new ArrayList<String>();
+		birthdayLunarMmdd = new ArrayList<String>();
 		birthdayGroups = new ArrayList<List<String>>();
 		DbUtils db = AppContext.getDbUtils();
 		try {
@@ -368,6 +370,8 @@ public class CalendarMonthView extends View {
 					md = md.substring(4);
 					birthdayMmdd.add(md);
 					birthdayFullDates.add(e.getBirthdayGregorian() + "");
+					birthdayLunarMmdd.add(ZeroPadUtils.pad(e.getBirthdayLunar() / 100 % 100)
+							+ ZeroPadUtils.pad(e.getBirthdayLunar() % 100));
 					birthdayGroups.add(birthdayMmdd);
 					birthdayGroups.add(birthdayFullDates);
 				}
@@ -445,19 +449,14 @@ public class CalendarMonthView extends View {
 			canvas.drawText(dayNum, (cellWidth - textWidth) / 2 + x, dayTextY + offsetY,
 					textPaint);
 			textWidth = (int)lunarPaint.measureText(lunarStr);
-			String dayMmdd = "";
-			if(viewMode==1){
-				dayMmdd += CalendarLinear.calendar.get(Calendar.MONTH);
-			}else if(viewMode==2){
-				dayMmdd += (CalendarLinear.calendar.get(Calendar.MONTH)+2);
-			}else{
-				dayMmdd += (CalendarLinear.calendar.get(Calendar.MONTH)+1);
-			}
-			
-			dayMmdd += dayNum;
+			// MMdd of this page's own month, matched against the solar birthdays; the day's lunar
+			// MMdd is matched against the lunar ones.
+			String dayMmdd = ZeroPadUtils.pad(displayedMonth.get(Calendar.MONTH) + 1) + dayNum;
+			int lunarDate = DateUtils.toLunarDate(displayedMonth.get(Calendar.YEAR) + dayMmdd);
 			boolean contains = false;
 			if (birthdayMmdd != null){
-				contains = birthdayMmdd.contains(dayMmdd);
+				contains = birthdayMmdd.contains(dayMmdd)
+						|| birthdayLunarMmdd.contains(String.valueOf(lunarDate).substring(4));
 			}
 			// A birthday icon is drawn in place of the lunar text; the offsets are set per screen
 			// resolution, and any other size uses the 540x960 values.
@@ -494,18 +493,7 @@ public class CalendarMonthView extends View {
 			}
 
 			// 判断当前日期是否有日程安排，如果有日程安排就在日期上显示小圆点
-			String date = "";
-			if(viewMode==1){
-				date += CalendarLinear.calendar.get(Calendar.YEAR);
-				date += CalendarLinear.calendar.get(Calendar.MONTH);
-			}else if(viewMode==2){
-				date += CalendarLinear.calendar.get(Calendar.YEAR);
-				date +=(CalendarLinear.calendar.get(Calendar.MONTH)+2);
-			}else{
-				date += CalendarLinear.calendar.get(Calendar.YEAR);
-				date +=(CalendarLinear.calendar.get(Calendar.MONTH)+1);
-			}
-			date += dayNum;
+			String date = displayedMonth.get(Calendar.YEAR) + dayMmdd;
 			// scheduleDates is null after a database error, so no dots are drawn in that case.
 			if (scheduleDates != null && scheduleDates.contains(date)) {
 				canvas.drawBitmap(scheduleIcon,
@@ -595,10 +583,13 @@ public class CalendarMonthView extends View {
 				String birthdayDay = null;
 				
 				if(this.birthdayFullDates!=null){
-					for (String string : this.birthdayFullDates) {
-						// A birthday matches on month plus two-digit day appearing anywhere in the
-						// full date string, and the last match wins.
-						if(string.contains((displayedMonth.get(Calendar.MONTH)+1)+""+new DecimalFormat("00").format(cells.get(realDayOffset).getDayOfMonth()))){
+					String tapMmdd = new DecimalFormat("00").format(displayedMonth.get(Calendar.MONTH)+1)+new DecimalFormat("00").format(cells.get(realDayOffset).getDayOfMonth());
+					String tapLunarMmdd = String.valueOf(DateUtils.toLunarDate(displayedMonth.get(Calendar.YEAR) + tapMmdd)).substring(4);
+					for (int i = 0; i < this.birthdayFullDates.size(); i++) {
+						String string = this.birthdayFullDates.get(i);
+						// A birthday matches on its solar or its lunar month and day (as the day panel
+						// lists them), and the last match wins.
+						if(string.endsWith(tapMmdd) || birthdayLunarMmdd.get(i).equals(tapLunarMmdd)){
 							birthdayDay = string;
 						}
 					}

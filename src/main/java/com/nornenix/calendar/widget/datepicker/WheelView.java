@@ -144,6 +144,10 @@ public class WheelView extends View {
 		listeners.add(listener);
 	}
 
+	public void removeChangingListener(OnWheelChangedListener listener) {
+		listeners.remove(listener);
+	}
+
 	/** Same as addChangingListener. */
 	public void addChangedListener(OnWheelChangedListener listener) {
 		addChangingListener(listener);

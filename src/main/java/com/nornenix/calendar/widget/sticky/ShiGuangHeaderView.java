@@ -57,6 +57,7 @@ public class ShiGuangHeaderView extends LinearLayout implements View.OnClickList
 		bgLayout = (RelativeLayout) findViewById(R.id.bgLayout);
 		
 		bgLayout.setOnClickListener(this);
+		avatar.setOnClickListener(this);
 		arrowImage = (ImageView) findViewById(R.id.arrowImage);
 		
 		int screenWidth = ScreenUtil.getScreenWidth(context);
@@ -127,11 +128,11 @@ public class ShiGuangHeaderView extends LinearLayout implements View.OnClickList
 			break;
 		
 		case R.id.avatar : //点击头像
-			// The toast is shown only when the context is an Activity; otherwise the click does
-			// nothing.
+			// The picker (camera or album) opens only when the context is an Activity, whose
+			// results 1 and 2 reach ShiGuangFragment; otherwise the click does nothing.
 			if(context instanceof Activity) {
 				Activity activity = (Activity)context;
-				FileUtil2.showToast(activity, "设置头像", Toast.LENGTH_SHORT);
+				FileUtil2.showPhotoPicker(activity, "设置头像", 6);
 			}
 			break;
 		}

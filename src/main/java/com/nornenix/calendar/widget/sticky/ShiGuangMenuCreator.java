@@ -25,7 +25,8 @@ final class ShiGuangMenuCreator implements SwipeMenuCreator{
 	@Override
 	public final void create(SwipeMenu menu) {
 		// Both items share one drawable and the same width. Items appear in the order added:
-		// delete first, then set-top.
+		// delete first, then set-top (ShiGuangParentFragment turns these indexes into the pages'
+		// actions: delete 1, repeat setting 0).
 		ColorDrawable drawable = new ColorDrawable(Color.rgb(0x0B, 0x83, 0xF2));
 		
 		SwipeMenuItem deleteItem = new SwipeMenuItem(fragment.getActivity());

@@ -2,15 +2,11 @@ package com.nornenix.calendar.widget.sticky;
 
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
-import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.AdapterView;
-import android.widget.FrameLayout;
-import android.widget.LinearLayout;
-import android.widget.TextView;
 
 import com.nornenix.calendar.R;
 import com.nornenix.calendar.common.StringResources;
@@ -27,8 +23,9 @@ import java.util.List;
  * in onResume through loadEntities() or loadData() (a subclass overrides one of them), and gets
  * menu taps through onItemAction() or onItemOperation() with the row's index in those rows.
  *
- * The view holds the ids the subclasses toggle: shiguang_header_content_layout (holding the list,
- * shiguang_remind_listview) and the empty views shiguang_empty_layout and remind_hint.
+ * The layout holds the ids the subclasses toggle: shiguang_header_content_layout and
+ * shiguang_remind_listview (holding the list) and the empty views shiguang_empty_layout and
+ * remind_hint.
  */
 public abstract class ShiGuangParentFragment<T> extends Fragment implements AdapterView.OnItemClickListener {
 
@@ -87,19 +84,8 @@ public abstract class ShiGuangParentFragment<T> extends Fragment implements Adap
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		FrameLayout root = new FrameLayout(getActivity());
-
-		FrameLayout content = new FrameLayout(getActivity());
-		content.setId(R.id.shiguang_header_content_layout);
-		listView = new ShiGuangListView(getActivity());
-		listView.setId(R.id.shiguang_remind_listview);
-		content.addView(listView, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
-				ViewGroup.LayoutParams.MATCH_PARENT));
-		root.addView(content, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
-				ViewGroup.LayoutParams.MATCH_PARENT));
-		root.addView(createEmptyView(R.id.shiguang_empty_layout, "还没有时光记录"));
-		root.addView(createEmptyView(R.id.remind_hint, "暂无提醒"));
-		rootView = root;
+		rootView = inflater.inflate(R.layout.shiguang_page_layout, container, false);
+		listView = (ShiGuangListView) rootView.findViewById(R.id.shiguang_page_listview);
 
 		// A spacer as tall as the sticky header, so the first row starts below it
 		ShiGuangHeaderView spacer = new ShiGuangHeaderView(getActivity());
@@ -110,8 +96,11 @@ public abstract class ShiGuangParentFragment<T> extends Fragment implements Adap
 		listView.setOnMenuItemClickListener(new OnMenuItemClickListener() {
 			@Override
 			public void onMenuItemClick(int position, int index) {
-				onItemAction(position, index);
-				onItemOperation(position, index);
+				// ShiGuangMenuCreator adds "delete" as item 0 and the repeat setting as item 1; the
+				// pages take action 1 as delete and 0 as the repeat setting.
+				int action = index == 0 ? 1 : 0;
+				onItemAction(position, action);
+				onItemOperation(position, action);
 			}
 		});
 		listView.setOnItemClickListener(this);
@@ -143,24 +132,5 @@ public abstract class ShiGuangParentFragment<T> extends Fragment implements Adap
 			rows = loadData();
 		}
 		adapter.setItems(rows == null ? new ArrayList<ShiGuangContentEntity>() : (List<ShiGuangContentEntity>) rows);
-	}
-
-	/** A hidden view for an empty page: a spacer under the sticky header, then a centred text. */
-	private View createEmptyView(int id, String text) {
-		LinearLayout emptyView = new LinearLayout(getActivity());
-		emptyView.setId(id);
-		emptyView.setOrientation(LinearLayout.VERTICAL);
-		emptyView.setVisibility(View.GONE);
-		ShiGuangHeaderView spacer = new ShiGuangHeaderView(getActivity());
-		spacer.inflateFooter();
-		emptyView.addView(spacer, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
-				ViewGroup.LayoutParams.WRAP_CONTENT));
-		TextView hint = new TextView(getActivity());
-		hint.setText(text);
-		hint.setGravity(Gravity.CENTER);
-		emptyView.addView(hint, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1f));
-		emptyView.setLayoutParams(new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
-				ViewGroup.LayoutParams.MATCH_PARENT));
-		return emptyView;
 	}
 }

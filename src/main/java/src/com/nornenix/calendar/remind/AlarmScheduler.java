@@ -79,14 +79,18 @@ public final class AlarmScheduler {
 		try {
 			// A repeatWay of -1 skips saving and scheduling, and the method returns null.
 			if (-1 != alarm.getRepeatWay()) {
-				dbUtils.saveOrUpdate(alarm);
-				// The row is looked up again by recordId after saving, so the rid used below is
-				// the stored one.
+				// A reschedule takes over the rid of the entry's stored row, so the row is replaced
+				// and the request code is the rid the extra carries.
 				remindEntity = dbUtils.findFirst(Selector.from(RemindEntity.class).where(
 						"recordId", "=", alarm.getRecordId()));
+				if (remindEntity != null) {
+					alarm.setRid(remindEntity.getRid());
+				}
+				dbUtils.saveOrUpdate(alarm);
+				remindEntity = alarm;
 				// The intent field is shared, so it keeps the entity of the last scheduled alarm.
 				intent.putExtra(ALARM_ENTITY, alarm);
-				// The request code is the rid read back from the database. cancelAlarm must build
+				// The request code is the rid of the stored row. cancelAlarm must build
 				// the same intent with that rid to match it. FLAG_CANCEL_CURRENT drops an earlier
 				// PendingIntent with the same rid, so rescheduling replaces the alarm and its
 				// extra.

@@ -28,7 +28,7 @@ public class RemindReceiver extends BroadcastReceiver {
 					&& System.currentTimeMillis() > alarmEntity.getEndTime()) {
 				// 到时间后，就取消作业(任务)
 				alarmScheduler.cancelAlarm(alarmEntity.getRid());
-			} else {
+			} else if (alarmEntity != null) {
 				// 发送通知
 				NotificationHelper.getInstance(context, alarmEntity.getRid()).showNotification(
 						alarmEntity.getRid(), alarmEntity.getTitle(), alarmEntity.getContent());

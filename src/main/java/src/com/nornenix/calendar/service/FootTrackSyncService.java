@@ -5,6 +5,7 @@ import android.content.Intent;
 
 import com.nornenix.calendar.AppContext;
 import com.nornenix.calendar.birthday.AlarmGroup;
+import com.nornenix.calendar.birthday.AlarmItem;
 import com.nornenix.calendar.birthday.PersonRecord;
 import com.nornenix.calendar.birthday.ScheduleDetail;
 import com.nornenix.calendar.birthday.Task;
@@ -46,7 +47,8 @@ public class FootTrackSyncService extends IntentService {
 	 */
 	@Override
 	protected void onHandleIntent(Intent intent) {
-		// 同步工作在 onStartCommand 中完成
+		// 同步工作在工作线程上完成：它通过 UDP 访问服务器
+		syncTracks(intent);
 	}
 
 	@Override
@@ -55,13 +57,11 @@ public class FootTrackSyncService extends IntentService {
 	}
 
 	/**
-	 * Sync work happens here. The super call still queues the intent, and onHandleIntent then does
-	 * nothing with it.
+	 * Sync work happens here, on the IntentService worker thread.
 	 */
-	@Override
-	public int onStartCommand(Intent intent, int flags, int startId) {
+	private void syncTracks(Intent intent) {
 
-		Logger2.info("FootTrackSyncService", "Received start id " + startId + ": "
+		Logger2.info("FootTrackSyncService", "Received: "
 				+ intent);
 
 		// The intent must carry an Integer "uid" and a String "sessionId" in its extras.
@@ -129,6 +129,7 @@ public class FootTrackSyncService extends IntentService {
 									trackEntityRecord.setRecordId(server_recordId);
 									trackEntityRecord.setVersion(server_version);
 								}
+								dbUtils.saveOrUpdate(trackEntityRecord);
 							}
 						}
 
@@ -143,7 +144,6 @@ public class FootTrackSyncService extends IntentService {
 		} catch (DbException e) {
 			e.printStackTrace();
 		}
-		return super.onStartCommand(intent, flags, startId);
 	}
 
 	@Override
@@ -180,6 +180,12 @@ public class FootTrackSyncService extends IntentService {
 			result.put("length", agroup.getCount());
 			result.put("totalFlags", agroup.getFlagC());
 			result.put("syncArrays", agroup.getItems());
+			// Each fragment holds at most one track; a fragment without one gives 0 for its values.
+			AlarmItem[] items = agroup.getItems();
+			boolean hasItem = items != null && items.length > 0;
+			result.put("recordId", hasItem ? items[0].getStartTime() : 0L);
+			result.put("version", hasItem ? items[0].getEndTime() : 0L);
+			result.put("clientUpdateTime", hasItem ? items[0].getInterval() : 0L);
 		}
 
 		if (result != null) {
@@ -196,15 +202,13 @@ public class FootTrackSyncService extends IntentService {
 							+ serverRecordId + ",totalFlag=" + totalFlag
 							+ ",serverVersion=" + server_version
 							+ ",server_updateTime=" + server_updateTime);
-			// Entries are added only for a successful reply with totalFlags above zero. The same
-			// reply is added once per remaining fragment. For example, with fragment 0 and
-			// totalFlags 3, it is added three times, and fragments 0, 1 and 2 are requested in
-			// turn.
+			// Entries are added only for a successful reply with totalFlags above zero, one per
+			// fragment; then the next fragment is requested, until all totalFlags are in.
 			if (isSucceed == 1 && totalFlag > 0) {// 说明有服务端有差异的数据
-				for (currentFragment = (byte) (currentFragment); currentFragment < totalFlag; currentFragment++) {
-					pendingSyncTracks.add(result);
-					// 在循环中进行递归调用
-					syncFragment(recordId, currentFragment, uid, sessionId);
+				pendingSyncTracks.add(result);
+				if (currentFragment + 1 < totalFlag) {
+					// 递归获取下一个分段
+					syncFragment(recordId, (byte) (currentFragment + 1), uid, sessionId);
 				}
 			}
 		}
@@ -277,6 +281,12 @@ public class FootTrackSyncService extends IntentService {
 						result.put("serverUpdateTime", task.getDetail()
 								.getDeadline());
 						result.put("version", task.getDetail().getEndTime());
+						// 已同步到服务器：保存服务器的时间和版本
+						track.setServerCreateTime(task.getDetail().getRemindTime());
+						track.setServerUpdateTime(task.getDetail().getDeadline());
+						track.setVersion(task.getDetail().getEndTime());
+						track.setIsNeedSync((byte) 0);
+						dbUtils.saveOrUpdate(track);
 					}
 				}
 				Logger2.info("FootTrackSyncService",

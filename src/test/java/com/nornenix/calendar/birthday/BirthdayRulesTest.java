@@ -1,0 +1,127 @@
+package com.nornenix.calendar.birthday;
+
+import static org.junit.Assert.assertEquals;
+
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+
+import com.nornenix.calendar.R;
+import com.nornenix.calendar.adapater.ext.BirthdayAdapter;
+import com.nornenix.calendar.common.DateUtils;
+import com.nornenix.calendar.db.bean.BirthdayEntity;
+import com.nornenix.calendar.lunar.LunarConverter;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.time.LocalDate;
+import java.time.Year;
+import java.time.ZoneId;
+import java.time.temporal.ChronoUnit;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.List;
+
+/** The rules the birthday screens rest on: days to the next birthday, age, star sign and zodiac animal. */
+@RunWith(RobolectricTestRunner.class)
+public class BirthdayRulesTest {
+
+	private static final LocalDate TODAY = LocalDate.now();
+
+	private static LocalDate solar(int yyyyMMdd) {
+		return LocalDate.of(yyyyMMdd / 10000, yyyyMMdd / 100 % 100, yyyyMMdd % 100);
+	}
+
+	/** Solar date of the first day of the lunar year after the current one. */
+	private static LocalDate nextLunarNewYear() {
+		int lunarYear = LunarConverter.toLunar(TODAY.getYear(), TODAY.getMonthValue(), TODAY.getDayOfMonth())[0];
+		return solar(LunarConverter.lunarToSolar(lunarYear + 1, 1, 1, false));
+	}
+
+	private static Date born(LocalDate day) {
+		return Date.from(day.atStartOfDay(ZoneId.systemDefault()).toInstant());
+	}
+
+	@Test
+	public void daysToNextSolarBirthdayCountTodayAsZeroAndRollOverTheYearEnd() {
+		LocalDate tomorrow = TODAY.plusDays(1);
+		assertEquals(0, DateUtils.daysUntil(1980, TODAY.getMonthValue(), TODAY.getDayOfMonth()));
+		assertEquals(1, DateUtils.daysUntil(1980, tomorrow.getMonthValue(), tomorrow.getDayOfMonth()));
+		long toNewYear = TODAY.getDayOfYear() == 1 ? 0 : ChronoUnit.DAYS.between(TODAY, LocalDate.of(TODAY.getYear() + 1, 1, 1));
+		assertEquals(toNewYear, DateUtils.daysUntil(1980, 1, 1));
+	}
+
+	@Test
+	public void feb29BirthdayFallsOnMarch1InCommonYears() {
+		LocalDate next = null;
+		for (int y = TODAY.getYear(); next == null || next.isBefore(TODAY); y++) {
+			next = Year.isLeap(y) ? LocalDate.of(y, 2, 29) : LocalDate.of(y, 3, 1);
+		}
+		assertEquals(ChronoUnit.DAYS.between(TODAY, next), DateUtils.daysUntil(2000, 2, 29));
+	}
+
+	@Test
+	public void daysToNextLunarBirthdayFollowTheLunarYear() {
+		long toNewYear = ChronoUnit.DAYS.between(TODAY, nextLunarNewYear());
+		boolean newYearToday = LunarConverter.solarToLunar(Integer.parseInt(TODAY.toString().replace("-", ""))) % 10000 == 101;
+		assertEquals(newYearToday ? 0 : toNewYear, DateUtils.daysUntilLunar(19800101));
+		// 腊月三十 falls on the last day of the twelfth month, also when that month has 29 days.
+		assertEquals(toNewYear - 1, DateUtils.daysUntilLunar(19801230));
+	}
+
+	@Test
+	public void lunarBirthdayRowCountsToItsLunarDateAndSortsNearestFirst() {
+		LocalDate eve = nextLunarNewYear().minusDays(1);
+		BirthdayEntity lunar = new BirthdayEntity();
+		lunar.setPersonName("农");
+		lunar.setBirthdayUsing((byte) 0);
+		lunar.setBirthdayLunar(19801230);
+		lunar.setBirthdayGregorian(LunarConverter.lunarToSolar(1980, 12, 30, false));
+		BirthdayEntity solar = new BirthdayEntity();
+		solar.setPersonName("公");
+		solar.setBirthdayUsing((byte) 1);
+		LocalDate later = eve.plusDays(1);
+		solar.setBirthdayGregorian(1990_00_00 + later.getMonthValue() * 100 + later.getDayOfMonth());
+		solar.setBirthdayLunar(DateUtils.solarToLunar("" + solar.getBirthdayGregorian()));
+		List<BirthdayEntity> list = new ArrayList<BirthdayEntity>();
+		list.add(solar);
+		list.add(lunar);
+
+		BirthdayAdapter adapter = new BirthdayAdapter(RuntimeEnvironment.getApplication(), list);
+		View row = adapter.getView(0, null, new FrameLayout(RuntimeEnvironment.getApplication()));
+		long days = ChronoUnit.DAYS.between(TODAY, eve);
+		assertEquals("农", ((TextView) row.findViewById(R.id.birthday_item_username)).getText().toString());
+		assertEquals(days == 0 ? "今天" : days + "天后",
+				((TextView) row.findViewById(R.id.birthday_item_countdateown)).getText().toString());
+		assertEquals("农历腊月三十", ((TextView) row.findViewById(R.id.birthday_item_birthdaytype)).getText().toString());
+	}
+
+	@Test
+	public void ageIsTheOneReachedAtTheNextBirthday() {
+		assertEquals(30, DateUtils.getAge(born(TODAY.minusYears(30))));
+		assertEquals(30, DateUtils.getAge(born(TODAY.plusDays(1).minusYears(30))));
+		assertEquals(31, DateUtils.getAge(born(TODAY.minusDays(1).minusYears(30))));
+	}
+
+	@Test
+	public void starSignChangesOnItsFirstDay() {
+		String[][] cases = { { "0119", "摩羯座" }, { "0120", "水瓶座" }, { "0218", "水瓶座" }, { "0219", "双鱼座" },
+				{ "0320", "双鱼座" }, { "0321", "白羊座" }, { "0621", "双子座" }, { "0622", "巨蟹座" },
+				{ "1023", "天秤座" }, { "1024", "天蝎座" }, { "1221", "射手座" }, { "1222", "摩羯座" }, { "1231", "摩羯座" } };
+		for (String[] c : cases) {
+			int md = Integer.parseInt(c[0]);
+			assertEquals(c[0], c[1], DateUtils.getConstellation(md / 100, md % 100));
+		}
+	}
+
+	@Test
+	public void zodiacAnimalFollowsTheLunarYear() {
+		assertEquals("兔", LunarConverter.getZodiac(DateUtils.solarToLunar("20240209") / 10000));
+		assertEquals("龙", LunarConverter.getZodiac(DateUtils.solarToLunar("20240210") / 10000));
+		assertEquals("鼠", LunarConverter.getZodiac(1900));
+		assertEquals("猪", LunarConverter.getZodiac(2031));
+	}
+}
