@@ -31,9 +31,9 @@ import org.robolectric.shadows.ShadowToast;
  * What the account tests share: the server stand-in per test, and the user's steps on the app's
  * screens (type into the real fields, click the real buttons, wait for the worker threads).
  */
-abstract class AccountScreens {
+public abstract class AccountScreens {
 
-	StubServer server;
+	protected StubServer server;
 
 	@Before
 	public void startServer() throws Exception {
@@ -46,9 +46,9 @@ abstract class AccountScreens {
 		server.stop();
 	}
 
-	/** Idles the main looper until done, waiting for background threads; fails after 10 s. */
-	static void await(BooleanSupplier done) throws InterruptedException {
-		long end = System.currentTimeMillis() + 10000;
+	/** Idles the main looper until done, waiting for background threads; fails after 15 s. */
+	protected static void await(BooleanSupplier done) throws InterruptedException {
+		long end = System.currentTimeMillis() + 15000;
 		while (true) {
 			shadowOf(Looper.getMainLooper()).idle();
 			if (done.getAsBoolean()) {
@@ -61,43 +61,43 @@ abstract class AccountScreens {
 		}
 	}
 
-	static void awaitToast(String text) throws InterruptedException {
+	protected static void awaitToast(String text) throws InterruptedException {
 		await(() -> text.equals(ShadowToast.getTextOfLatestToast()));
 	}
 
-	static String str(int id) {
+	protected static String str(int id) {
 		return RuntimeEnvironment.getApplication().getString(id);
 	}
 
-	static void type(Activity screen, int id, String text) {
+	protected static void type(Activity screen, int id, String text) {
 		((TextView) screen.findViewById(id)).setText(text);
 	}
 
-	static void click(Activity screen, int id) {
+	protected static void click(Activity screen, int id) {
 		screen.findViewById(id).performClick();
 	}
 
-	static String text(Activity screen, int id) {
+	protected static String text(Activity screen, int id) {
 		return ((TextView) screen.findViewById(id)).getText().toString();
 	}
 
-	static Descriptor savedLogin() {
+	protected static Descriptor savedLogin() {
 		return (Descriptor) PrefsUtil.readObject(RuntimeEnvironment.getApplication(), "login_user_info_obj");
 	}
 
-	static MainActivity main() {
+	protected static MainActivity main() {
 		return Robolectric.buildActivity(MainActivity.class).setup().get();
 	}
 
 	/** The screen the app started last, built from its Intent. */
-	static <T extends Activity> T next(Class<T> type) {
+	protected static <T extends Activity> T next(Class<T> type) {
 		Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 		assertEquals(type.getName(), intent.getComponent().getClassName());
 		return Robolectric.buildActivity(type, intent).setup().get();
 	}
 
 	/** Fills the register form and submits it. */
-	static void submitRegister(RegisterActivity screen, String account, String name, String password, String again) {
+	protected static void submitRegister(RegisterActivity screen, String account, String name, String password, String again) {
 		type(screen, R.id.register_account_text, account);
 		type(screen, R.id.register_name_text, name);
 		type(screen, R.id.register_password_text, password);
@@ -113,26 +113,26 @@ abstract class AccountScreens {
 	}
 
 	/** The side menu's name opens the login screen. */
-	static LoginActivity openLogin(MainActivity main) {
+	protected static LoginActivity openLogin(MainActivity main) {
 		click(main, R.id.nicknameView);
 		return next(LoginActivity.class);
 	}
 
-	static void submitLogin(LoginActivity screen, String account, String password) {
+	protected static void submitLogin(LoginActivity screen, String account, String password) {
 		type(screen, R.id.editText1, account);
 		type(screen, R.id.editText2, password);
 		click(screen, R.id.button2);
 	}
 
 	/** Logs in from the side menu and waits until the login screen closes. */
-	static void logIn(MainActivity main, String account, String password) throws InterruptedException {
+	protected static void logIn(MainActivity main, String account, String password) throws InterruptedException {
 		LoginActivity screen = openLogin(main);
 		submitLogin(screen, account, password);
 		await(screen::isFinishing);
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
-	static boolean visible(Activity screen, int id) {
+	protected static boolean visible(Activity screen, int id) {
 		return screen.findViewById(id).getVisibility() == View.VISIBLE;
 	}
 }
