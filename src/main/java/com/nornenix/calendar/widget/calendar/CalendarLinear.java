@@ -207,7 +207,7 @@ public class CalendarLinear extends LinearLayout implements DayClickListener, Ed
 
 			// 创建Top->Top的动画
 			Animation toppertoTop = AnimationUtils.loadAnimation(mContext, R.anim.linear_layout_to_top_animation);
-			toppertoTop.setAnimationListener(new TopAnimationListener(this));
+			toppertoTop.setAnimationListener(new BottomAnimationListener(this));
 
 			if (moveY < 0) {// 往上移动
 				layoutBottom.startAnimation(toppertoBottom);
