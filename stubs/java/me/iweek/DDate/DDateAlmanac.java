@@ -13,9 +13,9 @@ public class DDateAlmanac {
 
     /** The year whose animal applies on this day: the solar year, or the one before until 立春. */
     public static int dateShengXiaoYear(DDate date) {
-        double longitude = LunarConverter.sunLongitude(date.year, date.month, date.day);
-        // Jan and Feb days whose end lies short of 315 degrees (立春) belong to the previous year.
-        if (date.month <= 2 && longitude >= 180 && longitude < 315) {
+        int month = LunarConverter.termMonth(date.year, date.month, date.day);
+        // Jan and Feb days before 立春 (in the 子 or 丑 month) belong to the previous year.
+        if (date.month <= 2 && month >= 10) {
             return date.year - 1;
         }
         return date.year;
@@ -26,9 +26,8 @@ public class DDateAlmanac {
         int year = dateShengXiaoYear(date);
         int yearStem = ((year - 4) % 10 + 10) % 10;
         int yearBranch = ((year - 4) % 12 + 12) % 12;
-        double longitude = LunarConverter.sunLongitude(date.year, date.month, date.day);
-        // Months since 立春 (寅 month is 0); every 30 degrees of longitude is one month.
-        int month = (int) ((longitude + 45) % 360 / 30);
+        // Months since 立春 (寅 month is 0), by the solar terms.
+        int month = LunarConverter.termMonth(date.year, date.month, date.day);
         int monthStem = (yearStem % 5 * 2 + 2 + month) % 10;
         int monthBranch = (month + 2) % 12;
         int day = LunarConverter.dayCycle(date.year, date.month, date.day);

@@ -2,8 +2,11 @@
 // client's datagrams (gaps/network.md E2: 11-byte header type, i32 LE seq, count, index, i32
 // length; then the body = code, subcode, payload), joins multi-datagram requests by source and seq
 // in index order, calls the handler registered for the code and answers the source with the
-// 13-byte header (count 1, code + 1) and the handler's payload. A code without a handler gets no
-// reply, as a server that does not know it.
+// 13-byte header (count 1, code + 1) and the handler's payload. A reply body (code + 1, subcode,
+// payload) over one datagram goes out in fragments of BODY bytes behind the 11-byte header with
+// its count and index: the first as the answer, each further one when the client asks for it by a
+// datagram from the same source with that count and index (io.PacketCodec.send). A code without a
+// handler gets no reply, as a server that does not know it.
 package com.nornenix.calendar.stubserver;
 
 import java.io.ByteArrayOutputStream;
@@ -21,12 +24,15 @@ public final class UdpEndpoint {
 
 	static final int HEADER = 11;
 	static final int MAX_DATAGRAM = 1300;
+	static final int BODY = MAX_DATAGRAM - HEADER;
 
 	public final String name;
 	private final DatagramSocket socket;
 	private final Map<Byte, UdpHandler> handlers = new ConcurrentHashMap<Byte, UdpHandler>();
 	/** Parts of multi-datagram requests, by source and sequence. */
 	private final Map<String, byte[][]> parts = new HashMap<String, byte[][]>();
+	/** Fragments of the last reply over one datagram, by the source it answers. */
+	private final Map<SocketAddress, byte[][]> replies = new HashMap<SocketAddress, byte[][]>();
 	private final Thread thread;
 
 	UdpEndpoint(String name, InetAddress address, int port) throws java.net.SocketException {
@@ -66,6 +72,15 @@ public final class UdpEndpoint {
 				DatagramPacket in = new DatagramPacket(buf, buf.length);
 				socket.receive(in);
 				byte[] data = Arrays.copyOf(in.getData(), in.getLength());
+				byte[][] reply = replies.get(in.getSocketAddress());
+				if (reply != null && data.length >= HEADER && data[5] == reply.length && data[6] > 0
+						&& data[6] < reply.length) {
+					socket.send(new DatagramPacket(reply[data[6]], reply[data[6]].length, in.getSocketAddress()));
+					if (data[6] == reply.length - 1) {
+						replies.remove(in.getSocketAddress());
+					}
+					continue;
+				}
 				byte[] body = assemble(data, in.getSocketAddress());
 				if (body != null && body.length >= 2) {
 					answer(data, body, in.getSocketAddress());
@@ -120,15 +135,23 @@ public final class UdpEndpoint {
 			return;
 		}
 		byte[] payload = reply.toByteArray();
-		if (HEADER + 2 + payload.length > MAX_DATAGRAM) {
-			throw new IllegalStateException(name + ": reply to " + request.code + " exceeds one datagram");
+		byte[] out = Arrays.copyOf(new byte[] { (byte) (request.code + 1), 0 }, 2 + payload.length);
+		System.arraycopy(payload, 0, out, 2, payload.length);
+		int count = (out.length + BODY - 1) / BODY;
+		byte[][] fragments = new byte[count][];
+		for (int index = 0; index < count; index++) {
+			byte[] head = new UdpReply().u8(0).i32(seq(header)).u8(count).u8(index).i32(payload.length).toByteArray();
+			int from = index * BODY;
+			int to = Math.min(out.length, from + BODY);
+			fragments[index] = Arrays.copyOf(head, HEADER + to - from);
+			System.arraycopy(out, from, fragments[index], HEADER, to - from);
 		}
-		UdpReply out = new UdpReply().u8(0).i32(seq(header)).u8(1).u8(0).i32(payload.length)
-				.u8(request.code + 1).u8(0);
-		byte[] head = out.toByteArray();
-		byte[] datagram = Arrays.copyOf(head, head.length + payload.length);
-		System.arraycopy(payload, 0, datagram, head.length, payload.length);
-		socket.send(new DatagramPacket(datagram, datagram.length, source));
+		if (count > 1) {
+			replies.put(source, fragments);
+		} else {
+			replies.remove(source);
+		}
+		socket.send(new DatagramPacket(fragments[0], fragments[0].length, source));
 	}
 
 	private static int seq(byte[] data) {

@@ -193,9 +193,13 @@ public final class DateUtils {
 	 * when it is today. A day 30 falls on the 29th in a lunar month of 29 days.
 	 */
 	public static long daysUntilLunar(int lunarYyyyMMdd) {
+		return daysUntilLunar(lunarYyyyMMdd, Calendar.getInstance());
+	}
+
+	/** As daysUntilLunar, counted from the given day instead of today. */
+	public static long daysUntilLunar(int lunarYyyyMMdd, Calendar today) {
 		int month = lunarYyyyMMdd / 100 % 100;
 		int day = lunarYyyyMMdd % 100;
-		Calendar today = Calendar.getInstance();
 		int lunarYear = LunarConverter.toLunar(today.get(Calendar.YEAR), today.get(Calendar.MONTH) + 1,
 				today.get(Calendar.DAY_OF_MONTH))[0];
 		for (int year = lunarYear;; year++) {

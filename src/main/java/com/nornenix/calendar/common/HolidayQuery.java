@@ -31,9 +31,8 @@ public class HolidayQuery {
 		if (year < 1901 || year > 2050) {
 			return null;
 		}
-		// 立春 (315 degrees) starts the 寅 month; each 30 degrees moves one branch.
-		double longitude = LunarConverter.sunLongitude(year, month, day);
-		int monthBranch = ((int) ((longitude + 45) % 360 / 30) + 2) % 12;
+		// 立春 starts the 寅 month; each solar-term month moves one branch.
+		int monthBranch = (LunarConverter.termMonth(year, month, day) + 2) % 12;
 		int dayBranch = LunarConverter.dayCycle(year, month, day) % 12;
 		int officer = (dayBranch - monthBranch + 12) % 12;
 		List<HolidayEntry> entries = new ArrayList<HolidayEntry>();

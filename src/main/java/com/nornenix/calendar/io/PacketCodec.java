@@ -103,7 +103,7 @@ public final class PacketCodec {
 								8
 						);
 						writeBody(packetBuffer2, packetInfo.getCode(), object);
-						udpSocket.send(host, port, headerBuf.toByteArray());
+						udpSocket.send(host, port, packetBuffer2.toByteArray());
 						recvPacket = udpSocket.receive();
 						final byte[] data2 = recvPacket.getData();
 						// skip the 11-byte header of each further fragment

@@ -1,7 +1,8 @@
 package com.nornenix.calendar.lunar;
 
-import android.icu.util.ChineseCalendar;
-import android.icu.util.TimeZone;
+import com.nlf.calendar.Lunar;
+import com.nlf.calendar.LunarMonth;
+import com.nlf.calendar.Solar;
 
 import java.util.Calendar;
 import java.util.Date;
@@ -9,17 +10,13 @@ import java.util.GregorianCalendar;
 
 /**
  * Converts between solar (Gregorian) and lunar dates and names the lunar months and days. The
- * lunar months come from the platform's ChineseCalendar; solar terms come from the sun's
- * apparent longitude. Lunar months are 1-based; a leap month reads as the number of the month
- * it follows, with a separate leap flag.
+ * lunar months and the solar terms come from the lunar package (com.nlf.calendar). Lunar months
+ * are 1-based; a leap month reads as the number of the month it follows, with a separate leap
+ * flag.
  */
 public class LunarConverter {
-	/** Chinese years (EXTENDED_YEAR) run this far ahead of the Gregorian year they start in. */
-	private static final int EXTENDED_YEAR_OFFSET = 2637;
 	private static final long DAY_MILLIS = 86400000L;
 	private static final java.util.TimeZone UTC = java.util.TimeZone.getTimeZone("UTC");
-	/** China standard time, in which the solar terms are dated. */
-	private static final long CHINA_OFFSET_MILLIS = 8 * 3600000L;
 
 	/** Month names without the "月" suffix: 正, 二, ..., 冬, 腊. */
 	private static final String[] MONTH_NAMES = { "正", "二", "三", "四", "五", "六", "七", "八", "九",
@@ -30,12 +27,6 @@ public class LunarConverter {
 	/** Animals of the twelve branches, 子 (鼠) first. */
 	private static final String[] ANIMALS = { "鼠", "牛", "虎", "兔", "龙", "蛇", "马", "羊", "猴", "鸡",
 			"狗", "猪" };
-	/** Solar terms by index k, where the sun's apparent longitude is 15 * k degrees. */
-	private static final String[] SOLAR_TERMS = { "春分", "清明", "谷雨", "立夏", "小满", "芒种", "夏至",
-			"小暑", "大暑", "立秋", "处暑", "白露", "秋分", "寒露", "霜降", "立冬", "小雪", "大雪", "冬至",
-			"小寒", "大寒", "立春", "雨水", "惊蛰" };
-
-	private static final ChineseCalendar CHINESE = new ChineseCalendar(TimeZone.GMT_ZONE);
 
 	private final int year;
 	private final int month;
@@ -153,10 +144,9 @@ public class LunarConverter {
 	 * lunar year is numbered by the solar year it starts in, so 2024-01-15 gives 2023.
 	 */
 	public static synchronized int[] toLunar(int year, int month, int day) {
-		CHINESE.setTimeInMillis(utcMidnight(year, month, day) + DAY_MILLIS / 2);
-		return new int[] { CHINESE.get(ChineseCalendar.EXTENDED_YEAR) - EXTENDED_YEAR_OFFSET,
-				CHINESE.get(ChineseCalendar.MONTH) + 1, CHINESE.get(ChineseCalendar.DAY_OF_MONTH),
-				CHINESE.get(ChineseCalendar.IS_LEAP_MONTH) };
+		Lunar lunar = Solar.fromYmd(year, month, day).getLunar();
+		return new int[] { lunar.getYear(), Math.abs(lunar.getMonth()), lunar.getDay(),
+				lunar.getMonth() < 0 ? 1 : 0 };
 	}
 
 	/**
@@ -171,63 +161,34 @@ public class LunarConverter {
 	/** A lunar date (leap picks the leap month of that number) to the solar yyyyMMdd. */
 	public static synchronized int lunarToSolar(int lunarYear, int lunarMonth, int lunarDay,
 			boolean leap) {
-		CHINESE.clear();
-		CHINESE.set(ChineseCalendar.EXTENDED_YEAR, lunarYear + EXTENDED_YEAR_OFFSET);
-		CHINESE.set(ChineseCalendar.MONTH, lunarMonth - 1);
-		CHINESE.set(ChineseCalendar.IS_LEAP_MONTH, leap ? 1 : 0);
-		CHINESE.set(ChineseCalendar.DAY_OF_MONTH, lunarDay);
-		Calendar solar = new GregorianCalendar(UTC);
-		solar.setTimeInMillis(CHINESE.getTimeInMillis());
-		return solar.get(Calendar.YEAR) * 10000 + (solar.get(Calendar.MONTH) + 1) * 100
-				+ solar.get(Calendar.DAY_OF_MONTH);
+		LunarMonth first = LunarMonth.fromYm(lunarYear, leap ? -lunarMonth : lunarMonth);
+		Solar solar = Solar.fromJulianDay(first.getFirstJulianDay() + lunarDay - 1);
+		return solar.getYear() * 10000 + solar.getMonth() * 100 + solar.getDay();
 	}
 
 	/** Days (29 or 30) in a lunar month, or in the leap month of that number when leap is set. */
 	public static int monthDays(int lunarYear, int lunarMonth, boolean leap) {
-		int first = lunarToSolar(lunarYear, lunarMonth, 1, leap);
-		long start = utcMidnight(first / 10000, first / 100 % 100, first % 100);
-		Calendar day30 = new GregorianCalendar(UTC);
-		day30.setTimeInMillis(start + 29 * DAY_MILLIS);
-		int[] lunar = toLunar(day30.get(Calendar.YEAR), day30.get(Calendar.MONTH) + 1,
-				day30.get(Calendar.DAY_OF_MONTH));
-		return lunar[2] == 30 ? 30 : 29;
+		return LunarMonth.fromYm(lunarYear, leap ? -lunarMonth : lunarMonth).getDayCount();
 	}
 
 	/** The name of the solar term that falls on this solar day (China time), or null. */
 	public static String solarTermName(int year, int month, int day) {
-		int before = (int) Math.floor(sunLongitudeAtDayStart(year, month, day) / 15);
-		int after = (int) Math.floor(sunLongitude(year, month, day) / 15);
-		return before == after ? null : SOLAR_TERMS[after % 24];
+		String term = Solar.fromYmd(year, month, day).getLunar().getJieQi();
+		return term.isEmpty() ? null : term;
 	}
 
-	/** The sun's apparent longitude in degrees [0, 360) at the end of this solar day, China time. */
-	public static double sunLongitude(int year, int month, int day) {
-		return sunLongitudeAtDayStart(year, month, day + 1);
+	/**
+	 * The solar-term month of a solar day, counted from 立春: 0 (寅) from 立春, 1 (卯) from 惊蛰, ...,
+	 * 11 (丑) from 小寒; it turns on the day of the term.
+	 */
+	public static int termMonth(int year, int month, int day) {
+		return (Solar.fromYmd(year, month, day).getLunar().getMonthZhiIndex() + 10) % 12;
 	}
 
 	/** The sexagenary number of a solar day: 0 = 甲子 ... 59 = 癸亥 (2000-01-01 gives 54, 戊午). */
 	public static int dayCycle(int year, int month, int day) {
 		long julianDay = Math.floorDiv(utcMidnight(year, month, day), DAY_MILLIS) + 2440588L;
 		return (int) ((julianDay + 49) % 60);
-	}
-
-	private static double sunLongitudeAtDayStart(int year, int month, int day) {
-		long millis = utcMidnight(year, month, day) - CHINA_OFFSET_MILLIS;
-		return sunLongitudeAt(millis / (double) DAY_MILLIS + 2440587.5);
-	}
-
-	/** Low-accuracy solar position (about 0.01 degree): mean longitude, centre, aberration, nutation. */
-	private static double sunLongitudeAt(double julianDay) {
-		double t = (julianDay - 2451545.0) / 36525.0;
-		double meanLongitude = 280.46646 + 36000.76983 * t + 0.0003032 * t * t;
-		double meanAnomaly = Math.toRadians(357.52911 + 35999.05029 * t - 0.0001537 * t * t);
-		double centre = (1.914602 - 0.004817 * t - 0.000014 * t * t) * Math.sin(meanAnomaly)
-				+ (0.019993 - 0.000101 * t) * Math.sin(2 * meanAnomaly)
-				+ 0.000289 * Math.sin(3 * meanAnomaly);
-		double node = Math.toRadians(125.04 - 1934.136 * t);
-		double longitude = meanLongitude + centre - 0.00569 - 0.00478 * Math.sin(node);
-		longitude %= 360;
-		return longitude < 0 ? longitude + 360 : longitude;
 	}
 
 	/** Milliseconds of 00:00 UTC on a solar date; day and month may run over (lenient). */

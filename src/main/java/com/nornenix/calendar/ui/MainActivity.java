@@ -182,6 +182,7 @@ public class MainActivity extends BaseFrageMentActivity implements View.OnClickL
 			unregisterReceiver(loginReceiver);
 		if (messageReceiver != null)
 			unregisterReceiver(messageReceiver);
+		com.tencent.map.b.GeoInfoRecorder.stop();
 
 		if (exitRequested) {
 			AppBootstrap.clearUserSession();
@@ -387,7 +388,7 @@ public class MainActivity extends BaseFrageMentActivity implements View.OnClickL
 								userConfig.setSyncTimeCfg(10L);
 								userConfig.setMonthFirstDay(2);
 								userConfig.setVersionId(0);
-								userConfig.setAutoSync(false);
+								userConfig.setAutoSync(isChecked);
 								userConfig.setStartSyncTime(System.currentTimeMillis());
 							}
 

@@ -28,6 +28,11 @@ public final class GeoInfoRecorder implements e$b {
 		return tracker.a(new GeoInfoRecorder(context), context);
 	}
 
+	/** Stops the GPS updates start asked for. */
+	public static void stop() {
+		tracker.a();
+	}
+
 	@Override
 	public void a(e$a fix) {
 		Location location = fix.location;

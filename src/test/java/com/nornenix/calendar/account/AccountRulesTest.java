@@ -103,7 +103,7 @@ public class AccountRulesTest extends AccountScreens {
 				.putExtra("thirdType", (byte) 1);
 		WriteEmailActivity screen = Robolectric.buildActivity(WriteEmailActivity.class, intent).setup().get();
 		type(screen, R.id.nornenix_calendar_write_email, "judy@example.com");
-		click(screen, R.id.nornenix_calendar_write_email_root);
+		tap(screen, R.id.nornenix_calendar_button_confirm);
 		await(screen::isFinishing);
 		await(() -> savedLogin() != null);
 

@@ -14,8 +14,10 @@ import android.app.Dialog;
 import android.compat.Compatibility;
 import android.content.Context;
 import android.content.Intent;
+import android.location.GpsStatus;
 import android.location.Location;
 import android.location.LocationManager;
+import android.widget.CheckBox;
 
 import com.nornenix.calendar.AppContext;
 import com.nornenix.calendar.R;
@@ -39,7 +41,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLocationManager;
 
 /** The account jobs as a user runs them, against the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -69,12 +76,12 @@ public class AccountTest extends AccountScreens {
 
 	@Test
 	public void loginSavesUserFillsMenuAndMainScreenKnowsUser() throws Exception {
-		registered("bob@example.com", "Bob", "secret1");
-		int uid = server.accounts().account("bob@example.com").uid;
+		registered(" Zhang.Wei ", "Bob", "secret1");
+		int uid = server.accounts().account("zhang.wei").uid;
 		MainActivity main = main();
 		assertNull(savedLogin());
 
-		logIn(main, "bob@example.com", "secret1");
+		logIn(main, "zhang.wei ", "secret1 ");
 
 		Descriptor saved = savedLogin();
 		assertEquals(uid, saved.getCount());
@@ -82,9 +89,11 @@ public class AccountTest extends AccountScreens {
 		assertEquals("Bob", text(main, R.id.nicknameView));
 		assertTrue(text(main, R.id.syncTimeView).startsWith(str(R.string.last_sync_time)));
 		assertTrue(visible(main, R.id.logoutView));
-		// the auto-sync switch works on the user MainActivity now knows
+		// the auto-sync switch works on the user MainActivity now knows, and stays ticked on the next start
 		click(main, R.id.autoSyncCheckBox);
-		assertNotNull(AppContext.dbUtils.findById(UserConfigEntity.class, uid));
+		assertTrue(AppContext.dbUtils.findById(UserConfigEntity.class, uid).getAutoSync());
+		CheckBox autoSync = main().findViewById(R.id.autoSyncCheckBox);
+		await(autoSync::isChecked);
 	}
 
 	@Test
@@ -133,16 +142,16 @@ public class AccountTest extends AccountScreens {
 		WriteEmailActivity screen = Robolectric.buildActivity(WriteEmailActivity.class, intent).setup().get();
 
 		type(screen, R.id.nornenix_calendar_write_email, "penguin@");
-		click(screen, R.id.nornenix_calendar_write_email_root);
+		tap(screen, R.id.nornenix_calendar_button_confirm);
 		awaitToast(str(R.string.login_illegal_email));
 
-		type(screen, R.id.nornenix_calendar_write_email, "penguin@example.com");
-		click(screen, R.id.nornenix_calendar_write_email_root);
+		type(screen, R.id.nornenix_calendar_write_email, "xiaoxi@example.net ");
+		tap(screen, R.id.nornenix_calendar_button_confirm);
 		await(screen::isFinishing);
 		await(() -> "小企鹅".equals(text(main, R.id.nicknameView)));
 
 		AccountState.Account user = server.accounts().byOpenid("qq-openid-1");
-		assertEquals("penguin@example.com", user.email);
+		assertEquals("xiaoxi@example.net", user.email);
 		assertEquals(user.uid, savedLogin().getCount());
 		assertEquals(1, savedLogin().getMode());
 
@@ -154,6 +163,7 @@ public class AccountTest extends AccountScreens {
 	}
 
 	@Test
+	@Config(shadows = GpsStatusAsOnDevice.class)
 	public void gpsFixIsStoredAndReportedAtLogin() throws Exception {
 		registered("erin", "Erin", "secret1");
 		int uid = server.accounts().account("erin").uid;
@@ -162,7 +172,8 @@ public class AccountTest extends AccountScreens {
 		Compatibility.setOverrides(new Compatibility.ChangeConfig(Collections.<Long>emptySet(),
 				Collections.singleton(LocationManager.BLOCK_GPS_STATUS_USAGE)));
 		compatOverridden = true;
-		MainActivity main = main();
+		ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+		MainActivity main = controller.get();
 		LocationManager manager = (LocationManager) main.getSystemService(Context.LOCATION_SERVICE);
 		Location fix = new Location(LocationManager.GPS_PROVIDER);
 		fix.setLongitude(121.47);
@@ -180,6 +191,29 @@ public class AccountTest extends AccountScreens {
 		assertEquals(31.23, points.get(0).latitude, 1e-9);
 		assertEquals(12.5, points.get(0).altitude, 1e-9);
 		assertNotEquals(0, points.get(0).time);
+
+		// the main screen gone, GPS is off
+		controller.pause().stop().destroy();
+		assertTrue(shadowOf(manager).getLocationRequests(LocationManager.GPS_PROVIDER).isEmpty());
+	}
+
+	/**
+	 * Android 15 refuses the GpsStatus calls only while BLOCK_GPS_STATUS_USAGE is on (not for this
+	 * targetSdk-23 app); Robolectric refuses them on every SDK past 30.
+	 */
+	@Implements(LocationManager.class)
+	public static class GpsStatusAsOnDevice extends ShadowLocationManager {
+		@Implementation
+		protected boolean addGpsStatusListener(GpsStatus.Listener listener) {
+			if (Compatibility.isChangeEnabled(LocationManager.BLOCK_GPS_STATUS_USAGE)) {
+				throw new UnsupportedOperationException();
+			}
+			return true;
+		}
+
+		@Implementation
+		protected void removeGpsStatusListener(GpsStatus.Listener listener) {
+		}
 	}
 
 	private boolean compatOverridden;

@@ -22,7 +22,9 @@ import java.time.Year;
 import java.time.ZoneId;
 import java.time.temporal.ChronoUnit;
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.Date;
+import java.util.GregorianCalendar;
 import java.util.List;
 
 /** The rules the birthday screens rest on: days to the next birthday, age, star sign and zodiac animal. */
@@ -65,11 +67,12 @@ public class BirthdayRulesTest {
 
 	@Test
 	public void daysToNextLunarBirthdayFollowTheLunarYear() {
-		long toNewYear = ChronoUnit.DAYS.between(TODAY, nextLunarNewYear());
-		boolean newYearToday = LunarConverter.solarToLunar(Integer.parseInt(TODAY.toString().replace("-", ""))) % 10000 == 101;
-		assertEquals(newYearToday ? 0 : toNewYear, DateUtils.daysUntilLunar(19800101));
-		// 腊月三十 falls on the last day of the twelfth month, also when that month has 29 days.
-		assertEquals(toNewYear - 1, DateUtils.daysUntilLunar(19801230));
+		// On 2026-12-16 正月十五 is next on 2027-02-20 (春节 2027-02-06).
+		Calendar today = new GregorianCalendar(2026, Calendar.DECEMBER, 16);
+		assertEquals(66, DateUtils.daysUntilLunar(19800115, today));
+		// 腊月三十 falls on the last day of the twelfth month, also when that month has 29 days:
+		// 除夕 2027-02-05.
+		assertEquals(51, DateUtils.daysUntilLunar(19801230, today));
 	}
 
 	@Test
@@ -79,7 +82,7 @@ public class BirthdayRulesTest {
 		lunar.setPersonName("农");
 		lunar.setBirthdayUsing((byte) 0);
 		lunar.setBirthdayLunar(19801230);
-		lunar.setBirthdayGregorian(LunarConverter.lunarToSolar(1980, 12, 30, false));
+		lunar.setBirthdayGregorian(19810204);
 		BirthdayEntity solar = new BirthdayEntity();
 		solar.setPersonName("公");
 		solar.setBirthdayUsing((byte) 1);

@@ -248,6 +248,13 @@ public class CalendarTabTest {
 		assertTrue(text(R.id.date_on_title), text(R.id.date_on_title).startsWith("二月十一 甲辰年(龙年) "));
 		assertTrue(text(R.id.tv_lunar1).startsWith("宜："));
 		assertTrue(text(R.id.tv_lunar).startsWith("忌："));
+		// On this 320dp-wide screen the day's three texts all lie within it.
+		for (int id : new int[] { R.id.date_on_title, R.id.tv_lunar1, R.id.tv_lunar }) {
+			View view = main.findViewById(id);
+			int[] at = new int[2];
+			view.getLocationInWindow(at);
+			assertTrue(view.getWidth() > 0 && at[0] + view.getWidth() <= main.getWindow().getDecorView().getWidth());
+		}
 		assertEquals("王五", text(R.id.birthday_names));
 		Application app = RuntimeEnvironment.getApplication();
 		main.findViewById(R.id.birthday_layout).performClick();

@@ -2,6 +2,7 @@ package com.nornenix.calendar.lunar;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 
 import android.app.Application;
 
@@ -64,8 +65,19 @@ public class LunarConverterTest {
 	}
 
 	@Test
+	public void newMoonsAndTermsNearMidnightFallOnTheirChinaDay() {
+		assertEquals(20270206, LunarConverter.lunarToSolar(2027, 1, 1, false));
+		assertEquals(20300203, LunarConverter.lunarToSolar(2030, 1, 1, false));
+		assertEquals("闰六", lunarOf(1987, 7, 26).getLunarMonthName());
+		assertEquals("惊蛰", LunarConverter.solarTermName(2014, 3, 6));
+		assertNull(LunarConverter.solarTermName(2014, 3, 5));
+		assertEquals("小暑", LunarConverter.solarTermName(2016, 7, 7));
+		assertNull(LunarConverter.solarTermName(2016, 7, 6));
+	}
+
+	@Test
 	public void cellLabelMarksFestivalsAndTerms() {
-		assertEquals("春节1", new LunarCalendar(new GregorianCalendar(2024, 1, 10)).toString());
+		assertEquals("春节1", new LunarCalendar(new GregorianCalendar(2027, 1, 6)).toString());
 		assertEquals("清明1", new LunarCalendar(new GregorianCalendar(2024, 3, 4)).toString());
 		assertEquals("闰二月", new LunarCalendar(new GregorianCalendar(2023, 2, 22)).toString());
 		assertEquals("初二", new LunarCalendar(new GregorianCalendar(2023, 2, 23)).toString());

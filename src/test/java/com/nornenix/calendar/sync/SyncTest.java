@@ -58,6 +58,9 @@ public class SyncTest extends SyncScreens {
 		note.setIsNeedSync((byte) 1);
 		note.setIsShare((byte) 1);
 		note.setTitle("海边");
+		// 480 characters, 1440 bytes: the upload and the detail reply each take two datagrams.
+		String longContent = String.join("", java.util.Collections.nCopies(30, "春眠不觉晓处处闻啼鸟夜来风雨声花"));
+		note.setContent(longContent);
 		note.setGpsLongitude(121.5);
 		note.setGpsLatitude(31.25);
 		AppContext.dbUtils.saveOrUpdate(note);
@@ -85,6 +88,7 @@ public class SyncTest extends SyncScreens {
 
 		ShiGuangContentEntity got = AppContext.dbUtils.findById(ShiGuangContentEntity.class, note.getRecordID());
 		assertEquals("海边", got.getTitle());
+		assertEquals(longContent, got.getContent());
 		assertEquals(uid, got.getUserID());
 		assertEquals(1, got.getIsShare());
 		assertEquals(0, got.getIsRemind());

@@ -2,6 +2,8 @@ package com.nornenix.calendar.ui;
 
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
 import android.view.View;
@@ -17,11 +19,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -43,9 +47,16 @@ public class StartTest {
 
 	/** Job 1: a first start shows the splash, opens the database and then the guide, and closes itself. */
 	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
 	public void firstStartOpensGuideAfterSplash() {
 		AppStart start = Robolectric.buildActivity(AppStart.class).setup().get();
-		assertTrue(shadowOf(start).getContentView() instanceof ImageView);
+		View splash = shadowOf(start).getContentView();
+		assertTrue(splash instanceof ImageView);
+		// the logo in the middle shows on the blue field
+		Bitmap shot = Bitmap.createBitmap(splash.getWidth(), splash.getHeight(), Bitmap.Config.ARGB_8888);
+		splash.draw(new Canvas(shot));
+		assertEquals(0xff0b83f2, shot.getPixel(0, 0));
+		assertNotEquals(0xff0b83f2, shot.getPixel(splash.getWidth() / 2, splash.getHeight() / 2));
 		assertTrue(app.getDatabasePath("nornenix_flash_calendar.db").exists());
 
 		assertEquals(SplashActivity.class.getName(), afterSplash().getComponent().getClassName());

@@ -24,8 +24,8 @@ final class LoginClickListener implements View.OnClickListener {
 		switch (view.getId()) {
 		case R.id.button2:
 			
-			activity.emailValue = activity.email.getText() + "".trim().toLowerCase();
-			activity.passwordValue = activity.password.getText() + "".trim();
+			activity.emailValue = (activity.email.getText() + "").trim().toLowerCase();
+			activity.passwordValue = (activity.password.getText() + "").trim();
 			if (StringUtils.isEmpty(activity.emailValue)) {
 				ToastUtils.showToast(activity.resources.getString(R.string.login_empty_email), activity);
 				return;

@@ -29,7 +29,7 @@ final class WriteEmailClickListener implements View.OnClickListener {
 		case R.id.nornenix_calendar_write_email_root:
 			// The email must be stored on the activity before the task starts, because
 			// EmailBindTask reads activity.email.
-			activity.email = activity.emailInput.getText() + "".trim().toLowerCase();
+			activity.email = (activity.emailInput.getText() + "").trim().toLowerCase();
 			if (StringUtils.isEmpty(activity.email)) {
 				ToastUtils.showToast(activity.resources.getString(R.string.login_third_null_email), activity);
 				break;
