@@ -33,14 +33,20 @@ public class BirthdayRulesTest {
 
 	private static final LocalDate TODAY = LocalDate.now();
 
-	private static LocalDate solar(int yyyyMMdd) {
-		return LocalDate.of(yyyyMMdd / 10000, yyyyMMdd / 100 % 100, yyyyMMdd % 100);
-	}
+	/** 春节 2026 to 2050, the last year the app covers. */
+	private static final String SPRING_FESTIVALS = "2026-02-17 2027-02-06 2028-01-26 2029-02-13 2030-02-03 "
+			+ "2031-01-23 2032-02-11 2033-01-31 2034-02-19 2035-02-08 2036-01-28 2037-02-15 2038-02-04 2039-01-24 "
+			+ "2040-02-12 2041-02-01 2042-01-22 2043-02-10 2044-01-30 2045-02-17 2046-02-06 2047-01-26 2048-02-14 "
+			+ "2049-02-02 2050-01-23";
 
 	/** Solar date of the first day of the lunar year after the current one. */
 	private static LocalDate nextLunarNewYear() {
-		int lunarYear = LunarConverter.toLunar(TODAY.getYear(), TODAY.getMonthValue(), TODAY.getDayOfMonth())[0];
-		return solar(LunarConverter.lunarToSolar(lunarYear + 1, 1, 1, false));
+		for (String day : SPRING_FESTIVALS.split(" ")) {
+			if (LocalDate.parse(day).isAfter(TODAY)) {
+				return LocalDate.parse(day);
+			}
+		}
+		throw new IllegalStateException("past 2050");
 	}
 
 	private static Date born(LocalDate day) {
