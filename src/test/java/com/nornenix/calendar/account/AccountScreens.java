@@ -80,7 +80,7 @@ public abstract class AccountScreens {
 	}
 
 	/** A finger put down on the middle of the view and lifted, as the screen delivers it. */
-	protected static void tap(Activity screen, int id) {
+	public static void tap(Activity screen, int id) {
 		View view = screen.findViewById(id);
 		int[] at = new int[2];
 		view.getLocationInWindow(at);

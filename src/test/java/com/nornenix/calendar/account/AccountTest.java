@@ -34,6 +34,7 @@ import com.nornenix.calendar.ui.register.RegisterActivity;
 
 import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.After;
 import org.junit.Test;
@@ -47,6 +48,7 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLocationManager;
+import org.robolectric.shadows.ShadowLooper;
 
 /** The account jobs as a user runs them, against the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -90,7 +92,9 @@ public class AccountTest extends AccountScreens {
 		assertTrue(text(main, R.id.syncTimeView).startsWith(str(R.string.last_sync_time)));
 		assertTrue(visible(main, R.id.logoutView));
 		// the auto-sync switch works on the user MainActivity now knows, and stays ticked on the next start
-		click(main, R.id.autoSyncCheckBox);
+		click(main, R.id.calendar_sliding);
+		ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
+		tap(main, R.id.autoSyncCheckBox);
 		assertTrue(AppContext.dbUtils.findById(UserConfigEntity.class, uid).getAutoSync());
 		CheckBox autoSync = main().findViewById(R.id.autoSyncCheckBox);
 		await(autoSync::isChecked);

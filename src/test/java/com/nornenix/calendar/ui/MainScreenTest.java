@@ -10,11 +10,13 @@ import android.net.ConnectivityManager;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CheckBox;
 import android.widget.TextView;
 
 import cn.jpush.android.api.JPushInterface;
 
 import com.nornenix.calendar.R;
+import com.nornenix.calendar.account.AccountScreens;
 import com.nornenix.calendar.service.FlashCalendarMainService;
 import com.nornenix.calendar.ui.aboutus.AboutUsActivity;
 import com.nornenix.calendar.ui.aboutversion.AboutVersionActivity;
@@ -113,13 +115,17 @@ public class MainScreenTest {
 		assertTab(0, CalendarFragment.class);
 	}
 
-	/** Job 4: the menu button slides the menu; logged out it offers login; "about" shows the version. */
+	/** Job 4: the menu button slides the menu; logged out it offers login and no auto-sync; "about" shows the version. */
 	@Test
 	public void sideMenuLoginAndAbout() {
 		click(R.id.calendar_sliding);
 		assertTrue(main.getSlidingMenu().isMenuShowing());
 		TextView nickname = main.findViewById(R.id.nicknameView);
 		assertEquals(main.getString(2131230729), nickname.getText().toString());
+		// logged out on a new install the auto-sync box stays unticked under a finger
+		CheckBox autoSync = main.findViewById(R.id.autoSyncCheckBox);
+		AccountScreens.tap(main, R.id.autoSyncCheckBox);
+		assertFalse(autoSync.isChecked());
 		nickname.performClick();
 		started(LoginActivity.class);
 		click(R.id.avatarView);
