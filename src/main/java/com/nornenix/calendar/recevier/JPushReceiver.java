@@ -61,7 +61,8 @@ public class JPushReceiver extends BroadcastReceiver {
 					}
 
 				}
-				// A plain broadcast, so any receiver registered for this action gets it.
+				// setPackage limits the broadcast to this app's own receivers.
+				msgIntent.setPackage(context.getPackageName());
 				context.sendBroadcast(msgIntent);
 			}
 

@@ -49,6 +49,7 @@ final class LoginResultHandler extends Handler
       if (userJsonBean.getCount() > 0) {
         Intent intent = new Intent();
         intent.setAction("com.nornenix.calendar.longinok");
+        intent.setPackage(activity.getPackageName());
         intent.putExtra("userJsonBean_login", userJsonBean);
         activity.sendBroadcast(intent);
         activity.isLoggedIn = true;

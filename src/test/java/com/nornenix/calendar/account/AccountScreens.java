@@ -150,4 +150,10 @@ public abstract class AccountScreens {
 	protected static boolean visible(Activity screen, int id) {
 		return screen.findViewById(id).getVisibility() == View.VISIBLE;
 	}
+
+	/** The last broadcast the app sent with this action. */
+	public static Intent lastBroadcast(String action) {
+		return shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().stream()
+				.filter(sent -> action.equals(sent.getAction())).reduce((first, last) -> last).get();
+	}
 }

@@ -63,6 +63,8 @@ public class AccountTest extends AccountScreens {
 		submitRegister(register, " Alice ", "爱丽丝", "secret1", "secret1");
 		await(register::isFinishing);
 		await(() -> "爱丽丝".equals(text(main, R.id.nicknameView)));
+		// the login goes to this app's receivers alone
+		assertEquals(main.getPackageName(), lastBroadcast("com.nornenix.calendar.longinok").getPackage());
 
 		AccountState.Account stored = server.accounts().account("alice");
 		assertEquals("爱丽丝", stored.nickname);
@@ -108,6 +110,7 @@ public class AccountTest extends AccountScreens {
 
 		MainActivity restarted = main();
 		await(() -> !oldKey.equals(savedLogin().getKey()));
+		assertEquals(restarted.getPackageName(), lastBroadcast("com.nornenix.calendar.longinok").getPackage());
 		Descriptor refreshed = savedLogin();
 		assertTrue(server.accounts().checkSession(refreshed.getCount(), refreshed.getKey()));
 		assertFalse(server.accounts().checkSession(refreshed.getCount(), oldKey));

@@ -197,6 +197,8 @@ public class MainScreenTest {
 		assertEquals(main.getString(2131230721), ok.getText().toString());
 		ok.performClick();
 		assertFalse(dialog.isShowing());
+		// the message goes on to this app's receivers alone
+		assertEquals(app.getPackageName(), AccountScreens.lastBroadcast("com.nornenix.calendar.jpush.MESSAGE_RECEIVED_ACTION").getPackage());
 
 		app.sendBroadcast(new Intent(JPushInterface.ACTION_NOTIFICATION_OPENED).putExtra(JPushInterface.EXTRA_MESSAGE, "通知"));
 		idle(0);

@@ -63,6 +63,7 @@ final class RegisterHandler extends Handler {
 			if (user.getCount() > 0) {
 				Intent intent = new Intent();
 				intent.setAction("com.nornenix.calendar.longinok");
+				intent.setPackage(activity.getPackageName());
 				Descriptor p = user;
 				intent.putExtra("userJsonBean_login", p);
 				activity.sendBroadcast(intent);
