@@ -17,6 +17,7 @@ import android.content.Intent;
 import android.location.GpsStatus;
 import android.location.Location;
 import android.location.LocationManager;
+import android.net.ConnectivityManager;
 import android.widget.CheckBox;
 
 import com.nornenix.calendar.AppContext;
@@ -139,6 +140,18 @@ public class AccountTest extends AccountScreens {
 		assertNull(savedLogin());
 		assertEquals(str(R.string.menu_click_to_login), text(main, R.id.nicknameView));
 		assertFalse(visible(main, R.id.logoutView));
+	}
+
+	/** Offline, login and register only say so: no loading dialog is left on the screen. */
+	@Test
+	public void loginAndRegisterOfflineOnlyToast() throws Exception {
+		shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+		submitLogin(Robolectric.buildActivity(LoginActivity.class).setup().get(), "erin", "secret1");
+		awaitToast(str(R.string.net_error));
+		assertNull(ShadowDialog.getLatestDialog());
+		submitRegister(Robolectric.buildActivity(RegisterActivity.class).setup().get(), "erin", "Erin", "secret1", "secret1");
+		awaitToast(str(R.string.network_error));
+		assertNull(ShadowDialog.getLatestDialog());
 	}
 
 	@Test

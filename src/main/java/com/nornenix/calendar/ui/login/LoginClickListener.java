@@ -50,9 +50,9 @@ final class LoginClickListener implements View.OnClickListener {
 				return;
 			}
 			
-			ToastUtils.showProgress(activity, activity.resources.getString(R.string.controlling_tips));
 			// A network type of 0 is treated as offline, so no login thread starts.
 			if (SystemUtils.getNetworkType(activity) != 0){
+				ToastUtils.showProgress(activity, activity.resources.getString(R.string.controlling_tips));
 				new Thread(new LoginTask(this)).start();
 			} else {
                 ToastUtils.showToast(activity.resources.getString(R.string.net_error), activity);

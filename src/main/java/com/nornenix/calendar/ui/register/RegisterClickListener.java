@@ -60,13 +60,12 @@ final class RegisterClickListener implements View.OnClickListener {
 				return;
 			}
 			
-			ToastUtils.showLoading(activity,
-					activity.strings.get(R.string.status_register));
-			
 			// A network type of 0 is treated as offline. Registration runs on a worker thread
 			// because it does network I/O, and the result comes back through the activity's
 			// handler.
 			if(SystemUtils.getNetworkType(activity)!=0){
+				ToastUtils.showLoading(activity,
+						activity.strings.get(R.string.status_register));
 				new Thread(new RegisterTask(this)).start();
 			}else{
 				ToastUtils.showToast(activity.strings.get(R.string.network_error),activity);
