@@ -242,11 +242,13 @@ public class FlipperLayout extends ViewGroup {
 	public FlipperLayout(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		scroller = new Scroller(context);
+		edgeSize = (int) (60 * context.getResources().getDisplayMetrics().density);
 	}
 
 	public FlipperLayout(Context context, AttributeSet attrs, int defStyle) {
 		super(context, attrs, defStyle);
 		scroller = new Scroller(context);
+		edgeSize = (int) (60 * context.getResources().getDisplayMetrics().density);
 	}
 
 	@Override
