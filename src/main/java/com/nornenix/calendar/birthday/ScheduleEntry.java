@@ -12,8 +12,7 @@ import java.nio.ByteOrder;
  */
 public final class ScheduleEntry implements Serializable {
 	/**
-	 * kind and mode come from bytes 13 and 14. All other fixed fields go into detail, which must
-	 * be non-null before parse is called.
+	 * kind and mode come from bytes 13 and 14. All other fixed fields go into detail.
 	 */
 	private byte kind;
 
@@ -25,7 +24,7 @@ public final class ScheduleEntry implements Serializable {
 
 	private String content;
 
-	private ScheduleDetail detail;
+	private ScheduleDetail detail = new ScheduleDetail();
 
 	public ScheduleEntry() {
 	}

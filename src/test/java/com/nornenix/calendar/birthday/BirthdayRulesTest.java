@@ -109,6 +109,22 @@ public class BirthdayRulesTest {
 	}
 
 	@Test
+	public void adapterOverAnEmptyListBindsEntriesAddedLaterAndOverNoListIsEmpty() {
+		List<BirthdayEntity> list = new ArrayList<BirthdayEntity>();
+		BirthdayAdapter adapter = new BirthdayAdapter(RuntimeEnvironment.getApplication(), list);
+		BirthdayEntity added = new BirthdayEntity();
+		added.setPersonName("后");
+		added.setBirthdayUsing((byte) 1);
+		added.setBirthdayGregorian(19900101);
+		added.setBirthdayLunar(19891205);
+		list.add(added);
+		adapter.notifyDataSetChanged();
+		View row = adapter.getView(0, null, new FrameLayout(RuntimeEnvironment.getApplication()));
+		assertEquals("后", ((TextView) row.findViewById(R.id.birthday_item_username)).getText().toString());
+		assertEquals(0, new BirthdayAdapter(RuntimeEnvironment.getApplication(), null).getCount());
+	}
+
+	@Test
 	public void ageIsTheOneReachedAtTheNextBirthday() {
 		assertEquals(30, DateUtils.getAge(born(TODAY.minusYears(30))));
 		assertEquals(30, DateUtils.getAge(born(TODAY.plusDays(1).minusYears(30))));

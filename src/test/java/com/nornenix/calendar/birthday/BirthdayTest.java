@@ -320,7 +320,7 @@ public class BirthdayTest {
 		mailApp.activityInfo.name = "mail.app.Compose";
 		shadowOf(bless.getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_SENDTO, Uri.parse("mailto:")), mailApp);
 		bless.findViewById(R.id.send_mail2).performClick();
-		Intent mail = next();
+		Intent mail = next().getParcelableExtra(Intent.EXTRA_INTENT);
 		assertEquals(Intent.ACTION_SENDTO, mail.getAction());
 		assertEquals("生日祝福语", mail.getStringExtra(Intent.EXTRA_SUBJECT));
 		assertEquals(text(bless, R.id.wish_text2), mail.getCharSequenceExtra(Intent.EXTRA_TEXT).toString());

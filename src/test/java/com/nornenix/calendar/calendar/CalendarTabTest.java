@@ -41,6 +41,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -137,7 +138,7 @@ public class CalendarTabTest {
 		return b;
 	}
 
-	private static void shiGuang(long id, String title, int year, int month, int day) throws Exception {
+	private static ShiGuangContentEntity shiGuang(long id, String title, int year, int month, int day) throws Exception {
 		ShiGuangContentEntity s = new ShiGuangContentEntity();
 		s.setRecordID(id);
 		s.setUserID(UID);
@@ -145,6 +146,7 @@ public class CalendarTabTest {
 		s.setContent("");
 		s.setRemindStartTime(new GregorianCalendar(year, month - 1, day, 9, 30).getTimeInMillis());
 		AppContext.getDbUtils().saveOrUpdate(s);
+		return s;
 	}
 
 	/** Records what the month page draws: per day number, the label or marks drawn after it. */
@@ -236,10 +238,18 @@ public class CalendarTabTest {
 	}
 
 	@Test
+	@Config(qualifiers = "h800dp") // tall enough to show the day's entries under the month
 	public void selectedDayShowsAlmanacBirthdaysAndEntries() throws Exception {
 		CalendarLinear.calendar = new GregorianCalendar(2024, Calendar.FEBRUARY, 20);
 		birthday(3, "王五", 19800301, 19800211);
 		shiGuang(2, "踏青", 2024, 3, 20);
+		for (int i = 3; i < 12; i++) {
+			shiGuang(i, "记" + i, 2024, 3, 20);
+		}
+		ShiGuangContentEntity remind = shiGuang(12, "开会", 2024, 3, 20);
+		remind.setIsRemind((byte) 1);
+		remind.setRemindEndTime(new GregorianCalendar(2024, 2, 20, 10, 0).getTimeInMillis());
+		AppContext.getDbUtils().saveOrUpdate(remind);
 		start();
 		swipe(true);
 		// 20 March 2024, a Wednesday: third column, fourth row.
@@ -267,6 +277,11 @@ public class CalendarTabTest {
 		Intent info = shadowOf(app).getNextStartedActivity();
 		assertEquals(ShiGuangInfoActivity.class.getName(), info.getComponent().getClassName());
 		assertEquals("踏青", ((ShiGuangContentEntity) info.getSerializableExtra("shiGuangContentEntity")).getTitle());
+		// Scrolled to the end, the reminder's row is one recycled from a plain entry's and shows its times.
+		entries.scrollListBy(10000);
+		View last = entries.getChildAt(entries.getChildCount() - 1);
+		assertEquals("09:30", ((TextView) last.findViewById(R.id.left_time)).getText().toString());
+		assertTrue(last.findViewById(R.id.left_time).isShown() && last.findViewById(R.id.right_time).isShown());
 
 		main.findViewById(R.id.back_to_today).performClick();
 		Calendar now = Calendar.getInstance();

@@ -15,6 +15,7 @@ import com.nornenix.calendar.widget.circleimg.CircleImageView;
 import com.nornenix.calendar.widget.sticky.ImageLoader2;
 
 import java.io.File;
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Date;
 import java.util.Iterator;
@@ -38,7 +39,7 @@ public final class BirthdayAdapter extends BaseListAdapter<BirthdayEntity> {
 	 * the nearest birthday comes first.
 	 */
 	public BirthdayAdapter(Context context, List<BirthdayEntity> entities) {
-		super(context, entities);
+		super(context, entities == null ? new ArrayList<BirthdayEntity>() : entities);
 		if ((entities != null) && (entities.size() > 0)) {
 			Iterator iterator = entities.iterator();
 			while (true) {
@@ -55,9 +56,9 @@ public final class BirthdayAdapter extends BaseListAdapter<BirthdayEntity> {
 			}
 		}
 		else{
-			// An empty list leaves birthdays null. The base count is then zero, so bindView is
-			// never reached.
-			entities = null;
+			// An empty list stays the caller's, so entries it adds later bind after
+			// notifyDataSetChanged. A null list is replaced by an empty one.
+			entities = items;
 		}
         birthdays = entities;
         monthText = stringProvider.getString(R.string.month);

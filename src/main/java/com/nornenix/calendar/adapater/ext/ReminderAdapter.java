@@ -39,8 +39,10 @@ public final class ReminderAdapter extends BaseListAdapter<ShiGuangContentEntity
 		}
 		ShiGuangContentEntity binderEntity = (ShiGuangContentEntity) items4.get(position);
 		// Only reminders flagged 1 show start and end times. Others hide both time views and
-		// left-align the text.
+		// left-align the text; a reminder shows both again, as its row may be recycled from another.
 		if (binderEntity.getIsRemind() == 1) {
+			holder.startView.setVisibility(View.VISIBLE);
+			holder.endView.setVisibility(View.VISIBLE);
 			Date remindStartTime = new Date(binderEntity.getRemindStartTime());
 			// Hours and minutes come from the default time zone and are zero-padded, so 9:05 shows
 			// as "09:05".

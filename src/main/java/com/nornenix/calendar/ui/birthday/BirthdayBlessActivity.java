@@ -99,8 +99,7 @@ public class BirthdayBlessActivity extends BaseActivity implements
 		ResolveInfo resolveInfo = packageManager.resolveActivity(intent, 0);
 
 		if (resolveInfo != null) {
-			Intent.createChooser(intent, "选择Email客户端");
-			startActivity(intent);
+			startActivity(Intent.createChooser(intent, "选择Email客户端"));
 		}
 	}
 
