@@ -62,7 +62,7 @@ public final class PacketBuffer implements Serializable {
 
 	public final int writeString(String value) {
 		if (value != null && !"".equals(value)) {
-			value.trim();
+			value = value.trim();
 			final int LENGTH = value.length();
 			while (value.getBytes().length < LENGTH) {
 				value += " ";

@@ -27,6 +27,7 @@ import com.nornenix.calendar.common.network.ProtocolSession;
 
 import java.io.IOException;
 import java.net.DatagramPacket;
+import java.util.Arrays;
 
 public final class PacketCodec {
 
@@ -85,7 +86,7 @@ public final class PacketCodec {
 				}
 				
 				DatagramPacket recvPacket = udpSocket.receive();
-				final byte[] data = recvPacket.getData();		
+				final byte[] data = Arrays.copyOf(recvPacket.getData(), recvPacket.getLength());		
 				packetHeader.parse(data);
 				packetInfo.parse(data);
 				PacketBuffer packetBuffer = new PacketBuffer(data.length);
@@ -100,12 +101,12 @@ public final class PacketCodec {
 								packetBuffer2,
 								packetHeader.getCount(),
 								(byte) index,
-								8
+								ProtocolState.sequence
 						);
 						writeBody(packetBuffer2, packetInfo.getCode(), object);
 						udpSocket.send(host, port, packetBuffer2.toByteArray());
 						recvPacket = udpSocket.receive();
-						final byte[] data2 = recvPacket.getData();
+						final byte[] data2 = Arrays.copyOf(recvPacket.getData(), recvPacket.getLength());
 						// skip the 11-byte header of each further fragment
 						for (int capacity = 11; capacity < data2.length;
 								capacity ++
@@ -300,8 +301,10 @@ public final class PacketCodec {
 
 		} catch (ProtocolException e) {
 			e.printStackTrace();
+			return false;
 		} catch (Exception e) {
 			e.printStackTrace();
+			return false;
 		}
 		return true;
 	}

@@ -53,11 +53,15 @@ public final class RequestSender {
 			return true;
 		} catch (IOException e) {
 			e.printStackTrace();
-			udpSocket.close();
+			if (udpSocket != null) {
+				udpSocket.close();
+			}
 
 		} catch (Exception e) {
 			e.printStackTrace();
-			udpSocket.close();
+			if (udpSocket != null) {
+				udpSocket.close();
+			}
 		}
 		return false;
 	}

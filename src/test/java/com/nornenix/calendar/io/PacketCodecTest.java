@@ -10,6 +10,7 @@ import java.net.DatagramSocket;
 import java.net.InetAddress;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
+import java.util.Arrays;
 import java.util.concurrent.atomic.AtomicReference;
 
 import org.junit.Test;
@@ -24,6 +25,40 @@ public class PacketCodecTest {
 
 	@Test
 	public void tokenLoginRequestIsEncodedAndReplyDecoded() throws Exception {
+		Session session = new Session(7, "key-1", "Android", "15", "maker", "model", "device", "1.0");
+		byte[] request = exchange(session, reply());
+
+		ByteBuffer req = ByteBuffer.wrap(request).order(ByteOrder.LITTLE_ENDIAN);
+		assertEquals(0, req.get(0));
+		assertEquals(1, req.get(5));
+		assertEquals(-64, req.get(11));
+		assertEquals(10000, req.getInt(13));
+		assertEquals(7, req.getInt(17));
+		assertEquals(5, req.getShort(21));
+		assertEquals("key-1", new String(request, 23, 5, "UTF-8"));
+
+		assertEquals(1, session.getType());
+		assertEquals(0, session.getPriority());
+		assertEquals(USER_JSON, session.getExtra());
+	}
+
+	/** A reply in two datagrams, the first well short of 1300 bytes: only the bytes received are joined. */
+	@Test
+	public void replyInTwoShortFragmentsIsJoined() throws Exception {
+		byte[] whole = reply();
+		byte[] first = Arrays.copyOf(whole, 30);
+		byte[] second = new byte[11 + whole.length - 30];
+		System.arraycopy(whole, 30, second, 11, whole.length - 30);
+		first[5] = second[5] = 2;
+		second[6] = 1;
+		Session session = new Session(7, "key-1", "Android", "15", "maker", "model", "device", "1.0");
+		exchange(session, first, second);
+
+		assertEquals(USER_JSON, session.getExtra());
+	}
+
+	/** Sends the token login to a responder that answers each datagram it receives with the next reply; returns the first. */
+	private static byte[] exchange(Session session, final byte[]... replies) throws Exception {
 		final DatagramSocket server = new DatagramSocket(0, InetAddress.getByName("127.0.0.1"));
 		server.setSoTimeout(5000);
 		final AtomicReference<byte[]> request = new AtomicReference<byte[]>();
@@ -31,13 +66,12 @@ public class PacketCodecTest {
 			@Override
 			public void run() {
 				try {
-					DatagramPacket in = new DatagramPacket(new byte[1300], 1300);
-					server.receive(in);
-					byte[] data = new byte[in.getLength()];
-					System.arraycopy(in.getData(), 0, data, 0, data.length);
-					request.set(data);
-					byte[] reply = reply();
-					server.send(new DatagramPacket(reply, reply.length, in.getSocketAddress()));
+					for (byte[] reply : replies) {
+						DatagramPacket in = new DatagramPacket(new byte[1300], 1300);
+						server.receive(in);
+						request.compareAndSet(null, Arrays.copyOf(in.getData(), in.getLength()));
+						server.send(new DatagramPacket(reply, reply.length, in.getSocketAddress()));
+					}
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
@@ -45,24 +79,11 @@ public class PacketCodecTest {
 		});
 		responder.start();
 
-		Session session = new Session(7, "key-1", "Android", "15", "maker", "model", "device", "1.0");
 		boolean sent = PacketCodec.send(new PacketInfo((byte) -64, (byte) 0), "127.0.0.1", server.getLocalPort(), session);
 		responder.join(6000);
 		server.close();
-
 		assertTrue(sent);
-		ByteBuffer req = ByteBuffer.wrap(request.get()).order(ByteOrder.LITTLE_ENDIAN);
-		assertEquals(0, req.get(0));
-		assertEquals(1, req.get(5));
-		assertEquals(-64, req.get(11));
-		assertEquals(10000, req.getInt(13));
-		assertEquals(7, req.getInt(17));
-		assertEquals(5, req.getShort(21));
-		assertEquals("key-1", new String(request.get(), 23, 5, "UTF-8"));
-
-		assertEquals(1, session.getType());
-		assertEquals(0, session.getPriority());
-		assertEquals(USER_JSON, session.getExtra());
+		return request.get();
 	}
 
 	/** 13-byte header (count 1, code -63), u8 ok, i8 error, i64 stamp, str user JSON; little-endian. */
