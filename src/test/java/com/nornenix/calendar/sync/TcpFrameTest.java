@@ -2,10 +2,13 @@ package com.nornenix.calendar.sync;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import com.nornenix.calendar.common.network.ClientSocket;
 import com.nornenix.calendar.common.network.PacketReader;
 import com.nornenix.calendar.common.network.PacketWriter;
+import com.nornenix.calendar.common.network.SocketReader;
+import com.nornenix.calendar.common.net.tcp.event.PacketListener;
 import com.nornenix.calendar.common.stream.buffer.PacketBuffer;
 import com.nornenix.calendar.common.stream.buffer.StreamMasker;
 
@@ -18,6 +21,9 @@ import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 
@@ -90,6 +96,35 @@ public class TcpFrameTest {
 				packet.readBytes(got);
 				assertArrayEquals(body, got);
 			}
+		}
+	}
+
+	/** The stream reader hands on what has arrived, reports a read timeout, and ends when the peer closes. */
+	@Test
+	public void socketReaderDeliversEachArrivalAndStopsAtEndOfStream() throws Exception {
+		try (ServerSocket server = new ServerSocket(0, 1, InetAddress.getLoopbackAddress());
+				ClientSocket client = new ClientSocket()) {
+			client.connect(server.getLocalSocketAddress());
+			client.setSoTimeout(300);
+			final BlockingQueue<String> got = new LinkedBlockingQueue<String>();
+			Thread thread = new Thread(new SocketReader(client) {
+				{
+					running = true;
+					listeners.add(PacketListener.class, packet -> {
+						byte[] text = new byte[3];
+						packet.getMessage().readBytes(text);
+						got.add(error != null ? "error " + errorCode : new String(text, StandardCharsets.US_ASCII));
+					});
+				}
+			});
+			try (Socket peer = server.accept()) {
+				peer.getOutputStream().write("abc".getBytes(StandardCharsets.US_ASCII));
+				thread.start();
+				assertEquals("abc", got.poll(5, TimeUnit.SECONDS));
+				assertEquals("error 1", got.poll(5, TimeUnit.SECONDS));
+			}
+			thread.join(2000);
+			assertFalse(thread.isAlive());
 		}
 	}
 }

@@ -74,10 +74,9 @@ public final class ExchangeTask extends Task {
             return 4;
         } finally {
             if (null != this.socket) {
-                try {
+                try (ClientSocket closing = this.socket) {
                     this.socket.shutdownInput();
                     this.socket.shutdownOutput();
-                    this.socket.close();
                 } catch (IOException e) {
                 	e.printStackTrace();
                 } finally {

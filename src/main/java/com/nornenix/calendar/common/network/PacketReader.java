@@ -92,7 +92,9 @@ public final class PacketReader extends SocketReader {
                 try {
                     super.error = null;
                     errorCode = 0;
-                    readMessage(packet);
+                    if (-1 == readMessage(packet)) {
+                        super.running = false;
+                    }
                 } catch (Exception e) {
                     super.error = new ProtocolException(e);
                 } finally {

@@ -7,6 +7,7 @@ import com.nornenix.calendar.common.net.tcp.event.Packet;
 import com.nornenix.calendar.common.net.tcp.event.PacketListener;
 import java.io.IOException;
 import java.io.InputStream;
+import java.net.SocketTimeoutException;
 
 /**
  * 网络包数据读取操作；
@@ -26,7 +27,7 @@ public class SocketReader implements Runnable {
     }
 
     /**
-     * 读取网络包
+     * 读取网络包：读出已到达的数据；流结束返回-1
      */
     private synchronized int readInto(final GrowableBuffer packet) {
         int total = 0;
@@ -37,13 +38,20 @@ public class SocketReader implements Runnable {
                 byte[] data = new byte[1024];
                 int offset = 0;
                 offset = in.read(data);
+                if (-1 == offset) {
+                    return -1;
+                }
                 while (-1 != offset) {
                     packet.writeBytesPrefix(data, offset);
                     total += offset;
-                    offset = in.read(data);
+                    offset = 0 < in.available() ? in.read(data) : -1;
                 }
                 packet.rewind();
+            } catch (SocketTimeoutException e) {
+                errorCode = 1;
+                throw new ProtocolException(e);
             } catch (IOException e) {
+                errorCode = 2;
                 throw new ProtocolException(e);
             }
         return total;
@@ -74,8 +82,13 @@ public class SocketReader implements Runnable {
             while (this.running) {
                 buffer = new GrowableBuffer(2048);
                 try {
-                    readInto(buffer);
+                    this.error = null;
+                    this.errorCode = 0;
+                    if (-1 == readInto(buffer)) {
+                        this.running = false;
+                    }
                 } catch (Exception e) {
+                    this.error = new ProtocolException(e);
                 } finally {
                     notifyListeners(buffer);
                 }
