@@ -297,14 +297,32 @@ public class SynchronousService extends IntentService {
 					// Existing rows change only on a complete, successful reply. Inserts above do
 					// not check these flags.
 					if (localDateBase != null && rest == 0 && isSucceed == 1) {
-						// When the server copy is newer, its update time and version replace the
-						// local ones and the pending flag is cleared.
+						// When the server copy is newer, its content, update time and version
+						// replace the local ones and the pending flag is cleared.
 						if (ServerVersion > localDateBase
 								.getClientUpdateTime()) {
 
 							localDateBase.setRecordID(ServerRecordId);
 							localDateBase.setVersion(shiGuangReq_Version);// 版本号
 							localDateBase.setClientUpdateTime(ServerVersion);
+							// 服务器上的内容，取法同上面的插入
+							localDateBase.setImageMainColor(shiGuangInfo.getLevel());
+							localDateBase.setGpsAltitude(shiGuangInfo.getAlt());
+							localDateBase.setGpsLatitude(shiGuangInfo.getLon());
+							localDateBase.setGpsLongitude(shiGuangInfo.getLat());
+							localDateBase.setIsRemind(shiGuangInfo.getKind());
+							localDateBase.setIsShare(shiGuangInfo.getMode());
+							localDateBase.setClientCreateTime(shiGuangInfo.getSize());
+							localDateBase.setServerCreateTime(shiGuangInfo.getFree());
+							localDateBase.setServerUpdateTime(shiGuangInfo.getTotal());
+							localDateBase.setRemindStartTime(shiGuangInfo.getMax());
+							localDateBase.setRemindEndTime(shiGuangInfo.getLimit());
+							localDateBase.setRemindSet(shiGuangInfo.getCode());
+							localDateBase.setIsDelete(shiGuangInfo.getFlags());
+							localDateBase.setClientImageUrl(shiGuangInfo.getTitle());
+							localDateBase.setTitle(shiGuangInfo.getBody());
+							localDateBase.setContent(shiGuangInfo.getNote());
+							localDateBase.setContentFormat(shiGuangInfo.getTag());
 							// 本地数据是否同步到服务器
 							localDateBase.setIsNeedSync((byte) 0);
 							try {
@@ -314,13 +332,11 @@ public class SynchronousService extends IntentService {
 							}
 						} else { // 服务器上版本小于或等于客户端产生的数据版本
 							// The local edit keeps its content and update time but takes the
-							// server version. Clearing the flag means the upload step that follows
-							// skips this row.
+							// server version. It stays pending, so the upload step that follows
+							// sends it.
 							if (localDateBase.getIsNeedSync() == 1) {
 								// 客户端数据优先，更新时间不变
 								localDateBase.setVersion(shiGuangReq_Version);// 版本号
-								// 本地数据是否同步到服务器
-								localDateBase.setIsNeedSync((byte) 0);
 								dbUtils.saveOrUpdate(localDateBase);
 							} else {
 
@@ -554,6 +570,20 @@ public class SynchronousService extends IntentService {
 							localDateBase.setRecordID(ServerRecordId);
 							localDateBase.setVersion(shiGuangReq_Version);// 版本号
 							localDateBase.setClientUpdateTime(ServerVersion);
+							// 服务器上的内容，取法同上面的插入
+							localDateBase.setGender(info.getRemindAhead());
+							localDateBase.setBirthdayUsing(info.getLunarFlag());
+							localDateBase.setBirthdayGregorian(info.getBirthYear());
+							localDateBase.setBirthdayLunar(info.getBirthMonth());
+							localDateBase.setRemindSet(info.getSex());
+							localDateBase.setClientCreateTime(info.getCreatedAt());
+							localDateBase.setServerCreateTime(info.getNextRemind());
+							localDateBase.setServerUpdateTime(info.getExpireTime());
+							localDateBase.setIsDelete(info.getSyncFlag());
+							localDateBase.setHeadUrl(info.getHeadline());
+							localDateBase.setPersonName(info.getPersonName());
+							localDateBase.setMobile(info.getMobile());
+							localDateBase.setRemark(info.getRemark());
 							// 本地数据是否同步到服务器
 							localDateBase.setIsNeedSync((byte) 0);
 							try {
@@ -563,10 +593,8 @@ public class SynchronousService extends IntentService {
 							}
 						} else { // 服务器上版本小于或等于客户端产生的数据版本
 							if (localDateBase.getIsNeedSync() == 1) {
-								// 客户端数据优先，更新时间不变
+								// 客户端数据优先，更新时间不变；仍待上传
 								localDateBase.setVersion(shiGuangReq_Version);// 版本号
-								// 本地数据是否同步到服务器
-								localDateBase.setIsNeedSync((byte) 0);
 								dbUtils.saveOrUpdate(localDateBase);
 							} else {
 

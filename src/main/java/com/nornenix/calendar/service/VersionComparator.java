@@ -16,6 +16,6 @@ public final class VersionComparator implements Comparator {
         Map v2 = (Map) second;
         // Maps are ordered by their "version" value, ascending. Each map needs a non-null Long
         // under that key.
-        return (int) ((Long) v1.get("version") - (Long) v2.get("version"));
+        return Long.compare((Long) v1.get("version"), (Long) v2.get("version"));
     }
 }

@@ -41,7 +41,8 @@ final class LocationReportTask implements Runnable {
             hashMap2.put("getReportGPSRes_Succeed", measurement.getStatus());
             hashMap = hashMap2;
         }
-        Byte status = (Byte) hashMap.get("getReportGPSRes_Succeed");
+        // No login server: the report failed.
+        Byte status = hashMap == null ? Byte.valueOf((byte) 0) : (Byte) hashMap.get("getReportGPSRes_Succeed");
         Logger2.log("json", "Longitude->" + this.geoInfo.getLongitude() + "Latitude->" + this.geoInfo.getLatitude() + (1 == status.intValue() ? "上报地理位置成功" : "上报地理位置失败"));
     }
 }

@@ -46,7 +46,8 @@ final class UserConfigSyncTask implements Runnable {
             Map hashMap;
             PersonRecord server = ServerSessionManager.getServer((byte) 3, uid);
             if (server == null) {
-                hashMap = null;
+                // No sync server: an answer without a version, as a failed one.
+                hashMap = new HashMap();
             } else {
                 hashMap = new HashMap();
                 Item item = new Item(version, uid, accountName, json);
@@ -72,9 +73,11 @@ final class UserConfigSyncTask implements Runnable {
                 Logger2.log("json", "********保存服务器段返回的version****************");
                 MainActivity.dbUtils.saveOrUpdate(this.userConfig);
             }
-            this.activity.mainHandler.postDelayed(this.activity.pendingTask, 600000L);
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            // Whatever the outcome, the next push is in ten minutes.
+            this.activity.mainHandler.postDelayed(this.activity.pendingTask, 600000L);
         }
     }
 }

@@ -7,15 +7,18 @@ import android.os.Looper;
 import android.os.SystemClock;
 
 import com.nornenix.calendar.AppContext;
+import com.nornenix.calendar.db.bean.BirthdayEntity;
 import com.nornenix.calendar.db.bean.ShiGuangContentEntity;
 import com.nornenix.calendar.db.bean.UserConfigEntity;
 import com.nornenix.calendar.db.lib.sqlite.Selector;
+import com.nornenix.calendar.server.ServerSessionManager;
 import com.nornenix.calendar.stubserver.SyncService;
 import com.nornenix.calendar.stubserver.SyncState;
 import com.nornenix.calendar.stubserver.SyncState.Kind;
 import com.nornenix.calendar.ui.MainActivity;
 
 import java.time.Duration;
+import java.util.function.BooleanSupplier;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -65,7 +68,55 @@ public class SyncRulesTest extends SyncScreens {
 	}
 
 	@Test
-	public void configPushKeepsTheHigherVersionAndAfterARefusalTriesAgainInTenMinutes() throws Exception {
+	public void aNewerServerCopyReplacesTheLocalRowAndAnOlderOneLeavesTheLocalEditToUpload() throws Exception {
+		MainActivity main = main();
+		int uid = register("henry", "secret1");
+		// Row 1 was edited last on another device, row 2 here (not uploaded yet).
+		SyncState.Row note = shiGuang(1);
+		SyncState.Row friend = birthday(1);
+		note.clientUpdateTime = friend.clientUpdateTime = 2000;
+		server.syncState().put(uid, Kind.SHIGUANG, note);
+		server.syncState().put(uid, Kind.SHIGUANG, shiGuang(2));
+		server.syncState().put(uid, Kind.BIRTHDAY, friend);
+		server.syncState().put(uid, Kind.BIRTHDAY, birthday(2));
+		for (int id = 1; id <= 2; id++) {
+			ShiGuangContentEntity localNote = new ShiGuangContentEntity();
+			localNote.setRecordID(id);
+			localNote.setUserID(uid);
+			localNote.setClientUpdateTime(1000);
+			localNote.setIsNeedSync((byte) (id - 1));
+			localNote.setTitle("本机" + id);
+			AppContext.dbUtils.saveOrUpdate(localNote);
+			BirthdayEntity localFriend = new BirthdayEntity();
+			localFriend.setRecordID(id);
+			localFriend.setUserID(uid);
+			localFriend.setClientUpdateTime(1000);
+			localFriend.setIsNeedSync((byte) (id - 1));
+			localFriend.setPersonName("本机" + id);
+			AppContext.dbUtils.saveOrUpdate(localFriend);
+		}
+
+		pressSync(main);
+
+		assertEquals("第1条", AppContext.dbUtils.findById(ShiGuangContentEntity.class, 1L).getTitle());
+		assertEquals("本机2", server.syncState().row(uid, Kind.SHIGUANG, 2).get("title"));
+		assertEquals("第1位", AppContext.dbUtils.findById(BirthdayEntity.class, 1L).getPersonName());
+		assertEquals("本机2", server.syncState().row(uid, Kind.BIRTHDAY, 2).get("personName"));
+	}
+
+	private static SyncState.Row birthday(int id) {
+		SyncState.Row row = SyncState.row(id);
+		for (String field : new String[] { "gender", "birthdayUsing", "remindSet", "isDelete" }) {
+			row.fields.put(field, (byte) 0);
+		}
+		row.fields.put("gregorian", 19900512);
+		row.fields.put("lunar", 0);
+		row.fields.put("personName", "第" + id + "位");
+		return row;
+	}
+
+	@Test
+	public void configPushKeepsTheHigherVersionAndAfterARefusalOrWithNoServerTriesAgainInTenMinutes() throws Exception {
 		MainActivity main = main();
 		int uid = register("grace", "secret1");
 		UserConfigEntity config = new UserConfigEntity();
@@ -73,9 +124,10 @@ public class SyncRulesTest extends SyncScreens {
 		config.setVersionId(3);
 		AppContext.dbUtils.saveOrUpdate(config);
 
+		BooleanSupplier nextPushIsInTenMinutes = () -> shadowOf(Looper.getMainLooper()).getLastScheduledTaskTime()
+				.toMillis() > SystemClock.uptimeMillis() + Duration.ofMinutes(9).toMillis();
 		main.scheduleSync(config, "not-the-key");
-		await(() -> shadowOf(Looper.getMainLooper()).getLastScheduledTaskTime().toMillis()
-				> SystemClock.uptimeMillis() + Duration.ofMinutes(9).toMillis());
+		await(nextPushIsInTenMinutes);
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(10));
 		await(() -> server.syncState().requests(SyncService.CONFIG_PUT) == 2);
 
@@ -85,5 +137,11 @@ public class SyncRulesTest extends SyncScreens {
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(1, server.syncState().configVersion(uid));
 		assertEquals(3, AppContext.dbUtils.findById(UserConfigEntity.class, uid).getVersionId());
+
+		// The lookup is out of reach, so no sync server is found.
+		System.setProperty("host.service.example", "127.0.0.2");
+		ServerSessionManager.serverCache.clear();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(10));
+		await(nextPushIsInTenMinutes);
 	}
 }
