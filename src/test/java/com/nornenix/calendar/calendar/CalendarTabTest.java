@@ -242,6 +242,8 @@ public class CalendarTabTest {
 	public void selectedDayShowsAlmanacBirthdaysAndEntries() throws Exception {
 		CalendarLinear.calendar = new GregorianCalendar(2024, Calendar.FEBRUARY, 20);
 		birthday(3, "王五", 19800301, 19800211);
+		// Its date holds "320" but is not 20 March: tapping the 20th must not pass it on.
+		birthday(4, "赵六", 19320101, 19311124);
 		shiGuang(2, "踏青", 2024, 3, 20);
 		for (int i = 3; i < 12; i++) {
 			shiGuang(i, "记" + i, 2024, 3, 20);
@@ -305,6 +307,18 @@ public class CalendarTabTest {
 		y = bar.getTop() + bar.getHeight() / 2f;
 		drag(grid, 100, y, y + 3 * CalendarMonthView.cellHeight);
 		assertEquals(5 * CalendarMonthView.cellHeight, monthContainer().getHeight());
+	}
+
+	/** The texts a view draws, in order. */
+	private static List<String> drawn(View v) {
+		final List<String> texts = new ArrayList<String>();
+		v.draw(new Canvas(Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888)) {
+			@Override
+			public void drawText(String text, float x, float y, Paint paint) {
+				texts.add(text);
+			}
+		});
+		return texts;
 	}
 
 	private Dialog openPicker() {
@@ -402,11 +416,31 @@ public class CalendarTabTest {
 		assertEquals(2024 - 1901, year.getCurrentItem());
 		assertEquals(1, month.getCurrentItem());
 		assertEquals(0, day.getCurrentItem());
+		// The cyclic day wheel shows February's last day, the 29th, above the 1st.
+		List<String> days = drawn(day);
+		assertEquals("29", days.get(days.indexOf("01") - 1));
 		picker.findViewById(R.id.changeSwitch).performClick();
 		picker.findViewById(R.id.ok).performClick();
 		idle();
 		assertEquals("2024年02月", text(R.id.calendar_title));
 		assertTrue(text(R.id.date_on_title).startsWith("腊月廿二"));
+	}
+
+	@Test
+	public void lunarPickPast2050KeepsTheGridPaging() {
+		CalendarLinear.calendar = new GregorianCalendar(2050, Calendar.DECEMBER, 14);
+		start();
+		Dialog picker = openPicker();
+		picker.findViewById(R.id.changeSwitch).performClick();
+		// 14 December 2050 is 冬月初一, and that month has 30 days.
+		List<String> days = drawn(picker.findViewById(R.id.day));
+		assertEquals("三十", days.get(days.indexOf("初一") - 1));
+		// 腊月初一 of lunar 2050 is 13 January 2051, past the grid's last month.
+		turn((WheelView) picker.findViewById(R.id.month), 1);
+		picker.findViewById(R.id.ok).performClick();
+		idle();
+		swipe(false);
+		assertEquals("2050年11月", text(R.id.calendar_title));
 	}
 
 	@Test

@@ -138,9 +138,9 @@ public class CalendarFragment extends Fragment implements
 			// 2*2 = 244.
 			params.height = totalHeight
 					+ (listView.getDividerHeight() * (adapter.getCount() - 1));
-			// The 300 cap is checked against the row heights alone, without dividers. With 4 rows
-			// of 80 px, 320 > 300 gives 300.
-			if (totalHeight>300)
+			// The 300 cap is checked against the rows plus dividers. With 4 rows of 80 px and 2 px
+			// dividers, 326 > 300 gives 300.
+			if (params.height>300)
 				params.height=300;
 			listView.setLayoutParams(params);
 		}
@@ -420,8 +420,8 @@ public class CalendarFragment extends Fragment implements
 						calendar.add(Calendar.DATE, 1);
 					} while (true);
 					selectedYear = calendar.get(Calendar.YEAR);
-					selectedMonth = Math.abs(month) - 1;
-					selectedDay = Math.abs(day);
+					selectedMonth = calendar.get(Calendar.MONTH) + 1;
+					selectedDay = calendar.get(Calendar.DATE);
 					calendarView.setCurrentDate(calendar);
 					updateDateTitle();
 				} else {

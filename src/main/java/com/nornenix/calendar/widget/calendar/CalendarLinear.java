@@ -373,6 +373,11 @@ public class CalendarLinear extends LinearLayout implements DayClickListener, Ed
 	}
 
 	public final void setCurrentDate(Calendar calendar) {
+		// A date outside 1901..2050 leaves the pages and the shared date as they are, as
+		// onMonthScrolled does.
+		if (calendar.get(Calendar.YEAR) < 1901 || calendar.get(Calendar.YEAR) > 2050) {
+			return;
+		}
 		// 初始化三个日历，当前的和左右的
 		CalendarLinear.calendar.set(calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DATE));
 
