@@ -17,6 +17,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
@@ -210,6 +211,12 @@ public class ShiGuangEntryTest {
 		Intent pick = shadowOf(editor).getNextStartedActivityForResult().intent;
 		assertEquals(Intent.ACTION_PICK, pick.getAction());
 		shadowOf(editor).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture("h.jpg"))));
+		String end = text(editor, R.id.tv_remind_end_time);
+		editor.onDateTimeSelected(2020, 1, 1, 8, 0, 2); // an end before the start: refused, the old picture kept
+		editor.findViewById(R.id.tv_save).performClick();
+		assertTrue(old.exists());
+		assertEquals(old.getPath(), row(1700000000000L).getClientImageUrl());
+		type(editor, R.id.tv_remind_end_time, end);
 		editor.findViewById(R.id.tv_save).performClick();
 
 		ShiGuangContentEntity saved = row(1700000000000L);
@@ -245,7 +252,7 @@ public class ShiGuangEntryTest {
 		assertTrue((main.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0);
 	}
 
-	/** The info screen's picture popup: delete removes the file and clears the entry's picture. */
+	/** The info screen's picture: popup delete removes file and path; a picked one is added, and let go on back. */
 	@Test
 	public void infoPicturePopupDeleteClearsThePicture() throws Exception {
 		File image = picture("j.jpg");
@@ -258,5 +265,12 @@ public class ShiGuangEntryTest {
 		assertFalse(image.exists());
 		assertEquals("", row(1000L).getClientImageUrl());
 		assertEquals(View.GONE, info.findViewById(R.id.contentImage).getVisibility());
+
+		// Nothing on this screen opens the album yet (it only handles the result), so the result is handed in.
+		shadowOf(info).callOnActivityResult(1, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture("k.jpg"))));
+		assertTrue(new File(row(1000L).getClientImageUrl()).exists());
+		info.findViewById(R.id.backLayout).performClick();
+		Drawable shown = ((ImageView) info.findViewById(R.id.contentImage)).getDrawable();
+		assertTrue(shown == null || !((BitmapDrawable) shown).getBitmap().isRecycled());
 	}
 }

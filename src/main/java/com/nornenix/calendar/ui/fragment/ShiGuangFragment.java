@@ -294,7 +294,7 @@ public class ShiGuangFragment extends Fragment implements View.OnClickListener,
 				FragmentManager fm = getChildFragmentManager();
 
 				FragmentTransaction ft = fm.beginTransaction();
-				ft.setTransitionStyle(4099);
+				ft.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_FADE);
 				if (oldPage != null) {
 					ft.hide(oldPage);
 				}
@@ -401,7 +401,7 @@ public class ShiGuangFragment extends Fragment implements View.OnClickListener,
 		currentPage.state = 0;
 		childFragmentManager
 				.beginTransaction()
-				.setTransitionStyle(4099)
+				.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_FADE)
 				.add(R.id.shiguang_fragment_content_layout, currentPage)
 				.commit();
 

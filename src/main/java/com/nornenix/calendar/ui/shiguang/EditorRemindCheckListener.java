@@ -21,7 +21,7 @@ final class EditorRemindCheckListener implements CompoundButton.OnCheckedChangeL
 			Long localLong2 = Long.valueOf(DateUtils.parseTime(this.activity.remindEndText
 					.getText().toString()));
 			// A start equal to the end is accepted; only a start after the end forces the box off.
-			if (localLong1.longValue() > localLong2.longValue()) {
+			if (paramBoolean && localLong1.longValue() > localLong2.longValue()) {
 				// Unchecking re-enters this listener. The box is then already off, so no further
 				// callback follows.
 				this.activity.remindCheckBox.setChecked(false);

@@ -290,10 +290,8 @@ public class ShiGuangAddActivity extends BaseActivity implements
 				+ ZeroPadUtils.pad(day) + strings.get(R.string.date_day) + " "
 				+ ZeroPadUtils.pad(hour) + ":" + ZeroPadUtils.pad(minute));
 		// The end time defaults to one hour after the start time.
-		this.endTimeText.setText(year + strings.get(R.string.date_year)
-				+ ZeroPadUtils.pad(month) + strings.get(R.string.date_month)
-				+ ZeroPadUtils.pad(day) + strings.get(R.string.date_day) + " "
-				+ ZeroPadUtils.pad(hour + 1) + ":" + ZeroPadUtils.pad(minute));
+		this.endTimeText.setText(DateUtils.formatTime(DateUtils.parseTime(this.startTimeText
+				.getText().toString()) + 3600000L, DateUtils.DISPLAY_PATTERN));
 
 		dateTimePicker = new ReminderDialog();
 		contentEntity = new ShiGuangContentEntity();
@@ -531,12 +529,8 @@ public class ShiGuangAddActivity extends BaseActivity implements
 			long time1 = DateUtils.parseTime(startTimeString);
 			long time2 = DateUtils.parseTime(endTimeString);
 			if (time1 > time2) {
-				endTimeText.setText(year + strings.get(R.string.date_year)
-						+ ZeroPadUtils.pad(month)
-						+ strings.get(R.string.date_month)
-						+ ZeroPadUtils.pad(day) + strings.get(R.string.date_day)
-						+ " " + ZeroPadUtils.pad(hour + 1) + ":"
-						+ ZeroPadUtils.pad(minute));
+				endTimeText.setText(DateUtils.formatTime(time1 + 3600000L,
+						DateUtils.DISPLAY_PATTERN));
 			}
 			dataChanged = 1;
 		} else {

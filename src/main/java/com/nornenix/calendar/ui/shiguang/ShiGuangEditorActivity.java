@@ -224,21 +224,13 @@ public class ShiGuangEditorActivity extends BaseActivity implements
 					.append(stringResources.getString(R.string.label_day)).append(" ")
 					.append(ZeroPadUtils.pad(hour)).append(":")
 					.append(ZeroPadUtils.pad(minute)));
-			// A start later than the end drags the end to the same day, one hour later. For
-			// example, 09:30 gives an end of 10:30.
+			// A start later than the end drags the end to one hour after the start. For example,
+			// 09:30 gives an end of 10:30, and 23:30 gives 00:30 of the next day.
 			if (DateUtils.toMillis(remindStartText.getText().toString().trim()) > DateUtils
 					.toMillis(remindEndText.getText().toString().trim())) {
 				remindEndText
-						.setText((new StringBuilder().append(year))
-								.append(stringResources
-										.getString(R.string.label_year))
-								.append(ZeroPadUtils.pad(month))
-								.append(stringResources
-										.getString(R.string.label_month))
-								.append(ZeroPadUtils.pad(day))
-								.append(stringResources.getString(R.string.label_day))
-								.append(" ").append(ZeroPadUtils.pad(hour+1)).append(":")
-								.append(ZeroPadUtils.pad(minute)));
+						.setText(DateUtils.format(DateUtils.toMillis(remindStartText.getText()
+								.toString().trim()) + 3600000L, DateUtils.REMIND_TIME_PATTERN));
 			}
 			dataChanged = 1;
 		} else {
@@ -483,31 +475,6 @@ public class ShiGuangEditorActivity extends BaseActivity implements
 						.getIsRemind());
 				FileUtils fileUtils = new FileUtils();
 				contentEntity.setUserID(userId);
-				if (pendingBitmap != null) {
-
-					// The name includes userId and the current millis, so every save with a new
-					// image creates a new file.
-					String fileName = "flash_calendar/shiguang_content_image/"
-							+ userId + "_"
-							+ System.currentTimeMillis() + ".jpg";
-					File file = new File(FileUtils.getStoragePath()
-							+ "/shiguang_content_image");
-					if (!file.exists()) {
-						file.mkdirs();
-					}
-					String oldPath = contentEntity
-							.getClientImageUrl();
-					// The previous image file is deleted before the new one is written.
-					if (oldPath != null) {
-						File oldFile = new File(oldPath);
-						if (oldFile.exists()) {
-							oldFile.delete();
-						}
-					}
-					String imagePath = fileUtils.saveBitmap(
-							fileName, pendingBitmap, "jpg");
-					contentEntity.setClientImageUrl(imagePath);
-				}
 				// An end time not after the start time skips saving but still resets the title color
 				saving: {
 					try {
@@ -532,6 +499,31 @@ public class ShiGuangEditorActivity extends BaseActivity implements
 						}
 					} catch (Exception e) {
 						e.printStackTrace();
+					}
+					if (pendingBitmap != null) {
+
+						// The name includes userId and the current millis, so every save with a new
+						// image creates a new file.
+						String fileName = "flash_calendar/shiguang_content_image/"
+								+ userId + "_"
+								+ System.currentTimeMillis() + ".jpg";
+						File file = new File(FileUtils.getStoragePath()
+								+ "/shiguang_content_image");
+						if (!file.exists()) {
+							file.mkdirs();
+						}
+						String oldPath = contentEntity
+								.getClientImageUrl();
+						// The previous image file is deleted before the new one is written.
+						if (oldPath != null) {
+							File oldFile = new File(oldPath);
+							if (oldFile.exists()) {
+								oldFile.delete();
+							}
+						}
+						String imagePath = fileUtils.saveBitmap(
+								fileName, pendingBitmap, "jpg");
+						contentEntity.setClientImageUrl(imagePath);
 					}
 					// Every successful save marks the entry for sync.
 					contentEntity.setIsNeedSync((byte) 1);

@@ -185,9 +185,8 @@ public class ShiGuangInfoActivity extends BaseActivity implements View.OnClickLi
                     } else {
                         bitmap = BitmapUtil.decodeSampledBitmap(file.getPath(), size[0], 1536);
                     }
-                    // The picked image is stored only if the entry already has an image file at
-                    // its current path.
-                    if ((bitmap != null) && FileUtil.fileExists(contentEntity.getClientImageUrl())) {
+                    // The picked image is stored whether or not the entry had an image before.
+                    if (bitmap != null) {
                         saveContentImage();
                     }
                 } catch (Exception e) {
@@ -250,9 +249,10 @@ public class ShiGuangInfoActivity extends BaseActivity implements View.OnClickLi
         switch (view.getId()) {
         // 返回
         case R.id.backLayout:
-            // The bitmap is recycled before finishing and the field is nulled, so later checks see
-            // no bitmap.
+            // The view lets go of the bitmap, which is then recycled before finishing; the field is
+            // nulled, so later checks see no bitmap.
             if (bitmap != null) {
+                contentImage.setImageDrawable(null);
                 bitmap.recycle();
                 bitmap = null;
                 System.gc();

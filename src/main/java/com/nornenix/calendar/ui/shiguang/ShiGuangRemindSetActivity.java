@@ -112,11 +112,12 @@ public class ShiGuangRemindSetActivity extends BaseActivity implements View.OnCl
                 contentEntity.setRemindSet(remindType);
                 try {
                     dbUtils.saveOrUpdate(contentEntity);
+                    ToastUtils.show("设置提醒方式成功", this);
                 } catch (DbException e) {
                     e.printStackTrace();
                 }
-                // The toast and finish follow whether or not the save threw.
-                ToastUtils.show("设置提醒方式成功", this);
+                // The screen closes whether or not the save threw; only a save that went through
+                // is toasted.
                 finish();
             }
             break;
