@@ -163,10 +163,12 @@ public class ShiGuangTest {
 		login(7);
 		File image = picture("b.jpg");
 		ShiGuangFixture.remindedEntry(5000L, 7, "要删的", image.getPath());
-		entry(4000L, 7, "留下的", "内容", "");
+		entry(4000L, 7, "留下的", "内容", FileUtils.getRootDir() + "/gone.jpg"); // its picture file is gone
 		MainActivity main = openTab();
 		ListView list = list(main);
 		assertNotNull(ShiGuangFixture.alarmRow(5000L));
+		final ImageView thumbnail = list.getChildAt(1).findViewById(R.id.thumbnail);
+		assertTrue(await(() -> thumbnail.getDrawable() instanceof BitmapDrawable));
 
 		swipeLeft(list, 1);
 		ViewGroup row = (ViewGroup) list.getChildAt(1);
@@ -178,6 +180,7 @@ public class ShiGuangTest {
 		assertFalse(image.exists());
 		assertNull(ShiGuangFixture.alarmRow(5000L));
 		assertEquals(2, list.getCount());
+		assertEquals(View.GONE, list.getChildAt(1).findViewById(R.id.thumbnail).getVisibility()); // not the deleted row's picture
 		assertTrue(text(main, R.id.shiguang_header_summary).contains("1条时光记录"));
 	}
 

@@ -23,9 +23,9 @@ final class BitmapLoadTask implements Runnable {
 			// null, and is dropped if the view was rebound meanwhile.
 			bitmap = loader.memoryCache.get(photo.url);
 			if (bitmap != null) {
-				bitmap = ImageLoader2.resizeBitmap(photo.url, bitmap);
+				bitmap = ImageLoader2.resizeBitmap(loader.fileFor(photo.url).getPath(), bitmap);
 			} else {
-				bitmap = ImageLoader2.getBitmap(photo.url);
+				bitmap = loader.getBitmap(photo.url);
 				loader.memoryCache.put(photo.url, bitmap);
 				if(loader.isImageViewReused(photo)) {
 					return;

@@ -9,7 +9,7 @@ import java.io.IOException;
 
 public final class CacheDirInitializer {
 
-	private String cacheDir;
+	String cacheDir;
 	
 	public final void init() {
 		// Uses external storage when it is mounted, otherwise the internal data directory.

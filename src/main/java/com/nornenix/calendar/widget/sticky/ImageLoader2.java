@@ -9,8 +9,8 @@ import com.nornenix.calendar.common.BitmapUtil;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
@@ -43,7 +43,9 @@ public final class ImageLoader2 {
 			// halved sides stay at least 100. E.g. 800x600 gives scale 4 (200x150); 150x150 gives
 			// 1. A missing file returns null.
 			o.inJustDecodeBounds = true;
-			BitmapFactory.decodeStream(new FileInputStream(f), null, o);
+			try (InputStream in = new FileInputStream(f)) {
+				BitmapFactory.decodeStream(in, null, o);
+			}
 			int width_tmp = o.outWidth;
 			int height_tmp = o.outHeight;
 			int scale = 1;
@@ -58,8 +60,10 @@ public final class ImageLoader2 {
 			
 			BitmapFactory.Options o2 = new BitmapFactory.Options();
 			o2.inSampleSize = scale;
-			b = BitmapFactory.decodeStream(new FileInputStream(f), null, o2);
-		} catch (FileNotFoundException e) {
+			try (InputStream in = new FileInputStream(f)) {
+				b = BitmapFactory.decodeStream(in, null, o2);
+			}
+		} catch (IOException e) {
 	
 		}
 		return b;
@@ -85,18 +89,18 @@ public final class ImageLoader2 {
 	 * @param url URL
 	 * @return bitmap
 	 */
-	static Bitmap getBitmap(String url) {
+	final Bitmap getBitmap(String url) {
 		Bitmap bitmap = null;
 		
-		// url doubles as a file path. An existing file is decoded directly; otherwise the image is
-		// fetched over HTTP, written to that same path, then decoded.
-		File f = new File(url);
+		// An existing file is decoded directly; otherwise the image is fetched over HTTP, written
+		// to the url's file (see fileFor), then decoded.
+		File f = fileFor(url);
 		if (f.exists()) {
 			bitmap = decodeFile(f);
 		}
 		
 		if (bitmap != null) {
-			bitmap = resizeBitmap(url, bitmap);
+			bitmap = resizeBitmap(f.getPath(), bitmap);
 		} else {
 			try {
 				HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
@@ -104,18 +108,32 @@ public final class ImageLoader2 {
 				conn.setConnectTimeout(30000);
 				conn.setReadTimeout(30000);
 				conn.setInstanceFollowRedirects(true);
-				InputStream is = conn.getInputStream();
-				OutputStream os = new FileOutputStream(f);
-				copyStream(is, os);
-				os.close();
+				try (InputStream is = conn.getInputStream(); OutputStream os = new FileOutputStream(f)) {
+					copyStream(is, os);
+				} finally {
+					conn.disconnect();
+				}
 				bitmap = decodeFile(f);
-				bitmap = resizeBitmap(url, bitmap);
+				bitmap = resizeBitmap(f.getPath(), bitmap);
 			} catch (Exception ex) {
 				bitmap = null;
 				Log.e("", "getBitmap catch Exception...\nmessage = " + ex.getMessage());
 			}
 		}
 		return bitmap;
+	}
+	
+	/**
+	 * The file holding url's image: url itself when it names an existing file, else the url's copy
+	 * in the cache folder, named by its hash.
+	 */
+	final File fileFor(String url) {
+		File f = new File(url);
+		if (!f.exists()) {
+			dirInitializer.init();
+			f = new File(dirInitializer.cacheDir, String.valueOf(url.hashCode()));
+		}
+		return f;
 	}
 	
 	/**

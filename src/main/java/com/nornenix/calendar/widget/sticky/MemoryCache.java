@@ -30,7 +30,7 @@ public final class MemoryCache {
 		return (bitmap == null) ? 0 : bitmap.getRowBytes() * bitmap.getHeight();
 	}
 	
-	public final Bitmap get (String url) {
+	public final synchronized Bitmap get (String url) {
 		Bitmap bitmap = null;
 		try {
 			return (!cache.containsKey(url)) ? null : cache.get(url);
@@ -40,11 +40,12 @@ public final class MemoryCache {
 		return bitmap;
 	}
 	
-	public final void clear() {
+	public final synchronized void clear() {
 		cache.clear();
+		size = 0;
 	}
 
-	public final void put(String url, Bitmap bitmap) {
+	public final synchronized void put(String url, Bitmap bitmap) {
 		try {
 			
 			// When a key is replaced, the old bitmap's size is subtracted first so size counts

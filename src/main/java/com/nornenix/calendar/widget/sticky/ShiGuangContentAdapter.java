@@ -74,15 +74,18 @@ public final class ShiGuangContentAdapter extends BaseListAdapter<ShiGuangConten
 		String imagePath = item.getClientImageUrl();
 		
 		//列表显示图片
-		if((imagePath == null) || ("".equals(imagePath))){
+		// Only paths that exist as local files are handed to the loader; a row whose file is gone
+		// shows no thumbnail, as one without a path, and undoes the 10 ems a recycled row may carry.
+		if((imagePath == null) || ("".equals(imagePath)) || !new File(imagePath).exists()){
 			 holder.thumbnail.setVisibility(View.GONE);
+			 holder.content.setMinWidth(0);
+			 holder.content.setMaxWidth(Integer.MAX_VALUE);
+			 holder.title.setMinWidth(0);
+			 holder.title.setMaxWidth(Integer.MAX_VALUE);
 		} else {
-			// The path goes into the view tag. Only paths that exist as local files are handed to
-			// the loader.
+			// The path goes into the view tag.
 			holder.thumbnail.setTag(imagePath);
-			if(new File(imagePath).exists()){
-				imageLoader.displayImage(imagePath, holder.thumbnail);
-			}
+			imageLoader.displayImage(imagePath, holder.thumbnail);
 			// Rows with a thumbnail narrow the title and content to 10 ems.
 			holder.content.setEms(10);
 			holder.title.setEms(10);
