@@ -87,9 +87,9 @@ public class SynchronousService extends IntentService {
 					PersonRecord serverInfo = null;
 					ServerSessionManager.getInstance();
 
-					// The server entry is looked up again for every row. When it is null, the
-					// update returns null and the read below throws, which ends this loop in
-					// onHandleIntent's catch.
+					// The server entry is looked up again for every row. When it is null, or the
+					// upload gets no answer, the update returns null and the read below throws,
+					// which ends this loop in onHandleIntent's catch and leaves the row pending.
 					serverInfo = ServerSessionManager.getServer((byte) 3, uid);
 					shiGuangReq = send4ShiGuangUpdate(uid, key,
 							localDataBase, serverInfo);
@@ -148,8 +148,8 @@ public class SynchronousService extends IntentService {
 	private Profile send4ShiGuangUpdate(int uid, String key,
 			ShiGuangContentEntity localDataBase, PersonRecord swp) {
 		Profile pkg = null;
-		// When swp is null, nothing is sent and null is returned. Callers read the result without
-		// a null check.
+		// When swp is null, nothing is sent and null is returned, as when the send gets no answer.
+		// Callers read the result without a null check.
 		if (swp != null) {
 			pkg = new Profile();
 
@@ -193,9 +193,11 @@ public class SynchronousService extends IntentService {
 			pkg.setStats(shiGuangInfo);
 			// The session key travels as the package name.
 			pkg.setName(key);
-			PacketCodec.send(
+			if (!PacketCodec.send(
 					new PacketInfo((byte) 36, (byte) 0), swp.getLabel(),
-					swp.getNumber(), pkg);
+					swp.getNumber(), pkg)) {
+				pkg = null;
+			}
 		}
 		return pkg;
 	}
@@ -411,8 +413,8 @@ public class SynchronousService extends IntentService {
 					pkg = send4BirthdayUpdate(uid, key, localDataBase,
 							serverInfo);
 
-					// pkg is null when serverInfo is null. The throw here is not a DbException, so
-					// it leaves the loop and is caught in onHandleIntent.
+					// pkg is null when serverInfo is null or the upload got no answer. The throw here
+					// is not a DbException, so it leaves the loop and is caught in onHandleIntent.
 					long expireTime = pkg.getStart();
 					long updatedAt = pkg.getEnd();
 					long version = pkg.getStamp();
@@ -465,7 +467,9 @@ public class SynchronousService extends IntentService {
 					localDataBase.getPersonName(), localDataBase.getMobile(),
 					localDataBase.getRemark(), key);
 
-			PacketCodec.send(new PacketInfo((byte)68, (byte)0), swp.getLabel(), swp.getNumber(), pkg);
+			if (!PacketCodec.send(new PacketInfo((byte)68, (byte)0), swp.getLabel(), swp.getNumber(), pkg)) {
+				pkg = null;
+			}
 		}
 
 		return pkg;

@@ -102,6 +102,14 @@ public class SyncRulesTest extends SyncScreens {
 		assertEquals("本机2", server.syncState().row(uid, Kind.SHIGUANG, 2).get("title"));
 		assertEquals("第1位", AppContext.dbUtils.findById(BirthdayEntity.class, 1L).getPersonName());
 		assertEquals("本机2", server.syncState().row(uid, Kind.BIRTHDAY, 2).get("personName"));
+
+		// An upload that gets no answer leaves the edit pending for the next sync.
+		ShiGuangContentEntity edited = AppContext.dbUtils.findById(ShiGuangContentEntity.class, 2L);
+		edited.setIsNeedSync((byte) 1);
+		AppContext.dbUtils.saveOrUpdate(edited);
+		server.sync().register(SyncService.SHIGUANG_UPLOAD, request -> null);
+		pressSync(main);
+		assertEquals(1, AppContext.dbUtils.findById(ShiGuangContentEntity.class, 2L).getIsNeedSync());
 	}
 
 	private static SyncState.Row birthday(int id) {
