@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.os.Handler;
 import android.os.Message;
 
+import com.nornenix.calendar.R;
 import com.nornenix.calendar.birthday.Descriptor;
 import com.nornenix.calendar.common.ToastUtils;
 
@@ -31,17 +32,17 @@ final class LoginResultHandler extends Handler
     case 10:
       activity.isLoggedIn = false;
       long errorCode = userJsonBean.getEnd();
-      String errorString = activity.resourceUtils.getString(2131230844);
+      String errorString = activity.resourceUtils.getString(R.string.login_failed);
       if (3L == errorCode) {
-        errorString = activity.resourceUtils.getString(2131230868);
+        errorString = activity.resourceUtils.getString(R.string.login_unregistered_email);
       }else if (4L == errorCode) {
-        errorString = activity.resourceUtils.getString(2131230869);
+        errorString = activity.resourceUtils.getString(R.string.login_password_error);
       }else if (90L ==  errorCode) {
-        errorString = activity.resourceUtils.getString(2131230871);
+        errorString = activity.resourceUtils.getString(R.string.login_user_nickname_invalid);
       }else if (98L == errorCode) {
-        errorString = activity.resourceUtils.getString(2131230888);
+        errorString = activity.resourceUtils.getString(R.string.login_account_locked);
       }else if(5L == errorCode) {
-    	  errorString = activity.resourceUtils.getString(2131230886);
+    	  errorString = activity.resourceUtils.getString(R.string.login_user_not_exist);
       }
       ToastUtils.showToast(errorString+"errorcode:"+errorCode,activity);
       return;

@@ -6,6 +6,7 @@ import android.content.Intent;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nornenix.calendar.AppContext;
+import com.nornenix.calendar.R;
 import com.nornenix.calendar.birthday.Descriptor;
 import com.nornenix.calendar.birthday.location.GeoInfo;
 import com.nornenix.calendar.common.DateUtils;
@@ -69,7 +70,7 @@ final class LoginSuccessReceiver extends BroadcastReceiver {
                 PrefsUtil.saveObject(context, "login_user_info_obj", descriptor);
                 Logger2.log("json", "=====保存的user obj=======登录类型:" + descriptor.getMode());
                 String syncTime = DateUtils.format(userConfigEntity == null ? System.currentTimeMillis() : userConfigEntity.getStartSyncTime(), this.activity.timeFormat);
-                this.activity.syncTimeView.setText(new StringBuilder(String.valueOf(this.activity.resources.getString(2131230891))).append(syncTime).toString());
+                this.activity.syncTimeView.setText(new StringBuilder(String.valueOf(this.activity.resources.getString(R.string.last_sync_time))).append(syncTime).toString());
                 this.activity.syncInfoRow.setVisibility(0);
                 this.activity.logoutView.setVisibility(0);
                 this.activity.logoutRow.setVisibility(0);

@@ -103,7 +103,7 @@ public class MainActivity extends BaseFrageMentActivity implements View.OnClickL
 	
 	
 	ArcMenu arcMenu;
-	private static final int[] menuIcons = new int[] { 2130837637, 2130837671, 2130837638 };
+	private static final int[] menuIcons = new int[] { R.drawable.img_menu_birthday, R.drawable.img_menu_recordthing, R.drawable.img_menu_camera };
 	boolean isLoggedIn = false;
 	byte loginType = -1;
 	private LoginSuccessReceiver loginReceiver;
@@ -121,9 +121,9 @@ public class MainActivity extends BaseFrageMentActivity implements View.OnClickL
 
 	
 	private void setTabSelected(int index){
-		int naviactive_defaut = resourceUtils.getColor(2131099683);
+		int naviactive_defaut = resourceUtils.getColor(R.color.color_menu_normal_bg);
 		int navitext_noactive = Color.parseColor("#525252");
-		int naviactive_lite = resourceUtils.getColor(2131099684);
+		int naviactive_lite = resourceUtils.getColor(R.color.color_menu_press_bg);
 		int navitext_active = Color.parseColor("#0b83f2");
 		for(int i=0;i<4;i++){
 			if(i==index){
@@ -196,7 +196,7 @@ public class MainActivity extends BaseFrageMentActivity implements View.OnClickL
 			if (keyCode == KeyEvent.KEYCODE_BACK) {
 				if (event.getAction() == KeyEvent.ACTION_DOWN) {
 					if(System.currentTimeMillis() - lastBackPressTime > 5 * 1000){
-						Toast.makeText(getApplicationContext(), resourceUtils.getString(2131230998),Toast.LENGTH_SHORT).show();
+						Toast.makeText(getApplicationContext(), resourceUtils.getString(R.string.press_back_again_exit),Toast.LENGTH_SHORT).show();
 						lastBackPressTime = System.currentTimeMillis();
 						return true;
 					}else{
@@ -219,14 +219,14 @@ public class MainActivity extends BaseFrageMentActivity implements View.OnClickL
 	@Override
 	protected void onPause() {
 		super.onPause();
-		MobclickAgent.onPageEnd(resourceUtils.getString(2131231000));
+		MobclickAgent.onPageEnd(resourceUtils.getString(R.string.umeng_page_main));
 		isForeground = false;
 	}
 
 	@Override
 	protected void onResume() {
 		super.onResume();
-		MobclickAgent.onPageStart(resourceUtils.getString(2131231000));
+		MobclickAgent.onPageStart(resourceUtils.getString(R.string.umeng_page_main));
 		isForeground = true;
 	}
 	
@@ -239,8 +239,8 @@ public class MainActivity extends BaseFrageMentActivity implements View.OnClickL
 				isLoggedIn = false;
 				loginInfoLayout.setVisibility(View.GONE);
 				updateAutoSyncView(false,isLoggedIn);
-				avatarView.setImageResource(2130837896);
-				nicknameView.setText(resourceUtils.getString(2131230729));
+				avatarView.setImageResource(R.drawable.user_exit_avatar);
+				nicknameView.setText(resourceUtils.getString(R.string.menu_click_to_login));
 				syncInfoRow.setVisibility(View.GONE);
 				logoutView.setVisibility(View.GONE);
 				logoutRow.setVisibility(View.GONE);
@@ -264,7 +264,7 @@ public class MainActivity extends BaseFrageMentActivity implements View.OnClickL
 				.setMessage(message)
 				.setTitle("")
 				.setNegativeButton(
-						resourceUtils.getString(2131230721),
+						resourceUtils.getString(R.string.push_dialog_ok),
 						MainActivity.this);
 		build.show();
 	}
@@ -475,7 +475,7 @@ public class MainActivity extends BaseFrageMentActivity implements View.OnClickL
 		case R.id.settingsTab:
 			if (SystemUtils.getNetworkType(this) == 0) {
 				ToastUtils.showToast(MainActivity.this,
-						resourceUtils.getString(2131230751));
+						resourceUtils.getString(R.string.no_network));
 			}
 			setTabSelected(3);
 			break;
@@ -484,7 +484,7 @@ public class MainActivity extends BaseFrageMentActivity implements View.OnClickL
 
 			if (SystemUtils.getNetworkType(this) == 0) {
 				ToastUtils.showToast(resourceUtils
-						.getString(2131230751),this);
+						.getString(R.string.no_network),this);
 			} else {
 				startActivity(new Intent(MainActivity.this, LoginActivity.class));
 
@@ -519,7 +519,7 @@ public class MainActivity extends BaseFrageMentActivity implements View.OnClickL
 							} else {
 								Logger2.log("json", "注册会话失败");
 								runOnUiThread(() -> ToastUtils.showToast(MainActivity.this,
-										resourceUtils.getString(2131230752)));
+										resourceUtils.getString(R.string.sync_session_failed)));
 							}
 						}
 						});
@@ -533,17 +533,17 @@ public class MainActivity extends BaseFrageMentActivity implements View.OnClickL
 				startActivity(new Intent(this, FeedBackListActivity.class));
 			else
 				ToastUtils.showToast(this,
-						resourceUtils.getString(2131230751));
+						resourceUtils.getString(R.string.no_network));
 			break;
 		case R.id.aboutView:
 			startActivity(new Intent(this, AboutUsActivity.class));
 			break;
 		case R.id.logoutView:
 			String[] stringsItems = {
-					resourceUtils.getString(2131230740),
-					resourceUtils.getString(2131230748),
-					resourceUtils.getString(2131230749),
-					resourceUtils.getString(2131230750)
+					resourceUtils.getString(R.string.logout_title),
+					resourceUtils.getString(R.string.logout_message),
+					resourceUtils.getString(R.string.logout_confirm),
+					resourceUtils.getString(R.string.logout_cancel)
 					};
 			
 			CalendarPickerDialog pickerDialog = new CalendarPickerDialog();
@@ -563,7 +563,7 @@ public class MainActivity extends BaseFrageMentActivity implements View.OnClickL
 		Logger2.log("json", "-----------mainActivity onCreate-------------------");
 		
 		
-		setContentView(2130903073);
+		setContentView(R.layout.activity_main);
 		AlimmContext.getAliContext().init(this);
 		try{
 			ExchangeDataService mExchangeDataService = new ExchangeDataService("YOUR_EXCHANGE_SLOT_ID");
@@ -590,30 +590,30 @@ public class MainActivity extends BaseFrageMentActivity implements View.OnClickL
 		
 			tabLayouts[0] = calendarTab;
 			tabTexts[0] = calendarTabText;
-			tabIconsNormal[0] =  resourceUtils.getDrawable(2130837728);
-			tabIconsSelected[0] =  resourceUtils.getDrawable(2130837729);
+			tabIconsNormal[0] =  resourceUtils.getDrawable(R.drawable.menu_calendar_normal);
+			tabIconsSelected[0] =  resourceUtils.getDrawable(R.drawable.menu_calendar_press);
 			
 			
 			tabLayouts[1] = shiGuangTab;
 			tabTexts[1] = shiGuangTabText;
-			tabIconsNormal[1] =  resourceUtils.getDrawable(2130837730);
-			tabIconsSelected[1] =  resourceUtils.getDrawable(2130837731);
+			tabIconsNormal[1] =  resourceUtils.getDrawable(R.drawable.menu_shiguang_normal);
+			tabIconsSelected[1] =  resourceUtils.getDrawable(R.drawable.menu_shiguang_press);
 			
 			tabLayouts[2] = birthdayTab;
 			tabTexts[2] = birthdayTabText;
-			tabIconsNormal[2] =  resourceUtils.getDrawable(2130837726);
-			tabIconsSelected[2] = resourceUtils.getDrawable(2130837727);
+			tabIconsNormal[2] =  resourceUtils.getDrawable(R.drawable.menu_birthday_normal);
+			tabIconsSelected[2] = resourceUtils.getDrawable(R.drawable.menu_birthday_press);
 			
 			tabLayouts[3] = settingsTab;
 			tabTexts[3] = settingsTabText;
-			tabIconsNormal[3] = resourceUtils.getDrawable(2130837732);
-			tabIconsSelected[3] =  resourceUtils.getDrawable(2130837733);
+			tabIconsNormal[3] = resourceUtils.getDrawable(R.drawable.menu_shop_normal);
+			tabIconsSelected[3] =  resourceUtils.getDrawable(R.drawable.menu_shop_press);
 			
 			
 			
 			arcMenu = (ArcMenu) findViewById(R.id.arcmenu);
 			arcMenuContainer = (RelativeLayout) findViewById(R.id.arcmenu_container);
-			timeFormat = "yyyy"+resourceUtils.getString(2131230754)+"MM"+resourceUtils.getString(2131230755)+"dd"+resourceUtils.getString(2131230756)+" HH:mm";
+			timeFormat = "yyyy"+resourceUtils.getString(R.string.year)+"MM"+resourceUtils.getString(R.string.month)+"dd"+resourceUtils.getString(R.string.day)+" HH:mm";
 			
 			
 			try {
@@ -625,7 +625,7 @@ public class MainActivity extends BaseFrageMentActivity implements View.OnClickL
 				slidingMenu.setFadeDegree(0.35f);
 				slidingMenu.attachToActivity(this, SlidingMenu.SLIDING_CONTENT);
 				slidingMenu.setMode(SlidingMenu.LEFT);
-				slidingMenu.setMenu(2130903096);
+				slidingMenu.setMenu(R.layout.main_sliding_menu);
 				avatarView = (CircleImageView) findViewById(R.id.avatarView);
 				avatarView.setOnClickListener(this);
 				nicknameView = (TextView) findViewById(R.id.nicknameView);
@@ -659,10 +659,10 @@ public class MainActivity extends BaseFrageMentActivity implements View.OnClickL
 						this.nicknameView.setText(str);
 						this.syncTimeView
 								.setText(resourceUtils
-										.getString(2131230891)
+										.getString(R.string.last_sync_time)
 										+ DateUtils.format(userInfo.getStart(),
 												this.timeFormat));
-						this.avatarView.setImageResource(2130837896);
+						this.avatarView.setImageResource(R.drawable.user_exit_avatar);
 						this.syncInfoRow.setVisibility(View.VISIBLE);
 						this.logoutView.setVisibility(View.VISIBLE);
 						this.logoutRow.setVisibility(View.VISIBLE);

@@ -3,6 +3,7 @@ package com.nornenix.calendar.ui;
 import android.content.Intent;
 import android.view.View;
 
+import com.nornenix.calendar.R;
 import com.nornenix.calendar.common.FileUtil2;
 import com.nornenix.calendar.common.Logger2;
 import com.nornenix.calendar.ui.birthday.AddEditBirthdayActivity;
@@ -28,8 +29,8 @@ final class MenuClickListener implements View.OnClickListener {
                 this.activity.startActivity(new Intent(this.activity, ShiGuangAddActivity.class));
                 return;
             case 2:
-                Logger2.log("MainActivity", this.activity.resources.getString(2131230745));
-                FileUtil2.showToast(this.activity, this.activity.resources.getString(2131230960), 1);
+                Logger2.log("MainActivity", this.activity.resources.getString(R.string.arc_camera_log));
+                FileUtil2.showToast(this.activity, this.activity.resources.getString(R.string.arc_camera_toast), 1);
                 return;
             default:
                 return;

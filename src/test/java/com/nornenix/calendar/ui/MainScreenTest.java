@@ -51,8 +51,8 @@ import static org.robolectric.Shadows.shadowOf;
 public class MainScreenTest {
 	private static final int[] TABS = { R.id.calendarTab, R.id.shiGuangTab, R.id.birthdayTab, R.id.settingsTab };
 	private static final int[] TAB_TEXTS = { R.id.calendarTabText, R.id.shiGuangTabText, R.id.birthdayTabText, R.id.settingsTabText };
-	private static final int[] ICONS_NORMAL = { 2130837728, 2130837730, 2130837726, 2130837732 };
-	private static final int[] ICONS_SELECTED = { 2130837729, 2130837731, 2130837727, 2130837733 };
+	private static final int[] ICONS_NORMAL = { R.drawable.menu_calendar_normal, R.drawable.menu_shiguang_normal, R.drawable.menu_birthday_normal, R.drawable.menu_shop_normal };
+	private static final int[] ICONS_SELECTED = { R.drawable.menu_calendar_press, R.drawable.menu_shiguang_press, R.drawable.menu_birthday_press, R.drawable.menu_shop_press };
 
 	private final Application app = RuntimeEnvironment.getApplication();
 	private ActivityController<MainActivity> controller;
@@ -84,7 +84,7 @@ public class MainScreenTest {
 		assertTrue(fragment.isInstance(main.getSupportFragmentManager().findFragmentById(R.id.main_content)));
 		for (int i = 0; i < 4; i++) {
 			boolean on = i == selected;
-			assertEquals(main.getResources().getColor(on ? 2131099684 : 2131099683),
+			assertEquals(main.getResources().getColor(on ? R.color.color_menu_press_bg : R.color.color_menu_normal_bg),
 					((ColorDrawable) main.findViewById(TABS[i]).getBackground()).getColor());
 			TextView text = main.findViewById(TAB_TEXTS[i]);
 			assertEquals(Color.parseColor(on ? "#0b83f2" : "#525252"), text.getCurrentTextColor());
@@ -121,7 +121,7 @@ public class MainScreenTest {
 		click(R.id.calendar_sliding);
 		assertTrue(main.getSlidingMenu().isMenuShowing());
 		TextView nickname = main.findViewById(R.id.nicknameView);
-		assertEquals(main.getString(2131230729), nickname.getText().toString());
+		assertEquals(main.getString(R.string.menu_click_to_login), nickname.getText().toString());
 		// logged out on a new install the auto-sync box stays unticked under a finger
 		CheckBox autoSync = main.findViewById(R.id.autoSyncCheckBox);
 		AccountScreens.tap(main, R.id.autoSyncCheckBox);
@@ -164,7 +164,7 @@ public class MainScreenTest {
 				started(screens[i]);
 			}
 		}
-		assertEquals(main.getString(2131230960), ShadowToast.getTextOfLatestToast());
+		assertEquals(main.getString(R.string.arc_camera_toast), ShadowToast.getTextOfLatestToast());
 	}
 
 	/** A tap on the dimmed area around the open arc menu closes it. */
@@ -180,7 +180,7 @@ public class MainScreenTest {
 	@Test
 	public void backTwiceExits() {
 		back();
-		assertEquals(main.getString(2131230998), ShadowToast.getTextOfLatestToast());
+		assertEquals(main.getString(R.string.press_back_again_exit), ShadowToast.getTextOfLatestToast());
 		assertFalse(main.isFinishing());
 		back();
 		assertTrue(main.isFinishing());
@@ -194,7 +194,7 @@ public class MainScreenTest {
 		assertTrue(dialog.isShowing());
 		assertEquals("今晚八点系统维护", ((TextView) dialog.findViewById(R.id.message_dialog_message)).getText().toString());
 		TextView ok = dialog.findViewById(R.id.message_dialog_negative_button);
-		assertEquals(main.getString(2131230721), ok.getText().toString());
+		assertEquals(main.getString(R.string.push_dialog_ok), ok.getText().toString());
 		ok.performClick();
 		assertFalse(dialog.isShowing());
 		// the message goes on to this app's receivers alone
@@ -236,6 +236,6 @@ public class MainScreenTest {
 		shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
 		click(R.id.avatarView);
 		assertNull(shadowOf(app).getNextStartedActivity());
-		assertEquals(main.getString(2131230751), ShadowToast.getTextOfLatestToast());
+		assertEquals(main.getString(R.string.no_network), ShadowToast.getTextOfLatestToast());
 	}
 }
