@@ -3,6 +3,7 @@ package com.nornenix.calendar.ui;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.view.View;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nornenix.calendar.AppContext;
@@ -44,7 +45,7 @@ final class LoginSuccessReceiver extends BroadcastReceiver {
                     }
                 }
                 UserConfigEntity userConfigEntity = MainActivity.dbUtils.findById(UserConfigEntity.class, descriptor.getCount());
-                this.activity.loginInfoLayout.setVisibility(0);
+                this.activity.loginInfoLayout.setVisibility(View.VISIBLE);
                 if (userConfigEntity == null) {
                     this.activity.updateAutoSyncView(false, this.activity.isLoggedIn);
                 } else {
@@ -71,9 +72,9 @@ final class LoginSuccessReceiver extends BroadcastReceiver {
                 Logger2.log("json", "=====保存的user obj=======登录类型:" + descriptor.getMode());
                 String syncTime = DateUtils.format(userConfigEntity == null ? System.currentTimeMillis() : userConfigEntity.getStartSyncTime(), this.activity.timeFormat);
                 this.activity.syncTimeView.setText(new StringBuilder(String.valueOf(this.activity.resources.getString(R.string.last_sync_time))).append(syncTime).toString());
-                this.activity.syncInfoRow.setVisibility(0);
-                this.activity.logoutView.setVisibility(0);
-                this.activity.logoutRow.setVisibility(0);
+                this.activity.syncInfoRow.setVisibility(View.VISIBLE);
+                this.activity.logoutView.setVisibility(View.VISIBLE);
+                this.activity.logoutRow.setVisibility(View.VISIBLE);
                 this.activity.nicknameView.setClickable(!this.activity.isLoggedIn);
                 this.activity.avatarView.setClickable(!this.activity.isLoggedIn);
                 this.activity.loginType = descriptor.getMode();

@@ -2,6 +2,7 @@ package com.nornenix.calendar.ui;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.Toast;
 
 import com.nornenix.calendar.R;
 import com.nornenix.calendar.common.FileUtil2;
@@ -20,7 +21,7 @@ final class MenuClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        this.activity.arcMenuContainer.setVisibility(8);
+        this.activity.arcMenuContainer.setVisibility(View.GONE);
         switch (this.buttonIndex) {
             case 0:
                 this.activity.startActivity(new Intent(this.activity, AddEditBirthdayActivity.class));
@@ -30,7 +31,7 @@ final class MenuClickListener implements View.OnClickListener {
                 return;
             case 2:
                 Logger2.log("MainActivity", this.activity.resources.getString(R.string.arc_camera_log));
-                FileUtil2.showToast(this.activity, this.activity.resources.getString(R.string.arc_camera_toast), 1);
+                FileUtil2.showToast(this.activity, this.activity.resources.getString(R.string.arc_camera_toast), Toast.LENGTH_LONG);
                 return;
             default:
                 return;
