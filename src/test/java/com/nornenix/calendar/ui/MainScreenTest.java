@@ -46,7 +46,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 3-7 on the main screen, entered as a push or a notification would enter it: without AppStart. */
+/** The main screen, entered as a push or a notification would enter it: without AppStart. */
 @RunWith(RobolectricTestRunner.class)
 public class MainScreenTest {
 	private static final int[] TABS = { R.id.calendarTab, R.id.shiGuangTab, R.id.birthdayTab, R.id.settingsTab };
@@ -102,7 +102,7 @@ public class MainScreenTest {
 		idle(0);
 	}
 
-	/** Job 3: the calendar tab first, then each bottom tab shows its fragment and highlights itself. */
+	/** The calendar tab first, then each bottom tab shows its fragment and highlights itself. */
 	@Test
 	public void tabsSwitchAndHighlight() {
 		assertTab(0, CalendarFragment.class);
@@ -115,7 +115,7 @@ public class MainScreenTest {
 		assertTab(0, CalendarFragment.class);
 	}
 
-	/** Job 4: the menu button slides the menu; logged out it offers login and no auto-sync; "about" shows the version. */
+	/** The menu button slides the menu; logged out it offers login and no auto-sync; "about" shows the version. */
 	@Test
 	public void sideMenuLoginAndAbout() {
 		click(R.id.calendar_sliding);
@@ -142,7 +142,7 @@ public class MainScreenTest {
 		assertFalse(main.getSlidingMenu().isMenuShowing());
 	}
 
-	/** Job 5: the arc button opens and closes the menu; the items open the add screens or toast. */
+	/** The arc button opens and closes the menu; the items open the add screens or toast. */
 	@Test
 	public void arcMenuItems() {
 		View button = ((ViewGroup) main.findViewById(R.id.arcmenu)).getChildAt(0);
@@ -176,7 +176,7 @@ public class MainScreenTest {
 		assertEquals(View.GONE, main.findViewById(R.id.arcmenu_container).getVisibility());
 	}
 
-	/** Job 6: the first back press only warns; a second within 5 s closes the app. */
+	/** The first back press only warns; a second within 5 s closes the app. */
 	@Test
 	public void backTwiceExits() {
 		back();
@@ -186,7 +186,7 @@ public class MainScreenTest {
 		assertTrue(main.isFinishing());
 	}
 
-	/** Job 7: a push message while the main screen is in front is shown; an opened notification opens the main screen. */
+	/** A push message while the main screen is in front is shown; an opened notification opens the main screen. */
 	@Test
 	public void pushMessageShownAndNotificationOpensMain() {
 		push("今晚八点系统维护");

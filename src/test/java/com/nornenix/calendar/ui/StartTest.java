@@ -30,7 +30,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 1 and 2: the launcher's splash and the first-run guide. */
+/** The launcher's splash and the first-run guide. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
 	private final Application app = RuntimeEnvironment.getApplication();
@@ -45,7 +45,7 @@ public class StartTest {
 		return next;
 	}
 
-	/** Job 1: a first start shows the splash, opens the database and then the guide, and closes itself. */
+	/** A first start shows the splash, opens the database and then the guide, and closes itself. */
 	@Test
 	@GraphicsMode(GraphicsMode.Mode.NATIVE)
 	public void firstStartOpensGuideAfterSplash() {
@@ -63,7 +63,7 @@ public class StartTest {
 		assertTrue(start.isFinishing());
 	}
 
-	/** Job 2: paging to the last picture shows the start button; it opens the main screen, and so does the next start. */
+	/** Paging to the last picture shows the start button; it opens the main screen, and so does the next start. */
 	@Test
 	public void guideStartButtonOpensMainAndNextStartSkipsGuide() {
 		SplashActivity guide = Robolectric.buildActivity(SplashActivity.class).setup().get();
