@@ -66,7 +66,6 @@ import com.nornenix.calendar.widget.path.ArcMenu;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
-import java.io.Serializable;
 import java.util.Map;
 
 public class MainActivity extends BaseFrageMentActivity implements View.OnClickListener,CompoundButton.OnCheckedChangeListener,OptionCheckListener{
@@ -250,7 +249,7 @@ public class MainActivity extends BaseFrageMentActivity implements View.OnClickL
 				Logger2.log("json", "exit:" + "loginType=" + loginType);
 				AppBootstrap.clearUserSession();
 				AppBootstrap.logout(loginType,MainActivity.this);
-				PrefsUtil.putObject(this, "login_user_info_obj", (Serializable) null);
+				PrefsUtil.putObject(this, "login_user_info_obj", null);
 			}
 			break;
 		default:
@@ -376,8 +375,8 @@ public class MainActivity extends BaseFrageMentActivity implements View.OnClickL
 					if (userJsonBean != null) {
 						int uid = userInfo.getCount();
 						if (uid != 0) {
-							this.userConfig = ((UserConfigEntity) dbUtils.findById(
-									UserConfigEntity.class,uid));
+							this.userConfig = dbUtils.findById(
+									UserConfigEntity.class,uid);
 							if (this.userConfig != null) {
 								userConfig.setAutoSync(isChecked);
 								userConfig

@@ -54,13 +54,13 @@ final class UserConfigFetchTask implements Runnable {
             }
             if (hashMap != null) {
                 for (Map.Entry entry : (Set<Map.Entry>) hashMap.entrySet()) {
-                    Logger2.log("json", "服务器端获取用户信息请求结果->:" + ((String) entry.getKey()) + "=" + entry.getValue());
+                    Logger2.log("json", "服务器端获取用户信息请求结果->:" + entry.getKey() + "=" + entry.getValue());
                 }
                 Byte needUpdate = (Byte) hashMap.get("getUserConfigRes_NeedUpdate");
                 if (needUpdate != null) {
                     if (1 == needUpdate.intValue()) {
                         String json = (String) hashMap.get("getUserConfigRes_Json");
-                        UserConfigEntity userConfigEntity = (UserConfigEntity) JsonHelper.getInstance().fromJson(json, UserConfigEntity.class);
+                        UserConfigEntity userConfigEntity = JsonHelper.getInstance().fromJson(json, UserConfigEntity.class);
                         if (userConfigEntity != null) {
                             MainActivity.dbUtils.saveOrUpdate(userConfigEntity);
                             // The fetched config is the one pushed from now on.

@@ -62,7 +62,7 @@ final class UserConfigSyncTask implements Runnable {
                 hashMap.put("setUserConfigRes_Succeed", Byte.valueOf(mode));
             }
             for (Map.Entry entry : (Set<Map.Entry>) hashMap.entrySet()) {
-                Logger2.log("json", "---用户配置同步结果---" + ((String) entry.getKey()) + "->" + entry.getValue());
+                Logger2.log("json", "---用户配置同步结果---" + entry.getKey() + "->" + entry.getValue());
             }
             // A failed answer carries no version: keep the local one.
             Integer serverVersion = (Integer) hashMap.get("setUserConfigRes_Version");

@@ -502,7 +502,7 @@ public class CalendarFragment extends Fragment implements
 						.readObject(context,
 								"login_user_info_obj");
 				try {
-					BirthdayEntity birthdayEntity = (BirthdayEntity) dbUtils
+					BirthdayEntity birthdayEntity = dbUtils
 							.findFirst(Selector
 									.from(BirthdayEntity.class)
 									.where("userID",
