@@ -35,11 +35,10 @@ final class LocationReportTask implements Runnable {
         if (server == null) {
             hashMap = null;
         } else {
-            HashMap hashMap2 = new HashMap();
+            hashMap = new HashMap();
             Measurement measurement = new Measurement(userId, currentTimeMillis, longitude, latitude, altitude);
             PacketCodec.send(new PacketInfo((byte) -74, (byte) 0), server.getLabel(), server.getNumber(), measurement);
-            hashMap2.put("getReportGPSRes_Succeed", measurement.getStatus());
-            hashMap = hashMap2;
+            hashMap.put("getReportGPSRes_Succeed", measurement.getStatus());
         }
         // No login server: the report failed.
         Byte status = hashMap == null ? Byte.valueOf((byte) 0) : (Byte) hashMap.get("getReportGPSRes_Succeed");

@@ -411,14 +411,9 @@ public class MainActivity extends BaseFrageMentActivity implements View.OnClickL
 									int i = ((Byte) sessionResult.get("regSyncUserSessionResponse_Succeed")).intValue();
 									if (1 == i) {
 										Logger2.log("json", "注册会话成功");
-										boolean loggedIn = isLoggedIn;
-										int j = 0;
-										if (loggedIn && isChecked
-												&& SystemUtils.getNetworkType(this) != j) {
-											UserConfigEntity config = userConfig;
-											String str = userInfo
-													.getKey();
-											AppContext.executor.execute(new UserConfigFetchTask(this, config, str));
+										if (isLoggedIn && isChecked
+												&& SystemUtils.getNetworkType(this) != 0) {
+											AppContext.executor.execute(new UserConfigFetchTask(this, userConfig, userInfo.getKey()));
 										} else {
 											cancelPendingSync();
 										}

@@ -31,13 +31,12 @@ final class UserConfigFetchTask implements Runnable {
             ServerSessionManager.getInstance();
             int uid = this.userConfig.getUid();
             int version = this.userConfig.getVersionId();
-            String loginName = this.account;
             PersonRecord server = ServerSessionManager.getServer((byte) 3, uid);
             if (server == null) {
                 hashMap = null;
             } else {
                 hashMap = new HashMap();
-                NoteRecord record = new NoteRecord(uid, version, loginName);
+                NoteRecord record = new NoteRecord(uid, version, this.account);
                 PacketCodec.send(new PacketInfo((byte) -68, (byte) 0), server.getLabel(), server.getNumber(), record);
                 byte colorIndex = record.getColorIndex();
                 if (colorIndex != 0) {

@@ -23,7 +23,6 @@ final class UserConfigSyncTask implements Runnable {
 
     public UserConfigSyncTask(MainActivity activity, UserConfigEntity userConfig, String account) {
         this.activity = activity;
-        this.userConfig = null;
         this.account = account;
         this.userConfig = userConfig;
     }
@@ -42,7 +41,6 @@ final class UserConfigSyncTask implements Runnable {
             String json = JsonHelper.getInstance().toJson(this.userConfig);
             Logger2.log("json", "********用户同步json********" + json);
             ServerSessionManager.getInstance();
-            String accountName = this.account;
             Map hashMap;
             PersonRecord server = ServerSessionManager.getServer((byte) 3, uid);
             if (server == null) {
@@ -50,7 +48,7 @@ final class UserConfigSyncTask implements Runnable {
                 hashMap = new HashMap();
             } else {
                 hashMap = new HashMap();
-                Item item = new Item(version, uid, accountName, json);
+                Item item = new Item(version, uid, this.account, json);
                 PacketCodec.send(new PacketInfo((byte) -66, (byte) 0), server.getLabel(), server.getNumber(), item);
                 byte mode = item.getMode();
                 if (mode != 0) {
