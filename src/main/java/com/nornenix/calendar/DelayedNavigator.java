@@ -11,9 +11,9 @@ final class DelayedNavigator implements Runnable {
 	final SplashAnimationListener listener;
 	private final int savedVersionCode;
 
-	DelayedNavigator(SplashAnimationListener listener, int nVersionCode) {
+	DelayedNavigator(SplashAnimationListener listener, int savedVersionCode) {
 		this.listener = listener;
-		this.savedVersionCode = nVersionCode;
+		this.savedVersionCode = savedVersionCode;
 	}
 
 	@Override
@@ -28,8 +28,8 @@ final class DelayedNavigator implements Runnable {
 		Intent intent = null;
 		// A version code different from the saved one, including the default 0, opens
 		// SplashActivity; an equal one opens MainActivity.
-		Boolean updateFlag = SystemUtils.getAppVersionCode(this.listener.activity) == this.savedVersionCode;
-		if(!updateFlag) {
+		Boolean sameVersion = SystemUtils.getAppVersionCode(this.listener.activity) == this.savedVersionCode;
+		if(!sameVersion) {
 			intent = new Intent(this.listener.activity, SplashActivity.class);
 		}
 		else {

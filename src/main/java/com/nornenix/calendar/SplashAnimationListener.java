@@ -5,18 +5,18 @@ import android.view.animation.Animation;
 
 final class SplashAnimationListener implements Animation.AnimationListener {
 	final AppStart activity;
-	private final int appVersionCode;
+	private final int savedVersionCode;
 
-	SplashAnimationListener(AppStart activity, int versionCode) {
+	SplashAnimationListener(AppStart activity, int savedVersionCode) {
 		this.activity = activity;
-		this.appVersionCode = versionCode;
+		this.savedVersionCode = savedVersionCode;
 	}
 
 	@Override
 	public final void onAnimationEnd(Animation animation) {
 		// The Handler is bound to the thread running this callback, so the navigator runs there
 		// after a further 500 ms.
-		new Handler().postDelayed(new DelayedNavigator(this, this.appVersionCode), 500);
+		new Handler().postDelayed(new DelayedNavigator(this, this.savedVersionCode), 500);
 	}
 
 	@Override

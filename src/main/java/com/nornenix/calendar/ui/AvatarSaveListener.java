@@ -19,21 +19,21 @@ final class AvatarSaveListener implements ImageLoadingListener {
     }
 
     @Override
-    public final void onLoadingCancelled(String str, View view) {
+    public final void onLoadingCancelled(String imageUri, View view) {
     }
 
     @Override
-    public final void onLoadingComplete(String str, View view, Bitmap bitmap) {
+    public final void onLoadingComplete(String imageUri, View view, Bitmap bitmap) {
         String savedPath = new FileUtils().saveBitmap("flash_calendar/" + "pic/cache/images" + "/avatar_flash_calendar_" + this.userInfo.getCount() + ".png", bitmap, null);
         this.userInfo.setCategory(savedPath);
         Logger2.log("json", "保存用户头像到sp中。。。");
     }
 
     @Override
-    public final void onLoadingFailed(String str, View view, FailReason failReason) {
+    public final void onLoadingFailed(String imageUri, View view, FailReason failReason) {
     }
 
     @Override
-    public final void onLoadingStarted(String str, View view) {
+    public final void onLoadingStarted(String imageUri, View view) {
     }
 }

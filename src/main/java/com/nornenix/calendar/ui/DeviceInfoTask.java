@@ -14,8 +14,8 @@ import com.nornenix.calendar.server.ServerSessionManager;
 final class DeviceInfoTask implements Runnable {
     final MainActivity activity;
 
-    DeviceInfoTask(MainActivity ac) {
-        this.activity = ac;
+    DeviceInfoTask(MainActivity activity) {
+        this.activity = activity;
     }
 
     @Override

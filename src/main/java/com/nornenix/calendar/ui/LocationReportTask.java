@@ -16,9 +16,9 @@ final class LocationReportTask implements Runnable {
     private final GeoInfo geoInfo;
     private final int uid;
 
-    LocationReportTask(MainActivity ac, int i, GeoInfo geoInfo) {
-        this.activity = ac;
-        this.uid = i;
+    LocationReportTask(MainActivity activity, int uid, GeoInfo geoInfo) {
+        this.activity = activity;
+        this.uid = uid;
         this.geoInfo = geoInfo;
     }
 
@@ -27,7 +27,7 @@ final class LocationReportTask implements Runnable {
         Map hashMap;
         ServerSessionManager.getInstance();
         int userId = this.uid;
-        long currentTimeMillis = System.currentTimeMillis() / 1000;
+        long reportTimeSeconds = System.currentTimeMillis() / 1000;
         Double longitude = this.geoInfo.getLongitude();
         Double latitude = this.geoInfo.getLatitude();
         Double altitude = this.geoInfo.getAltitude();
@@ -36,7 +36,7 @@ final class LocationReportTask implements Runnable {
             hashMap = null;
         } else {
             hashMap = new HashMap();
-            Measurement measurement = new Measurement(userId, currentTimeMillis, longitude, latitude, altitude);
+            Measurement measurement = new Measurement(userId, reportTimeSeconds, longitude, latitude, altitude);
             PacketCodec.send(new PacketInfo((byte) -74, (byte) 0), server.getLabel(), server.getNumber(), measurement);
             hashMap.put("getReportGPSRes_Succeed", measurement.getStatus());
         }

@@ -51,13 +51,13 @@ final class LoginSuccessReceiver extends BroadcastReceiver {
                 } else {
                     this.activity.updateAutoSyncView(userConfigEntity.getAutoSync().booleanValue(), this.activity.isLoggedIn);
                 }
-                String str;
+                String nickname;
                 if (StringUtils.isEmpty(descriptor.getGroup())) {
-                    str = descriptor.getDisplay();
+                    nickname = descriptor.getDisplay();
                 } else {
-                    str = descriptor.getGroup();
+                    nickname = descriptor.getGroup();
                 }
-                this.activity.nicknameView.setText(str);
+                this.activity.nicknameView.setText(nickname);
                 if (descriptor == null || descriptor.getCount() == 0) {
                     ImageLoader.getInstance().displayImage("file://drawable://2130837896", this.activity.avatarView);
                 } else {

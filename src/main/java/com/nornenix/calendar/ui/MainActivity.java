@@ -120,18 +120,18 @@ public class MainActivity extends BaseFrageMentActivity implements View.OnClickL
 
 	
 	private void setTabSelected(int index){
-		int naviactive_defaut = resourceUtils.getColor(R.color.color_menu_normal_bg);
-		int navitext_noactive = Color.parseColor("#525252");
-		int naviactive_lite = resourceUtils.getColor(R.color.color_menu_press_bg);
-		int navitext_active = Color.parseColor("#0b83f2");
+		int normalBackground = resourceUtils.getColor(R.color.color_menu_normal_bg);
+		int normalTextColor = Color.parseColor("#525252");
+		int selectedBackground = resourceUtils.getColor(R.color.color_menu_press_bg);
+		int selectedTextColor = Color.parseColor("#0b83f2");
 		for(int i=0;i<4;i++){
 			if(i==index){
-				tabLayouts[i].setBackgroundColor(naviactive_lite);
-				tabTexts[i].setTextColor(navitext_active);
+				tabLayouts[i].setBackgroundColor(selectedBackground);
+				tabTexts[i].setTextColor(selectedTextColor);
 				tabTexts[i].setCompoundDrawablesWithIntrinsicBounds(null, tabIconsSelected[i], null, null);
 			}else{
-				tabLayouts[i].setBackgroundColor(naviactive_defaut);
-				tabTexts[i].setTextColor(navitext_noactive);
+				tabLayouts[i].setBackgroundColor(normalBackground);
+				tabTexts[i].setTextColor(normalTextColor);
 				tabTexts[i].setCompoundDrawablesWithIntrinsicBounds(null, tabIconsNormal[i], null, null);
 			}
 		}
@@ -258,14 +258,14 @@ public class MainActivity extends BaseFrageMentActivity implements View.OnClickL
 	}
 	public final void showAlertDialog(Context context,String message) {
 
-		MessageDialog build = new MessageDialog(context)
+		MessageDialog dialog = new MessageDialog(context)
 				.create()
 				.setMessage(message)
 				.setTitle("")
 				.setNegativeButton(
 						resourceUtils.getString(R.string.push_dialog_ok),
 						MainActivity.this);
-		build.show();
+		dialog.show();
 	}
 	
 	public final void scheduleSync(UserConfigEntity config, String userSession)
@@ -647,10 +647,10 @@ public class MainActivity extends BaseFrageMentActivity implements View.OnClickL
 					updateAutoSyncView(false, this.isLoggedIn);
 					PrefsUtil.getObject(this, "login_user_info_obj");
 					if (userInfo != null) {
-						String str = StringUtils.isEmpty(userInfo.getGroup()) ? userInfo
+						String nickname = StringUtils.isEmpty(userInfo.getGroup()) ? userInfo
 								.getDisplay() : userInfo
 								.getGroup();
-						this.nicknameView.setText(str);
+						this.nicknameView.setText(nickname);
 						this.syncTimeView
 								.setText(resourceUtils
 										.getString(R.string.last_sync_time)

@@ -18,10 +18,10 @@ final class UserConfigFetchTask implements Runnable {
     private UserConfigEntity userConfig;
     private final String account;
 
-    UserConfigFetchTask(MainActivity ac, UserConfigEntity e, String loginName) {
-        this.activity = ac;
-        this.userConfig = e;
-        this.account = loginName;
+    UserConfigFetchTask(MainActivity activity, UserConfigEntity userConfig, String account) {
+        this.activity = activity;
+        this.userConfig = userConfig;
+        this.account = account;
     }
 
     @Override
@@ -38,8 +38,8 @@ final class UserConfigFetchTask implements Runnable {
                 hashMap = new HashMap();
                 NoteRecord record = new NoteRecord(uid, version, this.account);
                 PacketCodec.send(new PacketInfo((byte) -68, (byte) 0), server.getLabel(), server.getNumber(), record);
-                byte colorIndex = record.getColorIndex();
-                if (colorIndex != 0) {
+                byte succeed = record.getColorIndex();
+                if (succeed != 0) {
                     hashMap.put("getUserConfigRes_NeedUpdate", record.getAlarmFlag());
                     hashMap.put("getUserConfigRes_Struct", record.getNoteType());
                     hashMap.put("getUserConfigRes_Version", record.getNoteCount());
@@ -49,7 +49,7 @@ final class UserConfigFetchTask implements Runnable {
                 } else {
                     hashMap.put("getUserConfigRes_Errorcode", record.getRepeatFlag());
                 }
-                hashMap.put("getUserConfigRes_Succeed", Byte.valueOf(colorIndex));
+                hashMap.put("getUserConfigRes_Succeed", Byte.valueOf(succeed));
             }
             if (hashMap != null) {
                 for (Map.Entry entry : (Set<Map.Entry>) hashMap.entrySet()) {

@@ -50,24 +50,24 @@ final class UserConfigSyncTask implements Runnable {
                 hashMap = new HashMap();
                 Item item = new Item(version, uid, this.account, json);
                 PacketCodec.send(new PacketInfo((byte) -66, (byte) 0), server.getLabel(), server.getNumber(), item);
-                byte mode = item.getMode();
-                if (mode != 0) {
+                byte succeed = item.getMode();
+                if (succeed != 0) {
                     hashMap.put("setUserConfigRes_Struct", item.getKind());
                     hashMap.put("setUserConfigRes_Version", item.getWidth());
                 } else {
                     hashMap.put("setUserConfigRes_Errorcode", item.getFlag());
                 }
-                hashMap.put("setUserConfigRes_Succeed", Byte.valueOf(mode));
+                hashMap.put("setUserConfigRes_Succeed", Byte.valueOf(succeed));
             }
             for (Map.Entry entry : (Set<Map.Entry>) hashMap.entrySet()) {
                 Logger2.log("json", "---用户配置同步结果---" + entry.getKey() + "->" + entry.getValue());
             }
             // A failed answer carries no version: keep the local one.
             Integer serverVersion = (Integer) hashMap.get("setUserConfigRes_Version");
-            int intValue = serverVersion != null ? serverVersion.intValue() : version;
-            Logger2.log("json", "********服务器段返回的version****************" + intValue);
-            if (intValue > version) {
-                this.userConfig.setVersionId(intValue);
+            int newVersion = serverVersion != null ? serverVersion.intValue() : version;
+            Logger2.log("json", "********服务器段返回的version****************" + newVersion);
+            if (newVersion > version) {
+                this.userConfig.setVersionId(newVersion);
                 Logger2.log("json", "********保存服务器段返回的version****************");
                 MainActivity.dbUtils.saveOrUpdate(this.userConfig);
             }
