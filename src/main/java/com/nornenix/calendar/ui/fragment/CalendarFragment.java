@@ -67,9 +67,9 @@ public class CalendarFragment extends Fragment implements
 	private ListView shiGuangListView;
 
 	private View almanacPanel;
-	private TextView lunarTextView1;
-	private TextView lunarTextView2;
-	private TextView solarDateView;
+	private TextView firstAlmanacView;
+	private TextView secondAlmanacView;
+	private TextView lunarDateView;
 	private String firstAlmanacText;
 	private String secondAlmanacText;
 
@@ -81,7 +81,7 @@ public class CalendarFragment extends Fragment implements
 
 	private RelativeLayout birthdayLayout;
 	private TextView birthdayNamesView;
-	private TextView birthdayTipView;
+	private TextView festivalTipView;
 
 	private Descriptor loginUser;
 
@@ -111,9 +111,9 @@ public class CalendarFragment extends Fragment implements
 	private Calendar today = Calendar.getInstance();
 
 	/**
-	 * calendar fragment 点击监听器
+	 * Told while the calendar grid scrolls.
 	 */
-	public interface CalendarFragmentClickListener {
+	public interface CalendarScrollListener {
 		public void onScroll();
 	}
 
@@ -282,16 +282,16 @@ public class CalendarFragment extends Fragment implements
 			if (result.endsWith("1")) {
 				hasLunarFestival = true;
 				String festival = result.trim().replaceAll("1", "");
-				birthdayTipView.setText(festival);
+				festivalTipView.setText(festival);
 				lunarTipDivider.setVisibility(View.VISIBLE);
-				birthdayTipView.setVisibility(View.VISIBLE);
+				festivalTipView.setVisibility(View.VISIBLE);
 			} else {
 				lunarTipDivider.setVisibility(View.GONE);
-				birthdayTipView.setVisibility(View.GONE);
+				festivalTipView.setVisibility(View.GONE);
 			}
 		} else {
 			lunarTipDivider.setVisibility(View.GONE);
-			birthdayTipView.setVisibility(View.GONE);
+			festivalTipView.setVisibility(View.GONE);
 		}
 		return hasLunarFestival;
 	}
@@ -302,18 +302,18 @@ public class CalendarFragment extends Fragment implements
 	 */
 	private void updateDateInfo(int today) {
 		// 选中今天时隐藏返回按钮
-		int marginRight;
+		int backToTodayVisibility;
 		// todayCalendar is fixed when the fragment is constructed, so "today" means the day the
 		// fragment was created.
 		if (today == (todayCalendar.get(Calendar.YEAR) * 10000)
 				+ ((todayCalendar.get(Calendar.MONTH) + 1) * 100)
 				+ todayCalendar.get(Calendar.DAY_OF_MONTH)) {
 			// INVISIBLE keeps the button's space, so the title row does not shift.
-			marginRight = View.INVISIBLE;
+			backToTodayVisibility = View.INVISIBLE;
 		} else {
-			marginRight = View.VISIBLE;
+			backToTodayVisibility = View.VISIBLE;
 		}
-		backToTodayButton.setVisibility(marginRight);
+		backToTodayButton.setVisibility(backToTodayVisibility);
 		// The almanac lookup is skipped entirely while the panel is not visible.
 		if (almanacPanel.getVisibility() == View.VISIBLE) {
 			String defaultVal = resources.getString(R.string.no_data);
@@ -354,18 +354,18 @@ public class CalendarFragment extends Fragment implements
 							CalendarLinear.calendar.get(Calendar.MONTH) + 1,
 							CalendarLinear.calendar.get(Calendar.DATE), 0, 0,
 							0);
-			String yearString = LunarConverter.getAnimalName(DDateAlmanac
+			String animalName = LunarConverter.getAnimalName(DDateAlmanac
 					.dateShengXiaoYear(currentDate));
 			// Each year suffix in the stem-branch text becomes suffix + "(" + animal + suffix +
 			// ")".
-			String gzyinli = DDateAlmanac.getTianGanDiZhi(currentDate).replace(
+			String stemBranchText = DDateAlmanac.getTianGanDiZhi(currentDate).replace(
 					yearSuffix,
-					yearSuffix + "(" + yearString + yearSuffix + ")");
+					yearSuffix + "(" + animalName + yearSuffix + ")");
 			String dateString = lunarHelper.getLunarMonthName() + monthSuffix
-					+ lunarHelper.getLunarDayName() + " " + gzyinli;
-			solarDateView.setText(dateString);
-			lunarTextView1.setText(firstAlmanacText);
-			lunarTextView2.setText(secondAlmanacText);
+					+ lunarHelper.getLunarDayName() + " " + stemBranchText;
+			lunarDateView.setText(dateString);
+			firstAlmanacView.setText(firstAlmanacText);
+			secondAlmanacView.setText(secondAlmanacText);
 		}
 	}
 
@@ -593,9 +593,9 @@ public class CalendarFragment extends Fragment implements
 		shiGuangListView = (ListView) contentView
 				.findViewById(R.id.shiguang_listview);
 		almanacPanel = contentView.findViewById(R.id.calendar_panel);
-		solarDateView = (TextView) contentView.findViewById(R.id.date_on_title);
-		lunarTextView2 = (TextView) contentView.findViewById(R.id.tv_lunar);
-		lunarTextView1 = (TextView) contentView.findViewById(R.id.tv_lunar1);
+		lunarDateView = (TextView) contentView.findViewById(R.id.date_on_title);
+		secondAlmanacView = (TextView) contentView.findViewById(R.id.tv_lunar);
+		firstAlmanacView = (TextView) contentView.findViewById(R.id.tv_lunar1);
 		calendarView = (CalendarLinear) contentView
 				.findViewById(R.id.calendar_view);
 		birthdayLayout = (RelativeLayout) contentView.findViewById(R.id.birthday_layout);
@@ -609,7 +609,7 @@ public class CalendarFragment extends Fragment implements
 				.findViewById(R.id.calendar_empty_section);
 
 		lunarTipDivider = contentView.findViewById(R.id.calendar_lunar_divider);
-		birthdayTipView = (TextView) contentView
+		festivalTipView = (TextView) contentView
 				.findViewById(R.id.calendar_lunar_tip);
 		birthdayLayout = (RelativeLayout) contentView.findViewById(R.id.birthday_layout);
 		dialogHelper = new CalendarPickerDialog();
@@ -639,15 +639,15 @@ public class CalendarFragment extends Fragment implements
 		calendarView.setDateSelectListener(this);
 		birthdayLayout.setOnClickListener(this);
 		shiGuangListView.setOnItemClickListener(this);
-		birthdayTipView.setOnClickListener(this);
+		festivalTipView.setOnClickListener(this);
 		calendarView
-				.setScrollListener(new MyClickListener());
+				.setScrollListener(new ClickSuppressingScrollListener());
 
 		return contentView;
 	}
 
-	class MyClickListener implements
-			CalendarFragmentClickListener {
+	class ClickSuppressingScrollListener implements
+			CalendarScrollListener {
 		@Override
 		public void onScroll() {
 			// 滚动期间忽略列表项点击

@@ -55,7 +55,7 @@ public class CalendarLinear extends LinearLayout implements DayClickListener, Ed
 	private OnDateSelectListener dateSelectListener;
 	private OnMonthChangeListener monthChangeListener;// 表头翻页监听
 	private CalendarCellDecorator cellDecorator;// 选中项decorator
-	private CalendarFragment.CalendarFragmentClickListener scrollListener;// 翻页监听
+	private CalendarFragment.CalendarScrollListener scrollListener;// 翻页监听
 
 	// ----移动会用到的变量---
 	CalendarFragment fragment;
@@ -368,7 +368,7 @@ public class CalendarLinear extends LinearLayout implements DayClickListener, Ed
 		cellDecorator = selectionDecorator;
 	}
 
-	public final void setScrollListener(CalendarFragment.CalendarFragmentClickListener l) {
+	public final void setScrollListener(CalendarFragment.CalendarScrollListener l) {
 		scrollListener = l;
 	}
 
