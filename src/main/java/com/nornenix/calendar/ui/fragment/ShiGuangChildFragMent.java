@@ -185,7 +185,7 @@ public class ShiGuangChildFragMent extends ShiGuangParentFragment<ShiGuangConten
 
 	@Override
 	public void onItemClick(AdapterView<?> adapterView, View v,
-			final int position, long t) {
+			final int position, long id) {
 		Logger2.i("xyz", "onItemClick position=" + position);
 		// Position 0 is the list header. Entity rows start at 1, hence position - 1 below.
 		if (position == 0) {

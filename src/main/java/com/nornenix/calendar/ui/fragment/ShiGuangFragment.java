@@ -177,7 +177,7 @@ public class ShiGuangFragment extends Fragment implements View.OnClickListener,
 				if (bitmap != null) {
 					Logger2.i("ShiGuangFragment", String.valueOf(bitmap));
 
-					FileUtils fu = new FileUtils();
+					FileUtils fileUtils = new FileUtils();
 					Descriptor mUserInfo = (Descriptor) PrefsUtil
 							.getObject(getActivity(),
 									"login_user_info_obj");
@@ -189,7 +189,7 @@ public class ShiGuangFragment extends Fragment implements View.OnClickListener,
 					// The avatar file name is keyed by the login object's getCount(), falling back
 					// to 0 when no login object is stored. The directory is created first so the
 					// save has somewhere to write.
-					String fileName = fu
+					String fileName = fileUtils
 							.saveBitmap(
 									"flash_calendar/pic/cache/images/avatar_flash_calendar_"
 											+ (mUserInfo != null ? mUserInfo
@@ -430,8 +430,8 @@ public class ShiGuangFragment extends Fragment implements View.OnClickListener,
 
 		if (getArguments() != null
 				&& getArguments().containsKey("shiguangCover")) {
-			int pointIndex = getArguments().getInt("shiguangCover");
-			coverLayout.setBackgroundResource(pointIndex);
+			int coverResId = getArguments().getInt("shiguangCover");
+			coverLayout.setBackgroundResource(coverResId);
 		}
 		if (getArguments() != null
 				&& getArguments().containsKey("shiguangCoverPath")) {
