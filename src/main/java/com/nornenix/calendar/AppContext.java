@@ -80,7 +80,7 @@ public class AppContext extends Application
 		
 		 Context context = getApplicationContext();
 
-	        File cacheDir=StorageUtils.getOwnCacheDirectory(context,"/flash_calendar/pic/cache/images/");;
+	        File cacheDir=StorageUtils.getOwnCacheDirectory(context,"/flash_calendar/pic/cache/images/");
 	        ImageLoaderConfiguration.Builder config = new ImageLoaderConfiguration.Builder(context);
 	        config.threadPriority(Thread.NORM_PRIORITY);
 	        // Three download and decode threads at normal priority.
