@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Handler;
 import android.os.Message;
 
+import com.nornenix.calendar.R;
 import com.nornenix.calendar.birthday.Descriptor;
 import com.nornenix.calendar.common.ToastUtils;
 
@@ -28,7 +29,7 @@ final class WriteEmailActivityHandler extends Handler {
 		case -11:
 			// Only failure code 5 shows a toast. Other failures end silently.
 			if (descriptor != null && 5L == descriptor.getEnd()) {
-				ToastUtils.showToast(activity.resources.getString(2131230886), activity);
+				ToastUtils.showToast(activity.resources.getString(R.string.login_user_not_exist), activity);
 				break;
 			}
 			break;
