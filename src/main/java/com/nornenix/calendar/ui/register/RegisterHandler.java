@@ -64,8 +64,7 @@ final class RegisterHandler extends Handler {
 				Intent intent = new Intent();
 				intent.setAction("com.nornenix.calendar.longinok");
 				intent.setPackage(activity.getPackageName());
-				Descriptor p = user;
-				intent.putExtra("userJsonBean_login", p);
+				intent.putExtra("userJsonBean_login", user);
 				activity.sendBroadcast(intent);
 				activity.setResult(Activity.RESULT_OK);
 				activity.finish();
