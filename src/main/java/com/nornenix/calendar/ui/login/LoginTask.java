@@ -43,7 +43,7 @@ final class LoginTask implements Runnable {
 		if (personRecord == null) {
 			descriptor = null;
 		} else {
-			Entity entity = entity = new Entity(emailValue, passwordValue, "Android", osVersion, manufacturer, model, macAddress, imei);
+			Entity entity = new Entity(emailValue, passwordValue, "Android", osVersion, manufacturer, model, macAddress, imei);
 			PacketInfo packetInfo = new PacketInfo((byte)-82, (byte)0);
 			PacketCodec.send(packetInfo, personRecord.getLabel(), personRecord.getNumber(), entity);
 			String njstring = entity.getExtra();
