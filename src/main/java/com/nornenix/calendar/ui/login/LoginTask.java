@@ -66,7 +66,6 @@ final class LoginTask implements Runnable {
 			Log.e("json", descriptor.getDisplay());
 			String password = CryptUtil.encode(passwordValue);
 			descriptor.setNote(password);
-			descriptor.setNote(password);
 			descriptor.setMode((byte)0);
 			message.what = 1;
 		} else {
