@@ -72,7 +72,6 @@ public class FeedBackListActivity extends Activity{
 		listView=(ListView)this.findViewById(R.id.suggestion_feedback_list);
 		btnImage.setVisibility(View.VISIBLE);
 		addEntry.setVisibility(View.VISIBLE);
-		btnImage.setBackgroundResource(R.drawable.tp_add_swtich);
 		title.setText(strings.get(R.string.advice_add_suggestion));
 		btn_right.setText(strings.get(R.string.advice_feedback_title));
 	
