@@ -47,13 +47,13 @@ final class EmailBindTask implements Runnable {
 			Command command = new Command(openid, nickname, email, "Android", osVersion, manufacturer, model, macAddress, imei);
 			PacketInfo packetInfo = new PacketInfo((byte) -76, (byte) 0);
 			PacketCodec.send(packetInfo, personRecord.getLabel(), personRecord.getNumber(), command);
-			String njstring = command.getExtra();
+			String userJson = command.getExtra();
 			// Same parse rule as LoginTask: a nonzero tag with extra text uses -1L, otherwise the
 			// command's priority is used.
-			if (command.getTag() != 0 && njstring != null) {
-				descriptor = ServerSessionManager.parseUserJson(njstring, -1L);
+			if (command.getTag() != 0 && userJson != null) {
+				descriptor = ServerSessionManager.parseUserJson(userJson, -1L);
 			} else {
-				descriptor = ServerSessionManager.parseUserJson(njstring, command.getPriority());
+				descriptor = ServerSessionManager.parseUserJson(userJson, command.getPriority());
 			}
 		}
 		Logger2.log("json", "登录:"+(descriptor != null ? descriptor.getEnd() : null));

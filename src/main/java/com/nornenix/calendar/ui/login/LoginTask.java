@@ -46,13 +46,13 @@ final class LoginTask implements Runnable {
 			Entity entity = new Entity(emailValue, passwordValue, "Android", osVersion, manufacturer, model, macAddress, imei);
 			PacketInfo packetInfo = new PacketInfo((byte)-82, (byte)0);
 			PacketCodec.send(packetInfo, personRecord.getLabel(), personRecord.getNumber(), entity);
-			String njstring = entity.getExtra();
+			String userJson = entity.getExtra();
 			// A nonzero type with extra text is parsed with -1L; otherwise the entity's priority
 			// is passed along.
-			if (entity.getType() != 0 && njstring != null) {
-				descriptor = ServerSessionManager.parseUserJson(njstring, -1L);
+			if (entity.getType() != 0 && userJson != null) {
+				descriptor = ServerSessionManager.parseUserJson(userJson, -1L);
 			} else {
-				descriptor = ServerSessionManager.parseUserJson(njstring, entity.getPriority());
+				descriptor = ServerSessionManager.parseUserJson(userJson, entity.getPriority());
 			}
 				
 			
