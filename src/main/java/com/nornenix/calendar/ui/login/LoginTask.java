@@ -29,7 +29,7 @@ final class LoginTask implements Runnable {
 		Descriptor descriptor = null;
 		// Only the digest is sent to the server. The note stored later is CryptUtil.encode of this
 		// digest, not of the plain password.
-		String passwordValue = CryptUtil.digest(clickListener.activity.passwordValue);
+		String passwordDigest = CryptUtil.digest(clickListener.activity.passwordValue);
 		ServerSessionManager.getInstance();
 		String emailValue = clickListener.activity.emailValue;
 		String osVersion = SystemUtils.getOsVersion();
@@ -43,7 +43,7 @@ final class LoginTask implements Runnable {
 		if (personRecord == null) {
 			descriptor = null;
 		} else {
-			Entity entity = new Entity(emailValue, passwordValue, "Android", osVersion, manufacturer, model, macAddress, imei);
+			Entity entity = new Entity(emailValue, passwordDigest, "Android", osVersion, manufacturer, model, macAddress, imei);
 			PacketInfo packetInfo = new PacketInfo((byte)-82, (byte)0);
 			PacketCodec.send(packetInfo, personRecord.getLabel(), personRecord.getNumber(), entity);
 			String userJson = entity.getExtra();
@@ -64,7 +64,7 @@ final class LoginTask implements Runnable {
 		// specific error by the handler.
 		if (descriptor != null && descriptor.getEnd() == -1L) {
 			Log.e("json", descriptor.getDisplay());
-			String password = CryptUtil.encode(passwordValue);
+			String password = CryptUtil.encode(passwordDigest);
 			descriptor.setNote(password);
 			descriptor.setMode((byte)0);
 			message.what = 1;
