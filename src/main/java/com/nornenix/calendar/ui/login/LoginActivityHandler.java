@@ -30,26 +30,26 @@ final class LoginActivityHandler extends Handler {
 		switch (message.what) {
 		case 0:
 			ToastUtils.dismissProgress();
-			String strempty = activity.resources.getString(R.string.login_failed);
+			String errorText = activity.resources.getString(R.string.login_failed);
 			// Known server codes from getEnd() map to specific messages. A null descriptor or any
 			// other code shows the generic login_failed text.
 			if (userDesc != null) {
 				long end = userDesc.getEnd();
 				if (3L == end) {
-					strempty = activity.resources.getString(R.string.login_unregistered_email);
+					errorText = activity.resources.getString(R.string.login_unregistered_email);
 				} else if (4L == end) {
-					strempty = activity.resources.getString(R.string.login_password_error);
+					errorText = activity.resources.getString(R.string.login_password_error);
 				} else if (5L == end) {
-					strempty = activity.resources.getString(R.string.login_user_not_exist);
+					errorText = activity.resources.getString(R.string.login_user_not_exist);
 				} else if (6L == end) {
-					strempty = activity.resources.getString(R.string.login_user_two_many_fail);
+					errorText = activity.resources.getString(R.string.login_user_two_many_fail);
 				} else if (90L == end) {
-					strempty = activity.resources.getString(R.string.login_user_nickname_invalid);
+					errorText = activity.resources.getString(R.string.login_user_nickname_invalid);
 				} else if (98L == end) {
-					strempty = activity.resources.getString(R.string.login_account_locked);
+					errorText = activity.resources.getString(R.string.login_account_locked);
 				}
 			}
-			ToastUtils.showToast(strempty,activity);
+			ToastUtils.showToast(errorText,activity);
 			break;
 
 		case 1:
@@ -58,13 +58,13 @@ final class LoginActivityHandler extends Handler {
 			// getCount() > 0; otherwise it stays open with the progress dismissed.
 			if (userDesc.getCount() > 0) {
 
-				Intent regist = new Intent();
+				Intent intent = new Intent();
 				// setPackage limits the broadcast to this app's own receivers.
-				regist.setAction("com.nornenix.calendar.longinok");
-				regist.setPackage(activity.getPackageName());
-				regist.putExtra("userJsonBean_login", userDesc);
+				intent.setAction("com.nornenix.calendar.longinok");
+				intent.setPackage(activity.getPackageName());
+				intent.putExtra("userJsonBean_login", userDesc);
 
-				activity.sendBroadcast(regist);
+				activity.sendBroadcast(intent);
 				activity.finish();
 
 			}
