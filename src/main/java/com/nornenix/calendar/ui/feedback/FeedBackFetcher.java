@@ -27,19 +27,19 @@ final class FeedBackFetcher implements Runnable {
 	@Override
 	public final void run() {
 		try {
-			long time0 = PrefsUtil
+			long pcid1 = PrefsUtil
 					.getLong(activity, "statis_PCID_1");
-			long time1 = PrefsUtil
+			long pcid2 = PrefsUtil
 					.getLong(activity, "statis_PCID_2");
 			// Same persistent ID logic and keys as FeedBackSubmitTask, so both send the same PCID.
-			if (time0 == 0 || time1 == 0) {
-				time0 = System.currentTimeMillis();
-				PrefsUtil.putLong(activity, "statis_PCID_1", time0);
-				time1 = new Random().nextLong();
-				PrefsUtil.putLong(activity, "statis_PCID_2", time1);
+			if (pcid1 == 0 || pcid2 == 0) {
+				pcid1 = System.currentTimeMillis();
+				PrefsUtil.putLong(activity, "statis_PCID_1", pcid1);
+				pcid2 = new Random().nextLong();
+				PrefsUtil.putLong(activity, "statis_PCID_2", pcid2);
 			}
 
-			String pcid = SystemUtils.buildKey(time0, time1);
+			String pcid = SystemUtils.buildKey(pcid1, pcid2);
 			JSONObject data = new JSONObject();
 			// Type "1" lists; the feedback fields go empty because nothing is submitted.
 			data.put("Type", "1");
