@@ -194,7 +194,7 @@ public final class ReminderDialog {
 		  minuteView.textSize = 12;
 		  
 		  Button b = (Button)textEntryView.findViewById(R.id.confirmButton);
-		  ConfirmClickListener2 cListener = new ConfirmClickListener2(this, listener, yearView, monthView, dayView, hourView, minuteView, requestType);
+		  ReminderConfirmClickListener cListener = new ReminderConfirmClickListener(this, listener, yearView, monthView, dayView, hourView, minuteView, requestType);
           
 		  b.setOnClickListener(cListener);
 

@@ -6,8 +6,8 @@ import com.nornenix.calendar.common.Logger2;
 import com.nornenix.calendar.ui.base.DateSelectListener;
 import com.nornenix.calendar.widget.datepicker.WheelView;
 
-final class ConfirmClickListener2 implements View.OnClickListener  {
-	ConfirmClickListener2(ReminderDialog owner, DateSelectListener listener, 
+final class ReminderConfirmClickListener implements View.OnClickListener  {
+	ReminderConfirmClickListener(ReminderDialog owner, DateSelectListener listener, 
 			WheelView yearView,
 			WheelView monthView,
 			WheelView dayView,
