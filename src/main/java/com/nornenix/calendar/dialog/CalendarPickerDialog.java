@@ -36,11 +36,11 @@ public final class CalendarPickerDialog
 {
   private static StringResources helper = StringResources.getInstance();
 
-  static String yearLabel = helper.getString(2131230754);
-  static String monthLabel = helper.getString(2131230755);
-  static String dayLabel = helper.getString(2131230756);
+  static String yearLabel = helper.getString(R.string.year);
+  static String monthLabel = helper.getString(R.string.month);
+  static String dayLabel = helper.getString(R.string.day);
 
-  private static int themeResId = 2131361800;
+  private static int themeResId = R.style.CalendarPickerDialogTheme;
 
   private LayoutInflater inflater;
   Dialog messageDialog = null;
