@@ -74,7 +74,7 @@ public final class CalendarPickerDialog
     List localList2 = Arrays.asList(arrayOfString2);
 
     DialogBuilder localDialogBuilder = new DialogBuilder(paramContext);
-    View localView = ((LayoutInflater)paramContext.getSystemService("layout_inflater")).inflate(R.layout.view_datepicker, null);
+    View localView = ((LayoutInflater)paramContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.view_datepicker, null);
 
     // Only one picker is kept, so an open previous one is dismissed before the field is
     // overwritten.
@@ -205,16 +205,15 @@ public final class CalendarPickerDialog
     View localView = this.inflater.inflate(R.layout.confirmdialog, null);
     TextView localTextView1 = (TextView)localView.findViewById(R.id.tips_message);
     LinearLayout localLinearLayout = (LinearLayout)localView.findViewById(R.id.two_btn);
-    // 0 is View.VISIBLE.
-    localLinearLayout.setVisibility(0);
+    localLinearLayout.setVisibility(View.VISIBLE);
     TextView localTextView2 = (TextView)localView.findViewById(R.id.negtiveButton);
-    localTextView2.setVisibility(0);
+    localTextView2.setVisibility(View.VISIBLE);
     TextView localTextView3 = (TextView)localView.findViewById(R.id.postiveButton);
     ((TextView)localView.findViewById(R.id.tips_title)).setText(paramArrayOfString[0]);
     localTextView1.setText(paramArrayOfString[1]);
     localTextView3.setText(paramArrayOfString[2]);
     localTextView2.setText(paramArrayOfString[3]);
-    localTextView2.setVisibility(0);
+    localTextView2.setVisibility(View.VISIBLE);
 
     localTextView3.setOnClickListener(new PositiveClickListener(this, paramOptionCheckListener));
     localTextView2.setOnClickListener(new NegativeClickListener(this, paramOptionCheckListener));

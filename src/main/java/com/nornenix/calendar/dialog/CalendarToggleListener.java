@@ -12,6 +12,7 @@ import com.nornenix.calendar.widget.datepicker.ArrayWheelAdapter;
 import com.nornenix.calendar.widget.datepicker.NumericWheelAdapter;
 import com.nornenix.calendar.widget.datepicker.WheelView;
 
+import java.util.Calendar;
 import java.util.GregorianCalendar;
 import java.util.List;
 
@@ -71,8 +72,8 @@ final class CalendarToggleListener
           this.monthWheel.setAdapter(new NumericWheelAdapter(1, 12, "%02d"));
           // The found solar year and month (zero-based, as the month listeners store it) size the
           // day wheel, hence the + 1 before the lookup.
-          this.owner.year = localGregorianCalendar.get(1);
-          this.owner.month = localGregorianCalendar.get(2);
+          this.owner.year = localGregorianCalendar.get(Calendar.YEAR);
+          this.owner.month = localGregorianCalendar.get(Calendar.MONTH);
           if (this.bigMonths.contains(String.valueOf(1 + this.owner.month)))
           {
             this.dayWheel.setAdapter(new NumericWheelAdapter(1, 31, "%02d"));
@@ -92,9 +93,9 @@ final class CalendarToggleListener
 
           // Set once the new adapters are in place. Calendar.MONTH is already zero-based.
           // DAY_OF_MONTH needs - 1, and the year is offset by 1901.
-          this.monthWheel.setCurrentItem(localGregorianCalendar.get(2));
-          this.dayWheel.setCurrentItem(localGregorianCalendar.get(5) - 1);
-          this.yearWheel.setCurrentItem(localGregorianCalendar.get(1) - 1901);
+          this.monthWheel.setCurrentItem(localGregorianCalendar.get(Calendar.MONTH));
+          this.dayWheel.setCurrentItem(localGregorianCalendar.get(Calendar.DAY_OF_MONTH) - 1);
+          this.yearWheel.setCurrentItem(localGregorianCalendar.get(Calendar.YEAR) - 1901);
 
           // These replace the listeners removed above.
           this.owner.yearListener = new SolarYearListener(this, this.bigMonths, this.monthWheel, this.dayWheel, this.smallMonths, this.titleView, this.yearWheel);
@@ -106,7 +107,7 @@ final class CalendarToggleListener
 
           break;
         }
-        localGregorianCalendar.add(5, 1);
+        localGregorianCalendar.add(Calendar.DAY_OF_MONTH, 1);
       }
       while (true);
     }

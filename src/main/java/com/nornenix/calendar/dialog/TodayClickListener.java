@@ -35,7 +35,7 @@ final class TodayClickListener
     {
       // Calendar.MONTH is zero-based, hence + 1. The last argument is initialOffset + 1, which is
       // 0 here and -1 in the lunar branch.
-      this.callback.onDateSelected(localCalendar.get(1), 1 + localCalendar.get(2), localCalendar.get(5), this.initialOffset + 1);
+      this.callback.onDateSelected(localCalendar.get(Calendar.YEAR), 1 + localCalendar.get(Calendar.MONTH), localCalendar.get(Calendar.DAY_OF_MONTH), this.initialOffset + 1);
     }
     else
     {

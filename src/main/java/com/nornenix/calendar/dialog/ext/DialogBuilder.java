@@ -78,7 +78,7 @@ public final class DialogBuilder {
 
 		neutralButtonDivider.setVisibility(View.GONE);
 
-		boolean sdk14 = Build.VERSION.SDK_INT >= 14;
+		boolean sdk14 = Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH;
 
 
 

@@ -196,7 +196,7 @@ public class CalendarMonthView extends View {
 			firstDayOffset = displayedMonth.get(Calendar.DAY_OF_WEEK) - 1;
 		} else {
 			int value = displayedMonth.get(Calendar.DAY_OF_WEEK);
-			if (value == 1) {
+			if (value == Calendar.SUNDAY) {
 				firstDayOffset = 7 - 1;
 			} else {
 				firstDayOffset = value - 1 - 1;
@@ -257,8 +257,8 @@ public class CalendarMonthView extends View {
 				dayCell.setMarkCount(DayMarkCache.marks.get(key) == null ? 0
 						: DayMarkCache.marks.get(key));
 			}
-			dayCell.setWeekend((calendar.get(Calendar.DAY_OF_WEEK) == 1)
-					|| (calendar.get(Calendar.DAY_OF_WEEK) == 7));
+			dayCell.setWeekend((calendar.get(Calendar.DAY_OF_WEEK) == Calendar.SUNDAY)
+					|| (calendar.get(Calendar.DAY_OF_WEEK) == Calendar.SATURDAY));
 			cells.add(dayCell);
 			calendar.add(Calendar.DAY_OF_MONTH, 1);
 		}

@@ -94,8 +94,8 @@ public class CalendarViewGroup extends ViewGroup {
 		int childBottom = 0;
 		for (int i = 0; i < count; i++) {
 			View child = getChildAt(i);
-			// 8 is View.GONE; gone children take no space, and the rest are stacked top to bottom.
-			if (child.getVisibility() != 8) {
+			// Gone children take no space, and the rest are stacked top to bottom.
+			if (child.getVisibility() != View.GONE) {
 				int height = child.getMeasuredHeight();
 				childTop = childBottom;
 				child.layout(0, childTop, child.getMeasuredWidth(), childTop
