@@ -55,26 +55,26 @@ public final class CalendarPickerDialog
   Dialog pickerDialog = null;
 
   /**
-   * paramInt packs a date as yyyyMMdd, and its sign picks the mode: a negative value opens the
+   * date is packed as yyyyMMdd, and its sign picks the mode: a negative value opens the
    * picker in lunar mode.
    */
-  public final void showDatePicker(Context paramContext, DateSelectListener paramDateSelectListener, int paramInt)
+  public final void showDatePicker(Context context, DateSelectListener listener, int date)
   {
     // A negative date (yyyyMMdd) stands for a lunar date
     this.isSolar = true;
-    if (paramInt < 0) {
+    if (date < 0) {
       this.isSolar = false;
     }
 
     // Months of 31 and of 30 days. They are held as strings because lookups use
     // String.valueOf(month); February is the month in neither list.
-    String[] arrayOfString1 = { "1", "3", "5", "7", "8", "10", "12" };
-    String[] arrayOfString2 = { "4", "6", "9", "11" };
-    List localList1 = Arrays.asList(arrayOfString1);
-    List localList2 = Arrays.asList(arrayOfString2);
+    String[] bigMonthNumbers = { "1", "3", "5", "7", "8", "10", "12" };
+    String[] smallMonthNumbers = { "4", "6", "9", "11" };
+    List bigMonths = Arrays.asList(bigMonthNumbers);
+    List smallMonths = Arrays.asList(smallMonthNumbers);
 
-    DialogBuilder localDialogBuilder = new DialogBuilder(paramContext);
-    View localView = ((LayoutInflater)paramContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.view_datepicker, null);
+    DialogBuilder builder = new DialogBuilder(context);
+    View view = ((LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.view_datepicker, null);
 
     // Only one picker is kept, so an open previous one is dismissed before the field is
     // overwritten.
@@ -83,141 +83,141 @@ public final class CalendarPickerDialog
       this.pickerDialog.dismiss();
     }
 
-    this.pickerDialog = localDialogBuilder.create();
+    this.pickerDialog = builder.create();
 
-    this.pickerDialog.setContentView(localView);
+    this.pickerDialog.setContentView(view);
 
-    TextView localTextView = (TextView)localView.findViewById(R.id.title);
+    TextView titleView = (TextView)view.findViewById(R.id.title);
 
-    WheelView localWheelView1 = (WheelView)localView.findViewById(R.id.year);
-    WheelView localWheelView2 = (WheelView)localView.findViewById(R.id.month);
-    WheelView localWheelView3 = (WheelView)localView.findViewById(R.id.day);
+    WheelView yearWheel = (WheelView)view.findViewById(R.id.year);
+    WheelView monthWheel = (WheelView)view.findViewById(R.id.month);
+    WheelView dayWheel = (WheelView)view.findViewById(R.id.day);
 
-    RelativeLayout localRelativeLayout = (RelativeLayout)localView.findViewById(R.id.changeSwitch);
-    ImageView localImageView = (ImageView)localView.findViewById(R.id.switchIMG);
+    RelativeLayout toggleButton = (RelativeLayout)view.findViewById(R.id.changeSwitch);
+    ImageView toggleIcon = (ImageView)view.findViewById(R.id.switchIMG);
     if (this.isSolar)
     {
-      localImageView.setBackgroundResource(R.drawable.switch_solar);
+      toggleIcon.setBackgroundResource(R.drawable.switch_solar);
       // The month wheel depends on the mode: numbers 01 to 12 for solar, lunar month names
       // otherwise.
-      localWheelView2.setAdapter(new NumericWheelAdapter(1, 12, "%02d"));
+      monthWheel.setAdapter(new NumericWheelAdapter(1, 12, "%02d"));
     }
     else {
-      localImageView.setBackgroundResource(R.drawable.switch_lunar);
-      localWheelView2.setAdapter(new ArrayWheelAdapter(LunarConverter.getMonthNames(), (byte)0));
+      toggleIcon.setBackgroundResource(R.drawable.switch_lunar);
+      monthWheel.setAdapter(new ArrayWheelAdapter(LunarConverter.getMonthNames(), (byte)0));
     }
 
-    localRelativeLayout.setOnClickListener(new CalendarToggleListener(this, localWheelView3, localWheelView1, localWheelView2, localList1, localList2, localImageView, localTextView));
+    toggleButton.setOnClickListener(new CalendarToggleListener(this, dayWheel, yearWheel, monthWheel, bigMonths, smallMonths, toggleIcon, titleView));
 
     // Decoding example: 20140305 or -20140305 gives year 2014, month 305 / 100 = 3, day 5.
-    int i = Math.abs(paramInt);
-    this.year = (i / 10000);
-    this.month = (i % 10000 / 100);
-    this.day = (i % 100);
+    int absDate = Math.abs(date);
+    this.year = (absDate / 10000);
+    this.month = (absDate % 10000 / 100);
+    this.day = (absDate % 100);
 
     // The year wheel spans 1901 to 2050, so item index = year - 1901. A year outside that span
     // maps to an index outside the wheel.
-    localWheelView1.setAdapter(new NumericWheelAdapter(1901, 2050));
-    localWheelView1.setCyclic();
-    localWheelView1.setLabel(yearLabel);
-    localWheelView1.setCurrentItem(this.year - 1901);
-    localWheelView2.setCyclic();
-    localWheelView2.setLabel(monthLabel);
+    yearWheel.setAdapter(new NumericWheelAdapter(1901, 2050));
+    yearWheel.setCyclic();
+    yearWheel.setLabel(yearLabel);
+    yearWheel.setCurrentItem(this.year - 1901);
+    monthWheel.setCyclic();
+    monthWheel.setLabel(monthLabel);
     // Wheel items are zero-based, hence month - 1 here and day - 1 below.
-    localWheelView2.setCurrentItem(this.month - 1);
+    monthWheel.setCurrentItem(this.month - 1);
 
-    localWheelView3.setCyclic();
+    dayWheel.setCyclic();
     // Lunar mode takes the day count from LunarCalendar.getMonthDays. Solar mode uses the two
     // month lists, and February gets 29 under the Gregorian rule: 2000 and 2012 give 29, 2013
     // gives 28.
     if (!this.isSolar)
     {
-      localWheelView3.setAdapter(new NumericWheelAdapter(1, LunarCalendar.getMonthDays(this.year, this.month), "%02d"));
+      dayWheel.setAdapter(new NumericWheelAdapter(1, LunarCalendar.getMonthDays(this.year, this.month), "%02d"));
     }
-    else if (localList1.contains(String.valueOf(this.month)))
+    else if (bigMonths.contains(String.valueOf(this.month)))
     {
-      localWheelView3.setAdapter(new NumericWheelAdapter(1, 31, "%02d"));
+      dayWheel.setAdapter(new NumericWheelAdapter(1, 31, "%02d"));
     }
     else
     {
-      if (localList2.contains(String.valueOf(this.month)))
+      if (smallMonths.contains(String.valueOf(this.month)))
       {
-        localWheelView3.setAdapter(new NumericWheelAdapter(1, 30, "%02d"));
+        dayWheel.setAdapter(new NumericWheelAdapter(1, 30, "%02d"));
       }
       else
       {
         if (((this.year % 4 == 0) && (this.year % 100 != 0)) || (this.year % 400 == 0))
-          localWheelView3.setAdapter(new NumericWheelAdapter(1, 29, "%02d"));
+          dayWheel.setAdapter(new NumericWheelAdapter(1, 29, "%02d"));
         else {
-          localWheelView3.setAdapter(new NumericWheelAdapter(1, 28, "%02d"));
+          dayWheel.setAdapter(new NumericWheelAdapter(1, 28, "%02d"));
         }
       }
 
     }
 
-    localWheelView3.setLabel(dayLabel);
-    localWheelView3.setCurrentItem(this.day - 1);
-    localTextView.setText(new StringBuilder(String.valueOf(this.year)).append(yearLabel).append(ZeroPadUtils.pad(this.month)).append(monthLabel).append(ZeroPadUtils.pad(this.day)).append(dayLabel).toString());
+    dayWheel.setLabel(dayLabel);
+    dayWheel.setCurrentItem(this.day - 1);
+    titleView.setText(new StringBuilder(String.valueOf(this.year)).append(yearLabel).append(ZeroPadUtils.pad(this.month)).append(monthLabel).append(ZeroPadUtils.pad(this.day)).append(dayLabel).toString());
 
     // The listeners are kept in fields so the toggle listener can replace them when the calendar
     // mode changes.
-    this.yearListener = new YearChangeListener(this, localList1, localWheelView2, localWheelView3, localList2, localTextView, localWheelView1);
+    this.yearListener = new YearChangeListener(this, bigMonths, monthWheel, dayWheel, smallMonths, titleView, yearWheel);
 
-    this.monthListener = new MonthChangeListener(this, localList1, localWheelView3, localList2, localWheelView1, localTextView, localWheelView2);
+    this.monthListener = new MonthChangeListener(this, bigMonths, dayWheel, smallMonths, yearWheel, titleView, monthWheel);
 
-    this.dayListener = new TitleUpdateListener(this, localTextView, localWheelView1, localWheelView2, localWheelView3);
-    localWheelView1.addChangedListener(this.yearListener);
-    localWheelView2.addChangedListener(this.monthListener);
-    localWheelView3.addChangedListener(this.dayListener);
-    localWheelView2.textSize = 12;
-    localWheelView1.textSize = 12;
-    localWheelView3.textSize = 12;
+    this.dayListener = new TitleUpdateListener(this, titleView, yearWheel, monthWheel, dayWheel);
+    yearWheel.addChangedListener(this.yearListener);
+    monthWheel.addChangedListener(this.monthListener);
+    dayWheel.addChangedListener(this.dayListener);
+    monthWheel.textSize = 12;
+    yearWheel.textSize = 12;
+    dayWheel.textSize = 12;
 
-    Button localButton = (Button)localView.findViewById(R.id.ok);
-    RelativeLayout localRelativeLayout1 = (RelativeLayout)localView.findViewById(R.id.btn_today);
+    Button okButton = (Button)view.findViewById(R.id.ok);
+    RelativeLayout todayButton = (RelativeLayout)view.findViewById(R.id.btn_today);
 
-    localButton.setOnClickListener(new DatePickerConfirmListener(this, paramDateSelectListener, localWheelView1, localWheelView2, localWheelView3));
+    okButton.setOnClickListener(new DatePickerConfirmListener(this, listener, yearWheel, monthWheel, dayWheel));
 
-    localRelativeLayout1.setOnClickListener(new TodayClickListener(this, paramDateSelectListener));
+    todayButton.setOnClickListener(new TodayClickListener(this, listener));
 
     this.pickerDialog.show();
   }
 
   /**
-   * paramArrayOfString needs at least four entries: title, message, positive label and negative
+   * texts needs at least four entries: title, message, positive label and negative
    * label. Fewer throws ArrayIndexOutOfBoundsException.
    */
-  public final void showConfirmDialog(Context paramContext, OptionCheckListener paramOptionCheckListener, String[] paramArrayOfString)
+  public final void showConfirmDialog(Context context, OptionCheckListener listener, String[] texts)
   {
-    this.inflater = LayoutInflater.from(paramContext);
+    this.inflater = LayoutInflater.from(context);
     // An earlier confirm dialog that is still showing is closed before the field is replaced.
     if ((this.messageDialog != null) && (this.messageDialog.isShowing())) {
       this.messageDialog.dismiss();
     }
-    AlertDialog.Builder localBuilder = new AlertDialog.Builder(paramContext);
-    this.messageDialog = localBuilder.create();
+    AlertDialog.Builder builder = new AlertDialog.Builder(context);
+    this.messageDialog = builder.create();
     if (this.messageDialog != null) {
       this.messageDialog.dismiss();
     }
     // The dialog is shown first. The custom layout is then put into its window, replacing the
     // builder's default content.
     this.messageDialog.show();
-    View localView = this.inflater.inflate(R.layout.confirmdialog, null);
-    TextView localTextView1 = (TextView)localView.findViewById(R.id.tips_message);
-    LinearLayout localLinearLayout = (LinearLayout)localView.findViewById(R.id.two_btn);
-    localLinearLayout.setVisibility(View.VISIBLE);
-    TextView localTextView2 = (TextView)localView.findViewById(R.id.negtiveButton);
-    localTextView2.setVisibility(View.VISIBLE);
-    TextView localTextView3 = (TextView)localView.findViewById(R.id.postiveButton);
-    ((TextView)localView.findViewById(R.id.tips_title)).setText(paramArrayOfString[0]);
-    localTextView1.setText(paramArrayOfString[1]);
-    localTextView3.setText(paramArrayOfString[2]);
-    localTextView2.setText(paramArrayOfString[3]);
-    localTextView2.setVisibility(View.VISIBLE);
+    View view = this.inflater.inflate(R.layout.confirmdialog, null);
+    TextView messageView = (TextView)view.findViewById(R.id.tips_message);
+    LinearLayout buttonRow = (LinearLayout)view.findViewById(R.id.two_btn);
+    buttonRow.setVisibility(View.VISIBLE);
+    TextView negativeButton = (TextView)view.findViewById(R.id.negtiveButton);
+    negativeButton.setVisibility(View.VISIBLE);
+    TextView positiveButton = (TextView)view.findViewById(R.id.postiveButton);
+    ((TextView)view.findViewById(R.id.tips_title)).setText(texts[0]);
+    messageView.setText(texts[1]);
+    positiveButton.setText(texts[2]);
+    negativeButton.setText(texts[3]);
+    negativeButton.setVisibility(View.VISIBLE);
 
-    localTextView3.setOnClickListener(new PositiveClickListener(this, paramOptionCheckListener));
-    localTextView2.setOnClickListener(new NegativeClickListener(this, paramOptionCheckListener));
-    this.messageDialog.getWindow().setContentView(localView);
+    positiveButton.setOnClickListener(new PositiveClickListener(this, listener));
+    negativeButton.setOnClickListener(new NegativeClickListener(this, listener));
+    this.messageDialog.getWindow().setContentView(view);
     // Touches outside do not dismiss it. Only that is set here, so the back key is not blocked.
     this.messageDialog.setCanceledOnTouchOutside(false);
   }

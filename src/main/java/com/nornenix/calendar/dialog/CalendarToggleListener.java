@@ -32,20 +32,20 @@ final class CalendarToggleListener
   private final ImageView toggleIcon;
   private final TextView titleView;
 
-  CalendarToggleListener(CalendarPickerDialog paramCalendarPickerDialog, WheelView paramWheelView1, WheelView paramWheelView2, WheelView paramWheelView3, List paramList1, List paramList2, ImageView paramImageView, TextView paramTextView)
+  CalendarToggleListener(CalendarPickerDialog owner, WheelView dayWheel, WheelView yearWheel, WheelView monthWheel, List bigMonths, List smallMonths, ImageView toggleIcon, TextView titleView)
   {
-    this.owner = paramCalendarPickerDialog;
-    this.dayWheel = paramWheelView1;
-    this.yearWheel = paramWheelView2;
-    this.monthWheel = paramWheelView3;
-    this.bigMonths = paramList1;
-    this.smallMonths = paramList2;
-    this.toggleIcon = paramImageView;
-    this.titleView = paramTextView;
+    this.owner = owner;
+    this.dayWheel = dayWheel;
+    this.yearWheel = yearWheel;
+    this.monthWheel = monthWheel;
+    this.bigMonths = bigMonths;
+    this.smallMonths = smallMonths;
+    this.toggleIcon = toggleIcon;
+    this.titleView = titleView;
   }
 
   @Override
-  public final void onClick(View paramView)
+  public final void onClick(View view)
   {
     // The current mode's year and month listeners go first, so that moving the wheels below fires
     // none of them and only the new mode's listeners remain.
@@ -56,24 +56,24 @@ final class CalendarToggleListener
       this.dayWheel.setLabel(CalendarPickerDialog.dayLabel);
       // The logged month and day are raw zero-based wheel indexes.
       Logger2.debug("json", "公历开关打开->yearindex:" + (1901 + this.yearWheel.getCurrentItem()) + "monindex:" + this.monthWheel.getCurrentItem() + "dayindex:" + this.dayWheel.getCurrentItem());
-      int i = 1 + this.monthWheel.getCurrentItem();
-      int j = 1 + this.dayWheel.getCurrentItem();
+      int lunarMonth = 1 + this.monthWheel.getCurrentItem();
+      int lunarDay = 1 + this.dayWheel.getCurrentItem();
 
       // Step forward day by day until the solar date matches the selected lunar month and day
-      GregorianCalendar localGregorianCalendar = new GregorianCalendar(1901 + this.yearWheel.getCurrentItem(), i - 1, j);
+      GregorianCalendar solar = new GregorianCalendar(1901 + this.yearWheel.getCurrentItem(), lunarMonth - 1, lunarDay);
       // This loop has no bound. It ends only at the first solar date whose lunar month and day
       // equal the selection.
       do
       {
-        LunarConverter localLunarConverter = new LunarConverter(localGregorianCalendar.getTime());
+        LunarConverter lunar = new LunarConverter(solar.getTime());
 
-        if ((i == localLunarConverter.getMonth()) && (j == localLunarConverter.getDay()))
+        if ((lunarMonth == lunar.getMonth()) && (lunarDay == lunar.getDay()))
         {
           this.monthWheel.setAdapter(new NumericWheelAdapter(1, 12, "%02d"));
           // The found solar year and month (zero-based, as the month listeners store it) size the
           // day wheel, hence the + 1 before the lookup.
-          this.owner.year = localGregorianCalendar.get(Calendar.YEAR);
-          this.owner.month = localGregorianCalendar.get(Calendar.MONTH);
+          this.owner.year = solar.get(Calendar.YEAR);
+          this.owner.month = solar.get(Calendar.MONTH);
           if (this.bigMonths.contains(String.valueOf(1 + this.owner.month)))
           {
             this.dayWheel.setAdapter(new NumericWheelAdapter(1, 31, "%02d"));
@@ -93,9 +93,9 @@ final class CalendarToggleListener
 
           // Set once the new adapters are in place. Calendar.MONTH is already zero-based.
           // DAY_OF_MONTH needs - 1, and the year is offset by 1901.
-          this.monthWheel.setCurrentItem(localGregorianCalendar.get(Calendar.MONTH));
-          this.dayWheel.setCurrentItem(localGregorianCalendar.get(Calendar.DAY_OF_MONTH) - 1);
-          this.yearWheel.setCurrentItem(localGregorianCalendar.get(Calendar.YEAR) - 1901);
+          this.monthWheel.setCurrentItem(solar.get(Calendar.MONTH));
+          this.dayWheel.setCurrentItem(solar.get(Calendar.DAY_OF_MONTH) - 1);
+          this.yearWheel.setCurrentItem(solar.get(Calendar.YEAR) - 1901);
 
           // These replace the listeners removed above.
           this.owner.yearListener = new SolarYearListener(this, this.bigMonths, this.monthWheel, this.dayWheel, this.smallMonths, this.titleView, this.yearWheel);
@@ -107,7 +107,7 @@ final class CalendarToggleListener
 
           break;
         }
-        localGregorianCalendar.add(Calendar.DAY_OF_MONTH, 1);
+        solar.add(Calendar.DAY_OF_MONTH, 1);
       }
       while (true);
     }
@@ -115,24 +115,24 @@ final class CalendarToggleListener
     {
       // Lunar days show as names, so the numeric day label is cleared.
       this.dayWheel.setLabel("");
-      GregorianCalendar localGregorianCalendar = new GregorianCalendar(1901 + this.yearWheel.getCurrentItem(), this.monthWheel.getCurrentItem(), 1 + this.dayWheel.getCurrentItem());
+      GregorianCalendar solar = new GregorianCalendar(1901 + this.yearWheel.getCurrentItem(), this.monthWheel.getCurrentItem(), 1 + this.dayWheel.getCurrentItem());
 
-      LunarConverter localLunarConverter = new LunarConverter(localGregorianCalendar.getTime());
+      LunarConverter lunar = new LunarConverter(solar.getTime());
       // The lunar length of the converted lunar year and month sets the size of the day-name list.
-      int k = LunarCalendar.getMonthDays(localLunarConverter.getYear(), localLunarConverter.getMonth());
-      this.dayWheel.setAdapter(new ArrayWheelAdapter(LunarConverter.getDayNames(k), (byte)0));
+      int dayCount = LunarCalendar.getMonthDays(lunar.getYear(), lunar.getMonth());
+      this.dayWheel.setAdapter(new ArrayWheelAdapter(LunarConverter.getDayNames(dayCount), (byte)0));
       this.monthWheel.setAdapter(new ArrayWheelAdapter(LunarConverter.getMonthNames(), (byte)0));
 
-      if (k < 1 + this.dayWheel.getCurrentItem())
+      if (dayCount < 1 + this.dayWheel.getCurrentItem())
       {
         this.dayWheel.setCurrentItem(0);
       }
 
       // Moves the selection to the lunar equivalent of the selected solar date: index = lunar
       // value - 1, the year included (January days before Spring Festival are in the year before).
-      this.dayWheel.setCurrentItem(-1 + localLunarConverter.getDay());
-      this.monthWheel.setCurrentItem(-1 + localLunarConverter.getMonth());
-      this.yearWheel.setCurrentItem(localLunarConverter.getYear() - 1901);
+      this.dayWheel.setCurrentItem(-1 + lunar.getDay());
+      this.monthWheel.setCurrentItem(-1 + lunar.getMonth());
+      this.yearWheel.setCurrentItem(lunar.getYear() - 1901);
       this.owner.yearListener = new LunarYearListener(this, this.monthWheel, this.dayWheel, this.titleView, this.yearWheel);
 
       this.owner.monthListener = new LunarMonthListener(this, this.yearWheel, this.dayWheel, this.titleView, this.monthWheel);

@@ -16,11 +16,11 @@ public final class LoadingDialog extends Dialog
   private static LoadingDialog sInstance = null;
   private Context mContext = null;
 
-  private LoadingDialog(Context paramContext) {
-    super(paramContext, R.style.CustomDialog);
+  private LoadingDialog(Context context) {
+    super(context, R.style.CustomDialog);
   }
-  public static LoadingDialog create(Activity paramActivity) {
-    sInstance = new LoadingDialog(paramActivity);
+  public static LoadingDialog create(Activity activity) {
+    sInstance = new LoadingDialog(activity);
 
     sInstance.setContentView(R.layout.dialog_progressbar);
 
@@ -30,15 +30,15 @@ public final class LoadingDialog extends Dialog
    * Needs a prior create, since sInstance starts null. If the layout has no message view, the text
    * is skipped.
    */
-  public static LoadingDialog setMessage(String paramString) {
-    TextView localTextView = (TextView)sInstance.findViewById(R.id.message);
-    if (localTextView != null)
-      localTextView.setText(paramString);
+  public static LoadingDialog setMessage(String message) {
+    TextView messageView = (TextView)sInstance.findViewById(R.id.message);
+    if (messageView != null)
+      messageView.setText(message);
     return sInstance;
   }
 
   @Override
-  public final void onWindowFocusChanged(boolean paramBoolean)
+  public final void onWindowFocusChanged(boolean hasFocus)
   {
     if (sInstance == null)
       return;

@@ -22,13 +22,13 @@ final class LunarMonthListener
   private final TextView titleView;
   private final WheelView monthWheel;
 
-  LunarMonthListener(CalendarToggleListener paramCalendarToggleListener, WheelView paramWheelView1, WheelView paramWheelView2, TextView paramTextView, WheelView paramWheelView3)
+  LunarMonthListener(CalendarToggleListener owner, WheelView yearWheel, WheelView dayWheel, TextView titleView, WheelView monthWheel)
   {
-    this.owner = paramCalendarToggleListener;
-    this.yearWheel = paramWheelView1;
-    this.dayWheel = paramWheelView2;
-    this.titleView = paramTextView;
-    this.monthWheel = paramWheelView3;
+    this.owner = owner;
+    this.yearWheel = yearWheel;
+    this.dayWheel = dayWheel;
+    this.titleView = titleView;
+    this.monthWheel = monthWheel;
   }
 
   @Override
@@ -37,19 +37,19 @@ final class LunarMonthListener
   }
 
   @Override
-  public final void onChanged(int paramInt)
+  public final void onChanged(int newItem)
   {
 
-    int i = 1 + paramInt;
-    int j = LunarCalendar.getMonthDays(1901 + this.yearWheel.getCurrentItem(), i);
+    int month = 1 + newItem;
+    int dayCount = LunarCalendar.getMonthDays(1901 + this.yearWheel.getCurrentItem(), month);
     // A day past the new month length resets to the first day before the shorter list is set.
-    if (j < 1 + this.dayWheel.getCurrentItem())
+    if (dayCount < 1 + this.dayWheel.getCurrentItem())
     {
       this.dayWheel.setCurrentItem(0);
     }
-    this.dayWheel.setAdapter(new ArrayWheelAdapter(LunarConverter.getDayNames(j), (byte)0));
-    // Stored zero-based, since i - 1 equals paramInt. For example, the third month is kept as 2.
-    this.owner.owner.month = (-1 + i);
+    this.dayWheel.setAdapter(new ArrayWheelAdapter(LunarConverter.getDayNames(dayCount), (byte)0));
+    // Stored zero-based, since month - 1 equals newItem. For example, the third month is kept as 2.
+    this.owner.owner.month = (-1 + month);
 
     this.titleView.setText(new StringBuilder(String.valueOf(1901 + this.yearWheel.getCurrentItem())).append(CalendarPickerDialog.yearLabel).append(ZeroPadUtils.pad(1 + this.monthWheel.getCurrentItem())).append(CalendarPickerDialog.monthLabel).append(ZeroPadUtils.pad(1 + this.dayWheel.getCurrentItem())).append(CalendarPickerDialog.dayLabel).toString());
   }

@@ -22,13 +22,13 @@ final class LunarYearListener
   private final TextView titleView;
   private final WheelView yearWheel;
 
-  LunarYearListener(CalendarToggleListener paramCalendarToggleListener, WheelView paramWheelView1, WheelView paramWheelView2, TextView paramTextView, WheelView paramWheelView3)
+  LunarYearListener(CalendarToggleListener owner, WheelView monthWheel, WheelView dayWheel, TextView titleView, WheelView yearWheel)
   {
-    this.owner = paramCalendarToggleListener;
-    this.monthWheel = paramWheelView1;
-    this.dayWheel = paramWheelView2;
-    this.titleView = paramTextView;
-    this.yearWheel = paramWheelView3;
+    this.owner = owner;
+    this.monthWheel = monthWheel;
+    this.dayWheel = dayWheel;
+    this.titleView = titleView;
+    this.yearWheel = yearWheel;
   }
 
   @Override
@@ -37,20 +37,20 @@ final class LunarYearListener
   }
 
   @Override
-  public final void onChanged(int paramInt)
+  public final void onChanged(int newItem)
   {
     // The year is the wheel index + 1901, and the month is the month index + 1.
-    int i = LunarCalendar.getMonthDays(1901 + paramInt, 1 + this.monthWheel.getCurrentItem());
+    int dayCount = LunarCalendar.getMonthDays(1901 + newItem, 1 + this.monthWheel.getCurrentItem());
 
     // A selected day past the new length, such as day 30 in a 29-day month, falls back to the
     // first day before the list is replaced.
-    if (i < 1 + this.dayWheel.getCurrentItem())
+    if (dayCount < 1 + this.dayWheel.getCurrentItem())
     {
       this.dayWheel.setCurrentItem(0);
     }
-    this.dayWheel.setAdapter(new ArrayWheelAdapter(LunarConverter.getDayNames(i), (byte)0));
+    this.dayWheel.setAdapter(new ArrayWheelAdapter(LunarConverter.getDayNames(dayCount), (byte)0));
     // owner.owner reaches the picker through the toggle listener.
-    this.owner.owner.year = (1901 + paramInt);
+    this.owner.owner.year = (1901 + newItem);
     this.titleView.setText(new StringBuilder(String.valueOf(1901 + this.yearWheel.getCurrentItem())).append(CalendarPickerDialog.yearLabel).append(ZeroPadUtils.pad(1 + this.monthWheel.getCurrentItem())).append(CalendarPickerDialog.monthLabel).append(ZeroPadUtils.pad(1 + this.dayWheel.getCurrentItem())).append(CalendarPickerDialog.dayLabel).toString());
   }
 }

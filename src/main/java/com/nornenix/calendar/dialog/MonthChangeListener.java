@@ -25,15 +25,15 @@ final class MonthChangeListener
   private final TextView titleView;
   private final WheelView monthWheel;
 
-  MonthChangeListener(CalendarPickerDialog paramCalendarPickerDialog, List paramList1, WheelView paramWheelView1, List paramList2, WheelView paramWheelView2, TextView paramTextView, WheelView paramWheelView3)
+  MonthChangeListener(CalendarPickerDialog owner, List bigMonths, WheelView dayWheel, List smallMonths, WheelView yearWheel, TextView titleView, WheelView monthWheel)
   {
-    this.owner = paramCalendarPickerDialog;
-    this.bigMonths = paramList1;
-    this.dayWheel = paramWheelView1;
-    this.smallMonths = paramList2;
-    this.yearWheel = paramWheelView2;
-    this.titleView = paramTextView;
-    this.monthWheel = paramWheelView3;
+    this.owner = owner;
+    this.bigMonths = bigMonths;
+    this.dayWheel = dayWheel;
+    this.smallMonths = smallMonths;
+    this.yearWheel = yearWheel;
+    this.titleView = titleView;
+    this.monthWheel = monthWheel;
   }
 
   @Override
@@ -42,50 +42,50 @@ final class MonthChangeListener
   }
 
   @Override
-  public final void onChanged(int paramInt)
+  public final void onChanged(int newItem)
   {
-    // The 30-day months branch does not assign i, so it relies on this default of 30.
-    int i = 30;
-    int j = 1 + paramInt;
-    // Stored zero-based, since j - 1 equals paramInt. showDatePicker writes the 1-based month into
+    // The 30-day months branch does not assign dayCount, so it relies on this default of 30.
+    int dayCount = 30;
+    int month = 1 + newItem;
+    // Stored zero-based, since month - 1 equals newItem. showDatePicker writes the 1-based month into
     // the same field.
-    this.owner.month = (j - 1);
+    this.owner.month = (month - 1);
     if (this.owner.isSolar)
     {
-      if (this.bigMonths.contains(String.valueOf(j)))
+      if (this.bigMonths.contains(String.valueOf(month)))
       {
-        i = 31;
-        this.dayWheel.setAdapter(new NumericWheelAdapter(1, i, "%02d"));
+        dayCount = 31;
+        this.dayWheel.setAdapter(new NumericWheelAdapter(1, dayCount, "%02d"));
       }
-      else if (this.smallMonths.contains(String.valueOf(j)))
+      else if (this.smallMonths.contains(String.valueOf(month)))
       {
-        this.dayWheel.setAdapter(new NumericWheelAdapter(1, i, "%02d"));
+        this.dayWheel.setAdapter(new NumericWheelAdapter(1, dayCount, "%02d"));
       }
       else if (((1901 + this.yearWheel.getCurrentItem()) % 4 == 0) && ((1901 + this.yearWheel.getCurrentItem()) % 100 != 0) || ((1901 + this.yearWheel.getCurrentItem()) % 400 == 0))
       {
-        i = 29;
-        this.dayWheel.setAdapter(new NumericWheelAdapter(1, i, "%02d"));
+        dayCount = 29;
+        this.dayWheel.setAdapter(new NumericWheelAdapter(1, dayCount, "%02d"));
       }
       else
       {
-        i = 28;
-        this.dayWheel.setAdapter(new NumericWheelAdapter(1, i, "%02d"));
+        dayCount = 28;
+        this.dayWheel.setAdapter(new NumericWheelAdapter(1, dayCount, "%02d"));
       }
 
       // A selected day past the new length resets to the first day. Day 31 resets when moving to
       // February.
-      if (i < 1 + this.dayWheel.getCurrentItem())
+      if (dayCount < 1 + this.dayWheel.getCurrentItem())
         this.dayWheel.setCurrentItem(0);
     }
     else
     {
       // The lunar length comes from the current year wheel value and the 1-based month.
-      int k = LunarCalendar.getMonthDays(1901 + this.yearWheel.getCurrentItem(), j);
-      if (k < 1 + this.dayWheel.getCurrentItem())
+      int lunarDays = LunarCalendar.getMonthDays(1901 + this.yearWheel.getCurrentItem(), month);
+      if (lunarDays < 1 + this.dayWheel.getCurrentItem())
       {
         this.dayWheel.setCurrentItem(0);
       }
-      this.dayWheel.setAdapter(new NumericWheelAdapter(1, k, "%02d"));
+      this.dayWheel.setAdapter(new NumericWheelAdapter(1, lunarDays, "%02d"));
     }
     this.titleView.setText(new StringBuilder(String.valueOf(1901 + this.yearWheel.getCurrentItem())).append(CalendarPickerDialog.yearLabel).append(ZeroPadUtils.pad(1 + this.monthWheel.getCurrentItem())).append(CalendarPickerDialog.monthLabel).append(ZeroPadUtils.pad(1 + this.dayWheel.getCurrentItem())).append(CalendarPickerDialog.dayLabel).toString());
   }

@@ -15,15 +15,15 @@ final class NegativeClickListener
   private final OptionCheckListener callback;
   private final int result;
 
-  NegativeClickListener(CalendarPickerDialog paramCalendarPickerDialog, OptionCheckListener paramOptionCheckListener)
+  NegativeClickListener(CalendarPickerDialog owner, OptionCheckListener callback)
   {
-    this.owner = paramCalendarPickerDialog;
-    this.callback = paramOptionCheckListener;
+    this.owner = owner;
+    this.callback = callback;
     this.result = 1;
   }
 
   @Override
-  public final void onClick(View paramView)
+  public final void onClick(View view)
   {
     this.callback.onOptionChecked(this.result, false);
     if (this.owner.messageDialog != null)

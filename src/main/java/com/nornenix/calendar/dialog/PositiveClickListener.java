@@ -15,15 +15,15 @@ final class PositiveClickListener
   private final OptionCheckListener callback;
   private final int result;
 
-  PositiveClickListener(CalendarPickerDialog paramCalendarPickerDialog, OptionCheckListener paramOptionCheckListener)
+  PositiveClickListener(CalendarPickerDialog owner, OptionCheckListener callback)
   {
-    this.owner = paramCalendarPickerDialog;
-    this.callback = paramOptionCheckListener;
+    this.owner = owner;
+    this.callback = callback;
     this.result = 1;
   }
 
   @Override
-  public final void onClick(View paramView)
+  public final void onClick(View view)
   {
     this.callback.onOptionChecked(this.result, true);
     if (this.owner.messageDialog != null)

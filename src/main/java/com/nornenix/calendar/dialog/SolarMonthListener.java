@@ -24,15 +24,15 @@ final class SolarMonthListener
   private final TextView titleView;
   private final WheelView monthWheel;
 
-  SolarMonthListener(CalendarToggleListener paramCalendarToggleListener, List paramList1, WheelView paramWheelView1, List paramList2, WheelView paramWheelView2, TextView paramTextView, WheelView paramWheelView3)
+  SolarMonthListener(CalendarToggleListener owner, List bigMonths, WheelView dayWheel, List smallMonths, WheelView yearWheel, TextView titleView, WheelView monthWheel)
   {
-    this.owner = paramCalendarToggleListener;
-    this.bigMonths = paramList1;
-    this.dayWheel = paramWheelView1;
-    this.smallMonths = paramList2;
-    this.yearWheel = paramWheelView2;
-    this.titleView = paramTextView;
-    this.monthWheel = paramWheelView3;
+    this.owner = owner;
+    this.bigMonths = bigMonths;
+    this.dayWheel = dayWheel;
+    this.smallMonths = smallMonths;
+    this.yearWheel = yearWheel;
+    this.titleView = titleView;
+    this.monthWheel = monthWheel;
   }
 
   @Override
@@ -41,37 +41,37 @@ final class SolarMonthListener
   }
 
   @Override
-  public final void onChanged(int paramInt)
+  public final void onChanged(int newItem)
   {
-    int i = 31;
-    int j = 1 + paramInt;
-    // Stored zero-based, since j - 1 equals paramInt. For example, April is kept as 3.
-    this.owner.owner.month = (-1 + j);
-    if (this.bigMonths.contains(String.valueOf(j)))
+    int dayCount = 31;
+    int month = 1 + newItem;
+    // Stored zero-based, since month - 1 equals newItem. For example, April is kept as 3.
+    this.owner.owner.month = (-1 + month);
+    if (this.bigMonths.contains(String.valueOf(month)))
     {
       this.dayWheel.setAdapter(new NumericWheelAdapter(1, 31, "%02d"));
-      i = 31;
+      dayCount = 31;
     }
-    else if (this.smallMonths.contains(String.valueOf(j)))
+    else if (this.smallMonths.contains(String.valueOf(month)))
     {
-      i = 30;
+      dayCount = 30;
       this.dayWheel.setAdapter(new NumericWheelAdapter(1, 30, "%02d"));
     }
     else if (((1901 + this.yearWheel.getCurrentItem()) % 4 == 0) && ((1901 + this.yearWheel.getCurrentItem()) % 100 != 0) || ((1901 + this.yearWheel.getCurrentItem()) % 400 == 0))
     {
       // February, leap rule applied to the current year wheel value: 2024 gives 29, 2023 gives 28.
-      i = 29;
+      dayCount = 29;
       this.dayWheel.setAdapter(new NumericWheelAdapter(1, 29, "%02d"));
     }
     else
     {
-      i = 28;
+      dayCount = 28;
       this.dayWheel.setAdapter(new NumericWheelAdapter(1, 28, "%02d"));
     }
 
     // A selected day past the new length resets to the first day. Day 31 resets when moving to
     // April.
-    if (i < 1 + this.dayWheel.getCurrentItem())
+    if (dayCount < 1 + this.dayWheel.getCurrentItem())
     {
       this.dayWheel.setCurrentItem(0);
     }

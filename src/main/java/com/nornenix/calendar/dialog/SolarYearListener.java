@@ -24,15 +24,15 @@ final class SolarYearListener
   private final TextView titleView;
   private final WheelView yearWheel;
 
-  SolarYearListener(CalendarToggleListener paramCalendarToggleListener, List paramList1, WheelView paramWheelView1, WheelView paramWheelView2, List paramList2, TextView paramTextView, WheelView paramWheelView3)
+  SolarYearListener(CalendarToggleListener owner, List bigMonths, WheelView monthWheel, WheelView dayWheel, List smallMonths, TextView titleView, WheelView yearWheel)
   {
-    this.owner = paramCalendarToggleListener;
-    this.bigMonths = paramList1;
-    this.monthWheel = paramWheelView1;
-    this.dayWheel = paramWheelView2;
-    this.smallMonths = paramList2;
-    this.titleView = paramTextView;
-    this.yearWheel = paramWheelView3;
+    this.owner = owner;
+    this.bigMonths = bigMonths;
+    this.monthWheel = monthWheel;
+    this.dayWheel = dayWheel;
+    this.smallMonths = smallMonths;
+    this.titleView = titleView;
+    this.yearWheel = yearWheel;
   }
 
   @Override
@@ -41,38 +41,38 @@ final class SolarYearListener
   }
 
   @Override
-  public final void onChanged(int paramInt)
+  public final void onChanged(int newItem)
   {
-    int i = 31;
-    int j = 1901 + paramInt;
-    this.owner.owner.year = j;
+    int dayCount = 31;
+    int year = 1901 + newItem;
+    this.owner.owner.year = year;
 
     // The month lists hold strings, so the 1-based month is looked up through String.valueOf.
     if (this.bigMonths.contains(String.valueOf(1 + this.monthWheel.getCurrentItem())))
     {
       this.dayWheel.setAdapter(new NumericWheelAdapter(1, 31, "%02d"));
-      i = 31;
+      dayCount = 31;
     }
     else if (this.smallMonths.contains(String.valueOf(1 + this.monthWheel.getCurrentItem())))
     {
-      i = 30;
+      dayCount = 30;
       this.dayWheel.setAdapter(new NumericWheelAdapter(1, 30, "%02d"));
     }
-    else if (((j % 4 == 0) && (j % 100 != 0)) || (j % 400 == 0))
+    else if (((year % 4 == 0) && (year % 100 != 0)) || (year % 400 == 0))
     {
       // Leap rule: 2000 and 2024 give 29, while 1901 and 2023 give 28.
-      i = 29;
+      dayCount = 29;
       this.dayWheel.setAdapter(new NumericWheelAdapter(1, 29, "%02d"));
     }
     else
     {
-      i = 28;
+      dayCount = 28;
       this.dayWheel.setAdapter(new NumericWheelAdapter(1, 28, "%02d"));
     }
 
     // The day is checked after the new adapter is set. Day 29 with February selected resets to the
     // first day when moving from 2024 to 2023.
-    if (i < 1 + this.dayWheel.getCurrentItem())
+    if (dayCount < 1 + this.dayWheel.getCurrentItem())
     {
       this.dayWheel.setCurrentItem(0);
     }

@@ -19,13 +19,13 @@ final class TitleUpdateListener
   private final WheelView monthWheel;
   private final WheelView dayWheel;
 
-  TitleUpdateListener(CalendarPickerDialog paramCalendarPickerDialog, TextView paramTextView, WheelView paramWheelView1, WheelView paramWheelView2, WheelView paramWheelView3)
+  TitleUpdateListener(CalendarPickerDialog owner, TextView titleView, WheelView yearWheel, WheelView monthWheel, WheelView dayWheel)
   {
-    this.owner = paramCalendarPickerDialog;
-    this.titleView = paramTextView;
-    this.yearWheel = paramWheelView1;
-    this.monthWheel = paramWheelView2;
-    this.dayWheel = paramWheelView3;
+    this.owner = owner;
+    this.titleView = titleView;
+    this.yearWheel = yearWheel;
+    this.monthWheel = monthWheel;
+    this.dayWheel = dayWheel;
   }
 
   @Override
@@ -36,7 +36,7 @@ final class TitleUpdateListener
   }
 
   @Override
-  public final void onChanged(int paramInt)
+  public final void onChanged(int newItem)
   {
   }
 }

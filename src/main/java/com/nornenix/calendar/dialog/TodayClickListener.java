@@ -18,30 +18,30 @@ final class TodayClickListener
   private final int initialOffset;
   private final DateSelectListener callback;
 
-  TodayClickListener(CalendarPickerDialog paramCalendarPickerDialog, DateSelectListener paramDateSelectListener)
+  TodayClickListener(CalendarPickerDialog dialog, DateSelectListener callback)
   {
-    this.dialog = paramCalendarPickerDialog;
+    this.dialog = dialog;
     this.initialOffset = -1;
-    this.callback = paramDateSelectListener;
+    this.callback = callback;
   }
 
   @Override
-  public final void onClick(View paramView)
+  public final void onClick(View view)
   {
-    Calendar localCalendar = Calendar.getInstance();
+    Calendar today = Calendar.getInstance();
 
     Logger2.debug("json", "回到今天:" + (this.initialOffset + 1));
     if (this.dialog.isSolar)
     {
       // Calendar.MONTH is zero-based, hence + 1. The last argument is initialOffset + 1, which is
       // 0 here and -1 in the lunar branch.
-      this.callback.onDateSelected(localCalendar.get(Calendar.YEAR), 1 + localCalendar.get(Calendar.MONTH), localCalendar.get(Calendar.DAY_OF_MONTH), this.initialOffset + 1);
+      this.callback.onDateSelected(today.get(Calendar.YEAR), 1 + today.get(Calendar.MONTH), today.get(Calendar.DAY_OF_MONTH), this.initialOffset + 1);
     }
     else
     {
       // Lunar dates are reported as negative values
-      LunarCalendar localLunarCalendar = new LunarCalendar(localCalendar);
-      this.callback.onDateSelected(-localLunarCalendar.year, -localLunarCalendar.month, -localLunarCalendar.day, this.initialOffset);
+      LunarCalendar lunar = new LunarCalendar(today);
+      this.callback.onDateSelected(-lunar.year, -lunar.month, -lunar.day, this.initialOffset);
     }
     this.dialog.pickerDialog.dismiss();
   }
