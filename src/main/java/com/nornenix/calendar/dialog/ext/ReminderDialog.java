@@ -19,21 +19,21 @@ import java.util.Arrays;
 import java.util.List;
 
 public final class ReminderDialog {
-	private static StringResources settings = StringResources.getInstance();
+	private static StringResources resources = StringResources.getInstance();
 
-	private static String yearSuffix = settings.getString(
+	private static String yearSuffix = resources.getString(
 			R.string.year);
 
-	private static String monthSuffix = settings.getString(
+	private static String monthSuffix = resources.getString(
 			R.string.month);
 	
-	private static String daySuffix = settings.getString(
+	private static String daySuffix = resources.getString(
 			R.string.day);
 
-	private static String hourSuffix = settings.getString(
+	private static String hourSuffix = resources.getString(
 			R.string.hour);
 
-	private static String minuteSuffix = settings.getString(
+	private static String minuteSuffix = resources.getString(
 			R.string.minute);
 
 	private int year = 0;
@@ -52,7 +52,7 @@ public final class ReminderDialog {
     public final void show(
     		Context context,
     		DateSelectListener listener,
-    		int v,
+    		int date,
     		int hours,
     		int minutes,
     		int requestType
@@ -60,8 +60,8 @@ public final class ReminderDialog {
 
 		String[] longmonths = { "1", "3", "5", "7", "8", "10", "12" }; // 31
 		String[] shortmonths = { "4", "6", "9", "11" }; // 30
-		List list1 = Arrays.asList(longmonths);// 31
-		List list2 = Arrays.asList(shortmonths);// 30
+		List longMonthList = Arrays.asList(longmonths);// 31
+		List shortMonthList = Arrays.asList(shortmonths);// 30
 		
 		 DialogBuilder builder = new DialogBuilder(context);
 		 LayoutInflater inflater = (LayoutInflater) context
@@ -97,15 +97,14 @@ public final class ReminderDialog {
 					""));
 
          
-          // v is encoded as yyyyMMdd
-          this.year =(int) (java.lang.Math.abs(v) / 10000);
-          this.month = java.lang.Math.abs(v) % 10000 / 100;
-          this.day = java.lang.Math.abs(v) % 100;
+          // date is encoded as yyyyMMdd
+          this.year = Math.abs(date) / 10000;
+          this.month = Math.abs(date) % 10000 / 100;
+          this.day = Math.abs(date) % 100;
           this.hour = hours;
           this.minute = minutes;
           
-         int _t = (this.year + this.month + this.day + hours + minutes);
-          Logger2.log("", _t + "");
+          Logger2.log("", (this.year + this.month + this.day + hours + minutes) + "");
           
           yearView.setAdapter(new NumericWheelAdapter(1901, 2050));
           hourView.setAdapter(new NumericWheelAdapter(0, 23, ""));
@@ -118,12 +117,12 @@ public final class ReminderDialog {
           monthView.setLabel(monthSuffix);
           monthView.setCurrentItem(this.month - 1);
           dayView.prepare();
-          if (list1.contains(String.valueOf(this.month))) {
+          if (longMonthList.contains(String.valueOf(this.month))) {
 				dayView.setAdapter(new NumericWheelAdapter(
 						1,
 						31,
 						""));
-			} else if (list2.contains(String.valueOf(this.month))) {
+			} else if (shortMonthList.contains(String.valueOf(this.month))) {
 				dayView.setAdapter(new NumericWheelAdapter(
 						1,
 						30,
@@ -151,12 +150,12 @@ public final class ReminderDialog {
           minuteView.setLabel(minuteSuffix);
           minuteView.setCurrentItem(minutes);
           
-          if (list1.contains(String.valueOf(this.month))) {
+          if (longMonthList.contains(String.valueOf(this.month))) {
 				dayView.setAdapter(new NumericWheelAdapter(
 						1,
 						31,
 						""));
-			} else if (list2.contains(String.valueOf(this.month))) {
+			} else if (shortMonthList.contains(String.valueOf(this.month))) {
 				dayView.setAdapter(new NumericWheelAdapter(
 						1,
 						30,
@@ -177,8 +176,8 @@ public final class ReminderDialog {
 			}
           
           
-		  yearListener = new YearWheelListener(this, list1, monthView, dayView, list2, hourView, minuteView);
-		  monthListener = new MonthWheelListener(this, list1, dayView, list2, yearView, hourView, minuteView);
+		  yearListener = new YearWheelListener(this, longMonthList, monthView, dayView, shortMonthList, hourView, minuteView);
+		  monthListener = new MonthWheelListener(this, longMonthList, dayView, shortMonthList, yearView, hourView, minuteView);
 		  dayListener = new DayWheelListener(this);
 		  hourListener = new HourWheelListener(this);
 		  minuteListener = new MinuteWheelListener(this);
@@ -193,10 +192,8 @@ public final class ReminderDialog {
 		  hourView.textSize = 12;
 		  minuteView.textSize = 12;
 		  
-		  Button b = (Button)textEntryView.findViewById(R.id.confirmButton);
-		  ReminderConfirmClickListener cListener = new ReminderConfirmClickListener(this, listener, yearView, monthView, dayView, hourView, minuteView, requestType);
-          
-		  b.setOnClickListener(cListener);
+		  Button confirmButton = (Button)textEntryView.findViewById(R.id.confirmButton);
+		  confirmButton.setOnClickListener(new ReminderConfirmClickListener(this, listener, yearView, monthView, dayView, hourView, minuteView, requestType));
 
           dialog.show();
 	}
