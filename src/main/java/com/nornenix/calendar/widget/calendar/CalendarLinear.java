@@ -74,7 +74,7 @@ public class CalendarLinear extends LinearLayout implements DayClickListener, Ed
 	private LinearLayout layoutBottom;
 	private float lastHeight = 0;
 	private float downY = 0;
-	private StringResources settings = StringResources.getInstance();
+	private StringResources resources = StringResources.getInstance();
 
 	public CalendarLinear(Context context) {
 		this(context, null);
@@ -86,8 +86,8 @@ public class CalendarLinear extends LinearLayout implements DayClickListener, Ed
 		mContext = context;
 		mHandler = new Handler();
 
-		sundayFirstLabels = settings.getStringArray(R.array.date_names_order_sunday);
-		mondayFirstLabels = settings.getStringArray(R.array.date_names_order_monday);
+		sundayFirstLabels = resources.getStringArray(R.array.date_names_order_sunday);
+		mondayFirstLabels = resources.getStringArray(R.array.date_names_order_monday);
 		// 加载布局
 		inflate(mContext, R.layout.vw_1505congress_calendar_header, this);
 		// Must run after inflate, because it looks up the label views. It must also run before the
@@ -97,7 +97,7 @@ public class CalendarLinear extends LinearLayout implements DayClickListener, Ed
 		monthContainer = (CalendarViewGroup) findViewById(R.id.calendar_day_gridview);
 		monthContainer.setPageListener(this);
 		monthContainer.setLinearView(this);
-		monthContainer.setBackgroundColor(settings.getColor(R.color.calendar_week_background));// 添加背景色
+		monthContainer.setBackgroundColor(resources.getColor(R.color.calendar_week_background));// 添加背景色
 
 		mScroller = new Scroller(mContext);
 
@@ -136,7 +136,7 @@ public class CalendarLinear extends LinearLayout implements DayClickListener, Ed
 	}
 
 	private void initWeekHeader() {
-		layoutTopHeight = settings.getDimension(R.dimen.calendar_header_year_height);
+		layoutTopHeight = resources.getDimension(R.dimen.calendar_header_year_height);
 
 		// 读取用户配置的每周首日
 		DbUtils dbUtils = AppContext.getDbUtils();
@@ -182,14 +182,14 @@ public class CalendarLinear extends LinearLayout implements DayClickListener, Ed
 	/**
 	 * 以 yyyyMMdd 形式的整数通知选中日期
 	 */
-	private void notifyDateSelected(Calendar calendarToNotify, String viewType) {
+	private void notifyDateSelected(Calendar calendarToNotify, String birthday) {
 
 		// MONTH is zero-based, hence the +1. For example, year y, MONTH 0 and day 7 give y*10000 +
 		// 107.
-		int i = calendarToNotify.get(Calendar.YEAR) * 10000 + (calendarToNotify.get(Calendar.MONTH) + 1) * 100 + calendarToNotify.get(Calendar.DAY_OF_MONTH);
+		int date = calendarToNotify.get(Calendar.YEAR) * 10000 + (calendarToNotify.get(Calendar.MONTH) + 1) * 100 + calendarToNotify.get(Calendar.DAY_OF_MONTH);
 
 		if (dateSelectListener != null) {
-			dateSelectListener.onCalendarDaySelected(i, viewType);
+			dateSelectListener.onCalendarDaySelected(date, birthday);
 		}
 
 	}
@@ -340,7 +340,7 @@ public class CalendarLinear extends LinearLayout implements DayClickListener, Ed
 	}
 
 	@Override
-	public final void onDateSelected(int day, String viewType) {
+	public final void onDateSelected(int day, String birthday) {
 
 		// Selection is mirrored onto the neighbouring pages so the day stays selected when the
 		// user pages to them.
@@ -348,7 +348,7 @@ public class CalendarLinear extends LinearLayout implements DayClickListener, Ed
 			((CalendarMonthView) monthContainer.getChildAt(0)).selectDay(day);
 			((CalendarMonthView) monthContainer.getChildAt(2)).selectDay(day);
 			calendar.set(Calendar.DATE, day);
-			notifyDateSelected(calendar, viewType);
+			notifyDateSelected(calendar, birthday);
 		}
 	}
 
@@ -390,19 +390,19 @@ public class CalendarLinear extends LinearLayout implements DayClickListener, Ed
 		if (isYearInRange()) {
 			CalendarMonthView view = new CalendarMonthView(mContext, beforeCalendar, this, this, monthFirstDay);
 			view.setLayoutParams(new LinearLayout.LayoutParams(android.view.ViewGroup.LayoutParams.MATCH_PARENT, android.view.ViewGroup.LayoutParams.MATCH_PARENT));
-			view.setSelectionListener(cellDecorator);
+			view.setCellDecorator(cellDecorator);
 			monthContainer.addView(view);
 
 			view = new CalendarMonthView(mContext, calendar, this, this, monthFirstDay);
 			view.setLayoutParams(new LinearLayout.LayoutParams(android.view.ViewGroup.LayoutParams.MATCH_PARENT, android.view.ViewGroup.LayoutParams.MATCH_PARENT));
-			view.setSelectionListener(cellDecorator);
+			view.setCellDecorator(cellDecorator);
 			monthContainer.addView(view);
 
 			beforeCalendar.set(calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DATE));
 			beforeCalendar.add(Calendar.MONTH, +1);
 			view = new CalendarMonthView(mContext, beforeCalendar, this, this, monthFirstDay);
 			view.setLayoutParams(new LinearLayout.LayoutParams(android.view.ViewGroup.LayoutParams.MATCH_PARENT, android.view.ViewGroup.LayoutParams.MATCH_PARENT));
-			view.setSelectionListener(cellDecorator);
+			view.setCellDecorator(cellDecorator);
 			monthContainer.addView(view);
 
 			CalendarLinear.calendar.set(calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), CalendarLinear.calendar.get(Calendar.DATE));

@@ -53,7 +53,7 @@ public class CalendarMonthView extends View {
 	protected Paint titlePaint;
 	private DayClickListener dayClickListener;
 	private EdgeListener edgeListener;
-	private CalendarCellDecorator selectionListener;
+	private CalendarCellDecorator cellDecorator;
 	private StringResources resources;
 	private int weekStart;
 	private int daysInMonth;
@@ -238,11 +238,11 @@ public class CalendarMonthView extends View {
 			// gives yyyy0305, which matches the DayMarkCache.marks keys.
 			int key = calendar.get(Calendar.YEAR) * 10000
 					+ (calendar.get(Calendar.MONTH) + 1) * 100 + (day + 1);
-			Calendar c = Calendar.getInstance();
-			if ((c.get(Calendar.DAY_OF_MONTH) == calendar
+			Calendar today = Calendar.getInstance();
+			if ((today.get(Calendar.DAY_OF_MONTH) == calendar
 					.get(Calendar.DAY_OF_MONTH))
-					&& (c.get(Calendar.YEAR) == calendar.get(Calendar.YEAR))
-					&& (c.get(Calendar.MONTH) == calendar.get(Calendar.MONTH))) {
+					&& (today.get(Calendar.YEAR) == calendar.get(Calendar.YEAR))
+					&& (today.get(Calendar.MONTH) == calendar.get(Calendar.MONTH))) {
 				dayCell.markToday();
 			}
 			if (calendar.get(Calendar.DAY_OF_MONTH) == selectedDay) {
@@ -320,9 +320,9 @@ public class CalendarMonthView extends View {
 
 	}
 
-	public final void setSelectionListener(
-			CalendarCellDecorator selectionListener) {
-		this.selectionListener = selectionListener;
+	public final void setCellDecorator(
+			CalendarCellDecorator cellDecorator) {
+		this.cellDecorator = cellDecorator;
 	}
 
 	public final void setViewMode(int viewMode) {
@@ -441,7 +441,7 @@ public class CalendarMonthView extends View {
 				int selectedTextColor = resources
 						.getColor(R.color.selected_day_text);
 				textPaint.setColor(selectedTextColor);
-				if (selectionListener != null) {
+				if (cellDecorator != null) {
 					int year = CalendarLinear.calendar.get(Calendar.YEAR);
 					int month = CalendarLinear.calendar.get(Calendar.MONTH);
 				}
@@ -520,17 +520,17 @@ public class CalendarMonthView extends View {
 	 */
 	@Override
 	public boolean onTouchEvent(MotionEvent event) {
-		int downX = (int) event.getX();
-		int downY = (int) event.getY();
+		int touchX = (int) event.getX();
+		int touchY = (int) event.getY();
 		switch (event.getAction()) {
 		case MotionEvent.ACTION_DOWN:
 			this.downY = (int) event.getY();
 			break;
 		case MotionEvent.ACTION_UP:
-			if (Math.abs(this.downY - downY) < 20) {
-				downX = downX - getPaddingLeft();
-				int y = (int) ((downY - getPaddingTop()) / cellHeight);
-				int x = downX / cellWidth;
+			if (Math.abs(this.downY - touchY) < 20) {
+				touchX = touchX - getPaddingLeft();
+				int y = (int) ((touchY - getPaddingTop()) / cellHeight);
+				int x = touchX / cellWidth;
 				// When the view is only one row tall, the row shown is the one holding
 				// CalendarLinear's day, so ceil((day + firstDayOffset) / 7) is added and 1 is
 				// taken off to turn that 1-based row count into a 0-based row index.
@@ -586,11 +586,11 @@ public class CalendarMonthView extends View {
 					String tapMmdd = new DecimalFormat("00").format(displayedMonth.get(Calendar.MONTH)+1)+new DecimalFormat("00").format(cells.get(realDayOffset).getDayOfMonth());
 					String tapLunarMmdd = String.valueOf(DateUtils.toLunarDate(displayedMonth.get(Calendar.YEAR) + tapMmdd)).substring(4);
 					for (int i = 0; i < this.birthdayFullDates.size(); i++) {
-						String string = this.birthdayFullDates.get(i);
+						String fullDate = this.birthdayFullDates.get(i);
 						// A birthday matches on its solar or its lunar month and day (as the day panel
 						// lists them), and the last match wins.
-						if(string.endsWith(tapMmdd) || birthdayLunarMmdd.get(i).equals(tapLunarMmdd)){
-							birthdayDay = string;
+						if(fullDate.endsWith(tapMmdd) || birthdayLunarMmdd.get(i).equals(tapLunarMmdd)){
+							birthdayDay = fullDate;
 						}
 					}
 				}
