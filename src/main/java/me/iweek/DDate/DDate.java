@@ -121,7 +121,7 @@ public class DDate {
     public Calendar toCalendar() {
         Calendar cal = Calendar.getInstance();
         // The native timestamp is in seconds, and Calendar expects milliseconds.
-        cal.setTimeInMillis(this.dateToTimestamp() * (long) 1000);
+        cal.setTimeInMillis(this.dateToTimestamp() * 1000);
         return cal;
     }
 

@@ -156,16 +156,14 @@ public class CalendarLinear extends LinearLayout implements DayClickListener, Ed
 		for (int i = 0; i < 7; i++) {// 不固定日期开始，根据选中第一天做变化
 
 			if (monthFirstDay == 2) {
-				int order = i;
 				// 设置对应星期表头字符串
-				labelView = (TextView) findViewById(dayLabelIds[order]);
+				labelView = (TextView) findViewById(dayLabelIds[i]);
 
 				labelView.setText(mondayFirstLabels[i]);
 				labelView.setTextColor(weekdayTextColor);
 			} else {
-				int order = i;
 				// 设置对应星期表头字符串
-				labelView = (TextView) findViewById(dayLabelIds[order]);
+				labelView = (TextView) findViewById(dayLabelIds[i]);
 
 				labelView.setText(sundayFirstLabels[i]);
 				// Only the Sunday-first order colours positions 0 and 6 as weekend.
@@ -296,8 +294,7 @@ public class CalendarLinear extends LinearLayout implements DayClickListener, Ed
 				CalendarMonthView view = new CalendarMonthView(mContext, calendar, this, this, monthFirstDay);
 				view.setLayoutParams(new LinearLayout.LayoutParams(android.view.ViewGroup.LayoutParams.MATCH_PARENT, android.view.ViewGroup.LayoutParams.MATCH_PARENT));
 				calendar.add(Calendar.MONTH, 1);
-				int height = CalendarMonthView.getCellHeight();
-				updateContainerHeight(height);
+				updateContainerHeight(CalendarMonthView.getCellHeight());
 
 				monthContainer.addView(view, 0);
 				view.setViewMode(1);
@@ -317,8 +314,7 @@ public class CalendarLinear extends LinearLayout implements DayClickListener, Ed
 				CalendarMonthView view = new CalendarMonthView(mContext, calendar, this, this, monthFirstDay);
 				view.setLayoutParams(new LinearLayout.LayoutParams(android.view.ViewGroup.LayoutParams.MATCH_PARENT, android.view.ViewGroup.LayoutParams.MATCH_PARENT));
 				calendar.add(Calendar.MONTH, -1);
-				int height = CalendarMonthView.getCellHeight();
-				updateContainerHeight(height);
+				updateContainerHeight(CalendarMonthView.getCellHeight());
 
 				monthContainer.addView(view, 2);
 				view.setViewMode(2);

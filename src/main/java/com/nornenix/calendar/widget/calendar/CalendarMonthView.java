@@ -126,7 +126,7 @@ public class CalendarMonthView extends View {
 		displayedMonth = calendar;
 		this.edgeListener = edgeListener;
 		this.dayClickListener = dayClickListener;
-		dayTextSize = (int) resources.getDimension(R.dimen.calendar_day_text_size); // 日期文字大小
+		dayTextSize = resources.getDimension(R.dimen.calendar_day_text_size); // 日期文字大小
 		basePaint = new Paint();
 		basePaint.setTextSize(dayTextSize);
 
@@ -147,12 +147,12 @@ public class CalendarMonthView extends View {
 		// density 2 gives ceil(2.3 * 30) = 69. Because the field is static, the last view built
 		// sets it for all views.
 		cellHeight = (int) Math.ceil(ratio * measurePaint.measureText("01"));
-		dayTextY = (int) resources.getDimension(R.dimen.calendar_day_text_y); // 日期文字Y的坐标
-		lunarTextY = (int) resources
+		dayTextY = resources.getDimension(R.dimen.calendar_day_text_y); // 日期文字Y的坐标
+		lunarTextY = resources
 				.getDimension(R.dimen.calendar_lunar_text_y); // 阴历文字Y的坐标
 
 		titlePaint.setAntiAlias(true);
-		titlePaint.setTextSize((int) resources
+		titlePaint.setTextSize(resources
 				.getDimension(R.dimen.calendar_header_day_text_size));
 		titlePaint.setColor(resources.getColor(R.color.selected_day_text));
 
@@ -176,7 +176,7 @@ public class CalendarMonthView extends View {
 		textPaint.setAntiAlias(true);
 
 		// 初始化日期对应的阴历文字
-		lunarPaint.setTextSize((int) resources
+		lunarPaint.setTextSize(resources
 				.getDimension(R.dimen.calendar_lunar_text_size));
 		lunarPaint.setAntiAlias(true);
 		lunarPaint.setColor(Color.parseColor("#939393"));
@@ -431,16 +431,14 @@ public class CalendarMonthView extends View {
 			textPaint.setColor(resources.getColor(R.color.month_text));
 
 			if (dayCell.isToday()) {
-				int todayTextColor = resources.getColor(R.color.today_text);
-				textPaint.setColor(todayTextColor);
+				textPaint.setColor(resources.getColor(R.color.today_text));
 			} else if (dayCell.isWeekend()) {
 				textPaint.setColor(resources.getColor(R.color.weekend_text));
 			}
 
 			if (dayCell.isSelected()) {
-				int selectedTextColor = resources
-						.getColor(R.color.selected_day_text);
-				textPaint.setColor(selectedTextColor);
+				textPaint.setColor(resources
+						.getColor(R.color.selected_day_text));
 				if (cellDecorator != null) {
 					int year = CalendarLinear.calendar.get(Calendar.YEAR);
 					int month = CalendarLinear.calendar.get(Calendar.MONTH);
@@ -465,27 +463,27 @@ public class CalendarMonthView extends View {
 					canvas.drawBitmap(birthdayIcon, day % 7 * cellWidth
 							+ cellWidth / 2
 							- (int) (7 * ScreenConfig.density),
-							dayTextY + (int) (offsetY) + 20, lunarPaint);// 绘制图片
+							dayTextY + offsetY + 20, lunarPaint);// 绘制图片
 				} else if (ScreenConfig.width >= 720
 						&& ScreenConfig.width <= 800
 						&& ScreenConfig.height == 1280) {
 					canvas.drawBitmap(birthdayIcon, day % 7 * cellWidth
 							+ cellWidth / 2
 							- (int) (5 * ScreenConfig.density),
-							dayTextY + (int) (offsetY) + 10, lunarPaint);// 绘制图片
+							dayTextY + offsetY + 10, lunarPaint);// 绘制图片
 				} else if (ScreenConfig.width == 540
 						&& ScreenConfig.height == 960) {
 					canvas.drawBitmap(birthdayIcon, day % 7 * cellWidth
 							+ cellWidth / 2
 							- (int) (6 * ScreenConfig.density),
-							dayTextY + (int) (offsetY) + 10, lunarPaint);// 绘制图片
+							dayTextY + offsetY + 10, lunarPaint);// 绘制图片
 				} else {
 					// 默认设置为 ScreenConfig.width == 540
 					// && ScreenConfig.height == 960时显示效果
 					canvas.drawBitmap(birthdayIcon, day % 7 * cellWidth
 							+ cellWidth / 2
 							- (int) (6 * ScreenConfig.density),
-							dayTextY + (int) (offsetY) + 10, lunarPaint);// 绘制图片
+							dayTextY + offsetY + 10, lunarPaint);// 绘制图片
 				}
 			}else{
 				canvas.drawText(lunarStr,day % 7 * cellWidth
@@ -499,7 +497,7 @@ public class CalendarMonthView extends View {
 				canvas.drawBitmap(scheduleIcon,
 						day % 7 * cellWidth + cellWidth / 2
 								- (int) (2 * ScreenConfig.density), dayTextY
-								+ (int) (offsetY), textPaint);// 绘制图片
+								+ offsetY, textPaint);// 绘制图片
 			}
 		}
 		super.onDraw(canvas);
@@ -529,7 +527,7 @@ public class CalendarMonthView extends View {
 		case MotionEvent.ACTION_UP:
 			if (Math.abs(this.downY - touchY) < 20) {
 				touchX = touchX - getPaddingLeft();
-				int y = (int) ((touchY - getPaddingTop()) / cellHeight);
+				int y = (touchY - getPaddingTop()) / cellHeight;
 				int x = touchX / cellWidth;
 				// When the view is only one row tall, the row shown is the one holding
 				// CalendarLinear's day, so ceil((day + firstDayOffset) / 7) is added and 1 is
