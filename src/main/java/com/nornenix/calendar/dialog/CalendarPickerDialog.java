@@ -194,8 +194,7 @@ public final class CalendarPickerDialog
     if ((this.messageDialog != null) && (this.messageDialog.isShowing())) {
       this.messageDialog.dismiss();
     }
-    AlertDialog.Builder builder = new AlertDialog.Builder(context);
-    this.messageDialog = builder.create();
+    this.messageDialog = new AlertDialog.Builder(context).create();
     if (this.messageDialog != null) {
       this.messageDialog.dismiss();
     }
