@@ -1,1 +1,1 @@
-/* Stand-in for the native calendar_lib that me.iweek.DDate.DDate loads; no native method is called on any job path. */
+/* Stand-in for the native calendar_lib that me.iweek.DDate.DDate loads; the app calls none of its native methods. */

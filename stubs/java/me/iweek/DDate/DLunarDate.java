@@ -1,6 +1,6 @@
 /*
  * Stand-in for me.iweek.DDate.DLunarDate, the lunar date that the native calendar_lib returns from
- * DDate.toLunarDate(). No native method is called on any job path; plain fields only.
+ * DDate.toLunarDate(). The app calls no native method for it; plain fields only.
  */
 package me.iweek.DDate;
 
