@@ -195,7 +195,6 @@ public class CalendarTabTest {
 		return canvas;
 	}
 
-	// ---- jobs ----
 	@Test
 	public void monthGridFollowsWeekStartAndMarksDays() throws Exception {
 		UserConfigEntity config = new UserConfigEntity();
@@ -372,8 +371,6 @@ public class CalendarTabTest {
 		assertEquals(String.format("%d年%02d月", now.get(Calendar.YEAR), now.get(Calendar.MONTH) + 1),
 				text(R.id.calendar_title));
 	}
-
-	// ---- rules ----
 
 	@Test
 	public void pagingStopsAt1901And2050AndCrossesYearEnds() {
