@@ -6,6 +6,7 @@ import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
 
+import com.nornenix.calendar.R;
 import com.nornenix.calendar.ui.MainActivity;
 
 /**
@@ -49,7 +50,7 @@ public final class NotificationHelper {
 	public final Notification showNotification(int notifyId, String title, String content) {
 		// 实例化Notification类的对象.
 		Notification notifi = new Notification();
-		notifi.icon = 2130837635;
+		notifi.icon = R.drawable.img_logo;
 		notifi.when = System.currentTimeMillis();
 		notifi.flags |= Notification.FLAG_AUTO_CANCEL;// 点击后自动清除通知
 		notifi.defaults = Notification.DEFAULT_ALL; // 获取默认提示

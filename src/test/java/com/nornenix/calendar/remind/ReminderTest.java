@@ -233,7 +233,7 @@ public class ReminderTest {
 		Notification n = shown.get(0);
 		assertEquals("买菜", n.extras.getCharSequence(Notification.EXTRA_TITLE).toString());
 		assertEquals("买菜的内容", n.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
-		assertEquals(2130837635, n.icon);
+		assertEquals(R.drawable.img_logo, n.icon);
 		n.contentIntent.send();
 		idle();
 		assertEquals(MainActivity.class.getName(),
