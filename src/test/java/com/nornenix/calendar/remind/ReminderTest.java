@@ -193,7 +193,7 @@ public class ReminderTest {
 
 	// ---- jobs ----
 
-	/** Job 1: saving with the reminder on sets a weekly alarm at the start time; saving again in the editor keeps one row. */
+	/** Saving with the reminder on sets a weekly alarm at the start time; saving again in the editor keeps one row. */
 	@Test
 	public void savingAnEntryWithItsReminderOnSchedulesItsAlarm() throws Exception {
 		ShiGuangContentEntity entry = saveEntry("买菜", 2);
@@ -220,7 +220,7 @@ public class ReminderTest {
 		assertEquals(rows.get(0).getRid(), sent.getRid());
 	}
 
-	/** Job 2: the alarm going off shows the entry's notification, whose tap opens the main screen. */
+	/** The alarm going off shows the entry's notification, whose tap opens the main screen. */
 	@Test
 	public void theAlarmShowsANotificationThatOpensTheMainScreen() throws Exception {
 		saveEntry("买菜", 1);
@@ -240,7 +240,7 @@ public class ReminderTest {
 				shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
 	}
 
-	/** Job 3: the reminder page lists the entries with the reminder on and not ended, newest first; else its hint. */
+	/** The reminder page lists the entries with the reminder on and not ended, newest first; else its hint. */
 	@Test
 	public void theReminderPageListsActiveRemindersNewestFirst() throws Exception {
 		Activity empty = openReminderPage();
@@ -259,7 +259,7 @@ public class ReminderTest {
 		assertEquals(java.util.Arrays.asList("开会", "买菜"), shownTitles(main));
 	}
 
-	/** Job 4: the row's repeat action opens the repeat screen; the choice is saved and the alarm set again. */
+	/** The row's repeat action opens the repeat screen; the choice is saved and the alarm set again. */
 	@Test
 	public void theRepeatActionOfARowChangesTheRepeat() throws Exception {
 		ShiGuangContentEntity entry = saveEntry("买菜", 0);
@@ -277,7 +277,7 @@ public class ReminderTest {
 		assertEquals(1, rows().size());
 	}
 
-	/** Job 5: the row's delete action asks; OK removes the row, the alarm, the entry, its image and its T_Remind row. */
+	/** The row's delete action asks; OK removes the row, the alarm, the entry, its image and its T_Remind row. */
 	@Test
 	public void theDeleteActionOfARowRemovesTheReminder() throws Exception {
 		ShiGuangContentEntity entry = saveEntry("买菜", 1);
@@ -301,7 +301,7 @@ public class ReminderTest {
 		assertTrue(rows().isEmpty());
 	}
 
-	/** Job 6: the dialog's wheels show numbers and hand the picked date and time to the add screen. */
+	/** The dialog's wheels show numbers and hand the picked date and time to the add screen. */
 	@Test
 	public void theTimeDialogHandsThePickedTimeToTheScreen() throws Exception {
 		ShiGuangAddActivity add = Robolectric.buildActivity(ShiGuangAddActivity.class).setup().get();
