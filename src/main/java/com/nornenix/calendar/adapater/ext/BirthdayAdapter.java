@@ -87,7 +87,7 @@ public final class BirthdayAdapter extends BaseListAdapter<BirthdayEntity> {
 		else {
 			holder = (BirthdayViewHolder) view.getTag();
 		}
-		BirthdayEntity entity = (BirthdayEntity) this.birthdays.get(position);
+		BirthdayEntity entity = this.birthdays.get(position);
 		String headUrl = entity.getHeadUrl();
 		// The head image is loaded only from an existing local file.
 		if ((headUrl != null) && (new File(headUrl).exists()))

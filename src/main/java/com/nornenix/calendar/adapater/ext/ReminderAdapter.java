@@ -37,7 +37,7 @@ public final class ReminderAdapter extends BaseListAdapter<ShiGuangContentEntity
 		} else {
 			holder = (ReminderViewHolder) view.getTag();
 		}
-		ShiGuangContentEntity binderEntity = (ShiGuangContentEntity) items4.get(position);
+		ShiGuangContentEntity binderEntity = items4.get(position);
 		// Only reminders flagged 1 show start and end times. Others hide both time views and
 		// left-align the text; a reminder shows both again, as its row may be recycled from another.
 		if (binderEntity.getIsRemind() == 1) {

@@ -1,6 +1,5 @@
 package com.nornenix.calendar.ui.birthday;
 
-import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
@@ -93,7 +92,7 @@ public class BirthdayBlessActivity extends BaseActivity implements
 				0);
 		// Only shows a toast; if resolveActivity below also finds nothing, no activity is started.
 		if (result == null || result.size() == 0) {
-			ToastUtils.show((Context) BirthdayBlessActivity.this,
+			ToastUtils.show(BirthdayBlessActivity.this,
 					this.resHelper.getString(R.string.no_mail_app));
 		}
 		ResolveInfo resolveInfo = packageManager.resolveActivity(intent, 0);
@@ -113,7 +112,7 @@ public class BirthdayBlessActivity extends BaseActivity implements
 		// Uses the older text-only clipboard API, hence the deprecation suppression.
 		ClipboardManager clipboardManager = (ClipboardManager) getSystemService(CLIPBOARD_SERVICE);
 		clipboardManager.setText(message);
-		ToastUtils.show((Context) BirthdayBlessActivity.this,
+		ToastUtils.show(BirthdayBlessActivity.this,
 				this.resHelper.getString(R.string.copy_to_clipboard));
 	}
 
