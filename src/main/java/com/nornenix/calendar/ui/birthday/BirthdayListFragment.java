@@ -146,7 +146,7 @@ public class BirthdayListFragment extends Fragment implements View.OnClickListen
 				adapter = new BirthdayAdapter(context, birthdayList);
 				swipeListView.setAdapter(adapter);
 				// One menu entry, so index 0 in onMenuItemClick means delete.
-				com.nornenix.calendar.widget.swipemenulistview.SwipeMenuBuilder creator = new com.nornenix.calendar.widget.swipemenulistview.SwipeMenuBuilder(context, new int[] { R.drawable.mm_shiguang_delete }, new int[] { R.string.sg_sg_delete });
+				SwipeMenuBuilder creator = new SwipeMenuBuilder(context, new int[] { R.drawable.mm_shiguang_delete }, new int[] { R.string.sg_sg_delete });
 
 				swipeListView.setMenuCreator(creator);
 				setContentVisible(true);
