@@ -80,8 +80,8 @@ public final class BirthdayAdapter extends BaseListAdapter<BirthdayEntity> {
 			holder.headImage = ((CircleImageView) view.findViewById(R.id.birthday_item_userhead));
 			holder.nameView = ((TextView) view.findViewById(R.id.birthday_item_username));
 			holder.lunarView = ((TextView) view.findViewById(R.id.birthday_item_birthdaytype));
-			holder.dateView = ((TextView) view.findViewById(R.id.birthday_item_countdateown));
-			holder.countdownView = ((TextView) view.findViewById(R.id.birthday_item_countdateall));
+			holder.countdownView = ((TextView) view.findViewById(R.id.birthday_item_countdateown));
+			holder.ageView = ((TextView) view.findViewById(R.id.birthday_item_countdateall));
 			view.setTag(holder);
 		} 
 		else {
@@ -106,12 +106,12 @@ public final class BirthdayAdapter extends BaseListAdapter<BirthdayEntity> {
 		long diffTime = entity.getDiffday();
 		// A countdown of 0 means the birthday is today. The date view then shows todayText and the
 		// age line shows noBirthdayText.
-		holder.dateView.setText(diffTime == 0L ? todayText : new StringBuilder(String.valueOf(diffTime)).append(stringProvider.getString(R.string.distanceday)).toString());
+		holder.countdownView.setText(diffTime == 0L ? todayText : new StringBuilder(String.valueOf(diffTime)).append(stringProvider.getString(R.string.distanceday)).toString());
 		//今年多少岁
 		int age =  DateUtils.getAge(new Date(regTime));
-		holder.countdownView.setText(diffTime == 0L ? noBirthdayText :String.format(stringProvider.getString(R.string.birthday_age), age));
+		holder.ageView.setText(diffTime == 0L ? noBirthdayText :String.format(stringProvider.getString(R.string.birthday_age), age));
 		// The tag carries, as text, the days from the birth date to now.
-		holder.dateView.setTag(new StringBuilder(String.valueOf(DateUtils.daysBetween(regTime,System.currentTimeMillis()))).toString());
+		holder.countdownView.setTag(new StringBuilder(String.valueOf(DateUtils.daysBetween(regTime,System.currentTimeMillis()))).toString());
 		//阳历或农历
 		if (lunar.byteValue() == 1){
 			holder.lunarView.setText(Html.fromHtml("<font color='#0b83f2'>"+stringProvider.getString(R.string.solar)+"</font>"+birthdayArr[1]+monthText+birthdayArr[2]+dayText));

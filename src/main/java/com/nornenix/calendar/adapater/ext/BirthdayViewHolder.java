@@ -19,6 +19,6 @@ import com.nornenix.calendar.widget.circleimg.CircleImageView;
 	 public CircleImageView headImage;
 	 public TextView nameView;
 	 public TextView lunarView;
-	 public TextView dateView;
 	 public TextView countdownView;
+	 public TextView ageView;
 }
