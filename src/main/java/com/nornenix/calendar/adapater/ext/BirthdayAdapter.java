@@ -50,7 +50,7 @@ public final class BirthdayAdapter extends BaseListAdapter<BirthdayEntity> {
 				BirthdayEntity entity = (BirthdayEntity) iterator.next();
 				// The birthday is stored as a number. parseDate reads its decimal text into a
 				// three-part array.
-				Map<String,Object> map = DateUtils.parseDate(new StringBuilder(String.valueOf(entity.getBirthdayGregorian())).toString());
+				Map<String,Object> map = DateUtils.parseDate(String.valueOf(entity.getBirthdayGregorian()));
 				int[] arr = (int[]) map.get("birthdayDate_Arr");
 				entity.setDiffday(entity.getBirthdayUsing() == 0 ? DateUtils.daysUntilLunar(entity.getBirthdayLunar()) : DateUtils.daysUntil(arr[0], arr[1], arr[2]));
 			}
@@ -96,22 +96,22 @@ public final class BirthdayAdapter extends BaseListAdapter<BirthdayEntity> {
 			holder.headImage.setImageResource(R.drawable.component_avatar);
 		holder.nameView.setText(entity.getPersonName());
 		Byte lunar = entity.getBirthdayUsing();
-		String birthday = new StringBuilder(String.valueOf(entity.getBirthdayGregorian())).toString();
-		String lunarDate = new StringBuilder(String.valueOf(entity.getBirthdayLunar())).toString();
+		String birthday = String.valueOf(entity.getBirthdayGregorian());
+		String lunarDate = String.valueOf(entity.getBirthdayLunar());
 		Map<String,Object> birthdayMap= DateUtils.parseDate(birthday);
 		int[] birthdayArr= (int[]) birthdayMap.get("birthdayDate_Arr");
 		int[] lunarDateArr = (int[])DateUtils.parseDate(lunarDate).get("birthdayDate_Arr");
-		long regTime =((Date) birthdayMap.get("birthdayDate")).getTime();
+		long birthTime =((Date) birthdayMap.get("birthdayDate")).getTime();
 		//倒计时-距离下个生日还有几天
 		long diffTime = entity.getDiffday();
 		// A countdown of 0 means the birthday is today. The date view then shows todayText and the
 		// age line shows noBirthdayText.
-		holder.countdownView.setText(diffTime == 0L ? todayText : new StringBuilder(String.valueOf(diffTime)).append(stringProvider.getString(R.string.distanceday)).toString());
+		holder.countdownView.setText(diffTime == 0L ? todayText : diffTime + stringProvider.getString(R.string.distanceday));
 		//今年多少岁
-		int age =  DateUtils.getAge(new Date(regTime));
+		int age =  DateUtils.getAge(new Date(birthTime));
 		holder.ageView.setText(diffTime == 0L ? noBirthdayText :String.format(stringProvider.getString(R.string.birthday_age), age));
 		// The tag carries, as text, the days from the birth date to now.
-		holder.countdownView.setTag(new StringBuilder(String.valueOf(DateUtils.daysBetween(regTime,System.currentTimeMillis()))).toString());
+		holder.countdownView.setTag(String.valueOf(DateUtils.daysBetween(birthTime,System.currentTimeMillis())));
 		//阳历或农历
 		if (lunar.byteValue() == 1){
 			holder.lunarView.setText(Html.fromHtml("<font color='#0b83f2'>"+stringProvider.getString(R.string.solar)+"</font>"+birthdayArr[1]+monthText+birthdayArr[2]+dayText));
