@@ -18,11 +18,11 @@ public final class CheckableItemAdapter extends BaseListAdapter<ListItem> {
 	/**
 	 * This is the same list the base class holds, kept for typed access in bindView.
 	 */
-	private List<ListItem> items2 =null;
+	private List<ListItem> listItems =null;
 	public CheckableItemAdapter(Context context,
 			List<ListItem> list) {
 		super(context, list);
-		items2 = list;
+		listItems = list;
 	}
 
 	@Override
@@ -37,7 +37,7 @@ public final class CheckableItemAdapter extends BaseListAdapter<ListItem> {
 		} else {
 			holder = (CheckableItemViewHolder) view.getTag();
 		}
-		ListItem li= items2.get(position);
+		ListItem li= listItems.get(position);
 		String title = li.getTitle();
 		// Visibility is set in both branches because a recycled row may come from a checked item.
 		if(li.isChecked()){

@@ -18,12 +18,12 @@ public final class ContentTitleAdapter extends BaseListAdapter<ShiGuangContentEn
 	/**
 	 * This is the same list the base class holds, kept for typed access in bindView.
 	 */
-	private List<ShiGuangContentEntity> items3;
+	private List<ShiGuangContentEntity> contents;
 
 	public ContentTitleAdapter(Context context,
 			List<ShiGuangContentEntity> list) {
 		super(context, list);
-		items3 = list;
+		contents = list;
 	}
 
 	@Override
@@ -41,9 +41,9 @@ public final class ContentTitleAdapter extends BaseListAdapter<ShiGuangContentEn
 			holder = (ContentTitleViewHolder) view.getTag();
 		}
 		// Title and content both come from the item at this position.
-		if(items3!=null){
-			holder.titleView.setText(items3.get(position).getTitle());
-			holder.contentView.setText(items3.get(position).getContent());
+		if(contents!=null){
+			holder.titleView.setText(contents.get(position).getTitle());
+			holder.contentView.setText(contents.get(position).getContent());
 		}
 		return view;
 	}

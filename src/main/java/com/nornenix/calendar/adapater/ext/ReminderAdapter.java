@@ -18,11 +18,11 @@ import java.util.List;
  */
 public final class ReminderAdapter extends BaseListAdapter<ShiGuangContentEntity> {
 	
-	private List<ShiGuangContentEntity> items4;
+	private List<ShiGuangContentEntity> reminders;
 	public ReminderAdapter(Context context,
 			List<ShiGuangContentEntity> list) {
 		super(context, list);
-		items4 = list;
+		reminders = list;
 	}
 	@Override
 	protected final View bindView(int position, View view) {
@@ -37,7 +37,7 @@ public final class ReminderAdapter extends BaseListAdapter<ShiGuangContentEntity
 		} else {
 			holder = (ReminderViewHolder) view.getTag();
 		}
-		ShiGuangContentEntity binderEntity = items4.get(position);
+		ShiGuangContentEntity binderEntity = reminders.get(position);
 		// Only reminders flagged 1 show start and end times. Others hide both time views and
 		// left-align the text; a reminder shows both again, as its row may be recycled from another.
 		if (binderEntity.getIsRemind() == 1) {
