@@ -31,9 +31,7 @@ public final class ContentTitleAdapter extends BaseListAdapter<ShiGuangContentEn
 		ContentTitleViewHolder holder = null;
 		if (view == null) {
 			view = this.inflater.inflate(R.layout.timeline_content_item, null);
-			// The byte argument only selects the holder's non-private constructor. Its value is
-			// ignored.
-			holder = new ContentTitleViewHolder((byte)0);
+			holder = new ContentTitleViewHolder();
 			holder.titleView = ((TextView) view.findViewById(R.id.timeline_content_item_title));
 			holder.contentView = (TextView) view.findViewById(R.id.timeline_content_item_content);
 			view.setTag(holder);
