@@ -37,10 +37,10 @@ public final class CheckableItemAdapter extends BaseListAdapter<ListItem> {
 		} else {
 			holder = (CheckableItemViewHolder) view.getTag();
 		}
-		ListItem li= listItems.get(position);
-		String title = li.getTitle();
+		ListItem item= listItems.get(position);
+		String title = item.getTitle();
 		// Visibility is set in both branches because a recycled row may come from a checked item.
-		if(li.isChecked()){
+		if(item.isChecked()){
 			holder.iconView.setBackgroundResource(R.drawable.drawpen_checked_rect);
 			holder.iconView.setVisibility(View.VISIBLE);
 		}else{

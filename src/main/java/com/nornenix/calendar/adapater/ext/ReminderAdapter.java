@@ -51,10 +51,10 @@ public final class ReminderAdapter extends BaseListAdapter<ShiGuangContentEntity
 			String strMinute = remindStartTime.getMinutes() < 10 ? ("0"+ remindStartTime.getMinutes()): ""+ remindStartTime.getMinutes();
 			holder.startView.setText(strHour + ":" + strMinute);
 			// The end time uses the same zero-padded HH:mm format.
-			Date date1 = new Date(binderEntity.getRemindEndTime());
-			String str1 = date1.getHours() < 10 ? ("0"+date1.getHours()) : ("" + date1.getHours());
-			String str2 = date1.getMinutes() < 10 ? ("0"+date1.getMinutes()) : (""+date1.getMinutes());
-			holder.endView.setText(str1 + ":" + str2);
+			Date remindEndTime = new Date(binderEntity.getRemindEndTime());
+			String strEndHour = remindEndTime.getHours() < 10 ? ("0"+remindEndTime.getHours()) : ("" + remindEndTime.getHours());
+			String strEndMinute = remindEndTime.getMinutes() < 10 ? ("0"+remindEndTime.getMinutes()) : (""+remindEndTime.getMinutes());
+			holder.endView.setText(strEndHour + ":" + strEndMinute);
 		} else {
 			holder.startView.setVisibility(View.GONE);
 			holder.endView.setVisibility(View.GONE);
