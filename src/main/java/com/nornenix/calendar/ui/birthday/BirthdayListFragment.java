@@ -65,8 +65,8 @@ public class BirthdayListFragment extends Fragment implements View.OnClickListen
 			 * 添加生日【新建编辑】
 			 */
 			case R.id.bd_add:
-				Intent adddintent = new Intent(context, AddEditBirthdayActivity.class);
-				startActivity(adddintent);
+				Intent addIntent = new Intent(context, AddEditBirthdayActivity.class);
+				startActivity(addIntent);
 				break;
 			/** 查询生日 */
 			case R.id.bd_search:
@@ -117,13 +117,11 @@ public class BirthdayListFragment extends Fragment implements View.OnClickListen
 			intent.putExtra("birthdayEntity", birthday);
 			// The row's days view holds the next-birthday text, and its tag holds the born-day
 			// value. The detail screen reads these under the same three extra keys.
-			TextView day_tView = (TextView) view.findViewById(R.id.birthday_item_countdateown);
-			intent.putExtra("next_birthday_day", day_tView.getText().toString());
-			TextView after_tView = (TextView) view.findViewById(R.id.birthday_item_countdateall);
-			String bithday_after = after_tView.getText().toString();
-			intent.putExtra("bithday_after", bithday_after);
-			String born_day = day_tView.getTag().toString();
-			intent.putExtra("born_day", born_day);
+			TextView countdownView = (TextView) view.findViewById(R.id.birthday_item_countdateown);
+			intent.putExtra("next_birthday_day", countdownView.getText().toString());
+			TextView ageView = (TextView) view.findViewById(R.id.birthday_item_countdateall);
+			intent.putExtra("bithday_after", ageView.getText().toString());
+			intent.putExtra("born_day", countdownView.getTag().toString());
 			startActivity(intent);
 		}
 	}
