@@ -70,7 +70,7 @@ public class BirthdayDetailActivity extends BaseActivity implements View.OnClick
 	 */
 	private void loadBirthday(Intent intent) {
 		String nextBirthdayDay;
-		String bithdayAfter;
+		String birthdayAfter;
 		String bornDay;
 		if (intent == null)
 			return;
@@ -86,11 +86,11 @@ public class BirthdayDetailActivity extends BaseActivity implements View.OnClick
 			}
 			personNameText.setText(birthdayEntity.getPersonName());
 			nextBirthdayDay = intent.getStringExtra("next_birthday_day");
-			bithdayAfter = intent.getStringExtra("bithday_after");
+			birthdayAfter = intent.getStringExtra("bithday_after");
 			bornDay = intent.getStringExtra("born_day");
 			nextBirthdayText.setText(nextBirthdayDay);
 			bornDayText.setText(bornDay + resourceHelper.getString(R.string.fr_day));
-			birthdayAfterText.setText(bithdayAfter);
+			birthdayAfterText.setText(birthdayAfter);
 
 			// Fixed order: [0] Gregorian HTML, [1] lunar HTML, [2] zodiac, [3] constellation.
 			String[] details = getDetailResult(birthdayEntity);
@@ -99,10 +99,10 @@ public class BirthdayDetailActivity extends BaseActivity implements View.OnClick
 
 			// The value is wrapped in a colour tag so Html.fromHtml shows it in a different colour
 			// from the label text in the format string.
-			final String secondPart = "<font color='#454545'>" + details[2] + "</font>";
-			zodiacText.setText(Html.fromHtml(String.format(resourceHelper.getString(R.string.dd_birthday_zodiac), secondPart)));
-			final String mapPart = "<font color='#454545'>" + details[3] + "</font>";
-			constellationText.setText(Html.fromHtml(String.format(resourceHelper.getString(R.string.dd_birthday_astro), mapPart)));
+			final String zodiacPart = "<font color='#454545'>" + details[2] + "</font>";
+			zodiacText.setText(Html.fromHtml(String.format(resourceHelper.getString(R.string.dd_birthday_zodiac), zodiacPart)));
+			final String astroPart = "<font color='#454545'>" + details[3] + "</font>";
+			constellationText.setText(Html.fromHtml(String.format(resourceHelper.getString(R.string.dd_birthday_astro), astroPart)));
 		}
 	}
 
@@ -110,27 +110,27 @@ public class BirthdayDetailActivity extends BaseActivity implements View.OnClick
 	 * 生日页面显示处理
 	 */
 	private String[] getDetailResult(BirthdayEntity birthday) {
-		String gregorianstr = "";
-		String lunarstr = "";
+		String gregorianText = "";
+		String lunarText = "";
 		String zodiac = "";
 		String astro = "";
 		// Appending "" turns the stored value into the string form the parser expects. The result
 		// is read as {year, month, day}.
-		int[] gregorianDate = getBirthdayDate_Arr(birthday.getBirthdayGregorian() + "");
-		gregorianstr += gregorianPrefix + "<font color='#454545'>"
+		int[] gregorianDate = getBirthdayDateArr(birthday.getBirthdayGregorian() + "");
+		gregorianText += gregorianPrefix + "<font color='#454545'>"
 				+ String.format(resourceHelper.getString(R.string.year_month_day_format), gregorianDate[0], gregorianDate[1], gregorianDate[2]) + "</font>";
-		int[] lunarDate = getBirthdayDate_Arr(birthday.getBirthdayLunar() + "");
+		int[] lunarDate = getBirthdayDateArr(birthday.getBirthdayLunar() + "");
 		// An empty formatted lunar date still shows the prefix and an empty coloured span.
-		String lunarSr = LunarConverter.formatLunarDate(lunarDate, 3);
-		lunarstr = lunarPrefix + "<font color='#454545'>" + (StringUtils.isEmpty(lunarSr) ? "" : lunarSr) + "</font>";
+		String lunarFormatted = LunarConverter.formatLunarDate(lunarDate, 3);
+		lunarText = lunarPrefix + "<font color='#454545'>" + (StringUtils.isEmpty(lunarFormatted) ? "" : lunarFormatted) + "</font>";
 		// The zodiac comes from the lunar year, and the constellation comes from the Gregorian
 		// month and day.
 		zodiac = LunarConverter.getZodiac(lunarDate[0]);
 		astro = DateUtils.getConstellation(gregorianDate[1], gregorianDate[2]);
 		String[] result = new String[4];
 
-		result[0] = gregorianstr;
-		result[1] = lunarstr;
+		result[0] = gregorianText;
+		result[1] = lunarText;
 		result[2] = zodiac;
 		result[3] = astro;
 		return result;
@@ -139,7 +139,7 @@ public class BirthdayDetailActivity extends BaseActivity implements View.OnClick
 	/**
 	 * 获得生日的阴历日期 或 阳历日期
 	 */
-	private int[] getBirthdayDate_Arr(String birthdayDate) {
+	private int[] getBirthdayDateArr(String birthdayDate) {
 		// The parser returns a map, and the date array is stored under this key.
 		return (int[]) DateUtils.parseBirthdayDate(birthdayDate).get("birthdayDate_Arr");
 	}
