@@ -1,7 +1,6 @@
 package com.nornenix.calendar.ui.birthday;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -158,7 +157,7 @@ public class AddEditBirthdayActivity extends BaseActivity implements
 	// 保存生日
 	private boolean saveBirthday() {
 		// 是否已执行保存
-		boolean flag = false;
+		boolean saved = false;
 		// Validation runs in order: a non-empty name, then a chosen date, then a date that is not
 		// in the future.
 		String name = nameView.getText().toString().trim();
@@ -166,16 +165,16 @@ public class AddEditBirthdayActivity extends BaseActivity implements
 			ToastUtils.show(this.resHelper.getString(R.string.birthday_login_name_hint),
 					AddEditBirthdayActivity.this);
 		} else {
-			String birdOfday = dateText.getText().toString().trim();
-			if (StringUtils.isEmpty(birdOfday)) {
+			String birthdayText = dateText.getText().toString().trim();
+			if (StringUtils.isEmpty(birthdayText)) {
 				ToastUtils.show(this.resHelper.getString(R.string.birthday_select_birthday),
 						AddEditBirthdayActivity.this);
 			} else {
-				String current_time = DateUtils.format(new Date(), "yyyyMMdd");
-				if (!StringUtils.isEmpty(current_time)) {
+				String today = DateUtils.format(new Date(), "yyyyMMdd");
+				if (!StringUtils.isEmpty(today)) {
 					// Two yyyyMMdd integers compare in date order, so a number larger than today's
 					// means a future birthday, which is rejected.
-					if (gregorianDate > Integer.valueOf(current_time)) {
+					if (gregorianDate > Integer.valueOf(today)) {
 						ToastUtils.show(
 								invalidDateMessage,
 								AddEditBirthdayActivity.this);
@@ -263,7 +262,7 @@ public class AddEditBirthdayActivity extends BaseActivity implements
 									this.resHelper.getString(R.string.birthday_add_succeed),
 									AddEditBirthdayActivity.this);
 							// true means the screen may close.
-							flag = true;
+							saved = true;
 						} catch (DbException e) {
 							ToastUtils.show(
 									this.resHelper.getString(R.string.birthday_add_failed),
@@ -278,7 +277,7 @@ public class AddEditBirthdayActivity extends BaseActivity implements
 				}
 			}
 		}
-		return flag;
+		return saved;
 	}
 
 	@Override
@@ -310,24 +309,24 @@ public class AddEditBirthdayActivity extends BaseActivity implements
 		if (-1 == leap || 0 == leap) {
 			if (year > 0) {
 				calendarType = 1;
-				String birdDay = new StringBuilder().append(year)
+				String solarDate = new StringBuilder().append(year)
 						.append(ZeroPadUtils.padZero(month))
 						.append(ZeroPadUtils.padZero(day)).toString();
 
 				dateText.setText(year + yearSuffix + month + monthSuffix + day
 						+ daySuffix);
-				gregorianDate = Integer.parseInt(birdDay);
+				gregorianDate = Integer.parseInt(solarDate);
 				// 阳历转成阴历
-				lunarDate = DateUtils.solarToLunar(birdDay);
+				lunarDate = DateUtils.solarToLunar(solarDate);
 				// So the picker reopens on this date.
 				selectedDate = encodeDate(year, month, day);
 			} else {
 				calendarType = 0;
-				int _year = Math.abs(year);
-				int _month = Math.abs(month);
-				int _day = Math.abs(day);
-				String[] lunarDateArr = LunarConverter.toLunarParts(_year,
-						_month, _day);
+				int lunarYear = Math.abs(year);
+				int lunarMonth = Math.abs(month);
+				int lunarDay = Math.abs(day);
+				String[] lunarDateArr = LunarConverter.toLunarParts(lunarYear,
+						lunarMonth, lunarDay);
 				String lunarDateTxt = new StringBuilder()
 						.append(lunarDateArr[0]).append(yearSuffix)
 						.append(lunarDateArr[1]).append(monthSuffix)
@@ -335,8 +334,8 @@ public class AddEditBirthdayActivity extends BaseActivity implements
 				dateText.setText(lunarDateTxt);
 				// Built from absolute values, e.g. (-2024, -1, -5) gives 20240105.
 				lunarDate = Integer.parseInt(new StringBuilder()
-						.append(_year).append(ZeroPadUtils.padZero(_month))
-						.append(ZeroPadUtils.padZero(_day)).toString());
+						.append(lunarYear).append(ZeroPadUtils.padZero(lunarMonth))
+						.append(ZeroPadUtils.padZero(lunarDay)).toString());
 				// 农历转换成阳历
 				gregorianDate = DateUtils.lunarToSolar(lunarDate + "");
 				selectedDate = lunarDate;
@@ -527,16 +526,16 @@ public class AddEditBirthdayActivity extends BaseActivity implements
 
 				// Both values come from the solar date: "birthdayDate" as a Date and
 				// "birthdayDate_Arr" as year, month and day.
-				Map<String, Object> infoData2 = DateUtils.getBirthdayInfo(birthday
+				Map<String, Object> birthdayInfo = DateUtils.getBirthdayInfo(birthday
 						.getBirthdayGregorian() + "");
-				Date birthDate = (Date) infoData2.get("birthdayDate");
+				Date birthDate = (Date) birthdayInfo.get("birthdayDate");
 				long birthdayDateTimeInMillis = birthDate.getTime();
 				int birthdayDays = DateUtils.getDaysRemaining(birthDate);
 
-				int[] birOfDateArr = (int[]) infoData2.get("birthdayDate_Arr");
+				int[] birthdayDateArr = (int[]) birthdayInfo.get("birthdayDate_Arr");
 
-				long nextBirthdayDays = birthday.getBirthdayUsing() == 0 ? DateUtils.daysUntilLunar(birthday.getBirthdayLunar()) : DateUtils.getDaysUntil(birOfDateArr[0],
-						birOfDateArr[1], birOfDateArr[2]);
+				long nextBirthdayDays = birthday.getBirthdayUsing() == 0 ? DateUtils.daysUntilLunar(birthday.getBirthdayLunar()) : DateUtils.getDaysUntil(birthdayDateArr[0],
+						birthdayDateArr[1], birthdayDateArr[2]);
 
 				// A zero day count gives the "no next" texts instead of the formatted ones.
 				String birthdayAfter = nextBirthdayDays == 0 ? noNextBirthdayText
@@ -547,9 +546,9 @@ public class AddEditBirthdayActivity extends BaseActivity implements
 						: (nextBirthdayDays + this.resHelper.getString(R.string.days)));
 				// The key is spelled exactly this way, and the receiver must use the same string.
 				intent.putExtra("bithday_after", birthdayAfter);
-				long borDays = DateUtils.getDaysBetween(birthdayDateTimeInMillis,
+				long bornDays = DateUtils.getDaysBetween(birthdayDateTimeInMillis,
 						System.currentTimeMillis());
-				intent.putExtra("born_day", borDays + "");
+				intent.putExtra("born_day", bornDays + "");
 				setResult(Activity.RESULT_OK, intent);
 			}
 			if (isSave) {
@@ -581,8 +580,7 @@ public class AddEditBirthdayActivity extends BaseActivity implements
 					this);
 			reminderDialog.setPositiveButton(this.resHelper.getString(R.string.confirm),
 					this);
-			Dialog d = reminderDialog.create();
-			d.show();
+			reminderDialog.create().show();
 			break;
 		}
 		default: {
