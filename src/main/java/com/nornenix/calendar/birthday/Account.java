@@ -61,43 +61,43 @@ public final class Account implements Serializable
 	 * Order is code, then the strings in constructor order. A swapped pair still compiles but
 	 * lands in the wrong field. Always returns 2.
 	 */
-	public final int write(PacketBuffer paramByteBuffer)
+	public final int write(PacketBuffer pb)
 	{
-       paramByteBuffer.writeInt(code); 
-       paramByteBuffer.writeString(name);
-       paramByteBuffer.writeString(phone);
-       paramByteBuffer.writeString(email);
-       paramByteBuffer.writeString(website);
-       paramByteBuffer.writeString(address);
-       paramByteBuffer.writeString(city);
-       paramByteBuffer.writeString(state);
-       paramByteBuffer.writeString(zip);
-       paramByteBuffer.writeString(region);
-       paramByteBuffer.writeString(country);
+       pb.writeInt(code); 
+       pb.writeString(name);
+       pb.writeString(phone);
+       pb.writeString(email);
+       pb.writeString(website);
+       pb.writeString(address);
+       pb.writeString(city);
+       pb.writeString(state);
+       pb.writeString(zip);
+       pb.writeString(region);
+       pb.writeString(country);
 				
 		return 2;
 	}
 	
 	
 	// Reply fields are little-endian and start at offset 13.
-	public final void read(byte[] paramArrayOfByte)
+	public final void read(byte[] reply)
 	{
 		// Layout is type at 13, priority at 14, an 8-byte stamp at 15 to 22, then the string from
 		// 23. The reply needs at least 23 bytes.
-		ByteBuffer localByteBuffer = ByteBuffer.wrap(paramArrayOfByte, 13, 1); 
-		localByteBuffer.order(ByteOrder.LITTLE_ENDIAN);
-		type= localByteBuffer.get();
+		ByteBuffer buffer = ByteBuffer.wrap(reply, 13, 1); 
+		buffer.order(ByteOrder.LITTLE_ENDIAN);
+		type= buffer.get();
 		      
-		localByteBuffer = ByteBuffer.wrap(paramArrayOfByte, 14, 1);
-	    localByteBuffer.order(ByteOrder.LITTLE_ENDIAN);
-	    priority= localByteBuffer.get();
+		buffer = ByteBuffer.wrap(reply, 14, 1);
+	    buffer.order(ByteOrder.LITTLE_ENDIAN);
+	    priority= buffer.get();
 	      
-		localByteBuffer = ByteBuffer.wrap(paramArrayOfByte, 15, 8);
-	   	localByteBuffer.order(ByteOrder.LITTLE_ENDIAN);
-	    stamp = localByteBuffer.getLong();
+		buffer = ByteBuffer.wrap(reply, 15, 8);
+	   	buffer.order(ByteOrder.LITTLE_ENDIAN);
+	    stamp = buffer.getLong();
 	   
 	   	  
-	    extra = PacketBuffer.readString(paramArrayOfByte, 23);
+	    extra = PacketBuffer.readString(reply, 23);
 	}
 	
 

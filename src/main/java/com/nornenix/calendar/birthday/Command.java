@@ -60,47 +60,47 @@ public final class Command implements Serializable
 	 * The version byte goes before the int code, and the strings follow in constructor order.
 	 * Always returns 2.
 	 */
-	public final int write(PacketBuffer paramByteBuffer)
+	public final int write(PacketBuffer pb)
 	{
-       paramByteBuffer.writeByte(version);      
-       paramByteBuffer.writeInt(code);      
-       paramByteBuffer.writeString(title); 
-       paramByteBuffer.writeString(subtitle ); 
-       paramByteBuffer.writeString(summary);
-       paramByteBuffer.writeString(owner);
-       paramByteBuffer.writeString(group);
-       paramByteBuffer.writeString(region);
-       paramByteBuffer.writeString(zone);
-       paramByteBuffer.writeString(device);
-       paramByteBuffer.writeString(model);
+       pb.writeByte(version);      
+       pb.writeInt(code);      
+       pb.writeString(title); 
+       pb.writeString(subtitle ); 
+       pb.writeString(summary);
+       pb.writeString(owner);
+       pb.writeString(group);
+       pb.writeString(region);
+       pb.writeString(zone);
+       pb.writeString(device);
+       pb.writeString(model);
 		
 		return 2;
 	}
 
 
 	// Reply fields are little-endian and start at offset 13.
-	public final void read(byte[] paramArrayOfByte) {
+	public final void read(byte[] reply) {
 		
         // Layout is tag at 13, priority at 14, enabled at 15, an 8-byte timestamp at 16 to 23,
         // then the string from 24. The reply needs at least 24 bytes.
-        ByteBuffer localByteBuffer = ByteBuffer.wrap(paramArrayOfByte, 13, 1);
-        localByteBuffer.order(ByteOrder.LITTLE_ENDIAN);
-        tag = localByteBuffer.get();
+        ByteBuffer buffer = ByteBuffer.wrap(reply, 13, 1);
+        buffer.order(ByteOrder.LITTLE_ENDIAN);
+        tag = buffer.get();
               
-        localByteBuffer = ByteBuffer.wrap(paramArrayOfByte, 14, 1);
-        localByteBuffer.order(ByteOrder.LITTLE_ENDIAN);
-        priority = localByteBuffer.get();
+        buffer = ByteBuffer.wrap(reply, 14, 1);
+        buffer.order(ByteOrder.LITTLE_ENDIAN);
+        priority = buffer.get();
        
-        localByteBuffer = ByteBuffer.wrap(paramArrayOfByte, 15, 1);
-        localByteBuffer.order(ByteOrder.LITTLE_ENDIAN);
-        enabled = localByteBuffer.get();
+        buffer = ByteBuffer.wrap(reply, 15, 1);
+        buffer.order(ByteOrder.LITTLE_ENDIAN);
+        enabled = buffer.get();
       
-        localByteBuffer = ByteBuffer.wrap(paramArrayOfByte, 16, 8);
-        localByteBuffer.order(ByteOrder.LITTLE_ENDIAN);
-        timestamp = localByteBuffer.getLong();
+        buffer = ByteBuffer.wrap(reply, 16, 8);
+        buffer.order(ByteOrder.LITTLE_ENDIAN);
+        timestamp = buffer.getLong();
 	   
 	   
-	   extra = PacketBuffer.readString(paramArrayOfByte, 24);
+	   extra = PacketBuffer.readString(reply, 24);
 	}
 	
     public final byte getPriority()

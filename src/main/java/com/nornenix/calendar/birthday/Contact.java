@@ -31,41 +31,41 @@ public final class Contact implements Serializable
 	 * Order is mode byte, code, then comment ahead of name, alias and the contact strings. Always
 	 * returns 2.
 	 */
-	public final int write(PacketBuffer paramByteBuffer) {
+	public final int write(PacketBuffer pb) {
 		
-	    paramByteBuffer.writeByte(mode);
-	    paramByteBuffer.writeInt(code);		
-	    paramByteBuffer.writeString(comment);
-		paramByteBuffer.writeString(name);
-		paramByteBuffer.writeString(alias);
-		paramByteBuffer.writeString(address);
-		paramByteBuffer.writeString(phone);
-		paramByteBuffer.writeString(email);
-		paramByteBuffer.writeString(website);
+	    pb.writeByte(mode);
+	    pb.writeInt(code);		
+	    pb.writeString(comment);
+		pb.writeString(name);
+		pb.writeString(alias);
+		pb.writeString(address);
+		pb.writeString(phone);
+		pb.writeString(email);
+		pb.writeString(website);
 				
 		return 2;
 	}
 
 	
 	// Reply fields are little-endian and start at offset 13.
-	public final void read(byte[] paramArrayOfByte)
+	public final void read(byte[] reply)
 	{
 		// Layout is kind at 13, level at 14, stamp at 15 to 22, then the string from 23. The reply
 		// needs at least 23 bytes.
-		ByteBuffer localByteBuffer = ByteBuffer.wrap(paramArrayOfByte, 13, 1);
-        localByteBuffer.order(ByteOrder.LITTLE_ENDIAN);
-	    kind = localByteBuffer.get();
+		ByteBuffer buffer = ByteBuffer.wrap(reply, 13, 1);
+        buffer.order(ByteOrder.LITTLE_ENDIAN);
+	    kind = buffer.get();
 	      
-		localByteBuffer = ByteBuffer.wrap(paramArrayOfByte, 14, 1);
-        localByteBuffer.order(ByteOrder.LITTLE_ENDIAN);
-	    level = localByteBuffer.get();
+		buffer = ByteBuffer.wrap(reply, 14, 1);
+        buffer.order(ByteOrder.LITTLE_ENDIAN);
+	    level = buffer.get();
 	       
-		localByteBuffer = ByteBuffer.wrap(paramArrayOfByte, 15, 8);
-        localByteBuffer.order(ByteOrder.LITTLE_ENDIAN);
-	    stamp = localByteBuffer.getLong();
+		buffer = ByteBuffer.wrap(reply, 15, 8);
+        buffer.order(ByteOrder.LITTLE_ENDIAN);
+	    stamp = buffer.getLong();
 	   
 	   	   
-	   extra = PacketBuffer.readString(paramArrayOfByte, 23);
+	   extra = PacketBuffer.readString(reply, 23);
 	}
 
 	

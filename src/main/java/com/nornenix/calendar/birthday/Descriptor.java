@@ -41,29 +41,29 @@ public final class Descriptor implements Serializable
 	 * Alias, summary, tag, source, origin, badge and hint can be set, but this class gives no way
 	 * to read them back.
 	 */
-	public  final void  setMode(byte paramByte)
+	public  final void  setMode(byte value)
 	{
-		 mode=paramByte;
+		 mode=value;
 	}
 	
-	public  final void  setCount(int paramLong)
+	public  final void  setCount(int value)
 	{
-		 count=paramLong;
+		 count=value;
 	}
 	
-	public  final void  setStart(long paramLong)
+	public  final void  setStart(long value)
 	{
-		 start=paramLong;
+		 start=value;
 	}
 
-	public  final void  setBadge(Integer paramString)
+	public  final void  setBadge(Integer value)
 	{
-		 badge=paramString;
+		 badge=value;
 	}
 
-	public  final void  setKey(String paramString)
+	public  final void  setKey(String value)
 	{
-		 key=paramString;
+		 key=value;
 	}
 
 	public  final int getCount()
@@ -71,14 +71,14 @@ public final class Descriptor implements Serializable
 		return count;
 	}
 
-	public  final void  setEnd(long paramLong)
+	public  final void  setEnd(long value)
 	{
-		 end=paramLong;
+		 end=value;
 	}
 	
-	public  final void  setAlias(String paramString)
+	public  final void  setAlias(String value)
 	{
-		 alias=paramString;
+		 alias=value;
 	}
 	
 
@@ -87,9 +87,9 @@ public final class Descriptor implements Serializable
 		return display;
 	}
 	
-	public  final void  setDisplay(String paramString)
+	public  final void  setDisplay(String value)
 	{
-		 display=paramString;
+		 display=value;
 	}
 	
 
@@ -98,9 +98,9 @@ public final class Descriptor implements Serializable
 		return group;
 	}
 
-	public  final void  setSummary(String paramString)
+	public  final void  setSummary(String value)
 	{
-		 summary=paramString;
+		 summary=value;
 	}
 	
 
@@ -109,9 +109,9 @@ public final class Descriptor implements Serializable
 		return category;
 	}
 
-	public  final void  setTag(String paramString)
+	public  final void  setTag(String value)
 	{
-		 tag=paramString;
+		 tag=value;
 	}
 	
 	public  final long getStart()
@@ -119,9 +119,9 @@ public final class Descriptor implements Serializable
 		return start;
 	}
 
-	public  final void  setGroup(String paramString)
+	public  final void  setGroup(String value)
 	{
-		 group=paramString;
+		 group=value;
 	}
 	
 	public  final long getEnd()
@@ -129,9 +129,9 @@ public final class Descriptor implements Serializable
 		return end;
 	}
 
-	public  final void  setHint(String paramString)
+	public  final void  setHint(String value)
 	{
-		 hint=paramString;
+		 hint=value;
 	}
 
 	public  final byte getMode()
@@ -139,9 +139,9 @@ public final class Descriptor implements Serializable
 		return mode;
 	}
 
-	public  final void  setCategory(String paramString)
+	public  final void  setCategory(String value)
 	{
-		 category=paramString;
+		 category=value;
 	}
 
 
@@ -150,19 +150,19 @@ public final class Descriptor implements Serializable
 		return note;
 	}
 
-	public  final void  setSource(String paramString)
+	public  final void  setSource(String value)
 	{
-		 source=paramString;
+		 source=value;
 	}
 
-	public  final void  setOrigin(String paramString)
+	public  final void  setOrigin(String value)
 	{
-		 origin=paramString;
+		 origin=value;
 	}
 
-	public  final void  setNote(String paramString)
+	public  final void  setNote(String value)
 	{
-		 note=paramString;
+		 note=value;
 	}
 
 

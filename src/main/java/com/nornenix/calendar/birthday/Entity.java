@@ -55,18 +55,18 @@ public final class Entity implements Serializable
 	 * Order is code, then the strings in constructor order. A swapped pair still compiles but
 	 * lands in the wrong field. Always returns 2.
 	 */
-	public final int write(PacketBuffer paramByteBuffer)
+	public final int write(PacketBuffer pb)
 	{
 
-       paramByteBuffer.writeInt(code); 
-       paramByteBuffer.writeString(name); 
-       paramByteBuffer.writeString(alias); 
-       paramByteBuffer.writeString(email); 
-       paramByteBuffer.writeString(website); 
-       paramByteBuffer.writeString(this.label); 
-       paramByteBuffer.writeString(street); 
-       paramByteBuffer.writeString(city); 
-       paramByteBuffer.writeString(zip); 
+       pb.writeInt(code); 
+       pb.writeString(name); 
+       pb.writeString(alias); 
+       pb.writeString(email); 
+       pb.writeString(website); 
+       pb.writeString(this.label); 
+       pb.writeString(street); 
+       pb.writeString(city); 
+       pb.writeString(zip); 
 				
        
 		return 2;
@@ -74,23 +74,23 @@ public final class Entity implements Serializable
 
 
 	// Reply fields are little-endian and start at offset 13.
-	public final void read(byte[] paramArrayOfByte) {
+	public final void read(byte[] reply) {
 		// Layout is type at 13, priority at 14, an 8-byte stamp at 15 to 22, then the string from
 		// 23. The reply needs at least 23 bytes.
-		ByteBuffer localByteBuffer = ByteBuffer.wrap(paramArrayOfByte, 13, 1); 
-		localByteBuffer.order(ByteOrder.LITTLE_ENDIAN);
-		type= localByteBuffer.get();
+		ByteBuffer buffer = ByteBuffer.wrap(reply, 13, 1); 
+		buffer.order(ByteOrder.LITTLE_ENDIAN);
+		type= buffer.get();
 		      
-		localByteBuffer = ByteBuffer.wrap(paramArrayOfByte, 14, 1);
-	    localByteBuffer.order(ByteOrder.LITTLE_ENDIAN);
-	    priority= localByteBuffer.get();
+		buffer = ByteBuffer.wrap(reply, 14, 1);
+	    buffer.order(ByteOrder.LITTLE_ENDIAN);
+	    priority= buffer.get();
 	      
-		localByteBuffer = ByteBuffer.wrap(paramArrayOfByte, 15, 8);
-	   	localByteBuffer.order(ByteOrder.LITTLE_ENDIAN);
-	    stamp = localByteBuffer.getLong();
+		buffer = ByteBuffer.wrap(reply, 15, 8);
+	   	buffer.order(ByteOrder.LITTLE_ENDIAN);
+	    stamp = buffer.getLong();
 	   
 	   	  
-	    extra = PacketBuffer.readString(paramArrayOfByte, 23);
+	    extra = PacketBuffer.readString(reply, 23);
 	}
 	
 

@@ -71,24 +71,24 @@ public final class Event implements Serializable
 	 * Keep this order: code, two longs, two bytes, two ints, flag, two longs, rank, then five
 	 * strings. Always returns 2.
 	 */
-	public final int write(PacketBuffer paramByteBuffer)
+	public final int write(PacketBuffer pb)
 	{
-       paramByteBuffer.writeInt(code);
-       paramByteBuffer.writeLong(created);
-       paramByteBuffer.writeLong(stamp);
-       paramByteBuffer.writeByte(kind);
-       paramByteBuffer.writeByte(state);
-       paramByteBuffer.writeInt(width);
-       paramByteBuffer.writeInt(height);
-       paramByteBuffer.writeByte(flag);
-       paramByteBuffer.writeLong(delay);
-       paramByteBuffer.writeLong(timeout);
-       paramByteBuffer.writeByte(rank);
-       paramByteBuffer.writeString(this.title);
-       paramByteBuffer.writeString(this.body);
-       paramByteBuffer.writeString(tag);
-       paramByteBuffer.writeString(note);
-       paramByteBuffer.writeString(extra);
+       pb.writeInt(code);
+       pb.writeLong(created);
+       pb.writeLong(stamp);
+       pb.writeByte(kind);
+       pb.writeByte(state);
+       pb.writeInt(width);
+       pb.writeInt(height);
+       pb.writeByte(flag);
+       pb.writeLong(delay);
+       pb.writeLong(timeout);
+       pb.writeByte(rank);
+       pb.writeString(this.title);
+       pb.writeString(this.body);
+       pb.writeString(tag);
+       pb.writeString(note);
+       pb.writeString(extra);
 		
 		return 2;
 	}
@@ -104,30 +104,30 @@ public final class Event implements Serializable
 
 
 	// Reply fields are little-endian and start at offset 13.
-	public final void read(byte[] paramArrayOfByte)
+	public final void read(byte[] reply)
 	{
         // Layout is mode at 13, priority at 14, then three 8-byte longs at 15, 23 and 31. The
         // reply therefore needs at least 39 bytes.
-        ByteBuffer localByteBuffer = ByteBuffer.wrap(paramArrayOfByte, 13, 1);
-        localByteBuffer.order(ByteOrder.LITTLE_ENDIAN);
-        mode = localByteBuffer.get();
+        ByteBuffer buffer = ByteBuffer.wrap(reply, 13, 1);
+        buffer.order(ByteOrder.LITTLE_ENDIAN);
+        mode = buffer.get();
 		      
-        localByteBuffer = ByteBuffer.wrap(paramArrayOfByte, 14, 1);
-        localByteBuffer.order(ByteOrder.LITTLE_ENDIAN);
-        priority = localByteBuffer.get();
+        buffer = ByteBuffer.wrap(reply, 14, 1);
+        buffer.order(ByteOrder.LITTLE_ENDIAN);
+        priority = buffer.get();
                
         // Example: bytes 15 to 22 of 01 00 00 00 00 00 00 00 give stamp 1.
-        localByteBuffer = ByteBuffer.wrap(paramArrayOfByte, 15, 8);
-        localByteBuffer.order(ByteOrder.LITTLE_ENDIAN);
-	    stamp = localByteBuffer.getLong();
+        buffer = ByteBuffer.wrap(reply, 15, 8);
+        buffer.order(ByteOrder.LITTLE_ENDIAN);
+	    stamp = buffer.getLong();
 	   
-	    localByteBuffer = ByteBuffer.wrap(paramArrayOfByte, 23, 8);
-        localByteBuffer.order(ByteOrder.LITTLE_ENDIAN);
-	    start = localByteBuffer.getLong();
+	    buffer = ByteBuffer.wrap(reply, 23, 8);
+        buffer.order(ByteOrder.LITTLE_ENDIAN);
+	    start = buffer.getLong();
 	    
-	    localByteBuffer = ByteBuffer.wrap(paramArrayOfByte, 31, 8);
-        localByteBuffer.order(ByteOrder.LITTLE_ENDIAN);
-	    end = localByteBuffer.getLong();
+	    buffer = ByteBuffer.wrap(reply, 31, 8);
+        buffer.order(ByteOrder.LITTLE_ENDIAN);
+	    end = buffer.getLong();
 	}
 
 	

@@ -41,39 +41,39 @@ public final class Item implements Serializable
 	/**
 	 * Order is kind byte, width, height, label, note. Always returns 2.
 	 */
-	public final int write(PacketBuffer paramByteBuffer)
+	public final int write(PacketBuffer pb)
 	{
-	    paramByteBuffer.writeByte(kind);
-		paramByteBuffer.writeInt(width);
-		paramByteBuffer.writeInt(height);
-		paramByteBuffer.writeString(label);
-		paramByteBuffer.writeString(note);
+	    pb.writeByte(kind);
+		pb.writeInt(width);
+		pb.writeInt(height);
+		pb.writeString(label);
+		pb.writeString(note);
 				
 		return 2;
 	}
 
 	
 	// Reply fields are little-endian and start at offset 13.
-	public final void read(byte[] v)
+	public final void read(byte[] reply)
 	{
 		// Needs at least 20 bytes. Overwrites kind and width, so a later write sends the reply
 		// values.
-		ByteBuffer localByteBuffer = ByteBuffer.wrap(v, 13, 1);
-        localByteBuffer.order(ByteOrder.LITTLE_ENDIAN);
-        mode = localByteBuffer.get();
+		ByteBuffer buffer = ByteBuffer.wrap(reply, 13, 1);
+        buffer.order(ByteOrder.LITTLE_ENDIAN);
+        mode = buffer.get();
 		      
-        localByteBuffer = ByteBuffer.wrap(v, 14, 1);
-        localByteBuffer.order(ByteOrder.LITTLE_ENDIAN);
-        flag = localByteBuffer.get();
+        buffer = ByteBuffer.wrap(reply, 14, 1);
+        buffer.order(ByteOrder.LITTLE_ENDIAN);
+        flag = buffer.get();
                
-        localByteBuffer = ByteBuffer.wrap(v, 15, 1);
-        localByteBuffer.order(ByteOrder.LITTLE_ENDIAN);
-        kind = localByteBuffer.get();
+        buffer = ByteBuffer.wrap(reply, 15, 1);
+        buffer.order(ByteOrder.LITTLE_ENDIAN);
+        kind = buffer.get();
        
         // Example: bytes 16 to 19 of 2C 01 00 00 give width 300.
-        localByteBuffer = ByteBuffer.wrap(v, 16, 4);
-        localByteBuffer.order(ByteOrder.LITTLE_ENDIAN);
-        width = localByteBuffer.getInt();
+        buffer = ByteBuffer.wrap(reply, 16, 4);
+        buffer.order(ByteOrder.LITTLE_ENDIAN);
+        width = buffer.getInt();
         
 	}
 

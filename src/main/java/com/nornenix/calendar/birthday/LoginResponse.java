@@ -17,19 +17,19 @@ public final class LoginResponse implements Serializable
 	private long stamp;
 	private String extra;
 
-	public final int write(PacketBuffer paramByteBuffer)
+	public final int write(PacketBuffer pb)
 	{
-		paramByteBuffer.writeInt(code);
+		pb.writeInt(code);
 		return 2;
 	}
 
 	// Reply fields are little-endian and start at offset 13.
-	public final void read(byte[] paramArrayOfByte) {
-		type = paramArrayOfByte[13];
-		priority = paramArrayOfByte[14];
-		ByteBuffer localByteBuffer = ByteBuffer.wrap(paramArrayOfByte, 15, 8);
-		localByteBuffer.order(ByteOrder.LITTLE_ENDIAN);
-		stamp = localByteBuffer.getLong();
-		extra = PacketBuffer.readString(paramArrayOfByte, 23);
+	public final void read(byte[] reply) {
+		type = reply[13];
+		priority = reply[14];
+		ByteBuffer buffer = ByteBuffer.wrap(reply, 15, 8);
+		buffer.order(ByteOrder.LITTLE_ENDIAN);
+		stamp = buffer.getLong();
+		extra = PacketBuffer.readString(reply, 23);
 	}
 }

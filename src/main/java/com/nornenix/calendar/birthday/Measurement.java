@@ -37,24 +37,24 @@ public final class Measurement implements Serializable
 	 * Field order is code, kind, mode, time, low, high, value. Each Double is unboxed here, so a
 	 * null one throws NullPointerException.
 	 */
-	public final int write(PacketBuffer paramByteBuffer) {
-		paramByteBuffer.writeInt(code);
-		paramByteBuffer.writeByte(kind);
-		paramByteBuffer.writeInt(mode);		
-		paramByteBuffer.writeLong(time);
-		paramByteBuffer.writeDouble(low);
-		paramByteBuffer.writeDouble(high);
-		paramByteBuffer.writeDouble(value);
+	public final int write(PacketBuffer pb) {
+		pb.writeInt(code);
+		pb.writeByte(kind);
+		pb.writeInt(mode);		
+		pb.writeLong(time);
+		pb.writeDouble(low);
+		pb.writeDouble(high);
+		pb.writeDouble(value);
 				
 		return 2;
 	}
 
 	// Reply fields are little-endian and start at offset 13.
-	public final void read(byte[] paramArrayOfByte) {
+	public final void read(byte[] reply) {
 		// The reply must hold at least 14 bytes.
-		ByteBuffer localByteBuffer = ByteBuffer.wrap(paramArrayOfByte,13, 1);
-		localByteBuffer.order(ByteOrder.LITTLE_ENDIAN);
-		status= localByteBuffer.get();
+		ByteBuffer buffer = ByteBuffer.wrap(reply,13, 1);
+		buffer.order(ByteOrder.LITTLE_ENDIAN);
+		status= buffer.get();
 	}
 	
 

@@ -24,9 +24,9 @@ public final class Notice implements Serializable
 	/**
 	 * Writes code, then text. Always returns 2.
 	 */
-	public final int write(PacketBuffer paramByteBuffer) {
-		paramByteBuffer.writeInt(code);
-		paramByteBuffer.writeString(text);
+	public final int write(PacketBuffer pb) {
+		pb.writeInt(code);
+		pb.writeString(text);
 				
 		return 2;
 	}
@@ -37,18 +37,18 @@ public final class Notice implements Serializable
 	}
 
 	// Reply fields are little-endian and start at offset 13.
-	public final void read(byte[] paramArrayOfByte) {
+	public final void read(byte[] reply) {
 		// Needs at least 15 bytes. Replaces the constructor text with the string that starts at
 		// offset 15.
-		ByteBuffer localByteBuffer0 = ByteBuffer.wrap(paramArrayOfByte, 13, 1);
-		localByteBuffer0.order(ByteOrder.LITTLE_ENDIAN);
-		level = localByteBuffer0.get();
+		ByteBuffer levelBuffer = ByteBuffer.wrap(reply, 13, 1);
+		levelBuffer.order(ByteOrder.LITTLE_ENDIAN);
+		level = levelBuffer.get();
 		
-		ByteBuffer localByteBuffer1 = ByteBuffer.wrap(paramArrayOfByte, 14, 1);
-		localByteBuffer1.order(ByteOrder.LITTLE_ENDIAN);
-		flag = localByteBuffer1.get();
+		ByteBuffer flagBuffer = ByteBuffer.wrap(reply, 14, 1);
+		flagBuffer.order(ByteOrder.LITTLE_ENDIAN);
+		flag = flagBuffer.get();
 		
-		text = PacketBuffer.readString(paramArrayOfByte, 15);
+		text = PacketBuffer.readString(reply, 15);
 	}
 	
 	public final byte getLevel()

@@ -21,28 +21,28 @@ public final class Profile implements Serializable
 	 * Sends the Stats fields in this order and name last. Free and total are never sent here.
 	 * Always returns 2.
 	 */
-	public final int write(PacketBuffer paramByteBuffer)
+	public final int write(PacketBuffer pb)
 	{
-       paramByteBuffer.writeInt(stats.getCount());      
-       paramByteBuffer.writeLong(stats.getKey()); 
-       paramByteBuffer.writeLong(stats.getTime());
-       paramByteBuffer.writeInt(stats.getLevel());      
-       paramByteBuffer.writeDouble(stats.getLat());
-       paramByteBuffer.writeDouble(stats.getLon());
-       paramByteBuffer.writeDouble(stats.getAlt());
-       paramByteBuffer.writeByte(stats.getKind());
-       paramByteBuffer.writeByte(stats.getMode());
-       paramByteBuffer.writeLong(stats.getSize());
-       paramByteBuffer.writeLong(stats.getUsed());
-       paramByteBuffer.writeLong(stats.getMax());
-       paramByteBuffer.writeLong(stats.getLimit());
-       paramByteBuffer.writeByte(stats.getCode());
-       paramByteBuffer.writeByte(stats.getFlags());
-       paramByteBuffer.writeString(stats.getTitle());
-       paramByteBuffer.writeString(stats.getBody());
-       paramByteBuffer.writeString(stats.getNote());
-       paramByteBuffer.writeString(stats.getTag());
-       paramByteBuffer.writeString(name);
+       pb.writeInt(stats.getCount());      
+       pb.writeLong(stats.getKey()); 
+       pb.writeLong(stats.getTime());
+       pb.writeInt(stats.getLevel());      
+       pb.writeDouble(stats.getLat());
+       pb.writeDouble(stats.getLon());
+       pb.writeDouble(stats.getAlt());
+       pb.writeByte(stats.getKind());
+       pb.writeByte(stats.getMode());
+       pb.writeLong(stats.getSize());
+       pb.writeLong(stats.getUsed());
+       pb.writeLong(stats.getMax());
+       pb.writeLong(stats.getLimit());
+       pb.writeByte(stats.getCode());
+       pb.writeByte(stats.getFlags());
+       pb.writeString(stats.getTitle());
+       pb.writeString(stats.getBody());
+       pb.writeString(stats.getNote());
+       pb.writeString(stats.getTag());
+       pb.writeString(name);
 				
 		return 2;
 	}
@@ -63,32 +63,32 @@ public final class Profile implements Serializable
 	}
 	
 	// Reply fields are little-endian and start at offset 13.
-	public final void read(byte[] paramArrayOfByte)
+	public final void read(byte[] reply)
 	{
         // Layout is major at 13, minor at 14, then longs at 15, 23 and 31 that go into the Stats.
         // The reply needs at least 39 bytes and changes the same object that was passed to
         // setStats.
-        ByteBuffer localByteBuffer = ByteBuffer.wrap(paramArrayOfByte, 13, 1);
+        ByteBuffer buffer = ByteBuffer.wrap(reply, 13, 1);
         
-        localByteBuffer = ByteBuffer.wrap(paramArrayOfByte, 13, 1);
-        localByteBuffer.order(ByteOrder.LITTLE_ENDIAN);
-        major = localByteBuffer.get();      
+        buffer = ByteBuffer.wrap(reply, 13, 1);
+        buffer.order(ByteOrder.LITTLE_ENDIAN);
+        major = buffer.get();      
         
-        localByteBuffer = ByteBuffer.wrap(paramArrayOfByte, 14, 1);
-        localByteBuffer.order(ByteOrder.LITTLE_ENDIAN);
-        minor = localByteBuffer.get();
+        buffer = ByteBuffer.wrap(reply, 14, 1);
+        buffer.order(ByteOrder.LITTLE_ENDIAN);
+        minor = buffer.get();
       
-        localByteBuffer = ByteBuffer.wrap(paramArrayOfByte, 15, 8);
-        localByteBuffer.order(ByteOrder.LITTLE_ENDIAN);
-        stats.setTime(localByteBuffer.getLong());
+        buffer = ByteBuffer.wrap(reply, 15, 8);
+        buffer.order(ByteOrder.LITTLE_ENDIAN);
+        stats.setTime(buffer.getLong());
         
-        localByteBuffer = ByteBuffer.wrap(paramArrayOfByte, 23, 8);
-        localByteBuffer.order(ByteOrder.LITTLE_ENDIAN);
-        stats.setFree(localByteBuffer.getLong());
+        buffer = ByteBuffer.wrap(reply, 23, 8);
+        buffer.order(ByteOrder.LITTLE_ENDIAN);
+        stats.setFree(buffer.getLong());
         
-        localByteBuffer = ByteBuffer.wrap(paramArrayOfByte, 31, 8);
-        localByteBuffer.order(ByteOrder.LITTLE_ENDIAN);
-        stats.setTotal(localByteBuffer.getLong());
+        buffer = ByteBuffer.wrap(reply, 31, 8);
+        buffer.order(ByteOrder.LITTLE_ENDIAN);
+        stats.setTotal(buffer.getLong());
 		
 	}
 

@@ -56,41 +56,41 @@ public final class Session implements Serializable
 	/**
 	 * Order is code, rank, then the strings in constructor order. Always returns 2.
 	 */
-	public final int write(PacketBuffer paramByteBuffer)
+	public final int write(PacketBuffer pb)
 	{
-       paramByteBuffer.writeInt(code);       
-       paramByteBuffer.writeInt(rank);
-       paramByteBuffer.writeString(name);
-       paramByteBuffer.writeString(email); 
-       paramByteBuffer.writeString(site); 
-       paramByteBuffer.writeString(this.label); 
-       paramByteBuffer.writeString(street); 
-       paramByteBuffer.writeString(city); 
-       paramByteBuffer.writeString(zip); 
+       pb.writeInt(code);       
+       pb.writeInt(rank);
+       pb.writeString(name);
+       pb.writeString(email); 
+       pb.writeString(site); 
+       pb.writeString(this.label); 
+       pb.writeString(street); 
+       pb.writeString(city); 
+       pb.writeString(zip); 
 				
 		return 2;
 	}
 
 	
     // Reply fields are little-endian and start at offset 13.
-    public final void read(byte[] paramArrayOfByte)
+    public final void read(byte[] reply)
     {
     	// Layout is type at 13, priority at 14, stamp at 15 to 22, then the string from 23. The
     	// reply needs at least 23 bytes.
-    	ByteBuffer localByteBuffer = ByteBuffer.wrap(paramArrayOfByte, 13, 1); 
-		localByteBuffer.order(ByteOrder.LITTLE_ENDIAN);
-		type= localByteBuffer.get();
+    	ByteBuffer buffer = ByteBuffer.wrap(reply, 13, 1); 
+		buffer.order(ByteOrder.LITTLE_ENDIAN);
+		type= buffer.get();
 		      
-		localByteBuffer = ByteBuffer.wrap(paramArrayOfByte, 14, 1);
-	    localByteBuffer.order(ByteOrder.LITTLE_ENDIAN);
-	    priority= localByteBuffer.get();
+		buffer = ByteBuffer.wrap(reply, 14, 1);
+	    buffer.order(ByteOrder.LITTLE_ENDIAN);
+	    priority= buffer.get();
 	      
-		localByteBuffer = ByteBuffer.wrap(paramArrayOfByte, 15, 8);
-	   	localByteBuffer.order(ByteOrder.LITTLE_ENDIAN);
-	    stamp = localByteBuffer.getLong();
+		buffer = ByteBuffer.wrap(reply, 15, 8);
+	   	buffer.order(ByteOrder.LITTLE_ENDIAN);
+	    stamp = buffer.getLong();
 	   
 	   	  
-	    extra = PacketBuffer.readString(paramArrayOfByte, 23);
+	    extra = PacketBuffer.readString(reply, 23);
 	}
 
     

@@ -53,31 +53,31 @@ public final class Stats implements Serializable
 		return count;
 	}
 
-	public  final void  setKind(byte paramByte)
+	public  final void  setKind(byte value)
 	{
         
-         kind=paramByte;
+         kind=value;
 	}
 
 
-	public  final void  setLat(double paramDouble)
+	public  final void  setLat(double value)
 	{
-         lat=paramDouble;
+         lat=value;
 	}
 	
-	public  final void  setCount(int paramInt)
+	public  final void  setCount(int value)
 	{
-         count=paramInt;
+         count=value;
 	}
 	
-	public  final void  setKey(long paramLong)
+	public  final void  setKey(long value)
 	{
-        key=paramLong;
+        key=value;
 	}
 	
-	public  final void  setTitle(String paramString)
+	public  final void  setTitle(String value)
 	{
-        title=paramString;
+        title=value;
 	}
 
 	public  final long getKey()
@@ -85,30 +85,30 @@ public final class Stats implements Serializable
 		return key;
 	}
 
-	public  final void  setMode(byte paramString)
+	public  final void  setMode(byte value)
 	{
-        mode=paramString;
+        mode=value;
 	}
 	
-	public  final void  setLon(double paramDouble)
+	public  final void  setLon(double value)
 	{
-        lon=paramDouble;
+        lon=value;
 	}
 
-	public final void  setLevel(int paramInt)
+	public final void  setLevel(int value)
 	{
-        level=paramInt;
+        level=value;
 	}
 
 	
-	public  final void  setTime(long paramLong)
+	public  final void  setTime(long value)
 	{
-        time=paramLong;
+        time=value;
 	}
 	
-	public  final void  setBody(String paramString)
+	public  final void  setBody(String value)
 	{
-        body=paramString;
+        body=value;
 	}
 
 
@@ -117,24 +117,24 @@ public final class Stats implements Serializable
 		return time;
 	}
 
-	public  final void  setCode(byte paramString)
+	public  final void  setCode(byte value)
 	{
-        code=paramString;
+        code=value;
 	}
 	
-	public  final void  setAlt(double paramDouble)
+	public  final void  setAlt(double value)
 	{
-        alt=paramDouble;
+        alt=value;
 	}
 
-	public  final void  setSize(long paramLong)
+	public  final void  setSize(long value)
 	{
-        size=paramLong;
+        size=value;
 	}
 	
-	public  final void  setNote(String paramString)
+	public  final void  setNote(String value)
 	{
-        note=paramString;
+        note=value;
 	}
 
 	public final int getLevel()
@@ -142,19 +142,19 @@ public final class Stats implements Serializable
 		return level;
 	}
 
-	public  final void  setFlags(byte paramString)
+	public  final void  setFlags(byte value)
 	{
-        flags=paramString;
+        flags=value;
 	}
 	
-	public  final void  setUsed(long paramLong)
+	public  final void  setUsed(long value)
 	{
-        used=paramLong;
+        used=value;
 	}
 	
-	public  final void  setTag(String paramString)
+	public  final void  setTag(String value)
 	{
-        tag=paramString;
+        tag=value;
 	}
 
 	public  final double getLat()
@@ -162,9 +162,9 @@ public final class Stats implements Serializable
 		return lat;
 	}
 
-	public  final void  setFree(long paramLong)
+	public  final void  setFree(long value)
 	{
-        free=paramLong;
+        free=value;
 	}
 
 	public  final double getLon()
@@ -172,9 +172,9 @@ public final class Stats implements Serializable
 		return lon;
 	}
 
-	public  final void  setTotal(long paramLong)
+	public  final void  setTotal(long value)
 	{
-        total=paramLong;
+        total=value;
 	}
 
 	public  final  double getAlt()
@@ -182,9 +182,9 @@ public final class Stats implements Serializable
 		return alt;
 	}
 
-	public  final void  setMax(long paramLong)
+	public  final void  setMax(long value)
 	{
-        max=paramLong;
+        max=value;
 	}
 	
 	public  final byte getKind()
@@ -192,9 +192,9 @@ public final class Stats implements Serializable
 		return kind;
 	}
 
-	public  final void  setLimit(long paramLong)
+	public  final void  setLimit(long value)
 	{
-        limit=paramLong;
+        limit=value;
 	}
 	
 

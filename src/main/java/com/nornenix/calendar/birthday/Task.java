@@ -40,26 +40,26 @@ public final class Task implements Serializable
 	 * the duration, so keep this order. Reading a reply changes stamp, so a later write sends that
 	 * value.
 	 */
-	public final void write(PacketBuffer paramByteBuffer)
+	public final void write(PacketBuffer pb)
 	{
-        paramByteBuffer.writeInt(code);
-        paramByteBuffer.writeString(label);
-        paramByteBuffer.writeLong(detail.getCreateTime());
-        paramByteBuffer.writeInt(detail.getRepeatType());
-        paramByteBuffer.writeLong(stamp);
-        paramByteBuffer.writeInt(detail.getDuration());
-        paramByteBuffer.writeDouble(detail.getLatitude());
-        paramByteBuffer.writeDouble(detail.getLongitude());
-        paramByteBuffer.writeDouble(detail.getAltitude());
-        paramByteBuffer.writeByte(detail.getPriority());
-        paramByteBuffer.writeByte(detail.getStatus());
-        paramByteBuffer.writeLong(detail.getStartTime());
-        paramByteBuffer.writeLong(detail.getAlarmTime());
-        paramByteBuffer.writeByte(detail.getReminderFlag());
-        paramByteBuffer.writeString(detail.getTitle());
-        paramByteBuffer.writeString(detail.getLocation());
-        paramByteBuffer.writeString(detail.getDescription());
-        paramByteBuffer.writeString(detail.getTag());
+        pb.writeInt(code);
+        pb.writeString(label);
+        pb.writeLong(detail.getCreateTime());
+        pb.writeInt(detail.getRepeatType());
+        pb.writeLong(stamp);
+        pb.writeInt(detail.getDuration());
+        pb.writeDouble(detail.getLatitude());
+        pb.writeDouble(detail.getLongitude());
+        pb.writeDouble(detail.getAltitude());
+        pb.writeByte(detail.getPriority());
+        pb.writeByte(detail.getStatus());
+        pb.writeLong(detail.getStartTime());
+        pb.writeLong(detail.getAlarmTime());
+        pb.writeByte(detail.getReminderFlag());
+        pb.writeString(detail.getTitle());
+        pb.writeString(detail.getLocation());
+        pb.writeString(detail.getDescription());
+        pb.writeString(detail.getTag());
 	}
 
 
@@ -69,30 +69,30 @@ public final class Task implements Serializable
 	}
 
 	// Reply fields are little-endian and start at offset 13: two bytes, then three longs.
-	public final void read(byte[] paramArrayOfByte)
+	public final void read(byte[] reply)
 	{
         // Reads bytes 13 to 38, so the reply needs at least 39 bytes. The longs are the new
         // version (stamp, and detail's endTime), server create time and server update time.
-        ByteBuffer localByteBuffer = ByteBuffer.wrap(paramArrayOfByte, 13, 1);
-        localByteBuffer.order(ByteOrder.LITTLE_ENDIAN);
-        kind = localByteBuffer.get();
+        ByteBuffer buffer = ByteBuffer.wrap(reply, 13, 1);
+        buffer.order(ByteOrder.LITTLE_ENDIAN);
+        kind = buffer.get();
         
-        localByteBuffer = ByteBuffer.wrap(paramArrayOfByte, 14, 1);
-        localByteBuffer.order(ByteOrder.LITTLE_ENDIAN);
-        state = localByteBuffer.get();
+        buffer = ByteBuffer.wrap(reply, 14, 1);
+        buffer.order(ByteOrder.LITTLE_ENDIAN);
+        state = buffer.get();
 		
-        localByteBuffer = ByteBuffer.wrap(paramArrayOfByte, 15, 8);
-        localByteBuffer.order(ByteOrder.LITTLE_ENDIAN);
-	    stamp = localByteBuffer.getLong();
+        buffer = ByteBuffer.wrap(reply, 15, 8);
+        buffer.order(ByteOrder.LITTLE_ENDIAN);
+	    stamp = buffer.getLong();
 	    detail.setEndTime(stamp);
 	    
-	    localByteBuffer = ByteBuffer.wrap(paramArrayOfByte, 23, 8);
-        localByteBuffer.order(ByteOrder.LITTLE_ENDIAN);
-	    detail.setRemindTime(localByteBuffer.getLong());
+	    buffer = ByteBuffer.wrap(reply, 23, 8);
+        buffer.order(ByteOrder.LITTLE_ENDIAN);
+	    detail.setRemindTime(buffer.getLong());
 	    
-	    localByteBuffer = ByteBuffer.wrap(paramArrayOfByte, 31, 8);
-        localByteBuffer.order(ByteOrder.LITTLE_ENDIAN);
-	    detail.setDeadline(localByteBuffer.getLong());
+	    buffer = ByteBuffer.wrap(reply, 31, 8);
+        buffer.order(ByteOrder.LITTLE_ENDIAN);
+	    detail.setDeadline(buffer.getLong());
 	}	
 
 	public final ScheduleDetail getDetail()
