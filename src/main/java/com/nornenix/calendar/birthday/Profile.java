@@ -69,8 +69,6 @@ public final class Profile implements Serializable
         // The reply needs at least 39 bytes and changes the same object that was passed to
         // setStats.
         ByteBuffer buffer = ByteBuffer.wrap(reply, 13, 1);
-        
-        buffer = ByteBuffer.wrap(reply, 13, 1);
         buffer.order(ByteOrder.LITTLE_ENDIAN);
         major = buffer.get();      
         
