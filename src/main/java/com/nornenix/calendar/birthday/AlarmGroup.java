@@ -76,25 +76,25 @@ public final class AlarmGroup implements Serializable {
 	}
 
 	public final void parse(byte[] body, int len) {
-		ByteBuffer t_b = ByteBuffer.wrap(body, 13, 1);
-		t_b.order(ByteOrder.LITTLE_ENDIAN);
-		this.flagA = t_b.get();
+		ByteBuffer buffer = ByteBuffer.wrap(body, 13, 1);
+		buffer.order(ByteOrder.LITTLE_ENDIAN);
+		this.flagA = buffer.get();
 
-		t_b = ByteBuffer.wrap(body, 14, 1);
-		t_b.order(ByteOrder.LITTLE_ENDIAN);
-		this.flagB = t_b.get();
+		buffer = ByteBuffer.wrap(body, 14, 1);
+		buffer.order(ByteOrder.LITTLE_ENDIAN);
+		this.flagB = buffer.get();
 
-		t_b = ByteBuffer.wrap(body, 15, 1);
-		t_b.order(ByteOrder.LITTLE_ENDIAN);
-		this.type = t_b.get();
+		buffer = ByteBuffer.wrap(body, 15, 1);
+		buffer.order(ByteOrder.LITTLE_ENDIAN);
+		this.type = buffer.get();
 
-		t_b = ByteBuffer.wrap(body, 16, 1);
-		t_b.order(ByteOrder.LITTLE_ENDIAN);
-		this.flagC = t_b.get();
+		buffer = ByteBuffer.wrap(body, 16, 1);
+		buffer.order(ByteOrder.LITTLE_ENDIAN);
+		this.flagC = buffer.get();
 
-		t_b = ByteBuffer.wrap(body, 17, 1);
-		t_b.order(ByteOrder.LITTLE_ENDIAN);
-		this.count = t_b.get();
+		buffer = ByteBuffer.wrap(body, 17, 1);
+		buffer.order(ByteOrder.LITTLE_ENDIAN);
+		this.count = buffer.get();
 
 		// With len 13, the items start at 18, right after count. Each item takes 24 bytes (start,
 		// end and interval as little-endian longs), so count 3 reads bytes 18 to 89.
@@ -106,19 +106,19 @@ public final class AlarmGroup implements Serializable {
 		for (int i = 0; i < count; i++) {
 			// Each item keeps a back-reference to this group.
 			AlarmItem item = new AlarmItem(this);
-			t_b = ByteBuffer.wrap(body, arrayOffset, 8);
-			t_b.order(ByteOrder.LITTLE_ENDIAN);
-			item.setStartTime(t_b.getLong());
+			buffer = ByteBuffer.wrap(body, arrayOffset, 8);
+			buffer.order(ByteOrder.LITTLE_ENDIAN);
+			item.setStartTime(buffer.getLong());
 			arrayOffset += 8;
 
-			t_b = ByteBuffer.wrap(body, arrayOffset, 8);
-			t_b.order(ByteOrder.LITTLE_ENDIAN);
-			item.setEndTime(t_b.getLong());
+			buffer = ByteBuffer.wrap(body, arrayOffset, 8);
+			buffer.order(ByteOrder.LITTLE_ENDIAN);
+			item.setEndTime(buffer.getLong());
 			arrayOffset += 8;
 
-			t_b = ByteBuffer.wrap(body, arrayOffset, 8);
-			t_b.order(ByteOrder.LITTLE_ENDIAN);
-			item.setInterval(t_b.getLong());
+			buffer = ByteBuffer.wrap(body, arrayOffset, 8);
+			buffer.order(ByteOrder.LITTLE_ENDIAN);
+			item.setInterval(buffer.getLong());
 			arrayOffset += 8;
 
 			items[i] = item;

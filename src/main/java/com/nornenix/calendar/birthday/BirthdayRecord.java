@@ -87,61 +87,61 @@ public final class BirthdayRecord implements Serializable {
      * ByteBuffer.wrap throws IndexOutOfBoundsException.
      */
     public final void parse(byte[] body, int len) {
-        ByteBuffer t_b = ByteBuffer.wrap(body, 13, 1);
-        t_b.order(ByteOrder.LITTLE_ENDIAN);
-        this.calendarType = t_b.get();
+        ByteBuffer buffer = ByteBuffer.wrap(body, 13, 1);
+        buffer.order(ByteOrder.LITTLE_ENDIAN);
+        this.calendarType = buffer.get();
 
-        t_b = ByteBuffer.wrap(body, 14, 1);
-        t_b.order(ByteOrder.LITTLE_ENDIAN);
-        this.reminderType = t_b.get();
+        buffer = ByteBuffer.wrap(body, 14, 1);
+        buffer.order(ByteOrder.LITTLE_ENDIAN);
+        this.reminderType = buffer.get();
 
-        t_b = ByteBuffer.wrap(body, 15, 8);
-        t_b.order(ByteOrder.LITTLE_ENDIAN);
-        this.recordId = t_b.getLong();
+        buffer = ByteBuffer.wrap(body, 15, 8);
+        buffer.order(ByteOrder.LITTLE_ENDIAN);
+        this.recordId = buffer.getLong();
 
-        t_b = ByteBuffer.wrap(body, 23, 8);
-        t_b.order(ByteOrder.LITTLE_ENDIAN);
-        this.birthday = t_b.getLong();
+        buffer = ByteBuffer.wrap(body, 23, 8);
+        buffer.order(ByteOrder.LITTLE_ENDIAN);
+        this.birthday = buffer.getLong();
 
-        t_b = ByteBuffer.wrap(body, 31, 1);
-        t_b.order(ByteOrder.LITTLE_ENDIAN);
-        this.remindAhead = t_b.get();
+        buffer = ByteBuffer.wrap(body, 31, 1);
+        buffer.order(ByteOrder.LITTLE_ENDIAN);
+        this.remindAhead = buffer.get();
 
-        t_b = ByteBuffer.wrap(body, 32, 1);
-        t_b.order(ByteOrder.LITTLE_ENDIAN);
-        this.lunarFlag = t_b.get();
+        buffer = ByteBuffer.wrap(body, 32, 1);
+        buffer.order(ByteOrder.LITTLE_ENDIAN);
+        this.lunarFlag = buffer.get();
 
-        t_b = ByteBuffer.wrap(body, 33, 4);
-        t_b.order(ByteOrder.LITTLE_ENDIAN);
-        this.birthYear = t_b.getInt();
+        buffer = ByteBuffer.wrap(body, 33, 4);
+        buffer.order(ByteOrder.LITTLE_ENDIAN);
+        this.birthYear = buffer.getInt();
 
-        t_b = ByteBuffer.wrap(body, 37, 4);
-        t_b.order(ByteOrder.LITTLE_ENDIAN);
-        this.birthMonth = t_b.getInt();
+        buffer = ByteBuffer.wrap(body, 37, 4);
+        buffer.order(ByteOrder.LITTLE_ENDIAN);
+        this.birthMonth = buffer.getInt();
 
-        t_b = ByteBuffer.wrap(body, 41, 1);
-        t_b.order(ByteOrder.LITTLE_ENDIAN);
-        this.sex = t_b.get();
+        buffer = ByteBuffer.wrap(body, 41, 1);
+        buffer.order(ByteOrder.LITTLE_ENDIAN);
+        this.sex = buffer.get();
 
-        t_b = ByteBuffer.wrap(body, 42, 8);
-        t_b.order(ByteOrder.LITTLE_ENDIAN);
-        this.createdAt = t_b.getLong();
+        buffer = ByteBuffer.wrap(body, 42, 8);
+        buffer.order(ByteOrder.LITTLE_ENDIAN);
+        this.createdAt = buffer.getLong();
 
-        t_b = ByteBuffer.wrap(body, 50, 8);
-        t_b.order(ByteOrder.LITTLE_ENDIAN);
-        this.updatedAt = t_b.getLong();
+        buffer = ByteBuffer.wrap(body, 50, 8);
+        buffer.order(ByteOrder.LITTLE_ENDIAN);
+        this.updatedAt = buffer.getLong();
 
-        t_b = ByteBuffer.wrap(body, 58, 8);
-        t_b.order(ByteOrder.LITTLE_ENDIAN);
-        this.nextRemind = t_b.getLong();
+        buffer = ByteBuffer.wrap(body, 58, 8);
+        buffer.order(ByteOrder.LITTLE_ENDIAN);
+        this.nextRemind = buffer.getLong();
 
-        t_b = ByteBuffer.wrap(body, 66, 8);
-        t_b.order(ByteOrder.LITTLE_ENDIAN);
-        this.expireTime = t_b.getLong();
+        buffer = ByteBuffer.wrap(body, 66, 8);
+        buffer.order(ByteOrder.LITTLE_ENDIAN);
+        this.expireTime = buffer.getLong();
 
-        t_b = ByteBuffer.wrap(body, 74, 1);
-        t_b.order(ByteOrder.LITTLE_ENDIAN);
-        this.syncFlag = t_b.get();
+        buffer = ByteBuffer.wrap(body, 74, 1);
+        buffer.order(ByteOrder.LITTLE_ENDIAN);
+        this.syncFlag = buffer.get();
 
         // 跳过定长字段后的偏移
         int j = len + 1 + 1 + 8 + 8 + 1 + 1 + 4 + 4 + 1 + 8 + 8 + 8 + 8 + 1;

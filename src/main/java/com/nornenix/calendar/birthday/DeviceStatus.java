@@ -52,13 +52,13 @@ public final class DeviceStatus implements Serializable {
 	 * not parsed.
 	 */
 	public final void parse(byte[] body) {
-		ByteBuffer t_b = ByteBuffer.wrap(body, 13, 1);
-		t_b.order(ByteOrder.LITTLE_ENDIAN);
-		this.type = t_b.get();
+		ByteBuffer typeBuffer = ByteBuffer.wrap(body, 13, 1);
+		typeBuffer.order(ByteOrder.LITTLE_ENDIAN);
+		this.type = typeBuffer.get();
 
-		ByteBuffer c_b = ByteBuffer.wrap(body, 14, 2);
-		c_b.order(ByteOrder.LITTLE_ENDIAN);
-		this.code = c_b.getShort();
+		ByteBuffer codeBuffer = ByteBuffer.wrap(body, 14, 2);
+		codeBuffer.order(ByteOrder.LITTLE_ENDIAN);
+		this.code = codeBuffer.getShort();
 
 		this.message = PacketBuffer.readString(body, 16);
 	}

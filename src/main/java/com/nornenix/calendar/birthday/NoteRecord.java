@@ -61,25 +61,25 @@ public final class NoteRecord implements Serializable {
 	 * 21. content and noteId are not parsed.
 	 */
 	public final void parse(byte[] body) {
-		ByteBuffer t_b = ByteBuffer.wrap(body, 13, 1);
-		t_b.order(ByteOrder.LITTLE_ENDIAN);
-		this.colorIndex = t_b.get();
+		ByteBuffer buffer = ByteBuffer.wrap(body, 13, 1);
+		buffer.order(ByteOrder.LITTLE_ENDIAN);
+		this.colorIndex = buffer.get();
 
-		t_b = ByteBuffer.wrap(body, 14, 1);
-		t_b.order(ByteOrder.LITTLE_ENDIAN);
-		this.alarmFlag = t_b.get();
+		buffer = ByteBuffer.wrap(body, 14, 1);
+		buffer.order(ByteOrder.LITTLE_ENDIAN);
+		this.alarmFlag = buffer.get();
 
-		t_b = ByteBuffer.wrap(body, 15, 1);
-		t_b.order(ByteOrder.LITTLE_ENDIAN);
-		this.repeatFlag = t_b.get();
+		buffer = ByteBuffer.wrap(body, 15, 1);
+		buffer.order(ByteOrder.LITTLE_ENDIAN);
+		this.repeatFlag = buffer.get();
 
-		t_b = ByteBuffer.wrap(body, 16, 1);
-		t_b.order(ByteOrder.LITTLE_ENDIAN);
-		this.noteType = t_b.get();
+		buffer = ByteBuffer.wrap(body, 16, 1);
+		buffer.order(ByteOrder.LITTLE_ENDIAN);
+		this.noteType = buffer.get();
 
-		t_b = ByteBuffer.wrap(body, 17, 4);
-		t_b.order(ByteOrder.LITTLE_ENDIAN);
-		this.noteCount = t_b.getInt();
+		buffer = ByteBuffer.wrap(body, 17, 4);
+		buffer.order(ByteOrder.LITTLE_ENDIAN);
+		this.noteCount = buffer.getInt();
 
 		this.title = PacketBuffer.readString(body, 21);
 	}

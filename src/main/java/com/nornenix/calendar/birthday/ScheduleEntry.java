@@ -39,61 +39,61 @@ public final class ScheduleEntry implements Serializable {
 	}
 
 	public final void parse(byte[] body) {
-		ByteBuffer t_b = ByteBuffer.wrap(body, 13, 1);
-		t_b.order(ByteOrder.LITTLE_ENDIAN);
-		this.kind = t_b.get();
+		ByteBuffer buffer = ByteBuffer.wrap(body, 13, 1);
+		buffer.order(ByteOrder.LITTLE_ENDIAN);
+		this.kind = buffer.get();
 
-		t_b = ByteBuffer.wrap(body, 14, 1);
-		t_b.order(ByteOrder.LITTLE_ENDIAN);
-		this.mode = t_b.get();
+		buffer = ByteBuffer.wrap(body, 14, 1);
+		buffer.order(ByteOrder.LITTLE_ENDIAN);
+		this.mode = buffer.get();
 
-		t_b = ByteBuffer.wrap(body, 15, 4);
-		t_b.order(ByteOrder.LITTLE_ENDIAN);
-		this.detail.setRepeatType(t_b.getInt());
+		buffer = ByteBuffer.wrap(body, 15, 4);
+		buffer.order(ByteOrder.LITTLE_ENDIAN);
+		this.detail.setRepeatType(buffer.getInt());
 
-		t_b = ByteBuffer.wrap(body, 19, 8);
-		t_b.order(ByteOrder.LITTLE_ENDIAN);
-		this.detail.setEndTime(t_b.getLong());
+		buffer = ByteBuffer.wrap(body, 19, 8);
+		buffer.order(ByteOrder.LITTLE_ENDIAN);
+		this.detail.setEndTime(buffer.getLong());
 
-		t_b = ByteBuffer.wrap(body, 27, 4);
-		t_b.order(ByteOrder.LITTLE_ENDIAN);
-		this.detail.setDuration(t_b.getInt());
+		buffer = ByteBuffer.wrap(body, 27, 4);
+		buffer.order(ByteOrder.LITTLE_ENDIAN);
+		this.detail.setDuration(buffer.getInt());
 
-		t_b = ByteBuffer.wrap(body, 31, 8);
-		t_b.order(ByteOrder.LITTLE_ENDIAN);
-		this.detail.setLatitude(t_b.getDouble());
+		buffer = ByteBuffer.wrap(body, 31, 8);
+		buffer.order(ByteOrder.LITTLE_ENDIAN);
+		this.detail.setLatitude(buffer.getDouble());
 
-		t_b = ByteBuffer.wrap(body, 39, 8);
-		t_b.order(ByteOrder.LITTLE_ENDIAN);
-		this.detail.setLongitude(t_b.getDouble());
+		buffer = ByteBuffer.wrap(body, 39, 8);
+		buffer.order(ByteOrder.LITTLE_ENDIAN);
+		this.detail.setLongitude(buffer.getDouble());
 
-		t_b = ByteBuffer.wrap(body, 47, 8);
-		t_b.order(ByteOrder.LITTLE_ENDIAN);
-		this.detail.setAltitude(t_b.getDouble());
+		buffer = ByteBuffer.wrap(body, 47, 8);
+		buffer.order(ByteOrder.LITTLE_ENDIAN);
+		this.detail.setAltitude(buffer.getDouble());
 
-		t_b = ByteBuffer.wrap(body, 55, 1);
-		t_b.order(ByteOrder.LITTLE_ENDIAN);
-		this.detail.setPriority(t_b.get());
+		buffer = ByteBuffer.wrap(body, 55, 1);
+		buffer.order(ByteOrder.LITTLE_ENDIAN);
+		this.detail.setPriority(buffer.get());
 
-		t_b = ByteBuffer.wrap(body, 56, 1);
-		t_b.order(ByteOrder.LITTLE_ENDIAN);
-		this.detail.setStatus(t_b.get());
+		buffer = ByteBuffer.wrap(body, 56, 1);
+		buffer.order(ByteOrder.LITTLE_ENDIAN);
+		this.detail.setStatus(buffer.get());
 
-		t_b = ByteBuffer.wrap(body, 57, 8);
-		t_b.order(ByteOrder.LITTLE_ENDIAN);
-		this.detail.setStartTime(t_b.getLong());
+		buffer = ByteBuffer.wrap(body, 57, 8);
+		buffer.order(ByteOrder.LITTLE_ENDIAN);
+		this.detail.setStartTime(buffer.getLong());
 
-		t_b = ByteBuffer.wrap(body, 65, 8);
-		t_b.order(ByteOrder.LITTLE_ENDIAN);
-		this.detail.setRemindTime(t_b.getLong());
+		buffer = ByteBuffer.wrap(body, 65, 8);
+		buffer.order(ByteOrder.LITTLE_ENDIAN);
+		this.detail.setRemindTime(buffer.getLong());
 
-		t_b = ByteBuffer.wrap(body, 73, 8);
-		t_b.order(ByteOrder.LITTLE_ENDIAN);
-		this.detail.setDeadline(t_b.getLong());
+		buffer = ByteBuffer.wrap(body, 73, 8);
+		buffer.order(ByteOrder.LITTLE_ENDIAN);
+		this.detail.setDeadline(buffer.getLong());
 
-		t_b = ByteBuffer.wrap(body, 81, 1);
-		t_b.order(ByteOrder.LITTLE_ENDIAN);
-		this.detail.setReminderFlag(t_b.get());
+		buffer = ByteBuffer.wrap(body, 81, 1);
+		buffer.order(ByteOrder.LITTLE_ENDIAN);
+		this.detail.setReminderFlag(buffer.get());
 
 		// The strings start at 82, right after reminderFlag at 81. Each offset moves by the
 		// previous string's char count plus 2, so a 4-char title puts location at 88. A null

@@ -63,94 +63,94 @@ public final class ScheduleRequest implements Serializable {
      */
     public final void parse(byte[] body, int len) {
         // 1
-        ByteBuffer t_b = ByteBuffer.wrap(body, 13, 1);
-        t_b.order(ByteOrder.LITTLE_ENDIAN);
-        this.scheduleType = t_b.get();
+        ByteBuffer buffer = ByteBuffer.wrap(body, 13, 1);
+        buffer.order(ByteOrder.LITTLE_ENDIAN);
+        this.scheduleType = buffer.get();
 
         // 1
-        t_b = ByteBuffer.wrap(body, 14, 1);
-        t_b.order(ByteOrder.LITTLE_ENDIAN);
-        this.version = t_b.get();
+        buffer = ByteBuffer.wrap(body, 14, 1);
+        buffer.order(ByteOrder.LITTLE_ENDIAN);
+        this.version = buffer.get();
 
         // 8
-        t_b = ByteBuffer.wrap(body, 15, 8);
-        t_b.order(ByteOrder.LITTLE_ENDIAN);
-        schedule.setKey(t_b.getLong());
+        buffer = ByteBuffer.wrap(body, 15, 8);
+        buffer.order(ByteOrder.LITTLE_ENDIAN);
+        schedule.setKey(buffer.getLong());
 
         // 8
-        t_b = ByteBuffer.wrap(body, 23, 8);
-        t_b.order(ByteOrder.LITTLE_ENDIAN);
-        schedule.setTime(t_b.getLong());
+        buffer = ByteBuffer.wrap(body, 23, 8);
+        buffer.order(ByteOrder.LITTLE_ENDIAN);
+        schedule.setTime(buffer.getLong());
 
         // 4
-        t_b = ByteBuffer.wrap(body, 31, 4);
-        t_b.order(ByteOrder.LITTLE_ENDIAN);
-        schedule.setLevel(t_b.getInt());
+        buffer = ByteBuffer.wrap(body, 31, 4);
+        buffer.order(ByteOrder.LITTLE_ENDIAN);
+        schedule.setLevel(buffer.getInt());
 
         // 8,lat
-        t_b = ByteBuffer.wrap(body, 35, 8);
-        t_b.order(ByteOrder.LITTLE_ENDIAN);
-        schedule.setLat(t_b.getDouble());
+        buffer = ByteBuffer.wrap(body, 35, 8);
+        buffer.order(ByteOrder.LITTLE_ENDIAN);
+        schedule.setLat(buffer.getDouble());
 
         // 8,lon
-        t_b = ByteBuffer.wrap(body, 43, 8);
-        t_b.order(ByteOrder.LITTLE_ENDIAN);
-        schedule.setLon(t_b.getDouble());
+        buffer = ByteBuffer.wrap(body, 43, 8);
+        buffer.order(ByteOrder.LITTLE_ENDIAN);
+        schedule.setLon(buffer.getDouble());
 
         // 8,alt
-        t_b = ByteBuffer.wrap(body, 51, 8);
-        t_b.order(ByteOrder.LITTLE_ENDIAN);
-        schedule.setAlt(t_b.getDouble());
+        buffer = ByteBuffer.wrap(body, 51, 8);
+        buffer.order(ByteOrder.LITTLE_ENDIAN);
+        schedule.setAlt(buffer.getDouble());
 
         // 1
-        t_b = ByteBuffer.wrap(body, 59, 1);
-        t_b.order(ByteOrder.LITTLE_ENDIAN);
-        schedule.setKind(t_b.get());
+        buffer = ByteBuffer.wrap(body, 59, 1);
+        buffer.order(ByteOrder.LITTLE_ENDIAN);
+        schedule.setKind(buffer.get());
 
         // 1
-        t_b = ByteBuffer.wrap(body, 60, 1);
-        t_b.order(ByteOrder.LITTLE_ENDIAN);
-        schedule.setMode(t_b.get());
+        buffer = ByteBuffer.wrap(body, 60, 1);
+        buffer.order(ByteOrder.LITTLE_ENDIAN);
+        schedule.setMode(buffer.get());
 
         // 8,size
-        t_b = ByteBuffer.wrap(body, 61, 8);
-        t_b.order(ByteOrder.LITTLE_ENDIAN);
-        schedule.setSize(t_b.getLong());
+        buffer = ByteBuffer.wrap(body, 61, 8);
+        buffer.order(ByteOrder.LITTLE_ENDIAN);
+        schedule.setSize(buffer.getLong());
 
         // 8,used
-        t_b = ByteBuffer.wrap(body, 69, 8);
-        t_b.order(ByteOrder.LITTLE_ENDIAN);
-        schedule.setUsed(t_b.getLong());
+        buffer = ByteBuffer.wrap(body, 69, 8);
+        buffer.order(ByteOrder.LITTLE_ENDIAN);
+        schedule.setUsed(buffer.getLong());
 
         // 8,free
-        t_b = ByteBuffer.wrap(body, 77, 8);
-        t_b.order(ByteOrder.LITTLE_ENDIAN);
-        schedule.setFree(t_b.getLong());
+        buffer = ByteBuffer.wrap(body, 77, 8);
+        buffer.order(ByteOrder.LITTLE_ENDIAN);
+        schedule.setFree(buffer.getLong());
 
         // 8,total
-        t_b = ByteBuffer.wrap(body, 85, 8);
-        t_b.order(ByteOrder.LITTLE_ENDIAN);
-        schedule.setTotal(t_b.getLong());
+        buffer = ByteBuffer.wrap(body, 85, 8);
+        buffer.order(ByteOrder.LITTLE_ENDIAN);
+        schedule.setTotal(buffer.getLong());
 
         // 8,max
-        t_b = ByteBuffer.wrap(body, 93, 8);
-        t_b.order(ByteOrder.LITTLE_ENDIAN);
-        schedule.setMax(t_b.getLong());
+        buffer = ByteBuffer.wrap(body, 93, 8);
+        buffer.order(ByteOrder.LITTLE_ENDIAN);
+        schedule.setMax(buffer.getLong());
 
         // 8,limit
-        t_b = ByteBuffer.wrap(body, 101, 8);
-        t_b.order(ByteOrder.LITTLE_ENDIAN);
-        schedule.setLimit(t_b.getLong());
+        buffer = ByteBuffer.wrap(body, 101, 8);
+        buffer.order(ByteOrder.LITTLE_ENDIAN);
+        schedule.setLimit(buffer.getLong());
 
         // 1,code
-        t_b = ByteBuffer.wrap(body, 109, 1);
-        t_b.order(ByteOrder.LITTLE_ENDIAN);
-        schedule.setCode(t_b.get());
+        buffer = ByteBuffer.wrap(body, 109, 1);
+        buffer.order(ByteOrder.LITTLE_ENDIAN);
+        schedule.setCode(buffer.get());
 
         // 1,flags
-        t_b = ByteBuffer.wrap(body, 110, 1);
-        t_b.order(ByteOrder.LITTLE_ENDIAN);
-        schedule.setFlags(t_b.get());
+        buffer = ByteBuffer.wrap(body, 110, 1);
+        buffer.order(ByteOrder.LITTLE_ENDIAN);
+        schedule.setFlags(buffer.get());
 
         // The terms after len sum to 98, the width of the fixed fields. With len 13, j = 111,
         // where the title starts. This value is kept only when the title is null, which gives len
