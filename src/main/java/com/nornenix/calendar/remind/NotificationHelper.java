@@ -49,16 +49,16 @@ public final class NotificationHelper {
 	 */
 	public final Notification showNotification(int notifyId, String title, String content) {
 		// 实例化Notification类的对象.
-		Notification notifi = new Notification();
-		notifi.icon = R.drawable.img_logo;
-		notifi.when = System.currentTimeMillis();
-		notifi.flags |= Notification.FLAG_AUTO_CANCEL;// 点击后自动清除通知
-		notifi.defaults = Notification.DEFAULT_ALL; // 获取默认提示
+		Notification notification = new Notification();
+		notification.icon = R.drawable.img_logo;
+		notification.when = System.currentTimeMillis();
+		notification.flags |= Notification.FLAG_AUTO_CANCEL;// 点击后自动清除通知
+		notification.defaults = Notification.DEFAULT_ALL; // 获取默认提示
 		// 提供通知的预览消息
-		notifi.setLatestEventInfo(context, title, content, pendingIntent);
+		notification.setLatestEventInfo(context, title, content, pendingIntent);
 		// 发出通知
-		notificationManager.notify(notifyId, notifi);
-		return notifi;
+		notificationManager.notify(notifyId, notification);
+		return notification;
 	}
 
 }
