@@ -12,7 +12,7 @@ import com.nornenix.calendar.common.StringResources;
 import com.nornenix.calendar.db.bean.BirthdayEntity;
 import com.nornenix.calendar.lunar.LunarConverter;
 import com.nornenix.calendar.widget.circleimg.CircleImageView;
-import com.nornenix.calendar.widget.sticky.ImageLoader2;
+import com.nornenix.calendar.widget.sticky.ThumbnailLoader;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -27,7 +27,7 @@ import java.util.Map;
  * 生日列表
  */
 public final class BirthdayAdapter extends BaseListAdapter<BirthdayEntity> {
-	private ImageLoader2 imageLoader;
+	private ThumbnailLoader imageLoader;
 	private List<BirthdayEntity> birthdays;
 	private String monthText = "";
 	private String dayText="";
@@ -65,7 +65,7 @@ public final class BirthdayAdapter extends BaseListAdapter<BirthdayEntity> {
         dayText = stringProvider.getString(R.string.day);
         todayText = stringProvider.getString(R.string.birthday_today);
         noBirthdayText = stringProvider.getString(R.string.birthday_no_rem);
-        imageLoader = new ImageLoader2();
+        imageLoader = new ThumbnailLoader();
 	}
 
 	/**

@@ -20,7 +20,7 @@ import com.nornenix.calendar.remind.AlarmScheduler;
 import com.nornenix.calendar.ui.shiguang.ShiGuangInfoActivity;
 import com.nornenix.calendar.ui.shiguang.ShiGuangRemindSetActivity;
 import com.nornenix.calendar.widget.calendar.CalendarChangeListener;
-import com.nornenix.calendar.widget.sticky.ImageLoader2;
+import com.nornenix.calendar.widget.sticky.ThumbnailLoader;
 import com.nornenix.calendar.widget.sticky.ShiGuangHeaderView;
 import com.nornenix.calendar.widget.sticky.ShiGuangListView;
 import com.nornenix.calendar.widget.sticky.ShiGuangParentFragment;
@@ -177,7 +177,7 @@ public class ShiGuangChildFragMent extends ShiGuangParentFragment<ShiGuangConten
 
 	@Override
 	public void onDestroy() {
-		ImageLoader2 imageLoader = adapter.getImageLoader();
+		ThumbnailLoader imageLoader = adapter.getImageLoader();
 		if (imageLoader != null)
 			imageLoader.initCache();
 		super.onDestroy();

@@ -3,11 +3,11 @@ package com.nornenix.calendar.widget.sticky;
 import android.graphics.Bitmap;
 
 final class BitmapDisplayer implements Runnable {
-	final ImageLoader2 loader;
+	final ThumbnailLoader loader;
 	Bitmap bitmap;
 	PhotoToLoad photo;
 	
-	public BitmapDisplayer(ImageLoader2 loader, Bitmap bitmap, PhotoToLoad photo) {
+	public BitmapDisplayer(ThumbnailLoader loader, Bitmap bitmap, PhotoToLoad photo) {
 		this.loader = loader;
 		this.bitmap = bitmap;
 		this.photo = photo;

@@ -4,12 +4,12 @@ import android.app.Activity;
 import android.graphics.Bitmap;
 
 final class BitmapLoadTask implements Runnable {
-	final ImageLoader2 loader;
+	final ThumbnailLoader loader;
 	PhotoToLoad photo;
 	Bitmap bitmap;
 	
 	
-	BitmapLoadTask(ImageLoader2 loader, PhotoToLoad photo) {
+	BitmapLoadTask(ThumbnailLoader loader, PhotoToLoad photo) {
 		this.loader = loader;
 		this.photo = photo;
 	}
@@ -23,7 +23,7 @@ final class BitmapLoadTask implements Runnable {
 			// null, and is dropped if the view was rebound meanwhile.
 			bitmap = loader.memoryCache.get(photo.url);
 			if (bitmap != null) {
-				bitmap = ImageLoader2.resizeBitmap(loader.fileFor(photo.url).getPath(), bitmap);
+				bitmap = ThumbnailLoader.resizeBitmap(loader.fileFor(photo.url).getPath(), bitmap);
 			} else {
 				bitmap = loader.getBitmap(photo.url);
 				loader.memoryCache.put(photo.url, bitmap);

@@ -6,11 +6,11 @@ import android.widget.ImageView;
  * Pairs a requested url with the ImageView it was requested for.
  */
 final class PhotoToLoad {
-	final ImageLoader2 loader;
+	final ThumbnailLoader loader;
 	public String url;
 	public ImageView imageView;
 	
-	public PhotoToLoad(ImageLoader2 loader, String url, ImageView imageView) {
+	public PhotoToLoad(ThumbnailLoader loader, String url, ImageView imageView) {
 		this.loader = loader;
 		this.url = url;
 		this.imageView = imageView;

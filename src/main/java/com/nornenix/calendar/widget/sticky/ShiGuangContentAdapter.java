@@ -22,7 +22,7 @@ public final class ShiGuangContentAdapter extends BaseListAdapter<ShiGuangConten
 	protected final Context context2;
 	protected List<ShiGuangContentEntity> items5;
 
-	private ImageLoader2 imageLoader;
+	private ThumbnailLoader imageLoader;
 	
 	
 	
@@ -30,7 +30,7 @@ public final class ShiGuangContentAdapter extends BaseListAdapter<ShiGuangConten
 		super(context, items);
 		this.context2 = context;
 		setItems(items);
-		imageLoader = new ImageLoader2();
+		imageLoader = new ThumbnailLoader();
 	}
 	
 	 private ShiGuangContentEntity getItemAt(int position) {
@@ -96,7 +96,7 @@ public final class ShiGuangContentAdapter extends BaseListAdapter<ShiGuangConten
 		return convertView;
 	}
 
-	public final ImageLoader2 getImageLoader() {
+	public final ThumbnailLoader getImageLoader() {
 		return imageLoader;
 	}
 	

@@ -25,7 +25,7 @@ import java.util.concurrent.Executors;
  * Loads images on a pool of five threads and caches bitmaps in memory by url. A result is shown
  * only if the ImageView still maps to that url.
  */
-public final class ImageLoader2 {
+public final class ThumbnailLoader {
 	
 	MemoryCache memoryCache = new MemoryCache();
 	/**
