@@ -16,11 +16,11 @@ import java.util.List;
 public final class ShiGuangContentAdapter extends BaseListAdapter<ShiGuangContentEntity> {
 
 	/**
-	 * Keeps its own reference to the list. getCount and getItem read items5, not the base class
+	 * Keeps its own reference to the list. getCount and getItem read entities, not the base class
 	 * field.
 	 */
-	protected final Context context2;
-	protected List<ShiGuangContentEntity> items5;
+	protected final Context adapterContext;
+	protected List<ShiGuangContentEntity> entities;
 
 	private ThumbnailLoader imageLoader;
 	
@@ -28,14 +28,14 @@ public final class ShiGuangContentAdapter extends BaseListAdapter<ShiGuangConten
 	
 	public ShiGuangContentAdapter(Context context, List<ShiGuangContentEntity> items){
 		super(context, items);
-		this.context2 = context;
+		this.adapterContext = context;
 		setItems(items);
 		imageLoader = new ThumbnailLoader();
 	}
 	
 	 private ShiGuangContentEntity getItemAt(int position) {
 		// A null or empty list gives null. position must be below getCount().
-		return items5 == null || items5.isEmpty() ? null : items5.get(position);
+		return entities == null || entities.isEmpty() ? null : entities.get(position);
 	}
 
 	/*
@@ -101,13 +101,13 @@ public final class ShiGuangContentAdapter extends BaseListAdapter<ShiGuangConten
 	}
 	
 	public final void setItems(List<ShiGuangContentEntity> items) {
-		this.items5 = items;
+		this.entities = items;
 		notifyDataSetChanged();
 	}
 	
 	@Override
 	public final int getCount() {
-		return items5 == null || items5.isEmpty() ? 0 : items5.size();
+		return entities == null || entities.isEmpty() ? 0 : entities.size();
 	}
 
 	@Override
