@@ -7,12 +7,12 @@ import android.view.View;
  */
 final class AddFinishClickListener implements View.OnClickListener {
 
-	AddFinishClickListener(ShiGuangAddActivity paramShiGuangAddActivity) {
-		this.activity = paramShiGuangAddActivity;
+	AddFinishClickListener(ShiGuangAddActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override
-	public final void onClick(View paramView) {
+	public final void onClick(View view) {
 		this.activity.finish();
 	}
 

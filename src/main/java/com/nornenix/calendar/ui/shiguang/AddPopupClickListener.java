@@ -8,17 +8,13 @@ import com.nornenix.calendar.common.Logger2;
 
 final class AddPopupClickListener implements View.OnClickListener {
 
-	AddPopupClickListener(ShiGuangAddActivity paramShiGuangAddActivity) {
-		this.activity = paramShiGuangAddActivity;
-	}
-
-	AddPopupClickListener(ShiGuangAddActivity paramShiGuangAddActivity, byte unused) {
-		this(paramShiGuangAddActivity);
+	AddPopupClickListener(ShiGuangAddActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override
-	public final void onClick(View paramView) {
-		int i = paramView.getId();
+	public final void onClick(View view) {
+		int i = view.getId();
 		if (i == R.id.pop_gallery_delete) {
 			Logger2.log("jdoe", "delete");
 			// Delete resets the view to the default photo only when a bitmap is loaded, and drops

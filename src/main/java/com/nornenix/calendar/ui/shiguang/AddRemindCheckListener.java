@@ -10,12 +10,12 @@ import java.util.Date;
 
 final class AddRemindCheckListener implements CompoundButton.OnCheckedChangeListener {
 
-	AddRemindCheckListener(ShiGuangAddActivity paramShiGuangAddActivity) {
-		this.activity = paramShiGuangAddActivity;
+	AddRemindCheckListener(ShiGuangAddActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override
-	public final void onCheckedChanged(CompoundButton paramCompoundButton, boolean paramBoolean) {
+	public final void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 		// If the end time shown has already passed, the box is forced off and remindFlag is left
 		// unchanged.
 		Long localLong = Long.valueOf(DateUtils.parseTime(this.activity.endTimeText
@@ -25,7 +25,7 @@ final class AddRemindCheckListener implements CompoundButton.OnCheckedChangeList
 			ToastUtils.showToast(this.activity,
 					this.activity.resHelper.getString(R.string.remind_date_not_correct));
 		} else {
-			int b = paramBoolean ? 1 : 0;
+			int b = isChecked ? 1 : 0;
 			this.activity.remindFlag = (byte) b;
 		}
 		// The screen is marked changed on both branches.

@@ -9,19 +9,19 @@ import com.nornenix.calendar.db.lib.exception.DbException;
  */
 final class AddSaveClickListener implements View.OnClickListener {
 
-	AddSaveClickListener(ShiGuangAddActivity paramShiGuangAddActivity) {
-		this.activity = paramShiGuangAddActivity;
+	AddSaveClickListener(ShiGuangAddActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override
-	public final void onClick(View paramView) {
+	public final void onClick(View view) {
 		if (this.activity.contentEntity != null) {
 			try {
 				if (!this.activity.saveContent()) {
 					return;
 				}
-			} catch (DbException localThrowable) {
-				localThrowable.printStackTrace();
+			} catch (DbException e) {
+				e.printStackTrace();
 			}
 		}
 		this.activity.finish();

@@ -5,20 +5,16 @@ import android.view.MotionEvent;
 
 final class AddTapListener extends GestureDetector.SimpleOnGestureListener {
 
-	AddTapListener(ShiGuangAddActivity paramShiGuangAddActivity) {
-		this.activity = paramShiGuangAddActivity;
-	}
-
-	AddTapListener(ShiGuangAddActivity paramShiGuangAddActivity, byte unused) {
-		this(paramShiGuangAddActivity);
+	AddTapListener(ShiGuangAddActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override
-	public final boolean onSingleTapUp(MotionEvent paramMotionEvent) {
+	public final boolean onSingleTapUp(MotionEvent event) {
 		// Keeps the raw screen coordinates of the last single tap. Returning false does not
 		// consume the event.
-		this.activity.popupX = (int) paramMotionEvent.getRawX();
-		this.activity.popupY = (int) paramMotionEvent.getRawY();
+		this.activity.popupX = (int) event.getRawX();
+		this.activity.popupY = (int) event.getRawY();
 		return false;
 	}
 

@@ -8,12 +8,12 @@ import android.widget.Toast;
  */
 final class BgHintClickListener implements View.OnClickListener {
 
-	BgHintClickListener(ChangeShiGuangBgActivity paramChangeShiGuangBgActivity) {
-		this.activity = paramChangeShiGuangBgActivity;
+	BgHintClickListener(ChangeShiGuangBgActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override
-	public final void onClick(View paramView) {
+	public final void onClick(View view) {
 		Toast.makeText(this.activity.getApplicationContext(),
 				"提示：点击窗口外部关闭窗口！", Toast.LENGTH_SHORT).show();
 	}

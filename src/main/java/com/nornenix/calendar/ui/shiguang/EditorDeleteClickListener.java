@@ -15,12 +15,12 @@ import java.io.File;
 
 final class EditorDeleteClickListener implements View.OnClickListener {
 
-	EditorDeleteClickListener(ShiGuangEditorActivity paramShiGuangEditorActivity) {
-		this.activity = paramShiGuangEditorActivity;
+	EditorDeleteClickListener(ShiGuangEditorActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override
-	public final void onClick(View paramView) {
+	public final void onClick(View view) {
 		try {
             // A record id of 0 has no reminder to look up. Otherwise the alarm is cancelled before
             // the row is deleted.
@@ -49,8 +49,8 @@ final class EditorDeleteClickListener implements View.OnClickListener {
             intent.putExtra("toFragment", "ShiGuangFragment");
             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             this.activity.startActivity(intent);
-        } catch (DbException localDbException) {
-            localDbException.printStackTrace();
+        } catch (DbException e) {
+            e.printStackTrace();
         }
 	}
 

@@ -7,12 +7,12 @@ import android.view.View;
  */
 final class EditorNoopClickListener implements View.OnClickListener {
 
-	EditorNoopClickListener(ShiGuangEditorActivity paramShiGuangEditorActivity) {
-		this.activity = paramShiGuangEditorActivity;
+	EditorNoopClickListener(ShiGuangEditorActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override
-	public final void onClick(View paramView) {
+	public final void onClick(View view) {
 	}
 
 	private final ShiGuangEditorActivity activity;

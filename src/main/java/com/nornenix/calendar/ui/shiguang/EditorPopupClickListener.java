@@ -10,17 +10,13 @@ import com.nornenix.calendar.db.lib.exception.DbException;
 
 final class EditorPopupClickListener implements View.OnClickListener {
 
-	private EditorPopupClickListener(ShiGuangEditorActivity paramShiGuangEditorActivity) {
-		this.activity = paramShiGuangEditorActivity;
-	}
-
-	EditorPopupClickListener(ShiGuangEditorActivity paramShiGuangEditorActivity, byte unused) {
-		this(paramShiGuangEditorActivity);
+	EditorPopupClickListener(ShiGuangEditorActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override
-	public final void onClick(View paramView) {
-		int i = paramView.getId();
+	public final void onClick(View view) {
+		int i = view.getId();
 		if (i == R.id.img_delete) {
 			Logger2.log("jdoe", "delete");
 			String url = this.activity.contentEntity.getClientImageUrl();
@@ -39,8 +35,8 @@ final class EditorPopupClickListener implements View.OnClickListener {
 					this.activity.coverImageView.setVisibility(View.VISIBLE);
 
 					this.activity.dataChanged = 1;
-				} catch (DbException localDbException) {
-					localDbException.printStackTrace();
+				} catch (DbException e) {
+					e.printStackTrace();
 				}
 			}
 		} else if (i == R.id.img_update) {

@@ -8,12 +8,12 @@ import com.nornenix.calendar.common.ToastUtils;
 
 final class EditorRemindCheckListener implements CompoundButton.OnCheckedChangeListener {
 
-	EditorRemindCheckListener(ShiGuangEditorActivity paramShiGuangEditorActivity) {
-		this.activity = paramShiGuangEditorActivity;
+	EditorRemindCheckListener(ShiGuangEditorActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override
-	public final void onCheckedChanged(CompoundButton paramCompoundButton, boolean paramBoolean) {
+	public final void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 		// Nothing happens without an entity.
 		if (this.activity.contentEntity != null) {
 			Long localLong1 = Long.valueOf(DateUtils.parseTime(this.activity.remindStartText
@@ -21,14 +21,14 @@ final class EditorRemindCheckListener implements CompoundButton.OnCheckedChangeL
 			Long localLong2 = Long.valueOf(DateUtils.parseTime(this.activity.remindEndText
 					.getText().toString()));
 			// A start equal to the end is accepted; only a start after the end forces the box off.
-			if (paramBoolean && localLong1.longValue() > localLong2.longValue()) {
+			if (isChecked && localLong1.longValue() > localLong2.longValue()) {
 				// Unchecking re-enters this listener. The box is then already off, so no further
 				// callback follows.
 				this.activity.remindCheckBox.setChecked(false);
 				ToastUtils.showToast(this.activity,
 						this.activity.settings.getString(R.string.remind_date_not_correct));
 			} else {
-				int b = paramBoolean ? 1 : 0;
+				int b = isChecked ? 1 : 0;
 				this.activity.contentEntity.setIsRemind((byte) b);
 			}
 

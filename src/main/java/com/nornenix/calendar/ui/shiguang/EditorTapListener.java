@@ -5,20 +5,16 @@ import android.view.MotionEvent;
 
 final class EditorTapListener extends GestureDetector.SimpleOnGestureListener {
 
-	private EditorTapListener(ShiGuangEditorActivity paramShiGuangEditorActivity) {
-		this.activity = paramShiGuangEditorActivity;
-	}
-
-	EditorTapListener(ShiGuangEditorActivity paramShiGuangEditorActivity, byte unused) {
-		this(paramShiGuangEditorActivity);
+	EditorTapListener(ShiGuangEditorActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override
-	public final boolean onSingleTapUp(MotionEvent paramMotionEvent) {
+	public final boolean onSingleTapUp(MotionEvent event) {
 		// Keeps the raw screen coordinates of the last single tap. Returning false does not
 		// consume the event.
-		this.activity.popupX = (int) paramMotionEvent.getRawX();
-		this.activity.popupY = (int) paramMotionEvent.getRawY();
+		this.activity.popupX = (int) event.getRawX();
+		this.activity.popupY = (int) event.getRawY();
 		return false;
 	}
 

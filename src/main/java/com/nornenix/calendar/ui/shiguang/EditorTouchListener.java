@@ -5,19 +5,15 @@ import android.view.View;
 
 final class EditorTouchListener implements View.OnTouchListener {
 
-	private EditorTouchListener(ShiGuangEditorActivity paramShiGuangEditorActivity) {
-		this.activity = paramShiGuangEditorActivity;
-	}
-
-	EditorTouchListener(ShiGuangEditorActivity paramShiGuangEditorActivity, byte unused) {
-		this(paramShiGuangEditorActivity);
+	EditorTouchListener(ShiGuangEditorActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override
-	public final boolean onTouch(View paramView, MotionEvent paramMotionEvent) {
+	public final boolean onTouch(View view, MotionEvent event) {
 		// Forwards every touch to the gesture detector. Touch listeners run before the view's own
 		// click handling, so the tap coordinates are stored first.
-		return this.activity.gestureDetector.onTouchEvent(paramMotionEvent);
+		return this.activity.gestureDetector.onTouchEvent(event);
 	}
 
 	private final ShiGuangEditorActivity activity;

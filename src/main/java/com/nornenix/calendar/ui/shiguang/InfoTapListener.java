@@ -5,20 +5,16 @@ import android.view.MotionEvent;
 
 final class InfoTapListener extends GestureDetector.SimpleOnGestureListener {
 
-	private InfoTapListener(ShiGuangInfoActivity paramShiGuangInfoActivity) {
-		this.activity = paramShiGuangInfoActivity;
-	}
-
-	InfoTapListener(ShiGuangInfoActivity paramShiGuangInfoActivity, byte unused) {
-		this(paramShiGuangInfoActivity);
+	InfoTapListener(ShiGuangInfoActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override
-	public final boolean onSingleTapUp(MotionEvent paramMotionEvent) {
+	public final boolean onSingleTapUp(MotionEvent event) {
 		// These are the raw screen coordinates onClick uses to place the image popup. Returning
 		// false does not consume the event.
-		this.activity.touchX = (int) paramMotionEvent.getRawX();
-		this.activity.touchY = (int) paramMotionEvent.getRawY();
+		this.activity.touchX = (int) event.getRawX();
+		this.activity.touchY = (int) event.getRawY();
 		return false;
 	}
 

@@ -15,12 +15,8 @@ final class ShiGuangDialogClickListener implements View.OnClickListener {
 
 	final ShiGuangInfoActivity activity;
 
-	private ShiGuangDialogClickListener(ShiGuangInfoActivity aty) {
-		this.activity = aty;
-	}
-
-	ShiGuangDialogClickListener(ShiGuangInfoActivity aty, byte marker) {
-		this(aty);
+	ShiGuangDialogClickListener(ShiGuangInfoActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override

@@ -161,8 +161,8 @@ public class ShiGuangInfoActivity extends BaseActivity implements View.OnClickLi
         rightTitleText.setOnClickListener(this);
         backLayout.setOnClickListener(this);
         contentImage.setOnClickListener(this);
-        contentImage.setOnTouchListener(new ShiGuangTouchListener(this, (byte) 0));
-        gestureDetector = new GestureDetector(new InfoTapListener(this, (byte) 0));
+        contentImage.setOnTouchListener(new ShiGuangTouchListener(this));
+        gestureDetector = new GestureDetector(new InfoTapListener(this));
     }
 
     @Override
@@ -281,7 +281,7 @@ public class ShiGuangInfoActivity extends BaseActivity implements View.OnClickLi
 
             ImageView imageDelete = (ImageView) layout.findViewById(R.id.img_delete);
             ImageView imageUpdate = (ImageView) layout.findViewById(R.id.img_update);
-            ShiGuangDialogClickListener shiGuangDialogClickListener = new ShiGuangDialogClickListener(this, (byte) 0);
+            ShiGuangDialogClickListener shiGuangDialogClickListener = new ShiGuangDialogClickListener(this);
             imageDelete.setOnClickListener(shiGuangDialogClickListener);
             imageUpdate.setOnClickListener(shiGuangDialogClickListener);
 

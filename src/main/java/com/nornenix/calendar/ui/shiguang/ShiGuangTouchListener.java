@@ -10,18 +10,14 @@ final class ShiGuangTouchListener implements View.OnTouchListener {
 
 	final ShiGuangInfoActivity activity;
 
-	private ShiGuangTouchListener(ShiGuangInfoActivity aty) {
-		this.activity = aty;
-	}
-
-	ShiGuangTouchListener(ShiGuangInfoActivity aty, byte marker) {
-		this(aty);
+	ShiGuangTouchListener(ShiGuangInfoActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override
-	public final boolean onTouch(View v, MotionEvent arg1) {
+	public final boolean onTouch(View v, MotionEvent event) {
 		// The listener consumes the touch only when the gesture detector reports it handled the
 		// event.
-		return activity.gestureDetector.onTouchEvent(arg1);
+		return activity.gestureDetector.onTouchEvent(event);
 	}
 }
