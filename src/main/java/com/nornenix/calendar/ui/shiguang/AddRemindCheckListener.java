@@ -18,15 +18,14 @@ final class AddRemindCheckListener implements CompoundButton.OnCheckedChangeList
 	public final void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 		// If the end time shown has already passed, the box is forced off and remindFlag is left
 		// unchanged.
-		Long localLong = Long.valueOf(DateUtils.parseTime(this.activity.endTimeText
-				.getText().toString()));
-		if (new Date().getTime() > localLong.longValue()) {
+		long endTime = DateUtils.parseTime(this.activity.endTimeText
+				.getText().toString());
+		if (new Date().getTime() > endTime) {
 			this.activity.remindCheckBox.setChecked(false);
 			ToastUtils.showToast(this.activity,
 					this.activity.resHelper.getString(R.string.remind_date_not_correct));
 		} else {
-			int b = isChecked ? 1 : 0;
-			this.activity.remindFlag = (byte) b;
+			this.activity.remindFlag = (byte) (isChecked ? 1 : 0);
 		}
 		// The screen is marked changed on both branches.
 		this.activity.dataChanged = 1;

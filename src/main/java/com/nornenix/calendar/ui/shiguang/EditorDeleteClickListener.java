@@ -25,8 +25,8 @@ final class EditorDeleteClickListener implements View.OnClickListener {
             // A record id of 0 has no reminder to look up. Otherwise the alarm is cancelled before
             // the row is deleted.
             if ((this.activity.contentEntity != null) && (this.activity.contentEntity.getRecordID() != 0L)) {
-                RemindEntity remindEntity = (RemindEntity) ShiGuangEditorActivity.dbUtils.findFirst(Selector.from(RemindEntity.class)
-                        .where("recordId", "=", Long.valueOf(this.activity.contentEntity.getRecordID())));
+                RemindEntity remindEntity = ShiGuangEditorActivity.dbUtils.findFirst(Selector.from(RemindEntity.class)
+                        .where("recordId", "=", this.activity.contentEntity.getRecordID()));
                 if (remindEntity != null) {
                     AlarmScheduler.getInstance(this.activity).cancelAlarm(remindEntity.getRid());
                 }

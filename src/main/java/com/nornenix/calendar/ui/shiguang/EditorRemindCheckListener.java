@@ -16,20 +16,19 @@ final class EditorRemindCheckListener implements CompoundButton.OnCheckedChangeL
 	public final void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 		// Nothing happens without an entity.
 		if (this.activity.contentEntity != null) {
-			Long localLong1 = Long.valueOf(DateUtils.parseTime(this.activity.remindStartText
-					.getText().toString()));
-			Long localLong2 = Long.valueOf(DateUtils.parseTime(this.activity.remindEndText
-					.getText().toString()));
+			long startTime = DateUtils.parseTime(this.activity.remindStartText
+					.getText().toString());
+			long endTime = DateUtils.parseTime(this.activity.remindEndText
+					.getText().toString());
 			// A start equal to the end is accepted; only a start after the end forces the box off.
-			if (isChecked && localLong1.longValue() > localLong2.longValue()) {
+			if (isChecked && startTime > endTime) {
 				// Unchecking re-enters this listener. The box is then already off, so no further
 				// callback follows.
 				this.activity.remindCheckBox.setChecked(false);
 				ToastUtils.showToast(this.activity,
 						this.activity.settings.getString(R.string.remind_date_not_correct));
 			} else {
-				int b = isChecked ? 1 : 0;
-				this.activity.contentEntity.setIsRemind((byte) b);
+				this.activity.contentEntity.setIsRemind((byte) (isChecked ? 1 : 0));
 			}
 
 		}
