@@ -1,6 +1,7 @@
 package com.nornenix.calendar.ui.shiguang;
 
 import android.view.View;
+import android.widget.Toast;
 
 import com.nornenix.calendar.R;
 import com.nornenix.calendar.common.FileUtil2;
@@ -14,8 +15,8 @@ final class AddPopupClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View view) {
-		int i = view.getId();
-		if (i == R.id.pop_gallery_delete) {
+		int id = view.getId();
+		if (id == R.id.pop_gallery_delete) {
 			Logger2.log("jdoe", "delete");
 			// Delete resets the view to the default photo only when a bitmap is loaded, and drops
 			// the bitmap so that save stores no picture.
@@ -28,11 +29,11 @@ final class AddPopupClickListener implements View.OnClickListener {
 				this.activity.dataChanged = 1;
 			}
 
-		} else if (i == R.id.pop_gallery_edit) {
+		} else if (id == R.id.pop_gallery_edit) {
 			Logger2.log("jdoe", "update");
 			// Update only shows a tip and closes the popup.
 			FileUtil2.showMessage(this.activity, this.activity.resHelper
-					.getString(R.string.shiguang_pic_update_tip), 0);
+					.getString(R.string.shiguang_pic_update_tip), Toast.LENGTH_SHORT);
 			this.activity.popupWindow.dismiss();
 		}
 	}

@@ -1,6 +1,7 @@
 package com.nornenix.calendar.ui.shiguang;
 
 import android.view.View;
+import android.widget.Toast;
 
 import com.nornenix.calendar.R;
 import com.nornenix.calendar.common.FileUtil;
@@ -16,8 +17,8 @@ final class EditorPopupClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View view) {
-		int i = view.getId();
-		if (i == R.id.img_delete) {
+		int id = view.getId();
+		if (id == R.id.img_delete) {
 			Logger2.log("jdoe", "delete");
 			String url = this.activity.contentEntity.getClientImageUrl();
 			// Delete acts only when the stored path still exists on disk. The URL is cleared to an
@@ -39,11 +40,11 @@ final class EditorPopupClickListener implements View.OnClickListener {
 					e.printStackTrace();
 				}
 			}
-		} else if (i == R.id.img_update) {
+		} else if (id == R.id.img_update) {
 			Logger2.log("jdoe", "update");
 			// Update only shows a tip and closes the popup.
 			FileUtil2.showMessage(this.activity, this.activity.settings
-					.getString(R.string.shiguang_pic_update_tip), 0);
+					.getString(R.string.shiguang_pic_update_tip), Toast.LENGTH_SHORT);
 			this.activity.imagePopup.dismiss();
 		}
 	}

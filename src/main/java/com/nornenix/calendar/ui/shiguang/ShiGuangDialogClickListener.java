@@ -1,6 +1,7 @@
 package com.nornenix.calendar.ui.shiguang;
 
 import android.view.View;
+import android.widget.Toast;
 
 import com.nornenix.calendar.R;
 import com.nornenix.calendar.common.FileUtil;
@@ -47,7 +48,7 @@ final class ShiGuangDialogClickListener implements View.OnClickListener {
 		case R.id.img_update:
 			Logger2.debug("ccy", "update");
 			FileUtil2.showToast(activity,
-					activity.resources.getString(R.string.not_found_camera), 0);
+					activity.resources.getString(R.string.not_found_camera), Toast.LENGTH_SHORT);
 			activity.popupWindow.dismiss();
 			break;
 		default:
