@@ -136,17 +136,17 @@ public class ShiGuangAddActivity extends BaseActivity implements
 		contentEntity.setContentFormat("");
 
 		if (startTimeString != null && endTimeString != null) {
-			long time1 = DateUtils.parseTime(startTimeString);
-			long time2 = DateUtils.parseTime(endTimeString);
+			long startMillis = DateUtils.parseTime(startTimeString);
+			long endMillis = DateUtils.parseTime(endTimeString);
 			// End must be strictly after start, and equal times are rejected. Returning false here
 			// skips the database write and the alarm, and the screen stays open.
-			if (time2 <= time1) {
+			if (endMillis <= startMillis) {
 				ToastUtils.showToast(
 						strings.get(R.string.schedule_start_end_error), this);
 				return false;
 			}
-			contentEntity.setRemindStartTime(time1);
-			contentEntity.setRemindEndTime(time2);
+			contentEntity.setRemindStartTime(startMillis);
+			contentEntity.setRemindEndTime(endMillis);
 		}
 		contentEntity.setRecordID(System.currentTimeMillis());
 		contentEntity.setIsNeedSync((byte) 1);
@@ -429,15 +429,15 @@ public class ShiGuangAddActivity extends BaseActivity implements
 			dataChanged = 1;
 			String startTime = this.startTimeText.getText().toString();
 			if (startTime != null) {
-				Date dd = DateUtils.parseDate(startTime,
+				Date date = DateUtils.parseDate(startTime,
 						DateUtils.DISPLAY_PATTERN);
 				// Date's year is offset from 1900 and its month is zero-based, so both are
 				// corrected before use.
-				year = dd.getYear() + 1900;
-				month = dd.getMonth() + 1;
-				day = dd.getDate();
-				hour = dd.getHours();
-				minute = dd.getMinutes();
+				year = date.getYear() + 1900;
+				month = date.getMonth() + 1;
+				day = date.getDate();
+				hour = date.getHours();
+				minute = date.getMinutes();
 				// The date is packed into one int as yyyymmdd, for example year*10000 + month*100
 				// + day. The last argument, 1 here and 2 for end, tells onDateTimeSelected which
 				// field to update.
@@ -449,13 +449,13 @@ public class ShiGuangAddActivity extends BaseActivity implements
 		case R.id.layout_end_time:
 			String endTimeString = this.endTimeText.getText().toString();
 			if (endTimeString != null) {
-				Date dd = DateUtils.parseDate(endTimeString,
+				Date date = DateUtils.parseDate(endTimeString,
 						DateUtils.DISPLAY_PATTERN);
-				year = dd.getYear() + 1900;
-				month = dd.getMonth() + 1;
-				day = dd.getDate();
-				hour = dd.getHours();
-				minute = dd.getMinutes();
+				year = date.getYear() + 1900;
+				month = date.getMonth() + 1;
+				day = date.getDate();
+				hour = date.getHours();
+				minute = date.getMinutes();
 				dateTimePicker.show(ShiGuangAddActivity.this, this,
 						year * 10000 + month * 100 + day, hour, minute, 2);
 			}
@@ -481,14 +481,14 @@ public class ShiGuangAddActivity extends BaseActivity implements
 				scaleAnimation.setDuration(200);
 				linearLayout.startAnimation(scaleAnimation);
 
-				ImageView imageView1 = (ImageView) popupView
+				ImageView editImage = (ImageView) popupView
 						.findViewById(R.id.pop_gallery_edit);
-				ImageView imageView2 = (ImageView) popupView
+				ImageView deleteImage = (ImageView) popupView
 						.findViewById(R.id.pop_gallery_delete);
 
 				AddPopupClickListener listener = new AddPopupClickListener(this);
-				imageView1.setOnClickListener(listener);
-				imageView2.setOnClickListener(listener);
+				editImage.setOnClickListener(listener);
+				deleteImage.setOnClickListener(listener);
 				// 创建一个PopuWindow对象
 				popupWindow = new PopupWindow(popupView,
 						LinearLayout.LayoutParams.WRAP_CONTENT,
@@ -526,10 +526,10 @@ public class ShiGuangAddActivity extends BaseActivity implements
 			startTimeString = this.startTimeText.getText().toString().trim();
 			String endTimeString = this.endTimeText.getText().toString().trim();
 
-			long time1 = DateUtils.parseTime(startTimeString);
-			long time2 = DateUtils.parseTime(endTimeString);
-			if (time1 > time2) {
-				endTimeText.setText(DateUtils.formatTime(time1 + 3600000L,
+			long startMillis = DateUtils.parseTime(startTimeString);
+			long endMillis = DateUtils.parseTime(endTimeString);
+			if (startMillis > endMillis) {
+				endTimeText.setText(DateUtils.formatTime(startMillis + 3600000L,
 						DateUtils.DISPLAY_PATTERN));
 			}
 			dataChanged = 1;
@@ -544,9 +544,9 @@ public class ShiGuangAddActivity extends BaseActivity implements
 			String startTimeString2 = this.startTimeText.getText().toString()
 					.trim();
 
-			long time1 = DateUtils.parseTime(startTimeString2);
-			long time2 = DateUtils.parseTime(endTimeString);
-			if (time1 > time2) {
+			long startMillis = DateUtils.parseTime(startTimeString2);
+			long endMillis = DateUtils.parseTime(endTimeString);
+			if (startMillis > endMillis) {
 				ToastUtils.showToast(
 						strings.get(R.string.schedule_start_end_error), this);
 			}
@@ -557,7 +557,7 @@ public class ShiGuangAddActivity extends BaseActivity implements
 	 * Required by DateSelectListener. This screen only uses date-time selection.
 	 */
 	@Override
-	public void onDateSelected(int year2, int month2, int date2, int flag) {
+	public void onDateSelected(int year, int month, int day, int flag) {
 
 	}
 

@@ -73,10 +73,10 @@ public class ShiGuangRemindSetActivity extends BaseActivity implements View.OnCl
         remindListView.setAdapter(adapter);
 
         Intent intent = getIntent();
-        Bundle remindsetType = intent.getExtras();
+        Bundle extras = intent.getExtras();
         // The entity arrives under the key "remindsetType". Its remind set value doubles as the
         // list position, so it must lie in 0..4.
-        contentEntity = (ShiGuangContentEntity) remindsetType.get("remindsetType");
+        contentEntity = (ShiGuangContentEntity) extras.get("remindsetType");
         // Without an entity, no row is checked and the type stays 0.
         if (contentEntity != null) {
             remindType = contentEntity.getRemindSet();
