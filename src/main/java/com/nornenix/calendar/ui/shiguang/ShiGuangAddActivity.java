@@ -7,6 +7,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Bundle;
 import android.view.GestureDetector;
+import android.view.Gravity;
 import android.view.View;
 import android.view.animation.Animation;
 import android.view.animation.ScaleAnimation;
@@ -16,6 +17,7 @@ import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.nornenix.calendar.AppContext;
 import com.nornenix.calendar.R;
@@ -498,10 +500,10 @@ public class ShiGuangAddActivity extends BaseActivity implements
 				// 使其聚集
 				popupWindow.setFocusable(true);
 				// The popup is shifted 90 px left of the stored popupX.
-				popupWindow.showAtLocation(imageView, 0, popupX - 90, popupY);
+				popupWindow.showAtLocation(imageView, Gravity.NO_GRAVITY, popupX - 90, popupY);
 			} else {
 				FileUtil2.showMessage(this,
-						strings.get(R.string.image_need_download), 0);
+						strings.get(R.string.image_need_download), Toast.LENGTH_SHORT);
 			}
 			break;
 		}

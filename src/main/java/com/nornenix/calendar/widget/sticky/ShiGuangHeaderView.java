@@ -12,7 +12,6 @@ import android.view.animation.TranslateAnimation;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
-import android.widget.Toast;
 
 import com.nornenix.calendar.R;
 import com.nornenix.calendar.common.FileUtil2;
@@ -49,7 +48,7 @@ public class ShiGuangHeaderView extends LinearLayout implements View.OnClickList
 	public final View inflateHeader(){ 
 		View convertView = LayoutInflater.from(this.context).inflate(R.layout.view_shiguang_header_inner_layout, null); 
 		container = (LinearLayout)convertView; 
-		addView(convertView, new LinearLayout.LayoutParams(-1, -2)); // 将容器添加到该LinearLayout 中，宽  和高
+		addView(convertView, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT)); // 将容器添加到该LinearLayout 中，宽  和高
 		setGravity(Gravity.BOTTOM); //从下方出来 
 		
 		avatar = (CircleImageView) convertView.findViewById(R.id.avatar); //头像
@@ -113,7 +112,7 @@ public class ShiGuangHeaderView extends LinearLayout implements View.OnClickList
 		// This replaces container, so if it runs after inflateHeader, setContainerHeight resizes
 		// the footer layout instead.
 		container = (LinearLayout)convertView; 
-		addView(convertView, new LinearLayout.LayoutParams(-1, -2)); 
+		addView(convertView, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT)); 
 		setGravity(Gravity.BOTTOM); 
 	
 	}

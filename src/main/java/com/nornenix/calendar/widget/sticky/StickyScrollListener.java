@@ -38,7 +38,7 @@ public class StickyScrollListener implements ScrollOffsetListener{
 		if (header != null) { //判断头部存在
 			// Records the translation under the current index before moving the header.
 			deltas[currentIndex] = translationY;
-			if(Build.VERSION.SDK_INT >= 11) { //API 11 及以上使用属性动画，否则用 padding
+			if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) { //API 11 及以上使用属性动画，否则用 padding
 				Interpolator sInterpolator = AnimationUtils.loadInterpolator(context, android.R.anim.accelerate_decelerate_interpolator); 
 				ObjectAnimator animator = ObjectAnimator.ofFloat(header, "y", new float[] { translationY }); 
 				animator.setInterpolator(sInterpolator); 
