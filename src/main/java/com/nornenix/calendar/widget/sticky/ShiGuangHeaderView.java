@@ -52,7 +52,7 @@ public class ShiGuangHeaderView extends LinearLayout implements View.OnClickList
 		setGravity(Gravity.BOTTOM); //从下方出来 
 		
 		avatar = (CircleImageView) convertView.findViewById(R.id.avatar); //头像
-		contentView = (View) findViewById(R.id.contentView);
+		contentView = findViewById(R.id.contentView);
 		bgLayout = (RelativeLayout) findViewById(R.id.bgLayout);
 		
 		bgLayout.setOnClickListener(this);
@@ -111,7 +111,7 @@ public class ShiGuangHeaderView extends LinearLayout implements View.OnClickList
 		LinearLayout convertView = (LinearLayout)LayoutInflater.from(this.context).inflate(R.layout.view_shiguang_footer_inner_layout, null); 
 		// This replaces container, so if it runs after inflateHeader, setContainerHeight resizes
 		// the footer layout instead.
-		container = (LinearLayout)convertView; 
+		container = convertView; 
 		addView(convertView, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT)); 
 		setGravity(Gravity.BOTTOM); 
 	

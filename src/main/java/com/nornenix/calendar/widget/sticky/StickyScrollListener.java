@@ -39,9 +39,9 @@ public class StickyScrollListener implements ScrollOffsetListener{
 			// Records the translation under the current index before moving the header.
 			deltas[currentIndex] = translationY;
 			if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) { //API 11 及以上使用属性动画，否则用 padding
-				Interpolator sInterpolator = AnimationUtils.loadInterpolator(context, android.R.anim.accelerate_decelerate_interpolator); 
-				ObjectAnimator animator = ObjectAnimator.ofFloat(header, "y", new float[] { translationY }); 
-				animator.setInterpolator(sInterpolator); 
+				Interpolator interpolator = AnimationUtils.loadInterpolator(context, android.R.anim.accelerate_decelerate_interpolator); 
+				ObjectAnimator animator = ObjectAnimator.ofFloat(header, "y", translationY); 
+				animator.setInterpolator(interpolator); 
 				animator.setDuration(0); 
 				animator.start(); 
 			} else {
@@ -85,18 +85,18 @@ public class StickyScrollListener implements ScrollOffsetListener{
 			// that offset.
 			scrollDelta = -deltas[otherIndex];
 			
-			boolean flag = false;
+			boolean deltaConsumed = false;
 			if(scrollDelta >= 0){
 				if ((listView.getFirstVisiblePosition() > 0) && (scrollDelta >= maxOffset)){
-					flag = true;
+					deltaConsumed = true;
 					deltas[otherIndex] = 1;
 				} else {
 					listView.post(new ScrollToTopTask(this, listView));
 					deltas[otherIndex] = 1;
-					flag = true;
+					deltaConsumed = true;
 				}
 			}
-			if(!flag){
+			if(!deltaConsumed){
 				// Past the first item the header is hidden at -maxOffset. Otherwise it follows the
 				// first child's top, clamped to [-maxOffset, 0]. E.g. maxOffset 300: top -120
 				// gives -120, top -400 gives -300.
