@@ -395,17 +395,11 @@ public class ShiGuangEditorActivity extends BaseActivity implements
 				Date pickedDate = DateUtils.parse(startTime,
 						DateUtils.REMIND_TIME_PATTERN);
 				// Date counts years from 1900 and months from 0, hence +1900 and +1.
-				int year = pickedDate.getYear() + 1900;
-				int month = pickedDate.getMonth() + 1;
-				int day = pickedDate.getDate();
-				int hour = pickedDate.getHours();
-				int minute = pickedDate.getMinutes();
-
-				pickedYear = year;
-				pickedMonth = month;
-				pickedDay = day;
-				pickedHour = hour;
-				pickedMinute = minute;
+				pickedYear = pickedDate.getYear() + 1900;
+				pickedMonth = pickedDate.getMonth() + 1;
+				pickedDay = pickedDate.getDate();
+				pickedHour = pickedDate.getHours();
+				pickedMinute = pickedDate.getMinutes();
 				dateTimeDialog
 						.show(
 								this,
@@ -419,17 +413,11 @@ public class ShiGuangEditorActivity extends BaseActivity implements
 			if (endTime != null) {
 				Date pickedDate = DateUtils.parse(endTime,
 						DateUtils.REMIND_TIME_PATTERN);
-				int year = pickedDate.getYear() + 1900;
-				int month = pickedDate.getMonth() + 1;
-				int day = pickedDate.getDate();
-				int hour = pickedDate.getHours();
-				int minute = pickedDate.getMinutes();
-
-				pickedYear = year;
-				pickedMonth = month;
-				pickedDay = day;
-				pickedHour = hour;
-				pickedMinute = minute;
+				pickedYear = pickedDate.getYear() + 1900;
+				pickedMonth = pickedDate.getMonth() + 1;
+				pickedDay = pickedDate.getDate();
+				pickedHour = pickedDate.getHours();
+				pickedMinute = pickedDate.getMinutes();
 				dateTimeDialog
 						.show(
 								this,
@@ -521,9 +509,8 @@ public class ShiGuangEditorActivity extends BaseActivity implements
 								oldFile.delete();
 							}
 						}
-						String imagePath = fileUtils.saveBitmap(
-								fileName, pendingBitmap, "jpg");
-						contentEntity.setClientImageUrl(imagePath);
+						contentEntity.setClientImageUrl(fileUtils.saveBitmap(
+								fileName, pendingBitmap, "jpg"));
 					}
 					// Every successful save marks the entry for sync.
 					contentEntity.setIsNeedSync((byte) 1);
