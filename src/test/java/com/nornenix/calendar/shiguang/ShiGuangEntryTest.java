@@ -21,7 +21,6 @@ import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
@@ -52,7 +51,7 @@ import java.io.File;
 import java.util.Date;
 import java.util.List;
 
-/** The entry screens: add, view and edit (jobs 2-4). */
+/** The entry screens: add, view and edit. */
 @RunWith(RobolectricTestRunner.class)
 public class ShiGuangEntryTest {
 
@@ -88,7 +87,7 @@ public class ShiGuangEntryTest {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
-	/** Job 2: title, text, picture, reminder on with a repeat choice; save writes the row, the picture and the alarm. */
+	/** Title, text, picture, reminder on with a repeat choice; save writes the row, the picture and the alarm. */
 	@Test
 	public void addSavesEntryPictureAndReminder() throws Exception {
 		login(7);
@@ -119,7 +118,7 @@ public class ShiGuangEntryTest {
 		assertTrue(add.isFinishing());
 	}
 
-	/** Job 2 rules: an empty title becomes the hint plus the date; an end before the start is refused, screen open. */
+	/** An empty title becomes the hint plus the date; an end before the start is refused, screen open. */
 	@Test
 	public void addRefusesAnEndBeforeTheStartAndFillsAnEmptyTitle() throws Exception {
 		ShiGuangAddActivity add = openAdd();
@@ -135,7 +134,7 @@ public class ShiGuangEntryTest {
 		assertTrue(add.isFinishing());
 	}
 
-	/** Job 2 rule: back after a change asks whether to save; yes saves and closes, no closes alone. */
+	/** Back after a change asks whether to save; yes saves and closes, no closes alone. */
 	@Test
 	public void addBackWithChangesAsksToSave() throws Exception {
 		ShiGuangAddActivity add = openAdd();
@@ -153,7 +152,7 @@ public class ShiGuangEntryTest {
 		assertTrue(add.isFinishing());
 	}
 
-	/** Job 2 rule: the picture popup's delete drops the picture, so the entry is saved without one. */
+	/** The picture popup's delete drops the picture, so the entry is saved without one. */
 	@Test
 	public void addPicturePopupDeleteDropsThePicture() throws Exception {
 		ShiGuangAddActivity add = openAdd();
@@ -170,7 +169,7 @@ public class ShiGuangEntryTest {
 				.putExtra("shiGuangContentEntity", entity);
 	}
 
-	/** Job 3: the entry's dates, title, text, picture and reminder; edit, and the edited entry shows on return. */
+	/** The entry's dates, title, text, picture and reminder; edit, and the edited entry shows on return. */
 	@Test
 	public void infoShowsTheEntryAndTheEditedOneOnReturn() throws Exception {
 		login(7);
@@ -193,7 +192,7 @@ public class ShiGuangEntryTest {
 		assertEquals("秋游", row(1700000000000L).getTitle());
 	}
 
-	/** Job 4: title, text, reminder off and a picture from the album; save updates the row, the file and the alarm. */
+	/** Title, text, reminder off and a picture from the album; save updates the row, the file and the alarm. */
 	@Test
 	public void editorSavesTextReminderAndAlbumPicture() throws Exception {
 		login(7);
@@ -231,7 +230,7 @@ public class ShiGuangEntryTest {
 		assertFalse(editor.isFinishing());
 	}
 
-	/** Job 4: delete asks, then removes the row, its picture and its alarm and goes back to the ShiGuang tab. */
+	/** Delete asks, then removes the row, its picture and its alarm and goes back to the ShiGuang tab. */
 	@Test
 	public void editorDeleteRemovesEverythingAndReturnsToTheTab() throws Exception {
 		login(7);

@@ -47,7 +47,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.time.Duration;
 
-/** The ShiGuang tab of the main screen and what its header and rows open (jobs 1, 5-8). */
+/** The ShiGuang tab of the main screen and what its header and rows open. */
 @RunWith(RobolectricTestRunner.class)
 public class ShiGuangTest {
 
@@ -75,7 +75,7 @@ public class ShiGuangTest {
 		return ((TextView) activity.findViewById(id)).getText().toString();
 	}
 
-	/** Job 1: header with nickname and count, the user's entries newest first with thumbnails, tab switch. */
+	/** Header with nickname and count, the user's entries newest first with thumbnails, tab switch. */
 	@Test
 	public void tabShowsHeaderAndTheUsersEntriesNewestFirst() throws Exception {
 		login(7);
@@ -115,7 +115,7 @@ public class ShiGuangTest {
 		assertEquals(3, list(main).getCount());
 	}
 
-	/** Job 1: the first row starts below the overlaid header, and the header follows the list up to max_offset. */
+	/** The first row starts below the overlaid header, and the header follows the list up to max_offset. */
 	@Test
 	public void headerStaysStuckWhileTheListScrolls() throws Exception {
 		login(7);
@@ -157,7 +157,7 @@ public class ShiGuangTest {
 		return ((ViewGroup) row.getChildAt(1)).getChildAt(index);
 	}
 
-	/** Job 5: a swiped row shows its menu; delete takes the row, its picture and its alarm. */
+	/** A swiped row shows its menu; delete takes the row, its picture and its alarm. */
 	@Test
 	public void swipeDeleteRemovesRowPictureAndAlarm() throws Exception {
 		login(7);
@@ -184,7 +184,7 @@ public class ShiGuangTest {
 		assertTrue(text(main, R.id.shiguang_header_summary).contains("1条时光记录"));
 	}
 
-	/** Job 5: the row's repeat-setting item opens ShiGuangRemindSetActivity, which saves the choice on the entry. */
+	/** The row's repeat-setting item opens ShiGuangRemindSetActivity, which saves the choice on the entry. */
 	@Test
 	public void swipeRepeatSettingSavesTheChoice() throws Exception {
 		login(7);
@@ -205,7 +205,7 @@ public class ShiGuangTest {
 		assertTrue(set.isFinishing());
 	}
 
-	/** Job 6: the header's search box opens the search; rows match title or text as typed; a tap opens the entry. */
+	/** The header's search box opens the search; rows match title or text as typed; a tap opens the entry. */
 	@Test
 	public void searchListsMatchesAsTypedAndOpensTheEntry() throws Exception {
 		login(7);
@@ -235,7 +235,7 @@ public class ShiGuangTest {
 		return new File(FileUtils.getRootDir() + "/pic/cache/images/cover_flash_calendar_" + uid + ".png");
 	}
 
-	/** Job 7: cover tap, overlay, a preset cover: saved as the user's cover file and shown on the tab. */
+	/** Cover tap, overlay, a preset cover: saved as the user's cover file and shown on the tab. */
 	@Test
 	public void presetCoverIsSavedAndShown() throws Exception {
 		login(7);
@@ -259,7 +259,7 @@ public class ShiGuangTest {
 		assertNull(shown.findViewById(R.id.bgLayout).getBackground()); // nothing drawn over it
 	}
 
-	/** Job 7: a cover from the album is cropped, saved as the user's cover file and handed to the tab. */
+	/** A cover from the album is cropped, saved as the user's cover file and handed to the tab. */
 	@Test
 	public void albumCoverIsCroppedAndSaved() throws Exception {
 		login(7);
@@ -282,7 +282,7 @@ public class ShiGuangTest {
 		return new File(FileUtils.getRootDir() + "/pic/cache/images/avatar_flash_calendar_" + uid + ".png");
 	}
 
-	/** Job 8: the header's avatar opens camera/album; the picked picture is cropped, saved and shown. */
+	/** The header's avatar opens camera/album; the picked picture is cropped, saved and shown. */
 	@Test
 	public void avatarIsPickedCroppedSavedAndShown() throws Exception {
 		login(7);
@@ -305,7 +305,7 @@ public class ShiGuangTest {
 		assertEquals(200, ((BitmapDrawable) again.getDrawable()).getBitmap().getWidth());
 	}
 
-	/** Job 8 without a login: the avatar is still saved and shown, and the user is asked to log in. */
+	/** Without a login the avatar is still saved and shown, and the user is asked to log in. */
 	@Test
 	public void avatarWithoutLoginAsksToLogIn() throws Exception {
 		MainActivity main = openTab();
