@@ -1,5 +1,5 @@
-// Stand-in for the app's server (not part of the app): feedback over HTTP (JDK HttpServer; gaps/
-// network.md E6). POST JSON {Type, Code, PCID, AppID, Version, Feed, Contact} to /feedback, where
+// Stand-in for the app's server (not part of the app): feedback over HTTP (JDK HttpServer).
+// POST JSON {Type, Code, PCID, AppID, Version, Feed, Contact} to /feedback, where
 // Code = CryptUtil.encrypt("YOUR_REQUEST_SALT" + PCID); a wrong Code is refused with result 0.
 // Type "1" lists the device's (PCID's) feedback, newest first: {"result":"1","data":[{FeedContent,
 // InDate, FeedBack, FeedBackDate}]}. Type "2" stores Feed for the device (an empty one is refused):

@@ -1,4 +1,4 @@
-// Stand-in for the app's server (not part of the app): the online statistics (gaps/network.md E4).
+// Stand-in for the app's server (not part of the app): the online statistics.
 // Dispatch, UDP 3800: request 2 = u8 18, u8 report type, i64 pcid1, i64 pcid2; reply 3 = u8 flag,
 // u8 state, i16 primary port, i16 secondary port, i16 host length, host (the report server, here
 // this host and STATS_PORT for both ports). Report, UDP STATS_PORT: request 4 = u8 18, i16 channel,

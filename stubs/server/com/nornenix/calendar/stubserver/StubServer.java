@@ -1,5 +1,5 @@
-// Stand-in for the app's own server, which can't be had (GUIDE.md "The server stand-in";
-// wire format gaps/network.md E). Plain Java, started in-process by tests and by the start
+// Stand-in for the app's own server, which can't be had.
+// Plain Java, started in-process by tests and by the start
 // launcher on the loopback address, state in memory, every answer computed from what it receives.
 //
 // Layout: one class per server part, each registering its command handlers on its endpoint:

@@ -1,5 +1,5 @@
 // Stand-in for the app's server (not part of the app): the sync server (UserSyncServer, lookup type
-// 3). Commands (gaps/network.md E3): sync session -70, user config get -68 / put -66, ShiGuang
+// 3). Commands: sync session -70, user config get -68 / put -66, ShiGuang
 // list 32 / detail 34 / upload 36, birthday list 64 / detail 66 / upload 68, foot-track list 48 /
 // upload 52. Every request carries (uid, si); a key not given to that uid at login is refused with
 // succeed 0 and error REFUSED. State in SyncState.

@@ -1,5 +1,5 @@
 // Stand-in for the app's server (not part of the app): one UDP port of the server. Receives the
-// client's datagrams (gaps/network.md E2: 11-byte header type, i32 LE seq, count, index, i32
+// client's datagrams (11-byte header: type, i32 LE seq, count, index, i32
 // length; then the body = code, subcode, payload), joins multi-datagram requests by source and seq
 // in index order, calls the handler registered for the code and answers the source with the
 // 13-byte header (count 1, code + 1) and the handler's payload. A reply body (code + 1, subcode,

@@ -1,5 +1,5 @@
 // Stand-in for the app's server (not part of the app): the image upload server (ImageUploadServer,
-// lookup type 4), TCP (gaps/network.md E5). One frame each way per connection, little-endian:
+// lookup type 4), TCP. One frame each way per connection, little-endian:
 // i32 L = body length + 5, u8 type, i32 seq, body. A client frame of type 1 or 4 is masked with
 // StreamMasker from offset seq, and seq is the CRC-32 of the unmasked body; a frame whose CRC does
 // not match is dropped. Body (common.protocol.ProtocolMessage): i16 magic, i32 id, u8 version, u8

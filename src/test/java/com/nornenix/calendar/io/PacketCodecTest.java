@@ -17,7 +17,7 @@ import org.junit.Test;
 
 /**
  * Token login (-64, Session): the request as PacketCodec encodes it and the reply (-63) decoded by
- * the wire layout of gaps/network.md E2/E3.
+ * the wire layout.
  */
 public class PacketCodecTest {
 

@@ -44,7 +44,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowToast;
 
-/** One test per job of the sync issue, through the app's screens and services and the stand-in. */
+/** Tests of the sync, through the app's screens and services and the stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class SyncTest extends SyncScreens {
 
