@@ -18,7 +18,7 @@ import com.nostra13.universalimageloader.core.download.BaseImageDownloader;
 import com.nostra13.universalimageloader.utils.StorageUtils;
 import com.tencent.connect.auth.QQAuth;
 import com.tencent.tauth.Tencent;
-import com.nornenix.calendar.common.Logger2;
+import com.nornenix.calendar.common.LogUtil;
 import com.nornenix.calendar.common.StringResources;
 import com.nornenix.calendar.db.lib.utils.DbUtils;
 
@@ -58,7 +58,7 @@ public class AppContext extends Application
 	@Override
 	public void onCreate()
 	{
-		Logger2.log("json", "--------------Application onCreate()------------------");
+		LogUtil.log("json", "--------------Application onCreate()------------------");
 		super.onCreate();
 		
 		// Replaces the default with the real package name at start-up.
@@ -67,14 +67,14 @@ public class AppContext extends Application
 		// Here rather than in AppStart, so that a process entered through MainActivity (push,
 		// notification, restore) has them too.
 		AppContext appContext= (AppContext)getApplicationContext();
-		Logger2.log("json","===》initDataBase.....");
+		LogUtil.log("json","===》initDataBase.....");
 		// Database opened at version 10; UpgradeLogger receives the old and new versions on
 		// upgrade. This must run before any screen calls AppContext.getDbUtils.
 		AppContext.dbUtils=DbUtils.create(this, "nornenix_flash_calendar.db", 10,
 				new UpgradeLogger(appContext));
 		AppContext.dbUtils.configAllowTransaction(true);
 		AppContext.dbUtils.configDebug(true);
-		Logger2.log("json", "当前数据库版本->："+AppContext.dbUtils.getDaoConfig().getDbVersion());
+		LogUtil.log("json", "当前数据库版本->："+AppContext.dbUtils.getDaoConfig().getDbVersion());
 		
 	   StringResources.getInstance().init(this);
 		

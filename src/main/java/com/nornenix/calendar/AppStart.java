@@ -9,7 +9,7 @@ import android.view.animation.AnimationUtils;
 
 import cn.jpush.android.api.JPushInterface;
 
-import com.nornenix.calendar.common.Logger2;
+import com.nornenix.calendar.common.LogUtil;
 import com.nornenix.calendar.common.PrefsUtil;
 
 /**
@@ -31,7 +31,7 @@ public class AppStart extends Activity {
 		AppBootstrap.init();
 
 		AppBootstrap.init(this);
-		Logger2.log("json","-------------AppStart onCreate()---------------");
+		LogUtil.log("json","-------------AppStart onCreate()---------------");
 	}
 
 	@Override

@@ -2,7 +2,7 @@ package com.nornenix.calendar;
 
 import android.content.Intent;
 
-import com.nornenix.calendar.common.Logger2;
+import com.nornenix.calendar.common.LogUtil;
 import com.nornenix.calendar.common.SystemUtils;
 import com.nornenix.calendar.ui.MainActivity;
 import com.nornenix.calendar.ui.splash.SplashActivity;
@@ -23,7 +23,7 @@ final class DelayedNavigator implements Runnable {
 		StringBuilder message = new StringBuilder();
 		message.append("****");
 		message.append(SystemUtils.getAppVersionCode(this.listener.activity));
-		Logger2.log("json", message.toString());
+		LogUtil.log("json", message.toString());
 		// 版本
 		Intent intent = null;
 		// A version code different from the saved one, including the default 0, opens

@@ -1,10 +1,10 @@
 package com.nornenix.calendar;
 
-import com.nornenix.calendar.common.Logger2;
+import com.nornenix.calendar.common.LogUtil;
 import com.nornenix.calendar.db.lib.utils.DbUtils;
 
 /**
- * Only logs the version change, to Logger2 and to standard output; it does not change any tables.
+ * Only logs the version change, to LogUtil and to standard output; it does not change any tables.
  */
 final class UpgradeLogger implements DbUtils.DbUpgradeListener {
 	final AppContext appContext;
@@ -21,7 +21,7 @@ final class UpgradeLogger implements DbUtils.DbUpgradeListener {
 		logMessage.append("===升级数据库之后：");
 		logMessage.append(newVersion);
 		logMessage.append("==升级数据库===");
-		Logger2.log("json", logMessage.toString());
+		LogUtil.log("json", logMessage.toString());
 		StringBuilder printMessage = new StringBuilder();
 		printMessage.append("升级数据库之前->：");
 		printMessage.append(oldVersion);

@@ -1,6 +1,6 @@
 package com.nornenix.calendar.birthday;
 
-import com.nornenix.calendar.common.Logger2;
+import com.nornenix.calendar.common.LogUtil;
 import com.nornenix.calendar.io.PacketBuffer;
 import java.io.Serializable;
 import java.nio.ByteBuffer;
@@ -185,7 +185,7 @@ public final class BirthdayRecord implements Serializable {
             j = j + remark.getBytes().length + 2;
         }
         // Logs headline, personName, mobile and remark under this tag on every parse.
-        Logger2.log("GetBirthDayRequestBean", "获取单条生日记录结果：head=" + headline
+        LogUtil.log("GetBirthDayRequestBean", "获取单条生日记录结果：head=" + headline
                 + ",personName=" + personName + ",mobile=" + mobile + ",remark="
                 + remark);
     }

@@ -154,7 +154,7 @@ public final class FileUtil2 {
 		try {
 			activity.startActivityForResult(intent, requestCode);
 		} catch (ActivityNotFoundException e) {
-			Logger2.log("FileUtil2", "no activity for " + intent.getAction());
+			LogUtil.log("FileUtil2", "no activity for " + intent.getAction());
 		}
 	}
 

@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 import com.nornenix.calendar.R;
 import com.nornenix.calendar.common.LunarCalendar;
-import com.nornenix.calendar.common.Logger2;
+import com.nornenix.calendar.common.LogUtil;
 import com.nornenix.calendar.lunar.LunarConverter;
 import com.nornenix.calendar.widget.datepicker.ArrayWheelAdapter;
 import com.nornenix.calendar.widget.datepicker.NumericWheelAdapter;
@@ -55,7 +55,7 @@ final class CalendarToggleListener
     {
       this.dayWheel.setLabel(CalendarPickerDialog.dayLabel);
       // The logged month and day are raw zero-based wheel indexes.
-      Logger2.debug("json", "公历开关打开->yearindex:" + (1901 + this.yearWheel.getCurrentItem()) + "monindex:" + this.monthWheel.getCurrentItem() + "dayindex:" + this.dayWheel.getCurrentItem());
+      LogUtil.debug("json", "公历开关打开->yearindex:" + (1901 + this.yearWheel.getCurrentItem()) + "monindex:" + this.monthWheel.getCurrentItem() + "dayindex:" + this.dayWheel.getCurrentItem());
       int lunarMonth = 1 + this.monthWheel.getCurrentItem();
       int lunarDay = 1 + this.dayWheel.getCurrentItem();
 

@@ -2,7 +2,7 @@ package com.nornenix.calendar.dialog;
 
 import android.view.View;
 
-import com.nornenix.calendar.common.Logger2;
+import com.nornenix.calendar.common.LogUtil;
 import com.nornenix.calendar.ui.base.DateSelectListener;
 import com.nornenix.calendar.widget.datepicker.WheelView;
 
@@ -40,9 +40,9 @@ final class DatePickerConfirmListener implements View.OnClickListener {
         if (owner.isSolar) {
             // extra is always -1 here.
             callback.onDateSelected(1901 + yearWheel.getCurrentItem(), 1 + monthWheel.getCurrentItem(), 1 + dayWheel.getCurrentItem(), extra);
-            Logger2.log("json", "确定:" + extra);
+            LogUtil.log("json", "确定:" + extra);
         } else {
-            Logger2.log("json", "选着了农历:=======================");
+            LogUtil.log("json", "选着了农历:=======================");
             // lunar dates are passed as negative values
             int year = -(1901 + yearWheel.getCurrentItem());
             int month = -(1 + monthWheel.getCurrentItem());

@@ -3,7 +3,7 @@ package com.nornenix.calendar.dialog;
 import android.view.View;
 
 import com.nornenix.calendar.common.LunarCalendar;
-import com.nornenix.calendar.common.Logger2;
+import com.nornenix.calendar.common.LogUtil;
 import com.nornenix.calendar.ui.base.DateSelectListener;
 
 import java.util.Calendar;
@@ -30,7 +30,7 @@ final class TodayClickListener
   {
     Calendar today = Calendar.getInstance();
 
-    Logger2.debug("json", "回到今天:" + (this.initialOffset + 1));
+    LogUtil.debug("json", "回到今天:" + (this.initialOffset + 1));
     if (this.dialog.isSolar)
     {
       // Calendar.MONTH is zero-based, hence + 1. The last argument is initialOffset + 1, which is

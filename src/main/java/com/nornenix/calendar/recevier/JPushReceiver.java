@@ -7,7 +7,7 @@ import android.os.Bundle;
 
 import cn.jpush.android.api.JPushInterface;
 
-import com.nornenix.calendar.common.Logger2;
+import com.nornenix.calendar.common.LogUtil;
 import com.nornenix.calendar.common.StringUtils;
 import com.nornenix.calendar.ui.MainActivity;
 
@@ -19,24 +19,24 @@ public class JPushReceiver extends BroadcastReceiver {
 	public void onReceive(Context context, Intent intent) {
 		Bundle bundle = intent.getExtras();
 		if (JPushInterface.ACTION_REGISTRATION_ID.equals(intent.getAction())) {
-			Logger2.info(
+			LogUtil.info(
 					"JPush",
 					"JPushReceiver 接收Registration Id : "
 							+ bundle.getString(JPushInterface.EXTRA_REGISTRATION_ID));
 
 		} else if (JPushInterface.ACTION_MESSAGE_RECEIVED.equals(intent
 				.getAction())) {
-			Logger2.info(
+			LogUtil.info(
 					"JPush",
 					"JPushReceiver 接收到推送下来的自定义消息: "
 							+ bundle.getString(JPushInterface.EXTRA_MESSAGE));
 
-			Logger2.info("jpush", "-------------jpush before----------------");
+			LogUtil.info("jpush", "-------------jpush before----------------");
 
 			// Custom messages are forwarded only while MainActivity.isForeground is true;
 			// otherwise they are just logged.
 			if (MainActivity.isForeground) {
-				Logger2.info("jpush",
+				LogUtil.info("jpush",
 						"-------------MainActivity.isForeground----------------"
 								+ MainActivity.isForeground);
 
@@ -49,7 +49,7 @@ public class JPushReceiver extends BroadcastReceiver {
 				// Extras are attached only if they parse as a non-empty JSON object. Invalid JSON
 				// or "{}" leaves them off, and the broadcast still carries the message.
 				if (!StringUtils.isEmpty(extras)) {
-					Logger2.info("jpush", "-------message" + message + "--extras"
+					LogUtil.info("jpush", "-------message" + message + "--extras"
 							+ extras);
 					try {
 						JSONObject extraJson = new JSONObject(extras);
@@ -68,15 +68,15 @@ public class JPushReceiver extends BroadcastReceiver {
 
 		} else if (JPushInterface.ACTION_NOTIFICATION_RECEIVED.equals(intent
 				.getAction())) {
-			Logger2.info("JPush", "JPushReceiver 接收到推送下来的通知");
-			Logger2.info(
+			LogUtil.info("JPush", "JPushReceiver 接收到推送下来的通知");
+			LogUtil.info(
 					"JPush",
 					"JPushReceiver 接收到推送下来的通知的ID: "
 							+ bundle.getInt(JPushInterface.EXTRA_NOTIFICATION_ID));
 
 		} else if (JPushInterface.ACTION_NOTIFICATION_OPENED.equals(intent
 				.getAction())) {
-			Logger2.info("JPush", "JPushReceiver 用户点击打开了通知");
+			LogUtil.info("JPush", "JPushReceiver 用户点击打开了通知");
 
 			// Passes the whole push bundle to MainActivity. NEW_TASK is needed to start an
 			// activity from a receiver's context, and CLEAR_TOP reuses an existing MainActivity by
@@ -89,7 +89,7 @@ public class JPushReceiver extends BroadcastReceiver {
 
 		} else if (JPushInterface.ACTION_RICHPUSH_CALLBACK.equals(intent
 				.getAction())) {
-			Logger2.info(
+			LogUtil.info(
 					"JPush",
 					"JPushReceiver 用户收到到RICH PUSH CALLBACK: "
 							+ bundle.getString(JPushInterface.EXTRA_EXTRA));
@@ -99,11 +99,11 @@ public class JPushReceiver extends BroadcastReceiver {
 			// Defaults to false when the extra is missing.
 			boolean connected = intent.getBooleanExtra(
 					JPushInterface.EXTRA_CONNECTION_CHANGE, false);
-			Logger2.info("JPush", "JPushReceiver" + intent.getAction()
+			LogUtil.info("JPush", "JPushReceiver" + intent.getAction()
 					+ " connected state change to " + connected);
 		} else {
 			// Other actions are only logged.
-			Logger2.info("JPush",
+			LogUtil.info("JPush",
 					"JPushReceiver Unhandled intent - " + intent.getAction());
 		}
 	}

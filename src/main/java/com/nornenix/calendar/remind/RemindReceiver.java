@@ -4,7 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-import com.nornenix.calendar.common.Logger2;
+import com.nornenix.calendar.common.LogUtil;
 import com.nornenix.calendar.db.bean.RemindEntity;
 
 /**
@@ -18,7 +18,7 @@ public class RemindReceiver extends BroadcastReceiver {
 	public void onReceive(Context context, Intent intent) {
 		// Only broadcasts with ALARM_ACTION are handled; any other action is ignored.
 		if (AlarmScheduler.ALARM_ACTION.equals(intent.getAction())) {
-			Logger2.debug("json", "----提醒接收到广播-----");
+			LogUtil.debug("json", "----提醒接收到广播-----");
 			alarmScheduler = AlarmScheduler.getInstance(context);
 			alarmEntity = (RemindEntity) intent
 					.getSerializableExtra(AlarmScheduler.ALARM_ENTITY);

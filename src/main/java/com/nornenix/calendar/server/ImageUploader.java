@@ -3,7 +3,7 @@ package com.nornenix.calendar.server;
 import com.nornenix.calendar.birthday.DeviceStatus;
 import com.nornenix.calendar.birthday.PacketPayload;
 import com.nornenix.calendar.birthday.PersonRecord;
-import com.nornenix.calendar.common.Logger2;
+import com.nornenix.calendar.common.LogUtil;
 import com.nornenix.calendar.io.PacketCodec;
 import com.nornenix.calendar.io.PacketInfo;
 
@@ -25,9 +25,9 @@ public final class ImageUploader {
 		// A failed lookup is not cached, so the next call queries the server again.
 		PersonRecord s = serverCache.get("ImageUploadServer");
 		if (s != null) {
-			Logger2.log("json", "从缓存中查找" + "ImageUploadServer" + "服务");
+			LogUtil.log("json", "从缓存中查找" + "ImageUploadServer" + "服务");
 		} else {
-			Logger2.log("json", "从服务器上获取" + "ImageUploadServer" + "服务");
+			LogUtil.log("json", "从服务器上获取" + "ImageUploadServer" + "服务");
 			DeviceStatus query = new DeviceStatus((byte)4,peerID);
 			PacketInfo info = new PacketInfo((byte)-16,(byte)0);
 			PacketCodec.send(info,System.getProperty("host.service.example", "host.service.example"), 8000,query);

@@ -6,7 +6,7 @@ import com.nornenix.calendar.birthday.DeviceStatus;
 import com.nornenix.calendar.birthday.Descriptor;
 import com.nornenix.calendar.birthday.Notice;
 import com.nornenix.calendar.birthday.PersonRecord;
-import com.nornenix.calendar.common.Logger2;
+import com.nornenix.calendar.common.LogUtil;
 import com.nornenix.calendar.common.StringUtils;
 import com.nornenix.calendar.io.PacketCodec;
 import com.nornenix.calendar.io.PacketInfo;
@@ -50,9 +50,9 @@ public final class ServerSessionManager {
 		// later call's peerID and type are not applied to the cached record.
 		PersonRecord s =serverCache.get(serverName);
 		if(s!=null){
-			Logger2.log("json", "从缓存中查找"+serverName+"服务");
+			LogUtil.log("json", "从缓存中查找"+serverName+"服务");
 		}else{
-			Logger2.log("json", "从服务器上获取"+serverName+"服务");
+			LogUtil.log("json", "从服务器上获取"+serverName+"服务");
 			DeviceStatus query = new DeviceStatus(type,peerID);
 			PacketInfo info = new PacketInfo((byte)-16,(byte)0);
 			PacketCodec.send(info,System.getProperty("host.service.example", "host.service.example"), 8000,query);
@@ -97,7 +97,7 @@ public final class ServerSessionManager {
 	 * 解析用户json
 	 */
 	public static Descriptor parseUserJson(String t,long regStatus) {
-		Logger2.log("json", "user json data:"+ t+"-eroorCode:"+regStatus);
+		LogUtil.log("json", "user json data:"+ t+"-eroorCode:"+regStatus);
 		Descriptor usr = null;
 		try {
 			// The descriptor is created before parsing, so callers get an object even for empty

@@ -9,7 +9,7 @@ import com.nornenix.calendar.birthday.AlarmItem;
 import com.nornenix.calendar.birthday.PersonRecord;
 import com.nornenix.calendar.birthday.ScheduleDetail;
 import com.nornenix.calendar.birthday.Task;
-import com.nornenix.calendar.common.Logger2;
+import com.nornenix.calendar.common.LogUtil;
 import com.nornenix.calendar.db.bean.FootTrackEntity;
 import com.nornenix.calendar.db.lib.exception.DbException;
 import com.nornenix.calendar.db.lib.sqlite.Selector;
@@ -61,7 +61,7 @@ public class FootTrackSyncService extends IntentService {
 	 */
 	private void syncTracks(Intent intent) {
 
-		Logger2.info("FootTrackSyncService", "Received: "
+		LogUtil.info("FootTrackSyncService", "Received: "
 				+ intent);
 
 		// The intent must carry an Integer "uid" and a String "sessionId" in its extras.
@@ -95,7 +95,7 @@ public class FootTrackSyncService extends IntentService {
 							.get("clientUpdateTime");
 					long server_recordId = (Long) pendingSyncTracks.get(i)
 							.get("recordId");
-					Logger2.info(
+					LogUtil.info(
 							"FootTrackSyncService",
 							"获取足迹差异列表后返回的内容：isSucceed="
 									+ isSucceed 
@@ -137,7 +137,7 @@ public class FootTrackSyncService extends IntentService {
 				}
 			}
 			if (footTrack != null) {
-				Logger2.info("FootTrackSyncService", "同步足迹信息表中的信息，UserId："
+				LogUtil.info("FootTrackSyncService", "同步足迹信息表中的信息，UserId："
 						+ footTrack.getUserId() + "；version："
 						+ footTrack.getVersion());
 			}
@@ -196,7 +196,7 @@ public class FootTrackSyncService extends IntentService {
 			long server_version = (Long) result.get("version");
 			long server_updateTime = (Long) result.get("clientUpdateTime");
 			byte currentFragment = (Byte) result.get("fragment");
-			Logger2.verbose("FootTrackSyncService",
+			LogUtil.verbose("FootTrackSyncService",
 					"isSucceed=" + isSucceed + ",fragment=" + currentFragment
 							+ ",length=" + length + ",serverRecordId="
 							+ serverRecordId + ",totalFlag=" + totalFlag
@@ -289,7 +289,7 @@ public class FootTrackSyncService extends IntentService {
 						dbUtils.saveOrUpdate(track);
 					}
 				}
-				Logger2.info("FootTrackSyncService",
+				LogUtil.info("FootTrackSyncService",
 						"提交足迹数据后的响应内容:serverCreateTime="
 								+ (Long) result.get("serverCreateTime")
 								+ ",serverUpdateTime="

@@ -1,6 +1,6 @@
 package com.nornenix.calendar.service;
 
-import com.nornenix.calendar.common.Logger2;
+import com.nornenix.calendar.common.LogUtil;
 import com.nornenix.calendar.stats.Dispatcher;
 import com.nornenix.calendar.stats.DispatchInfo;
 
@@ -19,7 +19,7 @@ final class OnlineStatTask extends TimerTask {
 
     @Override
     public final void run() {
-        Logger2
+        LogUtil
                 .log(
                         "FlashCalendarMainService",
                         "<<<<<<<<<<<<<<<<<<<<<<<<<统计在线量>>>>>>>>>>>>>>>>>>>>>>>>>>");

@@ -12,7 +12,7 @@ import com.nornenix.calendar.birthday.PersonRecord;
 import com.nornenix.calendar.birthday.Profile;
 import com.nornenix.calendar.birthday.ScheduleRequest;
 import com.nornenix.calendar.birthday.Stats;
-import com.nornenix.calendar.common.Logger2;
+import com.nornenix.calendar.common.LogUtil;
 import com.nornenix.calendar.db.bean.BirthdayEntity;
 import com.nornenix.calendar.db.bean.ShiGuangContentEntity;
 import com.nornenix.calendar.db.lib.exception.DbException;
@@ -104,7 +104,7 @@ public class SynchronousService extends IntentService {
 					byte shiGuangReq_IsDelete = shiGuangReq.getStats()
 							.getFlags();
 
-					Logger2.log(
+					LogUtil.log(
 							"SynchronousService",
 							"shiGuangReq_ServerCreateTime="
 									+ shiGuangReq_ServerCreateTime
@@ -213,7 +213,7 @@ public class SynchronousService extends IntentService {
 			alarmGroup = ServerSessionManager.getInstance().sendUserSync(uid,
 					stamp, key);
 
-			Logger2.log("ShiGuangSyncService", "totalCount=" + totalCount);
+			LogUtil.log("ShiGuangSyncService", "totalCount=" + totalCount);
 
 			// Each item carries the server record id in startTime, the server update time in
 			// interval, and the version in endTime.
@@ -224,7 +224,7 @@ public class SynchronousService extends IntentService {
 			byte itemCount = alarmGroup.getCount();
 			AlarmItem[] itemList = alarmGroup.getItems();
 
-			Logger2.log("SynchronousService", "获取拾光差异列表结果：totalFrags="
+			LogUtil.log("SynchronousService", "获取拾光差异列表结果：totalFrags="
 					+ totalFrags + ",fragment=" + fragment + ",isSucceed="
 					+ isSucceed + ",totalCount=" + itemCount);
 
@@ -246,7 +246,7 @@ public class SynchronousService extends IntentService {
 				long ServerVersion = itemList[i].getInterval();
 				long shiGuangReq_Version = itemList[i].getEndTime();
 
-				Logger2.log("SynchronousService", "当前插入到本地数据库的RecordId="
+				LogUtil.log("SynchronousService", "当前插入到本地数据库的RecordId="
 						+ itemList[i].getStartTime());
 
 				// The lookup is by server record id, so the local primary key has to be the server
@@ -420,7 +420,7 @@ public class SynchronousService extends IntentService {
 					long version = pkg.getStamp();
 					byte isDelete = pkg.getRank();
 
-					Logger2.log("SynchronousService", "shiGuangReq_ServerCreateTime="
+					LogUtil.log("SynchronousService", "shiGuangReq_ServerCreateTime="
 							+ expireTime + "  shiGuangReq_ServerUpdateTime="
 							+ updatedAt + "  shiGuangReq_Version=" + version
 							+ "  shiGuangReq_IsDelete=" + isDelete);
@@ -485,14 +485,14 @@ public class SynchronousService extends IntentService {
 		try {
 			alarmGroup = ServerSessionManager.getInstance()
 					.sendUserUpdate(uid, stamp, key);
-			Logger2.log("ShiGuangSyncService", "totalCount=" + totalCount);
+			LogUtil.log("ShiGuangSyncService", "totalCount=" + totalCount);
 			byte isSucceed = alarmGroup.getFlagA();
 			byte rest = alarmGroup.getFlagB();
 			byte fragment = alarmGroup.getType();
 			byte totalFrags = alarmGroup.getFlagC();
 			byte itemCount = alarmGroup.getCount();
 			AlarmItem[] itemList = alarmGroup.getItems();
-			Logger2.log("SynchronousService", "totalFrags=" + totalFrags
+			LogUtil.log("SynchronousService", "totalFrags=" + totalFrags
 					+ ",fragment=" + fragment + ",isSucceed=" + isSucceed
 					+ ",totalCount=" + itemCount);
 
@@ -507,7 +507,7 @@ public class SynchronousService extends IntentService {
 				long ServerVersion = itemList[i].getInterval();
 				long shiGuangReq_Version = itemList[i].getEndTime();
 
-				Logger2.log("SynchronousService", "当前插入到本地数据库的RecordId="
+				LogUtil.log("SynchronousService", "当前插入到本地数据库的RecordId="
 						+ itemList[i].getStartTime());
 
 				BirthdayEntity localDateBase = dbUtils.findById(
@@ -657,13 +657,13 @@ public class SynchronousService extends IntentService {
 			if (shiGuangContentEntity != null) {
 				long shiGuangStamp = shiGuangContentEntity.getVersion();
 				byte count = fetchShiGuangTotal(shiGuangStamp, uid, key);
-				Logger2.log("SynchronousService", "<<<<<<<<<<<<<<<<<<拾光差异列表总记录数="
+				LogUtil.log("SynchronousService", "<<<<<<<<<<<<<<<<<<拾光差异列表总记录数="
 						+ count + ">>>>>>>>>>>>>>>>>>");
 				syncShiGuangDiff(shiGuangStamp, uid, key, count);
 			} else {
 				long shiGuangStamp = 0l;
 				byte count = fetchShiGuangTotal(shiGuangStamp, uid, key);
-				Logger2.log("SynchronousService", "<<<<<<<<<<<<<<<<<<拾光差异列表总记录数="
+				LogUtil.log("SynchronousService", "<<<<<<<<<<<<<<<<<<拾光差异列表总记录数="
 						+ count + ">>>>>>>>>>>>>>>>>>");
 				syncShiGuangDiff(shiGuangStamp, uid, key, count);
 			}
@@ -672,7 +672,7 @@ public class SynchronousService extends IntentService {
 			uploadUnsyncedShiGuang(uid, key);
 		} catch (Exception e) {
 			e.printStackTrace();
-			Logger2.log("SynchronousService", "时光数据表为空");
+			LogUtil.log("SynchronousService", "时光数据表为空");
 		}
 		// This is a separate try, so a failure in time records does not stop the birthday sync.
 		try {
@@ -684,20 +684,20 @@ public class SynchronousService extends IntentService {
 			if (cuBirthdayContentEntity != null) {
 				long birthdayStamp = cuBirthdayContentEntity.getVersion();
 				byte count = fetchBirthdayTotal(birthdayStamp, uid, key);
-				Logger2.log("SynchronousService", "<<<<<<<<<<<<<<<<<<生日差异列表总记录数="
+				LogUtil.log("SynchronousService", "<<<<<<<<<<<<<<<<<<生日差异列表总记录数="
 						+ count + ">>>>>>>>>>>>>>>>>>");
 				syncBirthdayDiff(birthdayStamp, uid, key, count);
 			} else {
 				long shiGuangStamp = 0l;
 				byte count = fetchBirthdayTotal(shiGuangStamp, uid, key);
-				Logger2.log("SynchronousService", "<<<<<<<<<<<<<<<<<<生日差异列表总记录数="
+				LogUtil.log("SynchronousService", "<<<<<<<<<<<<<<<<<<生日差异列表总记录数="
 						+ count + ">>>>>>>>>>>>>>>>>>");
 				syncBirthdayDiff(shiGuangStamp, uid, key, count);
 			}
 			uploadUnsyncedBirthdays(uid, key);
 		} catch (Exception e) {
 			e.printStackTrace();
-			Logger2.log("SynchronousService", "生日数据表为空");
+			LogUtil.log("SynchronousService", "生日数据表为空");
 		}
 
 	}

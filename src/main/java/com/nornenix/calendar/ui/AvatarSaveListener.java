@@ -7,7 +7,7 @@ import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.assist.ImageLoadingListener;
 import com.nornenix.calendar.birthday.Descriptor;
 import com.nornenix.calendar.common.FileUtils;
-import com.nornenix.calendar.common.Logger2;
+import com.nornenix.calendar.common.LogUtil;
 
 final class AvatarSaveListener implements ImageLoadingListener {
     final LoginSuccessReceiver receiver;
@@ -26,7 +26,7 @@ final class AvatarSaveListener implements ImageLoadingListener {
     public final void onLoadingComplete(String imageUri, View view, Bitmap bitmap) {
         String savedPath = new FileUtils().saveBitmap("flash_calendar/" + "pic/cache/images" + "/avatar_flash_calendar_" + this.userInfo.getCount() + ".png", bitmap, null);
         this.userInfo.setCategory(savedPath);
-        Logger2.log("json", "保存用户头像到sp中。。。");
+        LogUtil.log("json", "保存用户头像到sp中。。。");
     }
 
     @Override

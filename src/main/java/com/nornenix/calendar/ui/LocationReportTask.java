@@ -3,7 +3,7 @@ package com.nornenix.calendar.ui;
 import com.nornenix.calendar.birthday.Measurement;
 import com.nornenix.calendar.birthday.PersonRecord;
 import com.nornenix.calendar.birthday.location.GeoInfo;
-import com.nornenix.calendar.common.Logger2;
+import com.nornenix.calendar.common.LogUtil;
 import com.nornenix.calendar.io.PacketCodec;
 import com.nornenix.calendar.io.PacketInfo;
 import com.nornenix.calendar.server.ServerSessionManager;
@@ -42,6 +42,6 @@ final class LocationReportTask implements Runnable {
         }
         // No login server: the report failed.
         Byte status = hashMap == null ? Byte.valueOf((byte) 0) : (Byte) hashMap.get("getReportGPSRes_Succeed");
-        Logger2.log("json", "Longitude->" + this.geoInfo.getLongitude() + "Latitude->" + this.geoInfo.getLatitude() + (1 == status.intValue() ? "上报地理位置成功" : "上报地理位置失败"));
+        LogUtil.log("json", "Longitude->" + this.geoInfo.getLongitude() + "Latitude->" + this.geoInfo.getLatitude() + (1 == status.intValue() ? "上报地理位置成功" : "上报地理位置失败"));
     }
 }

@@ -11,7 +11,7 @@ import com.nornenix.calendar.R;
 import com.nornenix.calendar.birthday.Descriptor;
 import com.nornenix.calendar.birthday.location.GeoInfo;
 import com.nornenix.calendar.common.DateUtils;
-import com.nornenix.calendar.common.Logger2;
+import com.nornenix.calendar.common.LogUtil;
 import com.nornenix.calendar.common.PrefsUtil;
 import com.nornenix.calendar.common.StringUtils;
 import com.nornenix.calendar.db.bean.UserConfigEntity;
@@ -34,8 +34,8 @@ final class LoginSuccessReceiver extends BroadcastReceiver {
         try {
             if (!StringUtils.isEmpty(intent.getAction()) && "com.nornenix.calendar.longinok".equals(intent.getAction())) {
                 this.activity.isLoggedIn = true;
-                Logger2.log("json", "=====接到成功登录广播 改变ui=======");
-                Logger2.log("json", "=====保存的user json=======" + PrefsUtil.getString(context, "login_user_info_json_string", ""));
+                LogUtil.log("json", "=====接到成功登录广播 改变ui=======");
+                LogUtil.log("json", "=====保存的user json=======" + PrefsUtil.getString(context, "login_user_info_json_string", ""));
                 Descriptor descriptor = (Descriptor) intent.getSerializableExtra("userJsonBean_login");
                 this.activity.userInfo = descriptor;
                 if (!(descriptor == null || descriptor.getCount() == 0)) {
@@ -69,7 +69,7 @@ final class LoginSuccessReceiver extends BroadcastReceiver {
                     }
                 }
                 PrefsUtil.saveObject(context, "login_user_info_obj", descriptor);
-                Logger2.log("json", "=====保存的user obj=======登录类型:" + descriptor.getMode());
+                LogUtil.log("json", "=====保存的user obj=======登录类型:" + descriptor.getMode());
                 String syncTime = DateUtils.format(userConfigEntity == null ? System.currentTimeMillis() : userConfigEntity.getStartSyncTime(), this.activity.timeFormat);
                 this.activity.syncTimeView.setText(new StringBuilder(String.valueOf(this.activity.resources.getString(R.string.last_sync_time))).append(syncTime).toString());
                 this.activity.syncInfoRow.setVisibility(View.VISIBLE);

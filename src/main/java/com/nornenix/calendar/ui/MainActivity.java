@@ -36,7 +36,7 @@ import com.nornenix.calendar.common.BitmapUtil;
 import com.nornenix.calendar.common.DateUtils;
 import com.nornenix.calendar.common.FileUtil2;
 import com.nornenix.calendar.common.FileUtils;
-import com.nornenix.calendar.common.Logger2;
+import com.nornenix.calendar.common.LogUtil;
 import com.nornenix.calendar.common.PrefsUtil;
 import com.nornenix.calendar.common.ScreenConfig;
 import com.nornenix.calendar.common.StringUtils;
@@ -246,7 +246,7 @@ public class MainActivity extends BaseFrageMentActivity implements View.OnClickL
 				avatarView.setClickable(!isLoggedIn);
 				nicknameView.setClickable(!isLoggedIn);
 
-				Logger2.log("json", "exit:" + "loginType=" + loginType);
+				LogUtil.log("json", "exit:" + "loginType=" + loginType);
 				AppBootstrap.clearUserSession();
 				AppBootstrap.logout(loginType,MainActivity.this);
 				PrefsUtil.putObject(this, "login_user_info_obj", null);
@@ -307,7 +307,7 @@ public class MainActivity extends BaseFrageMentActivity implements View.OnClickL
 			if(requestCode==4||requestCode==5){
 				switch (requestCode) {
 				case 4:
-					Logger2.log("MainActivity", "requestCode"+ requestCode);
+					LogUtil.log("MainActivity", "requestCode"+ requestCode);
 					Uri uri = data.getData();
 					if (uri != null) {
 						File imgeFile=FileUtil2.getFileFromUri(uri, MainActivity.this);
@@ -393,7 +393,7 @@ public class MainActivity extends BaseFrageMentActivity implements View.OnClickL
 
 							dbUtils.saveOrUpdate(userConfig);
 
-							Logger2.log("json", "*---*同步信息表中的信息*--*Uid:"
+							LogUtil.log("json", "*---*同步信息表中的信息*--*Uid:"
 									+ userConfig.getUid() + ";VersionId:"
 									+ userConfig.getVersionId() + ";"
 									+ userConfig.getSyncTimeCfg() + ";AutoSync:"
@@ -410,7 +410,7 @@ public class MainActivity extends BaseFrageMentActivity implements View.OnClickL
 								if (sessionResult != null) {
 									int i = ((Byte) sessionResult.get("regSyncUserSessionResponse_Succeed")).intValue();
 									if (1 == i) {
-										Logger2.log("json", "注册会话成功");
+										LogUtil.log("json", "注册会话成功");
 										if (isLoggedIn && isChecked
 												&& SystemUtils.getNetworkType(this) != 0) {
 											AppContext.executor.execute(new UserConfigFetchTask(this, userConfig, userInfo.getKey()));
@@ -420,10 +420,10 @@ public class MainActivity extends BaseFrageMentActivity implements View.OnClickL
 
 										this.startSync(uid, userInfo.getKey());
 									} else {
-										Logger2.log("json", "注册会话失败");
+										LogUtil.log("json", "注册会话失败");
 									}
 								} else {
-									Logger2.log("json", "注册会话失败");
+									LogUtil.log("json", "注册会话失败");
 								}
 								});
 							} else {
@@ -491,7 +491,7 @@ public class MainActivity extends BaseFrageMentActivity implements View.OnClickL
 			Descriptor userJsonBean = (Descriptor) PrefsUtil
 					.getObject(this, "login_user_info_obj");
 
-			Logger2.log("MainActivity", "<<<<<<<<<<<<<<<<<<<<<<<<<<<<isLogin="
+			LogUtil.log("MainActivity", "<<<<<<<<<<<<<<<<<<<<<<<<<<<<isLogin="
 					+ isLoggedIn + ",userJsonBean=" + userJsonBean
 					+ ">>>>>>>>>>>>>>>>>>>>>>>>>");
 
@@ -508,10 +508,10 @@ public class MainActivity extends BaseFrageMentActivity implements View.OnClickL
 									.get("regSyncUserSessionResponse_Succeed"))
 									.intValue();
 							if (1 == i) {
-								Logger2.log("json", "注册会话成功");
+								LogUtil.log("json", "注册会话成功");
 								startSync(uid,userInfo.getKey());
 							} else {
-								Logger2.log("json", "注册会话失败");
+								LogUtil.log("json", "注册会话失败");
 								runOnUiThread(() -> ToastUtils.showToast(MainActivity.this,
 										resourceUtils.getString(R.string.sync_session_failed)));
 							}
@@ -554,7 +554,7 @@ public class MainActivity extends BaseFrageMentActivity implements View.OnClickL
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		Logger2.log("json", "-----------mainActivity onCreate-------------------");
+		LogUtil.log("json", "-----------mainActivity onCreate-------------------");
 		
 		
 		setContentView(R.layout.activity_main);

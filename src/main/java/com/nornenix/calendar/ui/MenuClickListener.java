@@ -6,7 +6,7 @@ import android.widget.Toast;
 
 import com.nornenix.calendar.R;
 import com.nornenix.calendar.common.FileUtil2;
-import com.nornenix.calendar.common.Logger2;
+import com.nornenix.calendar.common.LogUtil;
 import com.nornenix.calendar.ui.birthday.AddEditBirthdayActivity;
 import com.nornenix.calendar.ui.shiguang.ShiGuangAddActivity;
 
@@ -30,7 +30,7 @@ final class MenuClickListener implements View.OnClickListener {
                 this.activity.startActivity(new Intent(this.activity, ShiGuangAddActivity.class));
                 return;
             case 2:
-                Logger2.log("MainActivity", this.activity.resources.getString(R.string.arc_camera_log));
+                LogUtil.log("MainActivity", this.activity.resources.getString(R.string.arc_camera_log));
                 FileUtil2.showToast(this.activity, this.activity.resources.getString(R.string.arc_camera_toast), Toast.LENGTH_LONG);
                 return;
             default:

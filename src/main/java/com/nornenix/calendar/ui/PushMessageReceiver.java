@@ -4,7 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-import com.nornenix.calendar.common.Logger2;
+import com.nornenix.calendar.common.LogUtil;
 
 final class PushMessageReceiver extends BroadcastReceiver {
     final MainActivity activity;
@@ -20,7 +20,7 @@ final class PushMessageReceiver extends BroadcastReceiver {
     @Override
     public final void onReceive(Context context, Intent intent) {
         if ("com.nornenix.calendar.jpush.MESSAGE_RECEIVED_ACTION".equals(intent.getAction())) {
-            Logger2.log("jpush", "--极光推送对话框--");
+            LogUtil.log("jpush", "--极光推送对话框--");
             this.activity.showAlertDialog(this.activity, intent.getStringExtra("message"));
         }
     }

@@ -3,7 +3,7 @@ package com.nornenix.calendar.ui;
 import com.nornenix.calendar.birthday.NoteRecord;
 import com.nornenix.calendar.birthday.PersonRecord;
 import com.nornenix.calendar.common.JsonHelper;
-import com.nornenix.calendar.common.Logger2;
+import com.nornenix.calendar.common.LogUtil;
 import com.nornenix.calendar.db.bean.UserConfigEntity;
 import com.nornenix.calendar.io.PacketCodec;
 import com.nornenix.calendar.io.PacketInfo;
@@ -45,7 +45,7 @@ final class UserConfigFetchTask implements Runnable {
                     hashMap.put("getUserConfigRes_Version", record.getNoteCount());
                     String title = record.getTitle();
                     hashMap.put("getUserConfigRes_Json", title);
-                    Logger2.log("json", "---**---getUserConfigRes()---" + title);
+                    LogUtil.log("json", "---**---getUserConfigRes()---" + title);
                 } else {
                     hashMap.put("getUserConfigRes_Errorcode", record.getRepeatFlag());
                 }
@@ -53,7 +53,7 @@ final class UserConfigFetchTask implements Runnable {
             }
             if (hashMap != null) {
                 for (Map.Entry entry : (Set<Map.Entry>) hashMap.entrySet()) {
-                    Logger2.log("json", "服务器端获取用户信息请求结果->:" + entry.getKey() + "=" + entry.getValue());
+                    LogUtil.log("json", "服务器端获取用户信息请求结果->:" + entry.getKey() + "=" + entry.getValue());
                 }
                 Byte needUpdate = (Byte) hashMap.get("getUserConfigRes_NeedUpdate");
                 if (needUpdate != null) {
@@ -64,16 +64,16 @@ final class UserConfigFetchTask implements Runnable {
                             MainActivity.dbUtils.saveOrUpdate(userConfigEntity);
                             // The fetched config is the one pushed from now on.
                             this.userConfig = userConfigEntity;
-                            Logger2.log("json", "*************************************");
+                            LogUtil.log("json", "*************************************");
                         }
                     } else {
-                        Logger2.log("json", "服务器端获取用户信息请求结果失败");
+                        LogUtil.log("json", "服务器端获取用户信息请求结果失败");
                     }
                 }
                 this.activity.scheduleSync(this.userConfig, this.account);
                 return;
             }
-            Logger2.log("json", "服务器端获取用户信息请求结果失败");
+            LogUtil.log("json", "服务器端获取用户信息请求结果失败");
         } catch (Exception e) {
             e.printStackTrace();
         }

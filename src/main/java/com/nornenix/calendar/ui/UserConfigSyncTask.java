@@ -6,7 +6,7 @@ import com.nornenix.calendar.AppContext;
 import com.nornenix.calendar.birthday.Item;
 import com.nornenix.calendar.birthday.PersonRecord;
 import com.nornenix.calendar.common.JsonHelper;
-import com.nornenix.calendar.common.Logger2;
+import com.nornenix.calendar.common.LogUtil;
 import com.nornenix.calendar.db.bean.UserConfigEntity;
 import com.nornenix.calendar.io.PacketCodec;
 import com.nornenix.calendar.io.PacketInfo;
@@ -35,11 +35,11 @@ final class UserConfigSyncTask implements Runnable {
             return;
         }
         try {
-            Logger2.log("json", "---------执行同步用户配置线程每十分种同步一次----------");
+            LogUtil.log("json", "---------执行同步用户配置线程每十分种同步一次----------");
             int version = this.userConfig.getVersionId();
             int uid = this.userConfig.getUid();
             String json = JsonHelper.getInstance().toJson(this.userConfig);
-            Logger2.log("json", "********用户同步json********" + json);
+            LogUtil.log("json", "********用户同步json********" + json);
             ServerSessionManager.getInstance();
             Map hashMap;
             PersonRecord server = ServerSessionManager.getServer((byte) 3, uid);
@@ -60,15 +60,15 @@ final class UserConfigSyncTask implements Runnable {
                 hashMap.put("setUserConfigRes_Succeed", Byte.valueOf(succeed));
             }
             for (Map.Entry entry : (Set<Map.Entry>) hashMap.entrySet()) {
-                Logger2.log("json", "---用户配置同步结果---" + entry.getKey() + "->" + entry.getValue());
+                LogUtil.log("json", "---用户配置同步结果---" + entry.getKey() + "->" + entry.getValue());
             }
             // A failed answer carries no version: keep the local one.
             Integer serverVersion = (Integer) hashMap.get("setUserConfigRes_Version");
             int newVersion = serverVersion != null ? serverVersion.intValue() : version;
-            Logger2.log("json", "********服务器段返回的version****************" + newVersion);
+            LogUtil.log("json", "********服务器段返回的version****************" + newVersion);
             if (newVersion > version) {
                 this.userConfig.setVersionId(newVersion);
-                Logger2.log("json", "********保存服务器段返回的version****************");
+                LogUtil.log("json", "********保存服务器段返回的version****************");
                 MainActivity.dbUtils.saveOrUpdate(this.userConfig);
             }
         } catch (Exception e) {

@@ -9,7 +9,7 @@ import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 import android.widget.Scroller;
 
-import com.nornenix.calendar.common.Logger2;
+import com.nornenix.calendar.common.LogUtil;
 
 /**
  * Child 0 stays in place and child 1 is slid horizontally over it with scrollTo; child 1 is
@@ -256,7 +256,7 @@ public class FlipperLayout extends ViewGroup {
 
 		boolean result = false;
 		trackVelocity(ev);
-		Logger2.debug(tag, " :: onTouchEvent :: ev.getAction()= " + ev.getAction());
+		LogUtil.debug(tag, " :: onTouchEvent :: ev.getAction()= " + ev.getAction());
 		switch (ev.getAction()) {
 		case MotionEvent.ACTION_DOWN:
 			scrollState = scroller.isFinished() ? 0 : 1;
@@ -275,7 +275,7 @@ public class FlipperLayout extends ViewGroup {
 		case MotionEvent.ACTION_UP:
 			// 如果点中的是边界
 			if (touchedEdge == 1) {
-				Logger2.debug(tag, " :: onTouchEvent :: mVelocityValue= "
+				LogUtil.debug(tag, " :: onTouchEvent :: mVelocityValue= "
 						+ velocityX + " :: event.rawX= " + lastTouchX
 						+ " :: event.getX()= " + ev.getX() + " :: getWidth()= "
 						+ getWidth());

@@ -2,7 +2,7 @@ package com.nornenix.calendar.dialog.ext;
 
 import android.view.View;
 
-import com.nornenix.calendar.common.Logger2;
+import com.nornenix.calendar.common.LogUtil;
 import com.nornenix.calendar.ui.base.DateSelectListener;
 import com.nornenix.calendar.widget.datepicker.WheelView;
 
@@ -37,7 +37,7 @@ final class ReminderConfirmClickListener implements View.OnClickListener  {
 				requestType
 		);
 		
-		Logger2.log(
+		LogUtil.log(
         		"json", 
         		marker + ""
 		);

@@ -8,7 +8,7 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import com.nornenix.calendar.R;
-import com.nornenix.calendar.common.Logger2;
+import com.nornenix.calendar.common.LogUtil;
 import com.nornenix.calendar.common.StringResources;
 import com.nornenix.calendar.ui.base.DateSelectListener;
 import com.nornenix.calendar.widget.datepicker.NumericWheelAdapter;
@@ -104,7 +104,7 @@ public final class ReminderDialog {
           this.hour = hours;
           this.minute = minutes;
           
-          Logger2.log("", (this.year + this.month + this.day + hours + minutes) + "");
+          LogUtil.log("", (this.year + this.month + this.day + hours + minutes) + "");
           
           yearView.setAdapter(new NumericWheelAdapter(1901, 2050));
           hourView.setAdapter(new NumericWheelAdapter(0, 23, ""));

@@ -18,7 +18,7 @@ import com.nornenix.calendar.birthday.Descriptor;
 import com.nornenix.calendar.common.DateUtils;
 import com.nornenix.calendar.common.FileUtil2;
 import com.nornenix.calendar.common.FileUtils;
-import com.nornenix.calendar.common.Logger2;
+import com.nornenix.calendar.common.LogUtil;
 import com.nornenix.calendar.common.PrefsUtil;
 import com.nornenix.calendar.common.StringUtils;
 import com.nornenix.calendar.common.ToastUtils;
@@ -303,7 +303,7 @@ public class AddEditBirthdayActivity extends BaseActivity implements
 	 */
 	@Override
 	public final void onDateSelected(int year, int month, int day, int leap) {
-		Logger2.debug("json", "**" + year + "**" + month + "**" + day);
+		LogUtil.debug("json", "**" + year + "**" + month + "**" + day);
 		dateText.setText(year + yearSuffix + month + monthSuffix + day
 				+ daySuffix);
 		if (-1 == leap || 0 == leap) {
@@ -438,13 +438,13 @@ public class AddEditBirthdayActivity extends BaseActivity implements
 		if (resultCode == Activity.RESULT_OK) {
 			switch (requestCode) {
 			case 1: {
-				Logger2.debug(TAG, "requestCode" + requestCode);
+				LogUtil.debug(TAG, "requestCode" + requestCode);
 				FileUtil2.handleCropResult(this, requestCode, resultCode,
 						intent, 6);
 				break;
 			}
 			case 2: {
-				Logger2.debug(TAG, "requestCode" + requestCode);
+				LogUtil.debug(TAG, "requestCode" + requestCode);
 				FileUtil2.handleCropResult(this, requestCode, resultCode,
 						intent, 6);
 				break;
@@ -452,7 +452,7 @@ public class AddEditBirthdayActivity extends BaseActivity implements
 			case 3: {
 				Bitmap avatar = intent.getParcelableExtra("data");
 				if (avatar != null) {
-					Logger2.debug(TAG, avatar + "");
+					LogUtil.debug(TAG, avatar + "");
 					FileUtils fileUtils = new FileUtils();
 					Descriptor descriptor = (Descriptor) PrefsUtil
 							.getObject(AddEditBirthdayActivity.this,
@@ -467,7 +467,7 @@ public class AddEditBirthdayActivity extends BaseActivity implements
 							+ (descriptor != null ? descriptor.getCount() : 0)
 							+ "_" + new Date().getTime() +".png";
 					avatarPath = fileUtils.saveBitmap(fileName, avatar, "png");
-					Logger2.debug(TAG, avatarPath);
+					LogUtil.debug(TAG, avatarPath);
 					avatarView
 							.setImageDrawable(Drawable.createFromPath(avatarPath));
 				}
@@ -495,13 +495,13 @@ public class AddEditBirthdayActivity extends BaseActivity implements
 		}
 		updateReminderText(reminderText);
 
-		Logger2.debug("json", "提醒方式异或结果:->" + remindFlags);
+		LogUtil.debug("json", "提醒方式异或结果:->" + remindFlags);
 
 	}
 
 	@Override
 	public void onClick(DialogInterface dialog, int which, boolean isChecked) {
-		Logger2.debug("json", "选择--->" + "which:" + which + "-->" + "isChecked:"
+		LogUtil.debug("json", "选择--->" + "which:" + which + "-->" + "isChecked:"
 				+ isChecked);
 		// Only the box state changes here; remindFlags changes only when the dialog is confirmed.
 		reminderChecked[which] = isChecked;

@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.nornenix.calendar.AppContext;
 import com.nornenix.calendar.R;
-import com.nornenix.calendar.common.Logger2;
+import com.nornenix.calendar.common.LogUtil;
 import com.nornenix.calendar.db.bean.BirthdayEntity;
 import com.nornenix.calendar.db.bean.ShiGuangContentEntity;
 import com.nornenix.calendar.db.lib.utils.DbUtils;
@@ -64,7 +64,7 @@ public class SearchCommonActivity extends Activity implements AdapterView.OnItem
 	 */
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-		Logger2.log("SearchCommonActivity", "onItemClick position=" + position);
+		LogUtil.log("SearchCommonActivity", "onItemClick position=" + position);
 		if (searchType == 1) {
 			Intent intent = new Intent(this, ShiGuangInfoActivity.class);
 			selectedShiGuang = shiGuangResults.get(position);

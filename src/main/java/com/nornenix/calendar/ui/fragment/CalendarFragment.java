@@ -24,7 +24,7 @@ import com.nornenix.calendar.birthday.Descriptor;
 import com.nornenix.calendar.birthday.HolidayEntry;
 import com.nornenix.calendar.common.LunarCalendar;
 import com.nornenix.calendar.common.DateUtils;
-import com.nornenix.calendar.common.Logger2;
+import com.nornenix.calendar.common.LogUtil;
 import com.nornenix.calendar.common.ZeroPadUtils;
 import com.nornenix.calendar.common.StringResources;
 import com.nornenix.calendar.common.PrefsUtil;
@@ -394,7 +394,7 @@ public class CalendarFragment extends Fragment implements
 	@Override
 	public final void onDateSelected(int year, int month, int day, int chk) {
 
-		Logger2.log("json", "onDateTimePicketDialog:year" + year + ".month"
+		LogUtil.log("json", "onDateTimePicketDialog:year" + year + ".month"
 				+ month + ".day" + day);
 
 		try {

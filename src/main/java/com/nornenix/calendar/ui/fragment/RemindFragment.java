@@ -8,7 +8,7 @@ import android.widget.AdapterView;
 import com.nornenix.calendar.AppContext;
 import com.nornenix.calendar.R;
 import com.nornenix.calendar.birthday.Descriptor;
-import com.nornenix.calendar.common.Logger2;
+import com.nornenix.calendar.common.LogUtil;
 import com.nornenix.calendar.common.StringResources;
 import com.nornenix.calendar.common.PrefsUtil;
 import com.nornenix.calendar.db.bean.ShiGuangContentEntity;
@@ -46,7 +46,7 @@ public class RemindFragment extends
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
-		Logger2.log("ccy", "onItemClick position=" + position);
+		LogUtil.log("ccy", "onItemClick position=" + position);
 		// Position 0 is the list header, so row n maps to remindList index n - 1.
 		if (position != 0) {
 			Intent intent = new Intent(getActivity(), ShiGuangInfoActivity.class);

@@ -8,7 +8,7 @@ import android.widget.AdapterView;
 import com.nornenix.calendar.AppContext;
 import com.nornenix.calendar.R;
 import com.nornenix.calendar.birthday.Descriptor;
-import com.nornenix.calendar.common.Logger2;
+import com.nornenix.calendar.common.LogUtil;
 import com.nornenix.calendar.common.PrefsUtil;
 import com.nornenix.calendar.common.StringResources;
 import com.nornenix.calendar.db.bean.RemindEntity;
@@ -186,7 +186,7 @@ public class ShiGuangChildFragMent extends ShiGuangParentFragment<ShiGuangConten
 	@Override
 	public void onItemClick(AdapterView<?> adapterView, View v,
 			final int position, long id) {
-		Logger2.i("xyz", "onItemClick position=" + position);
+		LogUtil.i("xyz", "onItemClick position=" + position);
 		// Position 0 is the list header. Entity rows start at 1, hence position - 1 below.
 		if (position == 0) {
 			return;

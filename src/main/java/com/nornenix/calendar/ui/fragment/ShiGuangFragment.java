@@ -24,7 +24,7 @@ import com.nornenix.calendar.birthday.Descriptor;
 import com.nornenix.calendar.common.DateUtils;
 import com.nornenix.calendar.common.FileUtil2;
 import com.nornenix.calendar.common.FileUtils;
-import com.nornenix.calendar.common.Logger2;
+import com.nornenix.calendar.common.LogUtil;
 import com.nornenix.calendar.common.PrefsUtil;
 import com.nornenix.calendar.common.StringResources;
 import com.nornenix.calendar.common.StringUtils;
@@ -161,12 +161,12 @@ public class ShiGuangFragment extends Fragment implements View.OnClickListener,
 		} else {
 			switch (requestCode) {
 			case 1:
-				Logger2.i("ShiGuangFragment", "requestCode" + requestCode);
+				LogUtil.i("ShiGuangFragment", "requestCode" + requestCode);
 				FileUtil2.handleImageResult(getActivity(), requestCode,
 						resultCode, data, 6);
 				break;
 			case 2:
-				Logger2.i("ShiGuangFragment", "requestCode" + requestCode);
+				LogUtil.i("ShiGuangFragment", "requestCode" + requestCode);
 				FileUtil2.handleImageResult(getActivity(), requestCode,
 						resultCode, data, 6);
 				break;
@@ -175,7 +175,7 @@ public class ShiGuangFragment extends Fragment implements View.OnClickListener,
 				// ignored.
 				Bitmap bitmap = data.getParcelableExtra("data");
 				if (bitmap != null) {
-					Logger2.i("ShiGuangFragment", String.valueOf(bitmap));
+					LogUtil.i("ShiGuangFragment", String.valueOf(bitmap));
 
 					FileUtils fileUtils = new FileUtils();
 					Descriptor mUserInfo = (Descriptor) PrefsUtil
@@ -195,7 +195,7 @@ public class ShiGuangFragment extends Fragment implements View.OnClickListener,
 											+ (mUserInfo != null ? mUserInfo
 													.getCount() : 0)
 											+ ".png", bitmap, "png");
-					Logger2.i("ShiGuangFragment", fileName);
+					LogUtil.i("ShiGuangFragment", fileName);
 					avatarView.setImageDrawable(Drawable
 							.createFromPath(fileName));
 					// The upload runs off the main thread. The login check and its toast happen
@@ -316,7 +316,7 @@ public class ShiGuangFragment extends Fragment implements View.OnClickListener,
 		dbUtils = AppContext.getDbUtils();
 		childFragmentManager = getChildFragmentManager();
 
-		Logger2.i("ShiGuangFragment", "ShiguangFragment执行了onCreate方法");
+		LogUtil.i("ShiGuangFragment", "ShiguangFragment执行了onCreate方法");
 	}
 
 	@SuppressWarnings("deprecation")

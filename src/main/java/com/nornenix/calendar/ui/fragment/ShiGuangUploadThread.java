@@ -7,7 +7,7 @@ import android.widget.Toast;
 
 import com.nornenix.calendar.server.ImageUploader;
 import com.nornenix.calendar.birthday.Descriptor;
-import com.nornenix.calendar.common.Logger2;
+import com.nornenix.calendar.common.LogUtil;
 import com.nornenix.calendar.common.PrefsUtil;
 
 import java.io.ByteArrayOutputStream;
@@ -44,7 +44,7 @@ final class ShiGuangUploadThread extends Thread {
                         }
                     });
                 } else {
-                    Logger2.d("ShiGuangFragment","<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<上传图片到服务器>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>"+mUserInfo.getCount());
+                    LogUtil.d("ShiGuangFragment","<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<上传图片到服务器>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>"+mUserInfo.getCount());
                     // The upload name is a random UUID with its dashes removed, giving 32 hex
                     // characters.
                     ImageUploader.uploadImage(UUID.randomUUID().toString().trim().replaceAll("-", ""), "png", size,

@@ -6,7 +6,7 @@ import android.os.Message;
 import com.nornenix.calendar.birthday.Command;
 import com.nornenix.calendar.birthday.Descriptor;
 import com.nornenix.calendar.birthday.PersonRecord;
-import com.nornenix.calendar.common.Logger2;
+import com.nornenix.calendar.common.LogUtil;
 import com.nornenix.calendar.common.SystemUtils;
 import com.nornenix.calendar.io.PacketCodec;
 import com.nornenix.calendar.io.PacketInfo;
@@ -28,8 +28,8 @@ final class EmailBindTask implements Runnable {
 	public final void run() {
 		Descriptor descriptor = null;
 		Message message = new Message();
-		Logger2.log("json", "~~"+clickListener.activity.qqJsonStr);
-		Logger2.log("json", "~~"+clickListener.activity.openid);
+		LogUtil.log("json", "~~"+clickListener.activity.qqJsonStr);
+		LogUtil.log("json", "~~"+clickListener.activity.openid);
 		ServerSessionManager.getInstance();
 		String openid = clickListener.activity.openid;
 		String nickname = clickListener.activity.nickname;
@@ -56,7 +56,7 @@ final class EmailBindTask implements Runnable {
 				descriptor = ServerSessionManager.parseUserJson(userJson, command.getPriority());
 			}
 		}
-		Logger2.log("json", "登录:"+(descriptor != null ? descriptor.getEnd() : null));
+		LogUtil.log("json", "登录:"+(descriptor != null ? descriptor.getEnd() : null));
 		// Only getEnd() == -1 counts as success. A null descriptor also means failure.
 		if (descriptor == null || -1 != descriptor.getEnd()) {
 			message.what = -11;

@@ -19,7 +19,7 @@ import com.nornenix.calendar.AppBootstrap;
 import com.nornenix.calendar.AppContext;
 import com.nornenix.calendar.R;
 import com.nornenix.calendar.common.JsonHelper;
-import com.nornenix.calendar.common.Logger2;
+import com.nornenix.calendar.common.LogUtil;
 import com.nornenix.calendar.common.StringResources;
 
 /**
@@ -70,7 +70,7 @@ public class LoginActivity extends FragmentActivity {
 			// only once an SsoHandler exists.
 			if (resultCode == RESULT_OK && ssoHandler != null) {
 				ssoHandler.authorizeCallBack(requestCode, resultCode, data);
-				Logger2.log("json", "sso callback reqcode:"+requestCode+"resultCode:"+resultCode);
+				LogUtil.log("json", "sso callback reqcode:"+requestCode+"resultCode:"+resultCode);
 			}
 			break;
 		}

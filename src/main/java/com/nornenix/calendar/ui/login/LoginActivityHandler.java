@@ -6,7 +6,7 @@ import android.os.Message;
 
 import com.nornenix.calendar.R;
 import com.nornenix.calendar.birthday.Descriptor;
-import com.nornenix.calendar.common.Logger2;
+import com.nornenix.calendar.common.LogUtil;
 import com.nornenix.calendar.common.ToastUtils;
 
 import org.json.JSONObject;
@@ -73,7 +73,7 @@ final class LoginActivityHandler extends Handler {
 		case 10:
 			JSONObject jsonObject = (JSONObject) message.obj;
 			
-			Logger2.log("json", "****" + jsonObject.toString());
+			LogUtil.log("json", "****" + jsonObject.toString());
 			ToastUtils.dismissProgress();
 			activity.finish();
 			

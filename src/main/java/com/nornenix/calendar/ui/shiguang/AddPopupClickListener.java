@@ -5,7 +5,7 @@ import android.widget.Toast;
 
 import com.nornenix.calendar.R;
 import com.nornenix.calendar.common.FileUtil2;
-import com.nornenix.calendar.common.Logger2;
+import com.nornenix.calendar.common.LogUtil;
 
 final class AddPopupClickListener implements View.OnClickListener {
 
@@ -17,7 +17,7 @@ final class AddPopupClickListener implements View.OnClickListener {
 	public final void onClick(View view) {
 		int id = view.getId();
 		if (id == R.id.pop_gallery_delete) {
-			Logger2.log("jdoe", "delete");
+			LogUtil.log("jdoe", "delete");
 			// Delete resets the view to the default photo only when a bitmap is loaded, and drops
 			// the bitmap so that save stores no picture.
 			if (this.activity.imageBitmap != null) {
@@ -30,7 +30,7 @@ final class AddPopupClickListener implements View.OnClickListener {
 			}
 
 		} else if (id == R.id.pop_gallery_edit) {
-			Logger2.log("jdoe", "update");
+			LogUtil.log("jdoe", "update");
 			// Update only shows a tip and closes the popup.
 			FileUtil2.showMessage(this.activity, this.activity.resHelper
 					.getString(R.string.shiguang_pic_update_tip), Toast.LENGTH_SHORT);

@@ -3,7 +3,7 @@ package com.nornenix.calendar.ui.shiguang;
 import android.content.Intent;
 import android.view.View;
 
-import com.nornenix.calendar.common.Logger2;
+import com.nornenix.calendar.common.LogUtil;
 import com.nornenix.calendar.common.ToastUtils;
 import com.nornenix.calendar.db.bean.RemindEntity;
 import com.nornenix.calendar.db.lib.exception.DbException;
@@ -40,7 +40,7 @@ final class EditorDeleteClickListener implements View.OnClickListener {
                     file.delete();
                 }
             }
-            Logger2.log("jdoe", "开始删除.....");
+            LogUtil.log("jdoe", "开始删除.....");
             ShiGuangEditorActivity.dbUtils.delete(this.activity.contentEntity);
             ToastUtils.showToast(this.activity, "删除成功！");
             // After deleting, the main screen is opened with toFragment set to ShiGuangFragment;

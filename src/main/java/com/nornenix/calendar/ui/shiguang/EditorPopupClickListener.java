@@ -6,7 +6,7 @@ import android.widget.Toast;
 import com.nornenix.calendar.R;
 import com.nornenix.calendar.common.FileUtil;
 import com.nornenix.calendar.common.FileUtil2;
-import com.nornenix.calendar.common.Logger2;
+import com.nornenix.calendar.common.LogUtil;
 import com.nornenix.calendar.db.lib.exception.DbException;
 
 final class EditorPopupClickListener implements View.OnClickListener {
@@ -19,7 +19,7 @@ final class EditorPopupClickListener implements View.OnClickListener {
 	public final void onClick(View view) {
 		int id = view.getId();
 		if (id == R.id.img_delete) {
-			Logger2.log("jdoe", "delete");
+			LogUtil.log("jdoe", "delete");
 			String url = this.activity.contentEntity.getClientImageUrl();
 			// Delete acts only when the stored path still exists on disk. The URL is cleared to an
 			// empty string, not null, before saving.
@@ -41,7 +41,7 @@ final class EditorPopupClickListener implements View.OnClickListener {
 				}
 			}
 		} else if (id == R.id.img_update) {
-			Logger2.log("jdoe", "update");
+			LogUtil.log("jdoe", "update");
 			// Update only shows a tip and closes the popup.
 			FileUtil2.showMessage(this.activity, this.activity.settings
 					.getString(R.string.shiguang_pic_update_tip), Toast.LENGTH_SHORT);

@@ -27,7 +27,7 @@ import com.nornenix.calendar.common.BitmapUtil;
 import com.nornenix.calendar.common.DateUtils;
 import com.nornenix.calendar.common.FileUtil2;
 import com.nornenix.calendar.common.FileUtils;
-import com.nornenix.calendar.common.Logger2;
+import com.nornenix.calendar.common.LogUtil;
 import com.nornenix.calendar.common.PrefsUtil;
 import com.nornenix.calendar.common.ToastUtils;
 import com.nornenix.calendar.common.ZeroPadUtils;
@@ -335,7 +335,7 @@ public class ShiGuangAddActivity extends BaseActivity implements
 			// Image picked from a content URI. Each failure path returns before setImageBitmap, so
 			// the previous image stays shown.
 			case 1: {
-				Logger2.debug("ccy", "requestCode" + requestCode);
+				LogUtil.debug("ccy", "requestCode" + requestCode);
 				Uri uri = data.getData();
 				if (uri != null) {
 					File file = FileUtil2.getFileFromUri(uri, this);
@@ -517,7 +517,7 @@ public class ShiGuangAddActivity extends BaseActivity implements
 	@Override
 	public void onDateTimeSelected(int year, int month, int day, int hour,
 			int minute, int flag) {
-		Logger2.debug("ccy", year + month + day + hour + minute + "");
+		LogUtil.debug("ccy", year + month + day + hour + minute + "");
 		String startTimeString;
 		if (flag == 1) {
 			startTimeText.setText(year + strings.get(R.string.date_year)

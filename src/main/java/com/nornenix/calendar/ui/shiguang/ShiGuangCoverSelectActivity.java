@@ -14,7 +14,7 @@ import com.nornenix.calendar.R;
 import com.nornenix.calendar.birthday.Descriptor;
 import com.nornenix.calendar.common.FileUtil2;
 import com.nornenix.calendar.common.FileUtils;
-import com.nornenix.calendar.common.Logger2;
+import com.nornenix.calendar.common.LogUtil;
 import com.nornenix.calendar.common.PrefsUtil;
 import com.nornenix.calendar.ui.MainActivity;
 import com.nornenix.calendar.ui.base.BaseActivity;
@@ -81,11 +81,11 @@ public class ShiGuangCoverSelectActivity extends BaseActivity implements
 		if (resultCode == RESULT_OK) {
 			switch (requestCode) {
 			case 1:
-				Logger2.debug(TAG, "requestCode" + requestCode);
+				LogUtil.debug(TAG, "requestCode" + requestCode);
 				FileUtil2.handleImageResult(this, requestCode, resultCode, data, 7);
 				break;
 			case 2:
-				Logger2.debug(TAG, "requestCode" + requestCode);
+				LogUtil.debug(TAG, "requestCode" + requestCode);
 				FileUtil2.handleImageResult(this, requestCode, resultCode, data, 7);
 				break;
 			case 3:
@@ -106,7 +106,7 @@ public class ShiGuangCoverSelectActivity extends BaseActivity implements
 							"flash_calendar/pic/cache/images/cover_flash_calendar_"
 									+ (userObj != null ? userObj.getCount()
 											: 0) + ".png", bitmap, "png");
-					Logger2.debug(TAG, shiguangCoverPath);
+					LogUtil.debug(TAG, shiguangCoverPath);
 
 					Intent intent2ShiGuang = new Intent(this,
 							MainActivity.class);

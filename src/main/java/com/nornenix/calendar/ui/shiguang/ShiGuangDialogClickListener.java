@@ -6,7 +6,7 @@ import android.widget.Toast;
 import com.nornenix.calendar.R;
 import com.nornenix.calendar.common.FileUtil;
 import com.nornenix.calendar.common.FileUtil2;
-import com.nornenix.calendar.common.Logger2;
+import com.nornenix.calendar.common.LogUtil;
 import com.nornenix.calendar.db.lib.exception.DbException;
 
 /**
@@ -26,7 +26,7 @@ final class ShiGuangDialogClickListener implements View.OnClickListener {
 		// 删除照片
 		case R.id.img_delete:
 			// 删除本地图片文件，成功后清空图片地址并更新数据库信息。
-			Logger2.debug("ccy", "delete");
+			LogUtil.debug("ccy", "delete");
 			String entityUrl = activity.contentEntity.getClientImageUrl();// 本地地址
 			// The path is cleared and saved only when the file delete succeeds; a null path or a
 			// failed delete leaves the entity, the image view and the popup unchanged.
@@ -46,7 +46,7 @@ final class ShiGuangDialogClickListener implements View.OnClickListener {
 
 		// 更新照片
 		case R.id.img_update:
-			Logger2.debug("ccy", "update");
+			LogUtil.debug("ccy", "update");
 			FileUtil2.showToast(activity,
 					activity.resources.getString(R.string.not_found_camera), Toast.LENGTH_SHORT);
 			activity.popupWindow.dismiss();

@@ -35,7 +35,7 @@ import com.nornenix.calendar.common.BitmapUtil;
 import com.nornenix.calendar.common.DateUtils;
 import com.nornenix.calendar.common.FileUtil2;
 import com.nornenix.calendar.common.FileUtils;
-import com.nornenix.calendar.common.Logger2;
+import com.nornenix.calendar.common.LogUtil;
 import com.nornenix.calendar.common.PrefsUtil;
 import com.nornenix.calendar.common.StringResources;
 import com.nornenix.calendar.common.ToastUtils;
@@ -212,7 +212,7 @@ public class ShiGuangEditorActivity extends BaseActivity implements
 	@Override
 	public final void onDateTimeSelected(int year, int month, int day, int hour,
 			int minute, int id) {
-		Logger2.debug("ccy", year + month + day + hour + minute + "");
+		LogUtil.debug("ccy", year + month + day + hour + minute + "");
 		// Id 1 is the start field and any other id is the end field. These match the ids passed to
 		// the dialog in onClick.
 		if (id == 1) {
@@ -337,7 +337,7 @@ public class ShiGuangEditorActivity extends BaseActivity implements
 			int[] widthAndHeight;
 			switch (requestCode) {
 			case 1:
-				Logger2.debug("ccy", "requestCode" + requestCode);
+				LogUtil.debug("ccy", "requestCode" + requestCode);
 				Uri originalUri = data.getData();
 				if (originalUri != null) {
 					File f = FileUtil2.getFileFromUri(originalUri,
@@ -636,7 +636,7 @@ public class ShiGuangEditorActivity extends BaseActivity implements
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_shiguang_content_editor);
 		dbUtils = AppContext.getDbUtils();
-		Logger2.debug(ShiGuangEditorActivity.class.getSimpleName(),
+		LogUtil.debug(ShiGuangEditorActivity.class.getSimpleName(),
 				stringResources.getString(R.string.label_image_path) + imagePath);
 		initViews();
 		initData();

@@ -25,7 +25,7 @@ import com.nornenix.calendar.common.DateUtils;
 import com.nornenix.calendar.common.FileUtil;
 import com.nornenix.calendar.common.FileUtil2;
 import com.nornenix.calendar.common.FileUtils;
-import com.nornenix.calendar.common.Logger2;
+import com.nornenix.calendar.common.LogUtil;
 import com.nornenix.calendar.common.PrefsUtil;
 import com.nornenix.calendar.db.bean.ShiGuangContentEntity;
 import com.nornenix.calendar.db.lib.exception.DbException;
@@ -170,7 +170,7 @@ public class ShiGuangInfoActivity extends BaseActivity implements View.OnClickLi
         super.onActivityResult(requestCode, resultCode, data);
         // 1: 相册选图, 2: 拍照, 100: 编辑界面返回
         if ((requestCode == 1)) {
-            Logger2.log("jdoe", "requestCode" + requestCode);
+            LogUtil.log("jdoe", "requestCode" + requestCode);
             // Picking can be cancelled, so data or its URI may be null; in that case nothing
             // changes.
             Uri uri = data != null ? data.getData() : null;

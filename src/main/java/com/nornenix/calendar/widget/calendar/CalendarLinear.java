@@ -14,7 +14,7 @@ import android.widget.TextView;
 import com.nornenix.calendar.AppContext;
 import com.nornenix.calendar.R;
 import com.nornenix.calendar.birthday.Descriptor;
-import com.nornenix.calendar.common.Logger2;
+import com.nornenix.calendar.common.LogUtil;
 import com.nornenix.calendar.common.PrefsUtil;
 import com.nornenix.calendar.common.ScreenConfig;
 import com.nornenix.calendar.common.StringResources;
@@ -270,7 +270,7 @@ public class CalendarLinear extends LinearLayout implements DayClickListener, Ed
 
 	@Override
 	public final void onMonthScrolled(int direction) {
-		Logger2.debug("json", "onScrollCalendar ----");
+		LogUtil.debug("json", "onScrollCalendar ----");
 		if (monthContainer != null) {
 			if (direction == 1) {
 
@@ -419,7 +419,7 @@ public class CalendarLinear extends LinearLayout implements DayClickListener, Ed
 		// The header height is subtracted so that y is measured from below the year header.
 		float fy = ev.getY() - offsetHeight;
 
-		Logger2.debug(logTag, " :: dispatchTouchEvent :: fx= " + fx + " :: fy= " + fy + " :: event.action= " + ev.getAction());
+		LogUtil.debug(logTag, " :: dispatchTouchEvent :: fx= " + fx + " :: fy= " + fy + " :: event.action= " + ev.getAction());
 		switch (ev.getAction()) {
 			// 开始
 			case MotionEvent.ACTION_DOWN: {
@@ -459,7 +459,7 @@ public class CalendarLinear extends LinearLayout implements DayClickListener, Ed
 
 			// 相应移动手势
 			case MotionEvent.ACTION_UP: {
-				Logger2.debug(logTag, "dispatchTouchEvent :: event.action= MotionEvent.ACTION_UP ::" + Math.abs(fy-downY)+","+fy+","+downY);
+				LogUtil.debug(logTag, "dispatchTouchEvent :: event.action= MotionEvent.ACTION_UP ::" + Math.abs(fy-downY)+","+fy+","+downY);
 				// The drag threshold is 80 px at density 3.0 and 50 px at every other density.
 				if (ScreenConfig.density == 3.0f) {
 					if (Math.abs(fy-downY) > 80) {
@@ -514,7 +514,7 @@ public class CalendarLinear extends LinearLayout implements DayClickListener, Ed
 				// fyy is measured from the last position that actually resized the container.
 				// Small moves that do not resize it add up until they do.
 				moveY = fyy;
-				Logger2.debug(logTag, " :: upMoveView :: offset= " + fyy + " :: Math.abs(offset)= " + Math.abs(fyy));
+				LogUtil.debug(logTag, " :: upMoveView :: offset= " + fyy + " :: Math.abs(offset)= " + Math.abs(fyy));
 
 				// 当前日历的高度
 				int height = monthContainer.getChildAt(1).getHeight();
@@ -525,7 +525,7 @@ public class CalendarLinear extends LinearLayout implements DayClickListener, Ed
 				} else if (fyy > 0) {
 					moveDirection = 1;
 				}
-				Logger2.debug(logTag, " :: moveView :: CalendarMonthView height= " + height + " :: mCellHeight= " + CalendarMonthView.cellHeight
+				LogUtil.debug(logTag, " :: moveView :: CalendarMonthView height= " + height + " :: mCellHeight= " + CalendarMonthView.cellHeight
 						+ " :: rowNum= " + m_rowNum + " :: m_moveMode= " + moveMode);
 				// Stops the container from shrinking below one row or growing beyond all rows.
 				if (!((lastHeight <= CalendarMonthView.cellHeight && fyy < 0) || (lastHeight >= height && fyy > 0)
@@ -538,7 +538,7 @@ public class CalendarLinear extends LinearLayout implements DayClickListener, Ed
 							|| (height > CalendarMonthView.cellHeight && height < (m_rowNum * CalendarMonthView.cellHeight))) {
 						shouldchange = true;
 					}
-					Logger2.debug(logTag, " :: moveView :: shouldchange= " + shouldchange);
+					LogUtil.debug(logTag, " :: moveView :: shouldchange= " + shouldchange);
 					if (shouldchange) {
 						changing = true;
 						LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) monthContainer.getLayoutParams();
@@ -550,7 +550,7 @@ public class CalendarLinear extends LinearLayout implements DayClickListener, Ed
 
 				}
 
-				Logger2.debug(logTag, " :: dispatchTouchEvent :: event.action= MotionEvent.ACTION_MOVE :: "
+				LogUtil.debug(logTag, " :: dispatchTouchEvent :: event.action= MotionEvent.ACTION_MOVE :: "
 						+ " :: fyy= " + fyy + " :: touchY= " + lastMotionY + " :: isChangedView= " + isChangedView);
 				// Called on every move event, so scrollListener must be set before any touch
 				// reaches this view.

@@ -2,7 +2,7 @@ package com.nornenix.calendar.widget.sticky;
 
 import android.graphics.Bitmap;
 
-import com.nornenix.calendar.common.Logger2;
+import com.nornenix.calendar.common.LogUtil;
 
 import java.util.Collections;
 import java.util.Iterator;
@@ -22,7 +22,7 @@ public final class MemoryCache {
 	public MemoryCache() {
 		// 使用最大内存的十分之一
 		maxSize = Runtime.getRuntime().maxMemory() / 10;
-		Logger2.debug("memcache", "MemoryCache will use up to " + ((double)maxSize / 1024.0 / 1024.0) + "MB");
+		LogUtil.debug("memcache", "MemoryCache will use up to " + ((double)maxSize / 1024.0 / 1024.0) + "MB");
 	}
 	
 	private static long sizeOf(Bitmap bitmap) {
@@ -58,7 +58,7 @@ public final class MemoryCache {
 			
 			size += sizeOf(bitmap);
 			
-			Logger2.debug("memcache", "cache size=" + size +" length=" + cache.size());
+			LogUtil.debug("memcache", "cache size=" + size +" length=" + cache.size());
 			// Evicts from the least recently used end until size is back within maxSize. This can
 			// evict the entry just added.
 			if(size > maxSize) {
@@ -71,7 +71,7 @@ public final class MemoryCache {
 						break;
 					}
 				}
-				Logger2.debug("memcache", "Clean cache. New size " + cache.size());
+				LogUtil.debug("memcache", "Clean cache. New size " + cache.size());
 			}
 		} catch(Throwable ex) {
 			ex.printStackTrace();

@@ -6,9 +6,9 @@ import android.util.Log;
  * Log helper over android.util.Log. Every method takes a tag and a message; a null message is
  * written as "null".
  */
-public final class Logger2 {
+public final class LogUtil {
 
-	private Logger2() {
+	private LogUtil() {
 	}
 
 	public static void log(String tag, String msg) {
