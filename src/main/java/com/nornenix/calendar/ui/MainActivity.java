@@ -34,7 +34,7 @@ import com.nornenix.calendar.R;
 import com.nornenix.calendar.birthday.Descriptor;
 import com.nornenix.calendar.common.BitmapUtil;
 import com.nornenix.calendar.common.DateUtils;
-import com.nornenix.calendar.common.FileUtil2;
+import com.nornenix.calendar.common.ImagePicker;
 import com.nornenix.calendar.common.FileUtils;
 import com.nornenix.calendar.common.LogUtil;
 import com.nornenix.calendar.common.PrefsUtil;
@@ -310,14 +310,14 @@ public class MainActivity extends BaseFrageMentActivity implements View.OnClickL
 					LogUtil.log("MainActivity", "requestCode"+ requestCode);
 					Uri uri = data.getData();
 					if (uri != null) {
-						File imgeFile=FileUtil2.getFileFromUri(uri, MainActivity.this);
+						File imgeFile=ImagePicker.getFileFromUri(uri, MainActivity.this);
 						if (imgeFile.exists()) {// 文件存在，转换为bitmap
 							openShiGuangAdd(imgeFile.getPath());
 						}
 					}
 					break;
 				case 5:
-					openShiGuangAdd(FileUtil2.cameraImagePath);
+					openShiGuangAdd(ImagePicker.cameraImagePath);
 					break;
 				default:
 					break;

@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.Toast;
 
 import com.nornenix.calendar.R;
-import com.nornenix.calendar.common.FileUtil2;
+import com.nornenix.calendar.common.ImagePicker;
 import com.nornenix.calendar.common.LogUtil;
 import com.nornenix.calendar.ui.birthday.AddEditBirthdayActivity;
 import com.nornenix.calendar.ui.shiguang.ShiGuangAddActivity;
@@ -31,7 +31,7 @@ final class MenuClickListener implements View.OnClickListener {
                 return;
             case 2:
                 LogUtil.log("MainActivity", this.activity.resources.getString(R.string.arc_camera_log));
-                FileUtil2.showToast(this.activity, this.activity.resources.getString(R.string.arc_camera_toast), Toast.LENGTH_LONG);
+                ImagePicker.showToast(this.activity, this.activity.resources.getString(R.string.arc_camera_toast), Toast.LENGTH_LONG);
                 return;
             default:
                 return;

@@ -16,7 +16,7 @@ import com.nornenix.calendar.AppContext;
 import com.nornenix.calendar.R;
 import com.nornenix.calendar.birthday.Descriptor;
 import com.nornenix.calendar.common.DateUtils;
-import com.nornenix.calendar.common.FileUtil2;
+import com.nornenix.calendar.common.ImagePicker;
 import com.nornenix.calendar.common.FileUtils;
 import com.nornenix.calendar.common.LogUtil;
 import com.nornenix.calendar.common.PrefsUtil;
@@ -439,13 +439,13 @@ public class AddEditBirthdayActivity extends BaseActivity implements
 			switch (requestCode) {
 			case 1: {
 				LogUtil.debug(TAG, "requestCode" + requestCode);
-				FileUtil2.handleCropResult(this, requestCode, resultCode,
+				ImagePicker.handleCropResult(this, requestCode, resultCode,
 						intent, 6);
 				break;
 			}
 			case 2: {
 				LogUtil.debug(TAG, "requestCode" + requestCode);
-				FileUtil2.handleCropResult(this, requestCode, resultCode,
+				ImagePicker.handleCropResult(this, requestCode, resultCode,
 						intent, 6);
 				break;
 			}
@@ -557,7 +557,7 @@ public class AddEditBirthdayActivity extends BaseActivity implements
 			break;
 		}
 		case R.id.birday_avatar: {
-			FileUtil2.openPicker(AddEditBirthdayActivity.this,
+			ImagePicker.openPicker(AddEditBirthdayActivity.this,
 					"设置头像",
 					0);
 			break;

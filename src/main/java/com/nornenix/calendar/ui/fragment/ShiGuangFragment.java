@@ -22,7 +22,7 @@ import com.nornenix.calendar.AppContext;
 import com.nornenix.calendar.R;
 import com.nornenix.calendar.birthday.Descriptor;
 import com.nornenix.calendar.common.DateUtils;
-import com.nornenix.calendar.common.FileUtil2;
+import com.nornenix.calendar.common.ImagePicker;
 import com.nornenix.calendar.common.FileUtils;
 import com.nornenix.calendar.common.LogUtil;
 import com.nornenix.calendar.common.PrefsUtil;
@@ -162,12 +162,12 @@ public class ShiGuangFragment extends Fragment implements View.OnClickListener,
 			switch (requestCode) {
 			case 1:
 				LogUtil.i("ShiGuangFragment", "requestCode" + requestCode);
-				FileUtil2.handleImageResult(getActivity(), requestCode,
+				ImagePicker.handleImageResult(getActivity(), requestCode,
 						resultCode, data, 6);
 				break;
 			case 2:
 				LogUtil.i("ShiGuangFragment", "requestCode" + requestCode);
-				FileUtil2.handleImageResult(getActivity(), requestCode,
+				ImagePicker.handleImageResult(getActivity(), requestCode,
 						resultCode, data, 6);
 				break;
 			case 3:

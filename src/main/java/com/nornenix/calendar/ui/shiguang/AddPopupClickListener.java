@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.Toast;
 
 import com.nornenix.calendar.R;
-import com.nornenix.calendar.common.FileUtil2;
+import com.nornenix.calendar.common.ImagePicker;
 import com.nornenix.calendar.common.LogUtil;
 
 final class AddPopupClickListener implements View.OnClickListener {
@@ -32,7 +32,7 @@ final class AddPopupClickListener implements View.OnClickListener {
 		} else if (id == R.id.pop_gallery_edit) {
 			LogUtil.log("jdoe", "update");
 			// Update only shows a tip and closes the popup.
-			FileUtil2.showMessage(this.activity, this.activity.resHelper
+			ImagePicker.showMessage(this.activity, this.activity.resHelper
 					.getString(R.string.shiguang_pic_update_tip), Toast.LENGTH_SHORT);
 			this.activity.popupWindow.dismiss();
 		}

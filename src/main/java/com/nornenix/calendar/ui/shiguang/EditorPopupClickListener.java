@@ -5,7 +5,7 @@ import android.widget.Toast;
 
 import com.nornenix.calendar.R;
 import com.nornenix.calendar.common.FileUtil;
-import com.nornenix.calendar.common.FileUtil2;
+import com.nornenix.calendar.common.ImagePicker;
 import com.nornenix.calendar.common.LogUtil;
 import com.nornenix.calendar.db.lib.exception.DbException;
 
@@ -43,7 +43,7 @@ final class EditorPopupClickListener implements View.OnClickListener {
 		} else if (id == R.id.img_update) {
 			LogUtil.log("jdoe", "update");
 			// Update only shows a tip and closes the popup.
-			FileUtil2.showMessage(this.activity, this.activity.settings
+			ImagePicker.showMessage(this.activity, this.activity.settings
 					.getString(R.string.shiguang_pic_update_tip), Toast.LENGTH_SHORT);
 			this.activity.imagePopup.dismiss();
 		}

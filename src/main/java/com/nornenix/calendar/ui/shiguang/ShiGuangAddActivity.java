@@ -25,7 +25,7 @@ import com.nornenix.calendar.birthday.Descriptor;
 import com.nornenix.calendar.enums.RemindType;
 import com.nornenix.calendar.common.BitmapUtil;
 import com.nornenix.calendar.common.DateUtils;
-import com.nornenix.calendar.common.FileUtil2;
+import com.nornenix.calendar.common.ImagePicker;
 import com.nornenix.calendar.common.FileUtils;
 import com.nornenix.calendar.common.LogUtil;
 import com.nornenix.calendar.common.PrefsUtil;
@@ -338,7 +338,7 @@ public class ShiGuangAddActivity extends BaseActivity implements
 				LogUtil.debug("ccy", "requestCode" + requestCode);
 				Uri uri = data.getData();
 				if (uri != null) {
-					File file = FileUtil2.getFileFromUri(uri, this);
+					File file = ImagePicker.getFileFromUri(uri, this);
 					if (file.exists()) {
 						int[] wh = BitmapUtil.getSize(file.getPath());
 						if (wh[0] > wh[1]) {
@@ -368,16 +368,16 @@ public class ShiGuangAddActivity extends BaseActivity implements
 			// decode.
 			case 2: {
 
-				int[] wh = BitmapUtil.getSize(FileUtil2.TEMP_IMAGE_PATH);
+				int[] wh = BitmapUtil.getSize(ImagePicker.TEMP_IMAGE_PATH);
 				if (wh[0] > wh[1]) {
 					imageBitmap = BitmapUtil.decodeScaled(
-							FileUtil2.TEMP_IMAGE_PATH, 1024, wh[1]);
+							ImagePicker.TEMP_IMAGE_PATH, 1024, wh[1]);
 				} else {
 					imageBitmap = BitmapUtil.decodeScaled(
-							FileUtil2.TEMP_IMAGE_PATH, wh[0], 1024);
+							ImagePicker.TEMP_IMAGE_PATH, wh[0], 1024);
 				}
 				if (imageBitmap != null) {
-					File file = new File(FileUtil2.TEMP_IMAGE_PATH);
+					File file = new File(ImagePicker.TEMP_IMAGE_PATH);
 					if (file.exists()) {
 						file.delete();
 
@@ -502,7 +502,7 @@ public class ShiGuangAddActivity extends BaseActivity implements
 				// The popup is shifted 90 px left of the stored popupX.
 				popupWindow.showAtLocation(imageView, Gravity.NO_GRAVITY, popupX - 90, popupY);
 			} else {
-				FileUtil2.showMessage(this,
+				ImagePicker.showMessage(this,
 						strings.get(R.string.image_need_download), Toast.LENGTH_SHORT);
 			}
 			break;

@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.nornenix.calendar.R;
 import com.nornenix.calendar.birthday.Descriptor;
-import com.nornenix.calendar.common.FileUtil2;
+import com.nornenix.calendar.common.ImagePicker;
 import com.nornenix.calendar.common.FileUtils;
 import com.nornenix.calendar.common.LogUtil;
 import com.nornenix.calendar.common.PrefsUtil;
@@ -82,11 +82,11 @@ public class ShiGuangCoverSelectActivity extends BaseActivity implements
 			switch (requestCode) {
 			case 1:
 				LogUtil.debug(TAG, "requestCode" + requestCode);
-				FileUtil2.handleImageResult(this, requestCode, resultCode, data, 7);
+				ImagePicker.handleImageResult(this, requestCode, resultCode, data, 7);
 				break;
 			case 2:
 				LogUtil.debug(TAG, "requestCode" + requestCode);
-				FileUtil2.handleImageResult(this, requestCode, resultCode, data, 7);
+				ImagePicker.handleImageResult(this, requestCode, resultCode, data, 7);
 				break;
 			case 3:
 				// Case 3 expects the bitmap under the extra "data". Without one, nothing is saved
@@ -133,11 +133,11 @@ public class ShiGuangCoverSelectActivity extends BaseActivity implements
 			finish();
 			break;
 		case R.id.tv_album:
-			FileUtil2.openAlbum(this, 0);
+			ImagePicker.openAlbum(this, 0);
 			break;
 
 		case R.id.tv_take_photo:
-			FileUtil2.takePhoto(this, 0);
+			ImagePicker.takePhoto(this, 0);
 			break;
 		default:
 			break;

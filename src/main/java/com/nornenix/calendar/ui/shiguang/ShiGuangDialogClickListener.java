@@ -5,7 +5,7 @@ import android.widget.Toast;
 
 import com.nornenix.calendar.R;
 import com.nornenix.calendar.common.FileUtil;
-import com.nornenix.calendar.common.FileUtil2;
+import com.nornenix.calendar.common.ImagePicker;
 import com.nornenix.calendar.common.LogUtil;
 import com.nornenix.calendar.db.lib.exception.DbException;
 
@@ -47,7 +47,7 @@ final class ShiGuangDialogClickListener implements View.OnClickListener {
 		// 更新照片
 		case R.id.img_update:
 			LogUtil.debug("ccy", "update");
-			FileUtil2.showToast(activity,
+			ImagePicker.showToast(activity,
 					activity.resources.getString(R.string.not_found_camera), Toast.LENGTH_SHORT);
 			activity.popupWindow.dismiss();
 			break;

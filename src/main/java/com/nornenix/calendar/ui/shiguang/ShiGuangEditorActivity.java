@@ -33,7 +33,7 @@ import com.nornenix.calendar.R;
 import com.nornenix.calendar.birthday.Descriptor;
 import com.nornenix.calendar.common.BitmapUtil;
 import com.nornenix.calendar.common.DateUtils;
-import com.nornenix.calendar.common.FileUtil2;
+import com.nornenix.calendar.common.ImagePicker;
 import com.nornenix.calendar.common.FileUtils;
 import com.nornenix.calendar.common.LogUtil;
 import com.nornenix.calendar.common.PrefsUtil;
@@ -165,13 +165,13 @@ public class ShiGuangEditorActivity extends BaseActivity implements
 
 			case R.id.iv_vertical_portrait:
 
-				FileUtil2.takePhoto(ShiGuangEditorActivity.this,
+				ImagePicker.takePhoto(ShiGuangEditorActivity.this,
 						0);
 				break;
 
 			case R.id.iv_landscape:
 
-				FileUtil2.openAlbum(ShiGuangEditorActivity.this,
+				ImagePicker.openAlbum(ShiGuangEditorActivity.this,
 						0);
 				break;
 			default:
@@ -340,7 +340,7 @@ public class ShiGuangEditorActivity extends BaseActivity implements
 				LogUtil.debug("ccy", "requestCode" + requestCode);
 				Uri originalUri = data.getData();
 				if (originalUri != null) {
-					File f = FileUtil2.getFileFromUri(originalUri,
+					File f = ImagePicker.getFileFromUri(originalUri,
 							ShiGuangEditorActivity.this);
 					widthAndHeight = BitmapUtil.getImageSize(f.getPath());
 					// The long side is capped at 1536 and the other side keeps its size. For
@@ -360,20 +360,20 @@ public class ShiGuangEditorActivity extends BaseActivity implements
 				break;
 			case 2:
 				widthAndHeight = BitmapUtil
-						.getImageSize(FileUtil2.cameraImagePath);
+						.getImageSize(ImagePicker.cameraImagePath);
 				if (widthAndHeight[0] > widthAndHeight[1]) {
 					pendingBitmap = BitmapUtil.decodeSampledBitmap(
-							FileUtil2.cameraImagePath, 1536, widthAndHeight[1]);
+							ImagePicker.cameraImagePath, 1536, widthAndHeight[1]);
 				} else {
 					pendingBitmap = BitmapUtil.decodeSampledBitmap(
-							FileUtil2.cameraImagePath, widthAndHeight[0], 1536);
+							ImagePicker.cameraImagePath, widthAndHeight[0], 1536);
 				}
 				if (pendingBitmap != null) {
 					dataChanged = 1;
 					coverImageView.setImageBitmap(pendingBitmap);
 					// The camera's temporary file is deleted only after a successful decode. The
 					// image then lives only in pendingBitmap until save.
-					File f = new File(FileUtil2.cameraImagePath);
+					File f = new File(ImagePicker.cameraImagePath);
 					if (f.exists()) {
 						f.delete();
 					}
@@ -599,7 +599,7 @@ public class ShiGuangEditorActivity extends BaseActivity implements
 				if(contentImageUrl != null && !contentImageUrl.equals("")){
 					showImagePopup();
 				}else{
-					FileUtil2.showPhotoPicker(this, "选择照片",0);
+					ImagePicker.showPhotoPicker(this, "选择照片",0);
 				}
 			}
 			break;

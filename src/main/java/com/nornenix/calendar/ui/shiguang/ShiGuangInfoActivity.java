@@ -23,7 +23,7 @@ import com.nornenix.calendar.birthday.Descriptor;
 import com.nornenix.calendar.common.BitmapUtil;
 import com.nornenix.calendar.common.DateUtils;
 import com.nornenix.calendar.common.FileUtil;
-import com.nornenix.calendar.common.FileUtil2;
+import com.nornenix.calendar.common.ImagePicker;
 import com.nornenix.calendar.common.FileUtils;
 import com.nornenix.calendar.common.LogUtil;
 import com.nornenix.calendar.common.PrefsUtil;
@@ -176,7 +176,7 @@ public class ShiGuangInfoActivity extends BaseActivity implements View.OnClickLi
             Uri uri = data != null ? data.getData() : null;
             if (uri != null) {
                 try {
-                    File file = FileUtil2.getFileFromUri(uri, this);
+                    File file = ImagePicker.getFileFromUri(uri, this);
                     int[] size = BitmapUtil.getImageSize(file.getPath());
                     // Only the longer side is bounded to 1536. For example, a 4000x3000 photo is
                     // requested as 1536x3000 and a 3000x4000 one as 3000x1536.
@@ -195,13 +195,13 @@ public class ShiGuangInfoActivity extends BaseActivity implements View.OnClickLi
             }
         } else if (requestCode == 2) {
             // The camera writes to the fixed temp path, so no URI is read from the result.
-            int[] size = BitmapUtil.getImageSize(FileUtil2.tempPath);
+            int[] size = BitmapUtil.getImageSize(ImagePicker.tempPath);
             if (size[0] > size[1]) {
-                bitmap = BitmapUtil.decodeSampledBitmap(FileUtil2.tempPath, 1536, size[1]);
+                bitmap = BitmapUtil.decodeSampledBitmap(ImagePicker.tempPath, 1536, size[1]);
             } else {
-                bitmap = BitmapUtil.decodeSampledBitmap(FileUtil2.tempPath, size[0], 1536);
+                bitmap = BitmapUtil.decodeSampledBitmap(ImagePicker.tempPath, size[0], 1536);
             }
-            if ((bitmap != null) && FileUtil.fileExists(FileUtil2.tempPath)) {
+            if ((bitmap != null) && FileUtil.fileExists(ImagePicker.tempPath)) {
                 saveContentImage();
             }
         } else if (requestCode == 100) {

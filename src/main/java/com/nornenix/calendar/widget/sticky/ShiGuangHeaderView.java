@@ -14,7 +14,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
 import com.nornenix.calendar.R;
-import com.nornenix.calendar.common.FileUtil2;
+import com.nornenix.calendar.common.ImagePicker;
 import com.nornenix.calendar.ui.shiguang.ChangeShiGuangBgActivity;
 import com.nornenix.calendar.widget.circleimg.CircleImageView;
 
@@ -131,7 +131,7 @@ public class ShiGuangHeaderView extends LinearLayout implements View.OnClickList
 			// results 1 and 2 reach ShiGuangFragment; otherwise the click does nothing.
 			if(context instanceof Activity) {
 				Activity activity = (Activity)context;
-				FileUtil2.showPhotoPicker(activity, "设置头像", 6);
+				ImagePicker.showPhotoPicker(activity, "设置头像", 6);
 			}
 			break;
 		}

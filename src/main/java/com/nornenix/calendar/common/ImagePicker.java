@@ -24,7 +24,7 @@ import java.io.OutputStream;
  * the picture cropped hands results 1 and 2 to handleImageResult, which starts the crop; its
  * result comes back as request 3 with the cropped Bitmap in the extra "data".
  */
-public final class FileUtil2 {
+public final class ImagePicker {
 
 	private static final int REQUEST_ALBUM = 1;
 	private static final int REQUEST_CAMERA = 2;
@@ -41,7 +41,7 @@ public final class FileUtil2 {
 	public static String TEMP_IMAGE_PATH = cameraImagePath;
 	public static String tempPath = cameraImagePath;
 
-	private FileUtil2() {
+	private ImagePicker() {
 	}
 
 	private static String tempImagePath() {
@@ -154,7 +154,7 @@ public final class FileUtil2 {
 		try {
 			activity.startActivityForResult(intent, requestCode);
 		} catch (ActivityNotFoundException e) {
-			LogUtil.log("FileUtil2", "no activity for " + intent.getAction());
+			LogUtil.log("ImagePicker", "no activity for " + intent.getAction());
 		}
 	}
 
