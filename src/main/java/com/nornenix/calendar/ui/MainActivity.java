@@ -42,7 +42,7 @@ import com.nornenix.calendar.common.ScreenConfig;
 import com.nornenix.calendar.common.StringUtils;
 import com.nornenix.calendar.common.SystemUtils;
 import com.nornenix.calendar.common.ToastUtils;
-import com.nornenix.calendar.common.AppLocaleConfig;
+import com.nornenix.calendar.common.MainActivityHolder;
 import com.nornenix.calendar.db.bean.UserConfigEntity;
 import com.nornenix.calendar.db.lib.utils.DbUtils;
 import com.nornenix.calendar.dialog.CalendarPickerDialog;
@@ -612,7 +612,7 @@ public class MainActivity extends BaseFrageMentActivity implements View.OnClickL
 			
 			try {
 				ScreenConfig.init(this);
-				AppLocaleConfig.getInstance().setActivity(this);
+				MainActivityHolder.getInstance().setActivity(this);
 				slidingMenu = new SlidingMenu(this);
 				slidingMenu.setTouchModeAbove(SlidingMenu.TOUCHMODE_MARGIN);
 				slidingMenu.setBehindWidth((int) (ScreenConfig.screenWidth * 0.85));

@@ -8,16 +8,16 @@ import java.lang.ref.WeakReference;
  * Holds the main activity that MainActivity registers at start; kept weakly so a finished
  * activity can be collected.
  */
-public final class AppLocaleConfig {
+public final class MainActivityHolder {
 
-	private static final AppLocaleConfig INSTANCE = new AppLocaleConfig();
+	private static final MainActivityHolder INSTANCE = new MainActivityHolder();
 
 	private WeakReference<Activity> activity;
 
-	private AppLocaleConfig() {
+	private MainActivityHolder() {
 	}
 
-	public static AppLocaleConfig getInstance() {
+	public static MainActivityHolder getInstance() {
 		return INSTANCE;
 	}
 
