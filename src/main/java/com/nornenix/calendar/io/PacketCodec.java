@@ -24,6 +24,7 @@ import com.nornenix.calendar.common.protocol.MessageSerializer;
 import com.nornenix.calendar.common.protocol.ProtocolMessage;
 import com.nornenix.calendar.common.net.tcp.error.ProtocolException;
 import com.nornenix.calendar.common.network.ProtocolSession;
+import com.nornenix.calendar.common.network.ServerAddress;
 
 import java.io.IOException;
 import java.net.DatagramPacket;
@@ -271,11 +272,11 @@ public final class PacketCodec {
 	public static boolean sendRequest(String message, int type, Object object) {
 		try {
 	        PacketPayload packetPayload = (PacketPayload) object;
-	        com.nornenix.calendar.common.network.PacketHeader packetHeader = new com.nornenix.calendar.common.network.PacketHeader();
-	        packetHeader.setName(message);
-	        packetHeader.setCode((short)type);
+	        ServerAddress server = new ServerAddress();
+	        server.setName(message);
+	        server.setPort((short)type);
 	        ProtocolSession session = new ProtocolSession();
-	        session.setHeader(packetHeader);
+	        session.setServer(server);
 	        
 	        com.nornenix.calendar.common.stream.buffer.PacketBuffer buffer = new com.nornenix.calendar.common.stream.buffer.PacketBuffer(1024);
 	        final ProtocolMessage message2 = new ProtocolMessage();

@@ -22,7 +22,7 @@ public final class ExchangeTask extends Task {
     protected long errorCode = 0;
 
     private ResponseDispatcher callback = null;
-    private PacketHeader header = null;
+    private ServerAddress server = null;
 
     public ExchangeTask(final PacketBuffer request) {
         this.request = request;
@@ -39,13 +39,13 @@ public final class ExchangeTask extends Task {
         try {       	
             buffer.rewind();
             InetSocketAddress addr = null;
-            if (this.header.isReady()) {            	
-                addr = new InetSocketAddress(this.header.getAddress(), this.header.getCode());
+            if (this.server.isReady()) {            	
+                addr = new InetSocketAddress(this.server.getAddress(), this.server.getPort());
             } else {
-            	addr = new InetSocketAddress(this.header.getName(), this.header.getCode());   
-            	this.header.setAddress(addr.getAddress().getHostAddress());
-            	this.header.setCode((short) addr.getPort());
-                this.header.setReady();
+            	addr = new InetSocketAddress(this.server.getName(), this.server.getPort());   
+            	this.server.setAddress(addr.getAddress().getHostAddress());
+            	this.server.setPort((short) addr.getPort());
+                this.server.setReady();
             }
             this.socket = new ClientSocket();
             this.socket.connect(addr, 60 * 1000);
@@ -91,8 +91,8 @@ public final class ExchangeTask extends Task {
         this.callback = callback;
     }
 
-    public final void setHeader(final PacketHeader header) {
-        this.header = header;
+    public final void setServer(final ServerAddress server) {
+        this.server = server;
     }
 
     @Override

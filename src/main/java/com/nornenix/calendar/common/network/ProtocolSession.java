@@ -12,7 +12,7 @@ import java.util.Date;
  * 
  */
 public final class ProtocolSession {
-    private volatile PacketHeader header = null;
+    private volatile ServerAddress server = null;
     private ThreadPool codec = ThreadPool.getInstance();
     private Date lastSent = null;
     private ResponseDispatcher handler = null;
@@ -33,7 +33,7 @@ public final class ProtocolSession {
             return result;
         } else {
             ExchangeTask task = new ExchangeTask(packet);
-            task.setHeader(this.header);
+            task.setServer(this.server);
             task.setCallback(this.handler);
             ThreadPool.submit(task);
             result = true;
@@ -60,8 +60,8 @@ public final class ProtocolSession {
         return result;
     }
 
-    public final boolean setHeader(final PacketHeader header) {
-        this.header = header;
+    public final boolean setServer(final ServerAddress server) {
+        this.server = server;
         if (null == this.codec) {
             this.codec = ThreadPool.getInstance();
         }

@@ -3,24 +3,24 @@ package com.nornenix.calendar.common.network;
 /**
  * 服务器连接信息：主机名、解析后的地址及端口
  */
-public final class PacketHeader {
+public final class ServerAddress {
     private String address;
     private String name;
     private boolean ready = false;
-    private short code = 0;
+    private short port = 0;
     private byte newP = 0;
     private byte reserved = 0;
 
-    public final short getCode() {
-        return this.code;
+    public final short getPort() {
+        return this.port;
     }
 
     public final void setAddress(final String address){
         this.address = address;
     }
 
-    public final void setCode(final short code){
-        this.code = code;
+    public final void setPort(final short port){
+        this.port = port;
     }
 
     public final String getAddress() {
