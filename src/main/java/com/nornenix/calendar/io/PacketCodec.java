@@ -44,40 +44,35 @@ public final class PacketCodec {
 			packetInfo.write(bodyBuffer);
 			writeBody(bodyBuffer, packetInfo.getCode(), object);
 			
-			final int COUNT = bodyBuffer.toByteArray().length;
-			if (COUNT > 10312) {
+			final int bodyLength = bodyBuffer.toByteArray().length;
+			if (bodyLength > 10312) {
 				udpSocket.close();
 				return false;
 			}
 			else {
 				int count;
-				if (COUNT > 1289) {
+				if (bodyLength > 1289) {
 					ProtocolState.sequence++;
 					
 					// the body is sent in fragments of 1289 bytes
-					count = COUNT / 1289 + 1;
-					byte[] b = new byte[COUNT];
+					count = bodyLength / 1289 + 1;
 					for (int index = 0; index < count; index++) {
-						PacketBuffer packetBuffer2 = new PacketBuffer(4);
-						PacketHeader packetHeader2 = new PacketHeader();
-						packetHeader2.writeFragmentHeader(
-								packetBuffer2,
+						PacketBuffer fragmentBuffer = new PacketBuffer(4);
+						PacketHeader.writeFragmentHeader(
+								fragmentBuffer,
 								(byte) count,
 								(byte) index,
 								ProtocolState.sequence
 						);
 					
-						final int MAX_COUNT = index + 1 == count ? (COUNT % 1289)
+						final int fragmentLength = index + 1 == count ? (bodyLength % 1289)
 								: 1289;
-						for (int capacity = 0; capacity < MAX_COUNT; capacity++) {
-							b[index * 1289 + capacity] = bodyBuffer
-									.toByteArray()[index * 1289
-									+ capacity];
-							packetBuffer2
+						for (int i = 0; i < fragmentLength; i++) {
+							fragmentBuffer
 									.writeByte(bodyBuffer.toByteArray()[index
-											* 1289 + capacity]);
+											* 1289 + i]);
 						}
-						udpSocket.send(host, port, packetBuffer2.toByteArray());
+						udpSocket.send(host, port, fragmentBuffer.toByteArray());
 	
 					}
 				}
@@ -96,23 +91,22 @@ public final class PacketCodec {
 						packetBuffer.writeBytes(data);
 					}
 					else {
-						PacketBuffer packetBuffer2 = new PacketBuffer(4);
-						PacketHeader packetHeader2 = new PacketHeader();
-						packetHeader2.writeFragmentHeader(
-								packetBuffer2,
+						PacketBuffer fragmentBuffer = new PacketBuffer(4);
+						PacketHeader.writeFragmentHeader(
+								fragmentBuffer,
 								packetHeader.getCount(),
 								(byte) index,
 								ProtocolState.sequence
 						);
-						writeBody(packetBuffer2, packetInfo.getCode(), object);
-						udpSocket.send(host, port, packetBuffer2.toByteArray());
+						writeBody(fragmentBuffer, packetInfo.getCode(), object);
+						udpSocket.send(host, port, fragmentBuffer.toByteArray());
 						recvPacket = udpSocket.receive();
 						final byte[] data2 = Arrays.copyOf(recvPacket.getData(), recvPacket.getLength());
 						// skip the 11-byte header of each further fragment
-						for (int capacity = 11; capacity < data2.length;
-								capacity ++
+						for (int i = 11; i < data2.length;
+								i ++
 						) {
-							packetBuffer.writeByte(data2[capacity]);
+							packetBuffer.writeByte(data2[i]);
 						}
 					}
 				}
@@ -269,33 +263,33 @@ public final class PacketCodec {
 		}
 	}
 	
-	public static boolean sendRequest(String message, int type, Object object) {
+	public static boolean sendRequest(String host, int port, Object object) {
 		try {
 	        PacketPayload packetPayload = (PacketPayload) object;
 	        ServerAddress server = new ServerAddress();
-	        server.setName(message);
-	        server.setPort((short)type);
+	        server.setName(host);
+	        server.setPort((short)port);
 	        ProtocolSession session = new ProtocolSession();
 	        session.setServer(server);
 	        
 	        com.nornenix.calendar.common.stream.buffer.PacketBuffer buffer = new com.nornenix.calendar.common.stream.buffer.PacketBuffer(1024);
-	        final ProtocolMessage message2 = new ProtocolMessage();
-            message2.header.reset();
-            message2.header.prepare();
-            message2.version = 1;
-            message2.command = 4;
-            message2.flags = 1;
-            message2.firstText.set(packetPayload.getFirstText());
-            message2.secondText.set(packetPayload.getSecondText());
-            message2.checksum = (short)(message2.flags ^ 109);
+	        final ProtocolMessage message = new ProtocolMessage();
+            message.header.reset();
+            message.header.prepare();
+            message.version = 1;
+            message.command = 4;
+            message.flags = 1;
+            message.firstText.set(packetPayload.getFirstText());
+            message.secondText.set(packetPayload.getSecondText());
+            message.checksum = (short)(message.flags ^ 109);
             session.addListener(new ResponseHandler());
-            message2.header.write(buffer);
-            buffer.writeByte(message2.version);
-            buffer.writeByte(message2.command);
-            buffer.writeByte(message2.flags);
-            buffer.writeShort(message2.checksum);
-            message2.firstText.write(buffer);
-            message2.secondText.write(buffer);
+            message.header.write(buffer);
+            buffer.writeByte(message.version);
+            buffer.writeByte(message.command);
+            buffer.writeByte(message.flags);
+            buffer.writeShort(message.checksum);
+            message.firstText.write(buffer);
+            message.secondText.write(buffer);
             MessageSerializer.write(buffer, packetPayload);
             
             session.sendRequest(buffer);
