@@ -15,12 +15,12 @@ public final class PacketBuffer implements Serializable {
 		buffer.clear();
 	}
 
-	private boolean ensureCapacity(int capacity2) {
-		if (size + capacity2 <= capacity) {
+	private boolean ensureCapacity(int length) {
+		if (size + length <= capacity) {
 			return true;
 		}
 		final byte[] array = buffer.array();
-		capacity += capacity2;
+		capacity += length;
 		buffer = ByteBuffer.allocate(capacity);
 		buffer.put(array);
 		buffer.position(size);
@@ -33,11 +33,11 @@ public final class PacketBuffer implements Serializable {
 		}
 		ByteBuffer byteBuffer = ByteBuffer.wrap(data, offset, 2);
 		byteBuffer.order(ByteOrder.LITTLE_ENDIAN);
-		short value = byteBuffer.getShort();
+		short length = byteBuffer.getShort();
 		offset += 2;
-		if (value > 0 && value <= data.length - offset) {
+		if (length > 0 && length <= data.length - offset) {
 			try {
-				return new String(data, offset, value, "UTF-8");
+				return new String(data, offset, length, "UTF-8");
 			} catch (UnsupportedEncodingException e) {
 				e.printStackTrace();
 				return null;
@@ -48,10 +48,9 @@ public final class PacketBuffer implements Serializable {
 	}
 
 	private static byte[] longToBytes(long l) {
-		byte[] ss = new byte[] { (byte) (l >> 56), (byte) (l >> 48),
+		return new byte[] { (byte) (l >> 56), (byte) (l >> 48),
 				(byte) (l >> 40), (byte) (l >> 32), (byte) (l >> 24),
 				(byte) (l >> 16), (byte) (l >> 8), (byte) l };
-		return ss;
 	}
 
 	public final void writeBytes(byte[] data) {
@@ -63,67 +62,63 @@ public final class PacketBuffer implements Serializable {
 	public final int writeString(String value) {
 		if (value != null && !"".equals(value)) {
 			value = value.trim();
-			final int LENGTH = value.length();
-			while (value.getBytes().length < LENGTH) {
+			final int charCount = value.length();
+			while (value.getBytes().length < charCount) {
 				value += " ";
 			}
 			final byte[] bytes = value.getBytes();
 			if (bytes != null) {
 				final int length = bytes.length;
-				writeShort(Short.valueOf((short) length));
+				writeShort((short) length);
 				ensureCapacity(length);
 				buffer.put(bytes);
 				size += length;
 				return length + 2;
 			} else {
-				writeShort(Short.valueOf((short) 0));
+				writeShort((short) 0);
 			}
 		} else {
-			writeShort(Short.valueOf((short) 0));
+			writeShort((short) 0);
 		}
 		return 0;
 	}
 
-	public final void writeByte(byte any) {
+	public final void writeByte(byte value) {
 		ensureCapacity(1);
-		buffer.put(any);
+		buffer.put(value);
 		size++;
 	}
 
-	public final void writeDouble(double any) {
+	public final void writeDouble(double value) {
 		ensureCapacity(8);
-		buffer.put(longToBytes(Double.doubleToRawLongBits(any)));
+		buffer.put(longToBytes(Double.doubleToRawLongBits(value)));
 		size += 8;
 	}
 
-	public final void writeInt(int any) {
+	public final void writeInt(int value) {
 		ensureCapacity(4);
-		ByteBuffer byteBuffer = buffer;
 		byte[] byteArray = new byte[4];
-		byteArray[0] = (byte) any;
-		byteArray[1] = (byte) (any >> 8);
-		byteArray[2] = (byte) (any >> 16);
-		byteArray[3] = (byte) (any >> 24);
-		byteBuffer.put(byteArray);
+		byteArray[0] = (byte) value;
+		byteArray[1] = (byte) (value >> 8);
+		byteArray[2] = (byte) (value >> 16);
+		byteArray[3] = (byte) (value >> 24);
+		buffer.put(byteArray);
 		size += 4;
 	}
 
-	public final void writeLong(Long any) {
+	public final void writeLong(Long value) {
 		ensureCapacity(8);
-		ByteBuffer byteBuffer = this.buffer;
-		byte[] longToByte = longToBytes(any.longValue());
-		byteBuffer.put(longToByte);
+		buffer.put(longToBytes(value.longValue()));
 		size += 8;
 	}
 
-	public final void writeShort(Short any) {
+	public final void writeShort(Short value) {
 		ensureCapacity(2);
-		ByteBuffer byteBuffer = buffer;
-		short shortValue = any;
+		short shortValue = value;
 		byte[] byteArray = new byte[2];
 		byteArray[0] = (byte) shortValue;
 		byteArray[1] = (byte) (shortValue >> 8);
-		byteBuffer.put(byteArray);
+		buffer.put(byteArray);
 		size += 2;
 	}
 

@@ -1,7 +1,7 @@
 package com.nornenix.calendar.io;
 
 import com.nornenix.calendar.common.protocol.ProtocolResponse;
-import com.nornenix.calendar.common.stream.buffer.PacketBuffer;
+import com.nornenix.calendar.common.stream.buffer.GrowableBuffer;
 import com.nornenix.calendar.common.net.tcp.event.Packet;
 import com.nornenix.calendar.common.net.tcp.event.PacketListener;
 
@@ -10,13 +10,13 @@ final class ResponseHandler implements PacketListener {
 	@Override
 	public final void onPacket(Packet packet) {
 		if (packet != null) {
-            ProtocolResponse packetPayload = new ProtocolResponse();
-            PacketBuffer packetBuffer = (PacketBuffer) packet.getMessage();
-            packetPayload.header.read(packetBuffer);
-            packetPayload.version = packetBuffer.readByte();
-            packetPayload.command = packetBuffer.readByte();
-            packetPayload.firstText.read(packetBuffer);
-            packetPayload.secondText.read(packetBuffer);
+            ProtocolResponse response = new ProtocolResponse();
+            GrowableBuffer buffer = packet.getMessage();
+            response.header.read(buffer);
+            response.version = buffer.readByte();
+            response.command = buffer.readByte();
+            response.firstText.read(buffer);
+            response.secondText.read(buffer);
         }
 	}
 
