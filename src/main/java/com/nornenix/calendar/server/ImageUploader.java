@@ -21,7 +21,7 @@ public final class ImageUploader {
 	 */
 	public static Map<String, PersonRecord> serverCache = new HashMap<String, PersonRecord>();
 
-	public static void uploadImage(String url, String memo, int length, byte[] data, int peerID) {
+	public static void uploadImage(String fileName, String extension, int length, byte[] data, int peerID) {
 		// A failed lookup is not cached, so the next call queries the server again.
 		PersonRecord s = serverCache.get("ImageUploadServer");
 		if (s != null) {
@@ -42,8 +42,7 @@ public final class ImageUploader {
 		if (s != null) {
 			// b is in 0..99. The short field is the fixed constant XOR b, so b = 5 gives 0xB168.
 			byte b = (byte) new Random().nextInt(100);
-			 PacketPayload p = new PacketPayload(b,(short) (0xB16D ^ b),url,memo,length,data);
-			 PacketInfo info = new PacketInfo((byte)-14,(byte)0);
+			 PacketPayload p = new PacketPayload(b,(short) (0xB16D ^ b),fileName,extension,length,data);
 	        PacketCodec.sendRequest(s.getLabel(),s.getNumber(), p);
 		}
 	}

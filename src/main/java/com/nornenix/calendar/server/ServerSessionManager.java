@@ -23,12 +23,12 @@ public final class ServerSessionManager {
 	/**
 	 * All members are static. The single instance carries no state.
 	 */
-	private static ServerSessionManager DEMO = new ServerSessionManager();
+	private static ServerSessionManager INSTANCE = new ServerSessionManager();
 	public static final Map<String, PersonRecord> serverCache = new HashMap<String, PersonRecord>();
 	private static String defaultHeadUrl = "drawable://"+R.drawable.usr_default_head;
 	private ServerSessionManager(){}
 	public static ServerSessionManager getInstance (){
-		return DEMO;
+		return INSTANCE;
 	}
 	/**
 	 * 从服务器动态获取服务对象地址
@@ -72,18 +72,18 @@ public final class ServerSessionManager {
 	/**
 	 * 同步用户组信息
 	 */
-	public static AlarmGroup sendUserSync(int groupId,long regBirthday,String regName){
+	public static AlarmGroup sendUserSync(int uid,long version,String sessionKey){
 		// Returns null when no sync server can be found. Otherwise it returns the group that was
 		// sent.
-		PersonRecord s = getServer((byte)3, groupId);
+		PersonRecord s = getServer((byte)3, uid);
 		if(s==null){
 			return null;
 		}else{
 			AlarmGroup group = new AlarmGroup();
-	        group.setGroupId(groupId);
-	        group.setTimestamp(regBirthday);
+	        group.setGroupId(uid);
+	        group.setTimestamp(version);
 	        group.setType((byte) 0);
-	        group.name = regName;
+	        group.name = sessionKey;
 	        // This sends the same payload as sendUserUpdate. Only the packet type differs: 32
 	        // here, 64 there.
 	        PacketInfo pi = new PacketInfo((byte)32,(byte)0);
@@ -96,18 +96,18 @@ public final class ServerSessionManager {
 	/**
 	 * 解析用户json
 	 */
-	public static Descriptor parseUserJson(String t,long regStatus) {
-		LogUtil.log("json", "user json data:"+ t+"-eroorCode:"+regStatus);
+	public static Descriptor parseUserJson(String json,long regStatus) {
+		LogUtil.log("json", "user json data:"+ json+"-eroorCode:"+regStatus);
 		Descriptor usr = null;
 		try {
 			// The descriptor is created before parsing, so callers get an object even for empty
 			// input. In that case only the status is set.
 			usr = new Descriptor();
 			usr.setEnd(regStatus);
-			if(!StringUtils.isEmpty(t)){
+			if(!StringUtils.isEmpty(json)){
 				// A missing key throws inside the try, so the result keeps only the fields set
 				// before that key.
-				JSONObject jObject = new JSONObject(t);
+				JSONObject jObject = new JSONObject(json);
 				usr.setKey(jObject.getString("si"));
 				usr.setCount(jObject.getInt("id"));
 				usr.setAlias(jObject.getString("guid"));
@@ -158,16 +158,16 @@ public final class ServerSessionManager {
 	/**
 	 * 更新用户生日信息
 	 */
-	public static AlarmGroup sendUserUpdate(int peerID,long regBirthday,String regName){
-		PersonRecord s = getServer((byte)3, peerID);
+	public static AlarmGroup sendUserUpdate(int uid,long version,String sessionKey){
+		PersonRecord s = getServer((byte)3, uid);
 		if(s==null){
 			return null;
 		}else{
 	        AlarmGroup group = new AlarmGroup();
-	        group.setGroupId(peerID);
-	        group.setTimestamp(regBirthday);
+	        group.setGroupId(uid);
+	        group.setTimestamp(version);
 	        group.setType((byte) 0x00);
-	        group.name = regName;
+	        group.name = sessionKey;
 	        PacketInfo pi = new PacketInfo((byte)64,(byte)0);
 	        PacketCodec.send(pi,s.getLabel(), s.getNumber(), group);
     		return group;
