@@ -82,17 +82,16 @@ public class SynchronousService extends IntentService {
 									+ uid
 									+ " or userID = 0) and isNeedSync = 1 order by version asc"));
 			if (unsyncedShiGuangList != null && unsyncedShiGuangList.size() > 0) {
-				for (ShiGuangContentEntity localDataBase : unsyncedShiGuangList) {
+				for (ShiGuangContentEntity localEntity : unsyncedShiGuangList) {
 					Profile shiGuangReq = null;
 					PersonRecord serverInfo = null;
-					ServerSessionManager.getInstance();
 
 					// The server entry is looked up again for every row. When it is null, or the
 					// upload gets no answer, the update returns null and the read below throws,
 					// which ends this loop in onHandleIntent's catch and leaves the row pending.
 					serverInfo = ServerSessionManager.getServer((byte) 3, uid);
 					shiGuangReq = send4ShiGuangUpdate(uid, key,
-							localDataBase, serverInfo);
+							localEntity, serverInfo);
 
 					// The reply fields free, total, time and flags map to server create time,
 					// server update time, version and delete flag.
@@ -115,23 +114,23 @@ public class SynchronousService extends IntentService {
 									+ "  shiGuangReq_IsDelete="
 									+ shiGuangReq_IsDelete);
 
-					localDataBase
+					localEntity
 							.setServerCreateTime(shiGuangReq_ServerCreateTime);// 服务器创建时间
-					localDataBase
+					localEntity
 							.setServerUpdateTime(shiGuangReq_ServerUpdateTime);// 服务器更新时间
-					localDataBase.setVersion(shiGuangReq_Version);// 版本号
-					localDataBase.setIsDelete(shiGuangReq_IsDelete);// 服务器是否删除标记
+					localEntity.setVersion(shiGuangReq_Version);// 版本号
+					localEntity.setIsDelete(shiGuangReq_IsDelete);// 服务器是否删除标记
 					// Clearing the flag keeps the row out of the next pending query.
-					localDataBase.setIsNeedSync((byte) 0);// 本地数据是否同步到服务器
+					localEntity.setIsNeedSync((byte) 0);// 本地数据是否同步到服务器
 
 					// Each row is saved on its own. A DbException ends the loop, but rows saved
 					// before it stay marked as synced.
-					dbUtils.saveOrUpdate(localDataBase);
+					dbUtils.saveOrUpdate(localEntity);
 				}
 
 			}
-		} catch (DbException g1) {
-			g1.printStackTrace();
+		} catch (DbException e) {
+			e.printStackTrace();
 		}
 	}
 
@@ -140,62 +139,62 @@ public class SynchronousService extends IntentService {
 	 * 
 	 * @param uid
 	 * @param key
-	 * @param localDataBase
-	 * @param swp
+	 * @param localEntity
+	 * @param serverInfo
 	 * @return
 	 */
 	@SuppressWarnings("unused")
 	private Profile send4ShiGuangUpdate(int uid, String key,
-			ShiGuangContentEntity localDataBase, PersonRecord swp) {
+			ShiGuangContentEntity localEntity, PersonRecord serverInfo) {
 		Profile pkg = null;
-		// When swp is null, nothing is sent and null is returned, as when the send gets no answer.
+		// When serverInfo is null, nothing is sent and null is returned, as when the send gets no answer.
 		// Callers read the result without a null check.
-		if (swp != null) {
+		if (serverInfo != null) {
 			pkg = new Profile();
 
 			Stats shiGuangInfo = new Stats();
 			// The uid travels in count and the record id in key. The other Stats fields must keep
 			// the same meaning that syncShiGuangDiff reads back.
 			shiGuangInfo.setCount(uid);
-			if (localDataBase.getRecordID() == 0) {
-				shiGuangInfo.setKey(localDataBase.getRecordID());
+			if (localEntity.getRecordID() == 0) {
+				shiGuangInfo.setKey(localEntity.getRecordID());
 			} else {
-				shiGuangInfo.setKey(localDataBase.getRecordID());
+				shiGuangInfo.setKey(localEntity.getRecordID());
 			}
 
-			shiGuangInfo.setTime(localDataBase.getVersion());
-			shiGuangInfo.setLevel(localDataBase.getImageMainColor());
+			shiGuangInfo.setTime(localEntity.getVersion());
+			shiGuangInfo.setLevel(localEntity.getImageMainColor());
 
-			shiGuangInfo.setLat(localDataBase.getGpsLongitude());
-			shiGuangInfo.setLon(localDataBase.getGpsLatitude());
+			shiGuangInfo.setLat(localEntity.getGpsLongitude());
+			shiGuangInfo.setLon(localEntity.getGpsLatitude());
 
-			shiGuangInfo.setAlt(localDataBase.getGpsAltitude());
+			shiGuangInfo.setAlt(localEntity.getGpsAltitude());
 
-			byte isRemind = localDataBase.getIsRemind();
-			byte isShare = localDataBase.getIsShare();
-			byte remindSet = localDataBase.getRemindSet();
-			byte isDelete = localDataBase.getIsDelete();
+			byte isRemind = localEntity.getIsRemind();
+			byte isShare = localEntity.getIsShare();
+			byte remindSet = localEntity.getRemindSet();
+			byte isDelete = localEntity.getIsDelete();
 
 			shiGuangInfo.setKind(isRemind);
 			shiGuangInfo.setMode(isShare);
-			shiGuangInfo.setSize(localDataBase.getClientCreateTime()); // 创建时间
-			shiGuangInfo.setUsed(localDataBase.getClientUpdateTime());// 更新时间
-			shiGuangInfo.setMax(localDataBase.getRemindStartTime()); // 定时提醒开始时间
-			shiGuangInfo.setLimit(localDataBase.getRemindEndTime());
+			shiGuangInfo.setSize(localEntity.getClientCreateTime()); // 创建时间
+			shiGuangInfo.setUsed(localEntity.getClientUpdateTime());// 更新时间
+			shiGuangInfo.setMax(localEntity.getRemindStartTime()); // 定时提醒开始时间
+			shiGuangInfo.setLimit(localEntity.getRemindEndTime());
 			shiGuangInfo.setCode(remindSet);
 			shiGuangInfo.setFlags(isDelete);
 
-			shiGuangInfo.setTitle(localDataBase.getClientImageUrl());
-			shiGuangInfo.setBody(localDataBase.getTitle());
-			shiGuangInfo.setNote(localDataBase.getContent());
-			shiGuangInfo.setTag(localDataBase.getContentFormat());
+			shiGuangInfo.setTitle(localEntity.getClientImageUrl());
+			shiGuangInfo.setBody(localEntity.getTitle());
+			shiGuangInfo.setNote(localEntity.getContent());
+			shiGuangInfo.setTag(localEntity.getContentFormat());
 
 			pkg.setStats(shiGuangInfo);
 			// The session key travels as the package name.
 			pkg.setName(key);
 			if (!PacketCodec.send(
-					new PacketInfo((byte) 36, (byte) 0), swp.getLabel(),
-					swp.getNumber(), pkg)) {
+					new PacketInfo((byte) 36, (byte) 0), serverInfo.getLabel(),
+					serverInfo.getNumber(), pkg)) {
 				pkg = null;
 			}
 		}
@@ -234,7 +233,6 @@ public class SynchronousService extends IntentService {
 			// at least itemCount entries.
 			for (int i = 0; i < itemCount; i++) {
 
-				ServerSessionManager.getInstance();
 				serverInfo = ServerSessionManager.getServer((byte) 3, uid);
 				shiGuangReq = send4GetShiGuangDiff(uid, key,
 						itemList[i].getStartTime(), serverInfo);
@@ -242,108 +240,108 @@ public class SynchronousService extends IntentService {
 				// shiGuangReq is null when serverInfo is null. The throw this causes ends the pass
 				// through the outer catch.
 				Stats shiGuangInfo = shiGuangReq.getSchedule();
-				long ServerRecordId = itemList[i].getStartTime();
-				long ServerVersion = itemList[i].getInterval();
-				long shiGuangReq_Version = itemList[i].getEndTime();
+				long serverRecordId = itemList[i].getStartTime();
+				long serverCopyUpdateTime = itemList[i].getInterval();
+				long serverVersion = itemList[i].getEndTime();
 
 				LogUtil.log("SynchronousService", "当前插入到本地数据库的RecordId="
 						+ itemList[i].getStartTime());
 
 				// The lookup is by server record id, so the local primary key has to be the server
 				// record id.
-				ShiGuangContentEntity localDateBase = dbUtils.findById(
-						ShiGuangContentEntity.class, ServerRecordId);
-				if (localDateBase == null) { // 本地数据库里没有服务器返回的数据
+				ShiGuangContentEntity localEntity = dbUtils.findById(
+						ShiGuangContentEntity.class, serverRecordId);
+				if (localEntity == null) { // 本地数据库里没有服务器返回的数据
 
 					if (shiGuangInfo != null) {
 						// A failed insert skips only this item.
 						try {
-							ShiGuangContentEntity contentDao = new ShiGuangContentEntity();
-							contentDao.setRecordID(shiGuangInfo.getKey());
-							contentDao.setVersion(shiGuangInfo.getTime());
-							contentDao.setImageMainColor(shiGuangInfo
+							ShiGuangContentEntity newEntity = new ShiGuangContentEntity();
+							newEntity.setRecordID(shiGuangInfo.getKey());
+							newEntity.setVersion(shiGuangInfo.getTime());
+							newEntity.setImageMainColor(shiGuangInfo
 									.getLevel());
-							contentDao.setGpsAltitude(shiGuangInfo.getAlt());
-							contentDao.setGpsLatitude(shiGuangInfo.getLon());
-							contentDao.setGpsLongitude(shiGuangInfo.getLat());
-							contentDao.setIsRemind(shiGuangInfo.getKind());
-							contentDao.setIsShare(shiGuangInfo.getMode());
-							contentDao
+							newEntity.setGpsAltitude(shiGuangInfo.getAlt());
+							newEntity.setGpsLatitude(shiGuangInfo.getLon());
+							newEntity.setGpsLongitude(shiGuangInfo.getLat());
+							newEntity.setIsRemind(shiGuangInfo.getKind());
+							newEntity.setIsShare(shiGuangInfo.getMode());
+							newEntity
 									.setClientCreateTime(shiGuangInfo.getSize()); // 客户端创建时间
-							contentDao
+							newEntity
 									.setClientUpdateTime(shiGuangInfo.getUsed()); // 客户端更新时间
-							contentDao.setServerCreateTime(shiGuangInfo
+							newEntity.setServerCreateTime(shiGuangInfo
 									.getFree()); // 服务器端创建时间
-							contentDao.setServerUpdateTime(shiGuangInfo
+							newEntity.setServerUpdateTime(shiGuangInfo
 									.getTotal()); // 服务器端更新时间
-							contentDao.setRemindStartTime(shiGuangInfo.getMax()); // 定时提醒开始时间
-							contentDao
+							newEntity.setRemindStartTime(shiGuangInfo.getMax()); // 定时提醒开始时间
+							newEntity
 									.setRemindEndTime(shiGuangInfo.getLimit());
-							contentDao.setRemindSet(shiGuangInfo.getCode());
-							contentDao.setIsDelete(shiGuangInfo.getFlags());
-							contentDao.setClientImageUrl(shiGuangInfo
+							newEntity.setRemindSet(shiGuangInfo.getCode());
+							newEntity.setIsDelete(shiGuangInfo.getFlags());
+							newEntity.setClientImageUrl(shiGuangInfo
 									.getTitle());
-							contentDao.setTitle(shiGuangInfo.getBody());
-							contentDao.setContent(shiGuangInfo.getNote());
-							contentDao.setContentFormat(shiGuangInfo.getTag());
+							newEntity.setTitle(shiGuangInfo.getBody());
+							newEntity.setContent(shiGuangInfo.getNote());
+							newEntity.setContentFormat(shiGuangInfo.getTag());
 
 							// Rows pulled from the server are stored as synced and owned by uid.
-							contentDao.setIsNeedSync((byte) 0);
-							contentDao.setUserID(uid);
-							dbUtils.saveOrUpdate(contentDao);
-						} catch (DbException g) {
-							g.printStackTrace();
+							newEntity.setIsNeedSync((byte) 0);
+							newEntity.setUserID(uid);
+							dbUtils.saveOrUpdate(newEntity);
+						} catch (DbException e) {
+							e.printStackTrace();
 						}
 					}
 				} else {
 					// Existing rows change only on a complete, successful reply. Inserts above do
 					// not check these flags.
-					if (localDateBase != null && rest == 0 && isSucceed == 1) {
+					if (localEntity != null && rest == 0 && isSucceed == 1) {
 						// When the server copy is newer, its content, update time and version
 						// replace the local ones and the pending flag is cleared.
-						if (ServerVersion > localDateBase
+						if (serverCopyUpdateTime > localEntity
 								.getClientUpdateTime()) {
 
-							localDateBase.setRecordID(ServerRecordId);
-							localDateBase.setVersion(shiGuangReq_Version);// 版本号
-							localDateBase.setClientUpdateTime(ServerVersion);
+							localEntity.setRecordID(serverRecordId);
+							localEntity.setVersion(serverVersion);// 版本号
+							localEntity.setClientUpdateTime(serverCopyUpdateTime);
 							// 服务器上的内容，取法同上面的插入
-							localDateBase.setImageMainColor(shiGuangInfo.getLevel());
-							localDateBase.setGpsAltitude(shiGuangInfo.getAlt());
-							localDateBase.setGpsLatitude(shiGuangInfo.getLon());
-							localDateBase.setGpsLongitude(shiGuangInfo.getLat());
-							localDateBase.setIsRemind(shiGuangInfo.getKind());
-							localDateBase.setIsShare(shiGuangInfo.getMode());
-							localDateBase.setClientCreateTime(shiGuangInfo.getSize());
-							localDateBase.setServerCreateTime(shiGuangInfo.getFree());
-							localDateBase.setServerUpdateTime(shiGuangInfo.getTotal());
-							localDateBase.setRemindStartTime(shiGuangInfo.getMax());
-							localDateBase.setRemindEndTime(shiGuangInfo.getLimit());
-							localDateBase.setRemindSet(shiGuangInfo.getCode());
-							localDateBase.setIsDelete(shiGuangInfo.getFlags());
-							localDateBase.setClientImageUrl(shiGuangInfo.getTitle());
-							localDateBase.setTitle(shiGuangInfo.getBody());
-							localDateBase.setContent(shiGuangInfo.getNote());
-							localDateBase.setContentFormat(shiGuangInfo.getTag());
+							localEntity.setImageMainColor(shiGuangInfo.getLevel());
+							localEntity.setGpsAltitude(shiGuangInfo.getAlt());
+							localEntity.setGpsLatitude(shiGuangInfo.getLon());
+							localEntity.setGpsLongitude(shiGuangInfo.getLat());
+							localEntity.setIsRemind(shiGuangInfo.getKind());
+							localEntity.setIsShare(shiGuangInfo.getMode());
+							localEntity.setClientCreateTime(shiGuangInfo.getSize());
+							localEntity.setServerCreateTime(shiGuangInfo.getFree());
+							localEntity.setServerUpdateTime(shiGuangInfo.getTotal());
+							localEntity.setRemindStartTime(shiGuangInfo.getMax());
+							localEntity.setRemindEndTime(shiGuangInfo.getLimit());
+							localEntity.setRemindSet(shiGuangInfo.getCode());
+							localEntity.setIsDelete(shiGuangInfo.getFlags());
+							localEntity.setClientImageUrl(shiGuangInfo.getTitle());
+							localEntity.setTitle(shiGuangInfo.getBody());
+							localEntity.setContent(shiGuangInfo.getNote());
+							localEntity.setContentFormat(shiGuangInfo.getTag());
 							// 本地数据是否同步到服务器
-							localDateBase.setIsNeedSync((byte) 0);
+							localEntity.setIsNeedSync((byte) 0);
 							try {
-								dbUtils.saveOrUpdate(localDateBase);
-							} catch (DbException g1) {
-								g1.printStackTrace();
+								dbUtils.saveOrUpdate(localEntity);
+							} catch (DbException e) {
+								e.printStackTrace();
 							}
 						} else { // 服务器上版本小于或等于客户端产生的数据版本
 							// The local edit keeps its content and update time but takes the
 							// server version. It stays pending, so the upload step that follows
 							// sends it.
-							if (localDateBase.getIsNeedSync() == 1) {
+							if (localEntity.getIsNeedSync() == 1) {
 								// 客户端数据优先，更新时间不变
-								localDateBase.setVersion(shiGuangReq_Version);// 版本号
-								dbUtils.saveOrUpdate(localDateBase);
+								localEntity.setVersion(serverVersion);// 版本号
+								dbUtils.saveOrUpdate(localEntity);
 							} else {
 
-								localDateBase.setRecordID(ServerRecordId);
-								localDateBase.setVersion(shiGuangReq_Version);// 版本号
+								localEntity.setRecordID(serverRecordId);
+								localEntity.setVersion(serverVersion);// 版本号
 							}
 						}
 
@@ -406,37 +404,35 @@ public class SynchronousService extends IntentService {
 			if (unsyncedBirthdayList != null && unsyncedBirthdayList.size() > 0) {
 				Event pkg = null;
 				PersonRecord serverInfo = null;
-				for (BirthdayEntity localDataBase : unsyncedBirthdayList) {
-					ServerSessionManager.getInstance();
-					localDataBase.getRecordID();
+				for (BirthdayEntity localEntity : unsyncedBirthdayList) {
 					serverInfo = ServerSessionManager.getServer((byte) 3, uid);
-					pkg = send4BirthdayUpdate(uid, key, localDataBase,
+					pkg = send4BirthdayUpdate(uid, key, localEntity,
 							serverInfo);
 
 					// pkg is null when serverInfo is null or the upload got no answer. The throw here
 					// is not a DbException, so it leaves the loop and is caught in onHandleIntent.
-					long expireTime = pkg.getStart();
-					long updatedAt = pkg.getEnd();
+					long serverCreateTime = pkg.getStart();
+					long serverUpdateTime = pkg.getEnd();
 					long version = pkg.getStamp();
 					byte isDelete = pkg.getRank();
 
 					LogUtil.log("SynchronousService", "shiGuangReq_ServerCreateTime="
-							+ expireTime + "  shiGuangReq_ServerUpdateTime="
-							+ updatedAt + "  shiGuangReq_Version=" + version
+							+ serverCreateTime + "  shiGuangReq_ServerUpdateTime="
+							+ serverUpdateTime + "  shiGuangReq_Version=" + version
 							+ "  shiGuangReq_IsDelete=" + isDelete);
 
-					localDataBase.setServerCreateTime(expireTime);// 服务器创建时间
-					localDataBase.setServerUpdateTime(updatedAt);// 服务器更新时间
-					localDataBase.setVersion(version);// 版本号
-					localDataBase.setIsDelete(isDelete);// 服务器是否删除标记
-					localDataBase.setIsNeedSync((byte) 0);// 本地数据是否同步到服务器
+					localEntity.setServerCreateTime(serverCreateTime);// 服务器创建时间
+					localEntity.setServerUpdateTime(serverUpdateTime);// 服务器更新时间
+					localEntity.setVersion(version);// 版本号
+					localEntity.setIsDelete(isDelete);// 服务器是否删除标记
+					localEntity.setIsNeedSync((byte) 0);// 本地数据是否同步到服务器
 
-					dbUtils.saveOrUpdate(localDataBase);
+					dbUtils.saveOrUpdate(localEntity);
 				}
 
 			}
-		} catch (DbException g1) {
-			g1.printStackTrace();
+		} catch (DbException e) {
+			e.printStackTrace();
 		}
 	}
 
@@ -445,29 +441,29 @@ public class SynchronousService extends IntentService {
 	 * 
 	 * @param uid
 	 * @param key
-	 * @param localDataBase
-	 * @param swp
+	 * @param localEntity
+	 * @param serverInfo
 	 * @return
 	 */
 	@SuppressWarnings("unused")
 	private Event send4BirthdayUpdate(int uid, String key,
-			BirthdayEntity localDataBase, PersonRecord swp) {
+			BirthdayEntity localEntity, PersonRecord serverInfo) {
 		Event pkg = null;
-		if (swp != null) {
+		if (serverInfo != null) {
 			// Arguments go by position and must follow the Event constructor order.
-			pkg = new Event(uid, localDataBase.getRecordID(),
-					localDataBase.getVersion(), localDataBase.getGender(),
-					localDataBase.getBirthdayUsing(),
-					localDataBase.getBirthdayGregorian(),
-					localDataBase.getBirthdayLunar(),
-					localDataBase.getRemindSet(),
-					localDataBase.getClientCreateTime(),
-					localDataBase.getClientUpdateTime(),
-					localDataBase.getIsDelete(), localDataBase.getHeadUrl(),
-					localDataBase.getPersonName(), localDataBase.getMobile(),
-					localDataBase.getRemark(), key);
+			pkg = new Event(uid, localEntity.getRecordID(),
+					localEntity.getVersion(), localEntity.getGender(),
+					localEntity.getBirthdayUsing(),
+					localEntity.getBirthdayGregorian(),
+					localEntity.getBirthdayLunar(),
+					localEntity.getRemindSet(),
+					localEntity.getClientCreateTime(),
+					localEntity.getClientUpdateTime(),
+					localEntity.getIsDelete(), localEntity.getHeadUrl(),
+					localEntity.getPersonName(), localEntity.getMobile(),
+					localEntity.getRemark(), key);
 
-			if (!PacketCodec.send(new PacketInfo((byte)68, (byte)0), swp.getLabel(), swp.getNumber(), pkg)) {
+			if (!PacketCodec.send(new PacketInfo((byte)68, (byte)0), serverInfo.getLabel(), serverInfo.getNumber(), pkg)) {
 				pkg = null;
 			}
 		}
@@ -498,24 +494,23 @@ public class SynchronousService extends IntentService {
 
 			PersonRecord serverInfo = null;
 			for (int i = 0; i < itemCount; i++) {
-				ServerSessionManager.getInstance();
 				serverInfo = ServerSessionManager.getServer((byte) 3, uid);
 				info = send2GetBirthdayDiff(uid, key,
 						itemList[i].getStartTime(), serverInfo);
 
-				long ServerRecordId = itemList[i].getStartTime();
-				long ServerVersion = itemList[i].getInterval();
-				long shiGuangReq_Version = itemList[i].getEndTime();
+				long serverRecordId = itemList[i].getStartTime();
+				long serverCopyUpdateTime = itemList[i].getInterval();
+				long serverVersion = itemList[i].getEndTime();
 
 				LogUtil.log("SynchronousService", "当前插入到本地数据库的RecordId="
 						+ itemList[i].getStartTime());
 
-				BirthdayEntity localDateBase = dbUtils.findById(
-						BirthdayEntity.class, ServerRecordId);
+				BirthdayEntity localEntity = dbUtils.findById(
+						BirthdayEntity.class, serverRecordId);
 
 				// A missing local row is inserted from the detail reply without checking rest or
 				// isSucceed.
-				if (localDateBase == null) { // 本地数据库里没有服务器返回的数据
+				if (localEntity == null) { // 本地数据库里没有服务器返回的数据
 					try {
 						// The getter names differ from the entity fields. The reader's birthday is
 						// the version, remindAhead is gender, lunarFlag is birthdayUsing, and so
@@ -542,76 +537,76 @@ public class SynchronousService extends IntentService {
 						String remark = info.getRemark() != null ? info
 								.getRemark() : "";
 
-						BirthdayEntity infoDao = new BirthdayEntity();
-						infoDao.setRecordID(recordId);
-						infoDao.setVersion(version);
-						infoDao.setGender(gender);
-						infoDao.setBirthdayUsing(birthdayUsing);
-						infoDao.setBirthdayGregorian(birthdayGregorian);
-						infoDao.setBirthdayLunar(birthdayLunar);
-						infoDao.setRemindSet(remindSet);
-						infoDao.setClientCreateTime(clientCreateTime);
-						infoDao.setClientUpdateTime(clientUpdateTime);
-						infoDao.setServerCreateTime(serverCreateTime);
-						infoDao.setServerUpdateTime(serverUpdateTime);
-						infoDao.setIsDelete(isDelete);
-						infoDao.setHeadUrl(headUrl);
-						infoDao.setPersonName(personName);
-						infoDao.setMobile(mobile);
-						infoDao.setRemark(remark);
-						infoDao.setUserID(uid);
-						dbUtils.saveOrUpdate(infoDao);
-					} catch (DbException g) {
-						g.printStackTrace();
+						BirthdayEntity newEntity = new BirthdayEntity();
+						newEntity.setRecordID(recordId);
+						newEntity.setVersion(version);
+						newEntity.setGender(gender);
+						newEntity.setBirthdayUsing(birthdayUsing);
+						newEntity.setBirthdayGregorian(birthdayGregorian);
+						newEntity.setBirthdayLunar(birthdayLunar);
+						newEntity.setRemindSet(remindSet);
+						newEntity.setClientCreateTime(clientCreateTime);
+						newEntity.setClientUpdateTime(clientUpdateTime);
+						newEntity.setServerCreateTime(serverCreateTime);
+						newEntity.setServerUpdateTime(serverUpdateTime);
+						newEntity.setIsDelete(isDelete);
+						newEntity.setHeadUrl(headUrl);
+						newEntity.setPersonName(personName);
+						newEntity.setMobile(mobile);
+						newEntity.setRemark(remark);
+						newEntity.setUserID(uid);
+						dbUtils.saveOrUpdate(newEntity);
+					} catch (DbException e) {
+						e.printStackTrace();
 					}
 
 				} else { // 本地数据库有服务器返回的数据
 
-					if (localDateBase != null && rest == 0 && isSucceed == 1) {
-						if (ServerVersion > localDateBase
+					if (localEntity != null && rest == 0 && isSucceed == 1) {
+						if (serverCopyUpdateTime > localEntity
 								.getClientUpdateTime()) {
 
-							localDateBase.setRecordID(ServerRecordId);
-							localDateBase.setVersion(shiGuangReq_Version);// 版本号
-							localDateBase.setClientUpdateTime(ServerVersion);
+							localEntity.setRecordID(serverRecordId);
+							localEntity.setVersion(serverVersion);// 版本号
+							localEntity.setClientUpdateTime(serverCopyUpdateTime);
 							// 服务器上的内容，取法同上面的插入
-							localDateBase.setGender(info.getRemindAhead());
-							localDateBase.setBirthdayUsing(info.getLunarFlag());
-							localDateBase.setBirthdayGregorian(info.getBirthYear());
-							localDateBase.setBirthdayLunar(info.getBirthMonth());
-							localDateBase.setRemindSet(info.getSex());
-							localDateBase.setClientCreateTime(info.getCreatedAt());
-							localDateBase.setServerCreateTime(info.getNextRemind());
-							localDateBase.setServerUpdateTime(info.getExpireTime());
-							localDateBase.setIsDelete(info.getSyncFlag());
-							localDateBase.setHeadUrl(info.getHeadline());
-							localDateBase.setPersonName(info.getPersonName());
-							localDateBase.setMobile(info.getMobile());
-							localDateBase.setRemark(info.getRemark());
+							localEntity.setGender(info.getRemindAhead());
+							localEntity.setBirthdayUsing(info.getLunarFlag());
+							localEntity.setBirthdayGregorian(info.getBirthYear());
+							localEntity.setBirthdayLunar(info.getBirthMonth());
+							localEntity.setRemindSet(info.getSex());
+							localEntity.setClientCreateTime(info.getCreatedAt());
+							localEntity.setServerCreateTime(info.getNextRemind());
+							localEntity.setServerUpdateTime(info.getExpireTime());
+							localEntity.setIsDelete(info.getSyncFlag());
+							localEntity.setHeadUrl(info.getHeadline());
+							localEntity.setPersonName(info.getPersonName());
+							localEntity.setMobile(info.getMobile());
+							localEntity.setRemark(info.getRemark());
 							// 本地数据是否同步到服务器
-							localDateBase.setIsNeedSync((byte) 0);
+							localEntity.setIsNeedSync((byte) 0);
 							try {
-								dbUtils.saveOrUpdate(localDateBase);
-							} catch (DbException g1) {
-								g1.printStackTrace();
+								dbUtils.saveOrUpdate(localEntity);
+							} catch (DbException e) {
+								e.printStackTrace();
 							}
 						} else { // 服务器上版本小于或等于客户端产生的数据版本
-							if (localDateBase.getIsNeedSync() == 1) {
+							if (localEntity.getIsNeedSync() == 1) {
 								// 客户端数据优先，更新时间不变；仍待上传
-								localDateBase.setVersion(shiGuangReq_Version);// 版本号
-								dbUtils.saveOrUpdate(localDateBase);
+								localEntity.setVersion(serverVersion);// 版本号
+								dbUtils.saveOrUpdate(localEntity);
 							} else {
 
-								localDateBase.setRecordID(ServerRecordId);
-								localDateBase.setVersion(shiGuangReq_Version);// 版本号
+								localEntity.setRecordID(serverRecordId);
+								localEntity.setVersion(serverVersion);// 版本号
 							}
 						}
 					}
 
 				}
 			}
-		} catch (DbException c) {
-			c.printStackTrace();
+		} catch (DbException e) {
+			e.printStackTrace();
 		}
 	}
 
@@ -678,21 +673,21 @@ public class SynchronousService extends IntentService {
 		try {
 			int uid = intent.getExtras().getInt("uid");
 			String key = intent.getExtras().getString("userSession");
-			BirthdayEntity cuBirthdayContentEntity = dbUtils
+			BirthdayEntity birthdayEntity = dbUtils
 					.findFirst(Selector.from(BirthdayEntity.class).where("userID", "=", uid).orderBy(
 							"version", true));
-			if (cuBirthdayContentEntity != null) {
-				long birthdayStamp = cuBirthdayContentEntity.getVersion();
+			if (birthdayEntity != null) {
+				long birthdayStamp = birthdayEntity.getVersion();
 				byte count = fetchBirthdayTotal(birthdayStamp, uid, key);
 				LogUtil.log("SynchronousService", "<<<<<<<<<<<<<<<<<<生日差异列表总记录数="
 						+ count + ">>>>>>>>>>>>>>>>>>");
 				syncBirthdayDiff(birthdayStamp, uid, key, count);
 			} else {
-				long shiGuangStamp = 0l;
-				byte count = fetchBirthdayTotal(shiGuangStamp, uid, key);
+				long birthdayStamp = 0l;
+				byte count = fetchBirthdayTotal(birthdayStamp, uid, key);
 				LogUtil.log("SynchronousService", "<<<<<<<<<<<<<<<<<<生日差异列表总记录数="
 						+ count + ">>>>>>>>>>>>>>>>>>");
-				syncBirthdayDiff(shiGuangStamp, uid, key, count);
+				syncBirthdayDiff(birthdayStamp, uid, key, count);
 			}
 			uploadUnsyncedBirthdays(uid, key);
 		} catch (Exception e) {
@@ -705,9 +700,7 @@ public class SynchronousService extends IntentService {
 	@Override
 	public int onStartCommand(Intent intent, int flags, int startId) {
 		// This only delegates, so the redelivery behaviour stays IntentService's default.
-		int result = super.onStartCommand(intent, flags, startId);
-
-		return result;
+		return super.onStartCommand(intent, flags, startId);
 	}
 
 }
