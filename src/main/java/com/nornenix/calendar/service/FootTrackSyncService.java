@@ -65,11 +65,9 @@ public class FootTrackSyncService extends IntentService {
 				+ intent);
 
 		// The intent must carry an Integer "uid" and a String "sessionId" in its extras.
-		int fromcode = (Integer) intent.getExtras().get("uid");
-		String sessionid = (String) intent.getExtras().get("sessionId");
+		int uid = (Integer) intent.getExtras().get("uid");
+		String sessionId = (String) intent.getExtras().get("sessionId");
 		dbUtils = AppContext.getDbUtils();
-		FootTrackEntity footTrackEntity = new FootTrackEntity();
-		footTrackEntity.setIsNeedSync(Byte.valueOf("1"));
 		try {
 			FootTrackEntity footTrack = (FootTrackEntity) dbUtils
 					.findFirst(FootTrackEntity.class);
@@ -77,7 +75,7 @@ public class FootTrackSyncService extends IntentService {
 			if (footTrack != null) {
 
 				// 通过服务器获取所有足迹的列表信息，通过所有足迹的列表和本地的足迹列表信息，进行对比，获取服务器的足迹差异列表
-				syncFragment((long) 0, (byte) 0, fromcode, sessionid);
+				syncFragment(0L, (byte) 0, uid, sessionId);
 
 				// 对差异列表排序
 				Collections.sort(pendingSyncTracks, new VersionComparator(this));
@@ -108,7 +106,7 @@ public class FootTrackSyncService extends IntentService {
 					// This branch uploads every pending local track of the user, not just this
 					// entry. It runs again for each entry with errorCode 5.
 					if (isSucceed == 1 && errorCode == 5) {// 需要同步的信息为本地的并同步到服务器
-						syncUnsyncedTracks(fromcode, sessionid);
+						syncUnsyncedTracks(uid, sessionId);
 
 					} else {// 同步服务器的数据到本地
 							// 判断是否存在该记录
@@ -118,8 +116,7 @@ public class FootTrackSyncService extends IntentService {
 							// A server entry is applied only when its update time is not newer
 							// than the local clientUpdateTime. Otherwise the local record is left
 							// unchanged.
-							boolean lc = (server_updateTime) <=trackEntityRecord.getClientUpdateTime();
-							if (lc) {
+							if (server_updateTime <= trackEntityRecord.getClientUpdateTime()) {
 								//如果需要同步的话，
 								if(trackEntityRecord.getIsNeedSync() == 1){
 									//只更新version，不更新recordId
@@ -291,11 +288,11 @@ public class FootTrackSyncService extends IntentService {
 				}
 				LogUtil.info("FootTrackSyncService",
 						"提交足迹数据后的响应内容:serverCreateTime="
-								+ (Long) result.get("serverCreateTime")
+								+ result.get("serverCreateTime")
 								+ ",serverUpdateTime="
-								+ (Long) result.get("serverUpdateTime")
+								+ result.get("serverUpdateTime")
 								+ ",serverVersion="
-								+ (Long) result.get("version"));
+								+ result.get("version"));
 
 			}
 

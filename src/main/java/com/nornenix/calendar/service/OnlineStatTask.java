@@ -13,8 +13,8 @@ import java.util.TimerTask;
 final class OnlineStatTask extends TimerTask {
     final FlashCalendarMainService service;
 
-    OnlineStatTask(FlashCalendarMainService paramFlashCalendarMainService) {
-        this.service = paramFlashCalendarMainService;
+    OnlineStatTask(FlashCalendarMainService service) {
+        this.service = service;
     }
 
     @Override
