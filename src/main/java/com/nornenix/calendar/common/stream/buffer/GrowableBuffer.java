@@ -10,15 +10,15 @@ public class GrowableBuffer
     
     protected int growthIncrement;
     
-    public GrowableBuffer(final int n) {
+    public GrowableBuffer(final int capacity) {
         super();
         this.buffer = null;
         this.growthIncrement = 0;
-        if (n < 0) {
+        if (capacity < 0) {
             this.buffer = ByteBuffer.allocate(1024);
         }
         else {
-            this.buffer = ByteBuffer.allocate(n);
+            this.buffer = ByteBuffer.allocate(capacity);
         }
         this.buffer.order(ByteOrder.nativeOrder());
         ((Buffer) this.buffer).position(0);
@@ -31,28 +31,28 @@ public class GrowableBuffer
         return allocate;
     }
     
-    private void ensureCapacity(final int n) {
+    private void ensureCapacity(final int length) {
         final int position = this.buffer.position();
-        final int n2 = n + position;
+        final int required = length + position;
         final int capacity = this.buffer.capacity();
-        if (n2 > capacity) {
+        if (required > capacity) {
             final byte[] array = this.buffer.array();
-            int n3;
+            int grown;
             if (this.growthIncrement > 0) {
-                n3 = capacity + this.growthIncrement;
+                grown = capacity + this.growthIncrement;
             }
             else {
-                n3 = capacity * 2;
+                grown = capacity * 2;
             }
-            int n4;
-            if (n3 >= n2) {
-                n4 = n3;
+            int newCapacity;
+            if (grown >= required) {
+                newCapacity = grown;
             }
             else {
-                n4 = n2;
+                newCapacity = required;
             }
             this.buffer = null;
-            (this.buffer = ByteBuffer.allocate(n4)).order(ByteOrder.nativeOrder());
+            (this.buffer = ByteBuffer.allocate(newCapacity)).order(ByteOrder.nativeOrder());
             this.buffer.put(array, 0, position);
         }
     }
@@ -83,10 +83,10 @@ public class GrowableBuffer
         }
     }
     
-    public synchronized void writeBytesPrefix(final byte[] src, final int n) {
+    public synchronized void writeBytesPrefix(final byte[] src, final int length) {
         if (this.buffer != null && src != null) {
-            this.ensureCapacity(n);
-            this.buffer.put(src, 0, n);
+            this.ensureCapacity(length);
+            this.buffer.put(src, 0, length);
         }
     }
     

@@ -11,16 +11,16 @@ public final class PacketBuffer extends GrowableBuffer
     
     private int sequence;
     
-    public PacketBuffer(final int n) {
-        super(n);
+    public PacketBuffer(final int capacity) {
+        super(capacity);
         this.payloadLength = 0;
         this.type = 1;
         this.sequence = 0;
     }
     
     @Override
-    public final synchronized void writeBytesPrefix(final byte[] array, final int n) {
-        super.writeBytesPrefix(array, n);
+    public final synchronized void writeBytesPrefix(final byte[] array, final int length) {
+        super.writeBytesPrefix(array, length);
     }
     
     public final void setSequence(final int sequence) {
@@ -38,23 +38,23 @@ public final class PacketBuffer extends GrowableBuffer
             array = new byte[position + 9];
             // 9-byte header: length (excluding the length field itself), type, sequence
             this.payloadLength = position + 9 - 4;
-            final ByteBuffer allocateHeader = allocateHeader();
-            allocateHeader.putInt(this.payloadLength);
-            allocateHeader.put(this.type);
-            allocateHeader.putInt(this.sequence);
-            System.arraycopy(allocateHeader.array(), 0, array, 0, 9);
+            final ByteBuffer header = allocateHeader();
+            header.putInt(this.payloadLength);
+            header.put(this.type);
+            header.putInt(this.sequence);
+            System.arraycopy(header.array(), 0, array, 0, 9);
             System.arraycopy(this.buffer.array(), 0, array, 9, position);
         }
         return array;
     }
     
     public final boolean readHeader(final byte[] array) {
-        final ByteBuffer allocateHeader = allocateHeader();
-        allocateHeader.put(array, 0, 9);
-        ((Buffer) allocateHeader).position(0);
-        this.payloadLength = allocateHeader.getInt();
-        this.type = allocateHeader.get();
-        this.sequence = allocateHeader.getInt();
+        final ByteBuffer header = allocateHeader();
+        header.put(array, 0, 9);
+        ((Buffer) header).position(0);
+        this.payloadLength = header.getInt();
+        this.type = header.get();
+        this.sequence = header.getInt();
         return true;
     }
     

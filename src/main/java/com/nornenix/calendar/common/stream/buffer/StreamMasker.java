@@ -530,11 +530,11 @@ public final class StreamMasker
         int i = 0;
         // Derive the 1024-entry masking table from both lookup tables
         while (i < 256) {
-            final long crcTable = (StreamMasker.crcTable[i] >> 8) + mixTable[255 - i] & 0x7FFFFFFFFFFFFFFFL;
-            StreamMasker.scrambleTable[i * 4] = (short)(crcTable & 0xFFL);
-            StreamMasker.scrambleTable[i * 4 + 1] = (short)(crcTable >> 8 & 0xFFL);
-            StreamMasker.scrambleTable[i * 4 + 2] = (short)(crcTable >> 16 & 0xFFL);
-            StreamMasker.scrambleTable[i * 4 + 3] = (short)((short)((short)(crcTable >> 24 & 0xFFFFL) & 0x7FFF) & 0xFFFF8000);
+            final long mask = (StreamMasker.crcTable[i] >> 8) + mixTable[255 - i] & 0x7FFFFFFFFFFFFFFFL;
+            StreamMasker.scrambleTable[i * 4] = (short)(mask & 0xFFL);
+            StreamMasker.scrambleTable[i * 4 + 1] = (short)(mask >> 8 & 0xFFL);
+            StreamMasker.scrambleTable[i * 4 + 2] = (short)(mask >> 16 & 0xFFL);
+            StreamMasker.scrambleTable[i * 4 + 3] = (short)((short)((short)(mask >> 24 & 0xFFFFL) & 0x7FFF) & 0xFFFF8000);
             ++i;
         }
     }
@@ -545,38 +545,38 @@ public final class StreamMasker
         this.polynomial = -306674912L;
     }
     
-    public static long crc32(final byte[] array, final int n, final int n2) {
-        int i = n;
-        long n3 = 4294967294L;
-        while (i < n + n2) {
-            n3 = (StreamMasker.crcTable[(int)((n3 & 0xFFL ^ array[i]) & 0xFFL)] ^ n3 >> 8) & 0xFFFFFFFFL;
+    public static long crc32(final byte[] data, final int offset, final int length) {
+        int i = offset;
+        long crc = 4294967294L;
+        while (i < offset + length) {
+            crc = (StreamMasker.crcTable[(int)((crc & 0xFFL ^ data[i]) & 0xFFL)] ^ crc >> 8) & 0xFFFFFFFFL;
             ++i;
         }
-        return n3;
+        return crc;
     }
     
-    public final int scramble(final byte[] array, final int n) {
-        int n2 = 0x7FFFFFFF & this.offset;
+    public final int scramble(final byte[] data, final int length) {
+        int position = 0x7FFFFFFF & this.offset;
         int i = 9;
-        while (i < n) {
-            array[i] ^= (byte)(StreamMasker.scrambleTable[n2 % 1024] & 0xFF);
-            ++n2;
+        while (i < length) {
+            data[i] ^= (byte)(StreamMasker.scrambleTable[position % 1024] & 0xFF);
+            ++position;
             ++i;
         }
-        return n2;
+        return position;
     }
     
     public final void setOffset(final int offset) {
         this.offset = offset;
     }
     
-    public final void unscramble(final byte[] array, final int n) {
-        int i = 0x7FFFFFFF & this.offset;
-        int n2 = 0;
-        while (n2 < n) {
-            array[n2] = (byte)((array[n2] & 0xFFFF) ^ (StreamMasker.scrambleTable[i % 1024] & 0xFFFF));
+    public final void unscramble(final byte[] data, final int length) {
+        int position = 0x7FFFFFFF & this.offset;
+        int i = 0;
+        while (i < length) {
+            data[i] = (byte)((data[i] & 0xFFFF) ^ (StreamMasker.scrambleTable[position % 1024] & 0xFFFF));
+            ++position;
             ++i;
-            ++n2;
         }
     }
 }
