@@ -98,9 +98,7 @@ public final class ExchangeTask extends Task {
     @Override
     public final void run() {
 
-        PacketBuffer buffer;
-
-        buffer = new PacketBuffer(2048);
+        PacketBuffer buffer = new PacketBuffer(2048);
         int retries = 3;
     	long code = 0;
         try {

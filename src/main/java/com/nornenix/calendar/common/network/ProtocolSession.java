@@ -13,28 +13,28 @@ import java.util.Date;
  */
 public final class ProtocolSession {
     private volatile ServerAddress server = null;
-    private ThreadPool codec = ThreadPool.getInstance();
+    private ThreadPool threadPool = ThreadPool.getInstance();
     private Date lastSent = null;
-    private ResponseDispatcher handler = null;
+    private ResponseDispatcher dispatcher = null;
 
     public ProtocolSession() {
     }
 
     public final void addListener(final PacketListener listener) {
-        if (null != this.handler) {
-            this.handler.addListener(listener);
+        if (null != this.dispatcher) {
+            this.dispatcher.addListener(listener);
         }
     }
 
     public final synchronized boolean sendRequest(final PacketBuffer packet) {
         boolean result = false;
 
-        if (null == this.codec) {
+        if (null == this.threadPool) {
             return result;
         } else {
             ExchangeTask task = new ExchangeTask(packet);
             task.setServer(this.server);
-            task.setCallback(this.handler);
+            task.setCallback(this.dispatcher);
             ThreadPool.submit(task);
             result = true;
             //两次请求间隔不足100毫秒时等待
@@ -62,11 +62,11 @@ public final class ProtocolSession {
 
     public final boolean setServer(final ServerAddress server) {
         this.server = server;
-        if (null == this.codec) {
-            this.codec = ThreadPool.getInstance();
+        if (null == this.threadPool) {
+            this.threadPool = ThreadPool.getInstance();
         }
-        if (null == this.handler) {
-            this.handler = new ResponseDispatcher();
+        if (null == this.dispatcher) {
+            this.dispatcher = new ResponseDispatcher();
         }
         return true;
     }

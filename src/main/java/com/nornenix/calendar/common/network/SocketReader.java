@@ -36,15 +36,14 @@ public class SocketReader implements Runnable {
             try {
                 InputStream in = this.socket.getInputStream();
                 byte[] data = new byte[1024];
-                int offset = 0;
-                offset = in.read(data);
-                if (-1 == offset) {
+                int count = in.read(data);
+                if (-1 == count) {
                     return -1;
                 }
-                while (-1 != offset) {
-                    packet.writeBytesPrefix(data, offset);
-                    total += offset;
-                    offset = 0 < in.available() ? in.read(data) : -1;
+                while (-1 != count) {
+                    packet.writeBytesPrefix(data, count);
+                    total += count;
+                    count = 0 < in.available() ? in.read(data) : -1;
                 }
                 packet.rewind();
             } catch (SocketTimeoutException e) {
