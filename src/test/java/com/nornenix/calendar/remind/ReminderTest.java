@@ -191,8 +191,6 @@ public class ReminderTest {
 		return c;
 	}
 
-	// ---- jobs ----
-
 	/** Saving with the reminder on sets a weekly alarm at the start time; saving again in the editor keeps one row. */
 	@Test
 	public void savingAnEntryWithItsReminderOnSchedulesItsAlarm() throws Exception {
@@ -322,8 +320,6 @@ public class ReminderTest {
 		assertEquals(String.format("%1$tY年%1$tm月%1$td日 09:50", start),
 				((TextView) add.findViewById(R.id.tv_end_time)).getText().toString());
 	}
-
-	// ---- rules ----
 
 	/** Positions 0-4 of the repeat screen: once, daily, weekly, monthly (30 days), yearly (365 days). */
 	@Test
