@@ -76,13 +76,11 @@ public class SearchCommonActivity extends Activity implements AdapterView.OnItem
 			intent.putExtra("birthdayEntity", selectedBirthday);
 			// Same extras and keys as BirthdayListFragment, because both open
 			// BirthdayDetailActivity with rows from BirthdayAdapter.
-			TextView day_tView = (TextView) view.findViewById(R.id.birthday_item_countdateown);
-			intent.putExtra("next_birthday_day", day_tView.getText().toString());
-			TextView after_tView = (TextView) view.findViewById(R.id.birthday_item_countdateall);
-			String bithday_after = after_tView.getText().toString();
-			intent.putExtra("bithday_after", bithday_after);
-			String born_day = day_tView.getTag().toString();
-			intent.putExtra("born_day", born_day);
+			TextView countdownView = (TextView) view.findViewById(R.id.birthday_item_countdateown);
+			intent.putExtra("next_birthday_day", countdownView.getText().toString());
+			TextView ageView = (TextView) view.findViewById(R.id.birthday_item_countdateall);
+			intent.putExtra("bithday_after", ageView.getText().toString());
+			intent.putExtra("born_day", countdownView.getTag().toString());
 			startActivity(intent);
 		}
 	}
