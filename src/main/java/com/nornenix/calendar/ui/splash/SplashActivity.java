@@ -58,9 +58,7 @@ public class SplashActivity extends Activity implements ViewPager.OnPageChangeLi
 		setContentView(R.layout.activity_splash);
 
 		AppBootstrap.init();
-		{
-			AppBootstrap.initWith(this);
-		}
+		AppBootstrap.initWith(this);
 
 		pager = (ViewPager) findViewById(R.id.viewPager);
 		startButton = (Button) findViewById(R.id.start_use_button);
@@ -118,12 +116,12 @@ public class SplashActivity extends Activity implements ViewPager.OnPageChangeLi
 	}
 
 	@Override
-	public void onPageScrollStateChanged(int arg0) {
+	public void onPageScrollStateChanged(int state) {
 
 	}
 
 	@Override
-	public void onPageScrolled(int arg0, float arg1, int arg2) {
+	public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
 	}
 
