@@ -10,5 +10,5 @@ public interface DateSelectListener {
 	public void onDateSelected(int year, int month, int day, int leap);
 
 	public void onDateTimeSelected(int year, int month, int day, int hour,
-			int min, int sec);
+			int minute, int requestType);
 }

@@ -345,7 +345,7 @@ public class AddEditBirthdayActivity extends BaseActivity implements
 
 	@Override
 	public final void onDateTimeSelected(int year, int month, int day, int hour,
-			int min, int sec) {
+			int minute, int requestType) {
 
 	}
 

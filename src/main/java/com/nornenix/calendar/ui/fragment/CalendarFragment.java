@@ -449,7 +449,7 @@ public class CalendarFragment extends Fragment implements
 
 	@Override
 	public final void onDateTimeSelected(int year, int month, int day, int hour,
-			int minute, int second) {
+			int minute, int requestType) {
 	}
 
 	/**

@@ -516,10 +516,10 @@ public class ShiGuangAddActivity extends BaseActivity implements
 	 */
 	@Override
 	public void onDateTimeSelected(int year, int month, int day, int hour,
-			int minute, int flag) {
+			int minute, int requestType) {
 		LogUtil.debug("ccy", year + month + day + hour + minute + "");
 		String startTimeString;
-		if (flag == 1) {
+		if (requestType == 1) {
 			startTimeText.setText(year + strings.get(R.string.date_year)
 					+ ZeroPadUtils.pad(month) + strings.get(R.string.date_month)
 					+ ZeroPadUtils.pad(day) + strings.get(R.string.date_day)
@@ -543,10 +543,10 @@ public class ShiGuangAddActivity extends BaseActivity implements
 					+ ZeroPadUtils.pad(minute));
 			dataChanged = 1;
 			String endTimeString = this.endTimeText.getText().toString().trim();
-			String startTimeString2 = this.startTimeText.getText().toString()
+			startTimeString = this.startTimeText.getText().toString()
 					.trim();
 
-			long startMillis = DateUtils.parseTime(startTimeString2);
+			long startMillis = DateUtils.parseTime(startTimeString);
 			long endMillis = DateUtils.parseTime(endTimeString);
 			if (startMillis > endMillis) {
 				ToastUtils.showToast(

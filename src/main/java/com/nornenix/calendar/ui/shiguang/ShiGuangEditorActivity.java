@@ -211,11 +211,11 @@ public class ShiGuangEditorActivity extends BaseActivity implements
 
 	@Override
 	public final void onDateTimeSelected(int year, int month, int day, int hour,
-			int minute, int id) {
+			int minute, int requestType) {
 		LogUtil.debug("ccy", year + month + day + hour + minute + "");
-		// Id 1 is the start field and any other id is the end field. These match the ids passed to
-		// the dialog in onClick.
-		if (id == 1) {
+		// Request type 1 is the start field and any other is the end field. These match the types
+		// passed to the dialog in onClick.
+		if (requestType == 1) {
 			remindStartText.setText((new StringBuilder().append(year))
 					.append(stringResources.getString(R.string.label_year))
 					.append(ZeroPadUtils.pad(month))
