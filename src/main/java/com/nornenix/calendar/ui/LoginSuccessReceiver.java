@@ -21,11 +21,7 @@ import java.io.File;
 final class LoginSuccessReceiver extends BroadcastReceiver {
     final MainActivity activity;
 
-    LoginSuccessReceiver(MainActivity activity, byte b) {
-        this(activity);
-    }
-
-    private LoginSuccessReceiver(MainActivity activity) {
+    LoginSuccessReceiver(MainActivity activity) {
         this.activity = activity;
     }
 
@@ -59,7 +55,7 @@ final class LoginSuccessReceiver extends BroadcastReceiver {
                 }
                 this.activity.nicknameView.setText(nickname);
                 if (descriptor == null || descriptor.getCount() == 0) {
-                    ImageLoader.getInstance().displayImage("file://drawable://2130837896", this.activity.avatarView);
+                    ImageLoader.getInstance().displayImage("file://drawable://" + R.drawable.user_exit_avatar, this.activity.avatarView);
                 } else {
                     String avatarPath = this.activity.sessionHelper.getSdCardPath() + "/flash_calendar/" + "pic/cache/images" + "/avatar_flash_calendar_" + descriptor.getCount() + ".png";
                     if (new File(avatarPath).exists()) {

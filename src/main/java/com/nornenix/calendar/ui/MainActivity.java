@@ -690,7 +690,7 @@ public class MainActivity extends BaseFrageMentActivity implements View.OnClickL
 			this.arcMenuContainer.setOnClickListener(new MenuToggleListener(this));
 			avatarImage.setOnClickListener(this);
 		
-			this.messageReceiver = new PushMessageReceiver(this, (byte) 0);
+			this.messageReceiver = new PushMessageReceiver(this);
 			IntentFilter messageFilter = new IntentFilter();
 			messageFilter.setPriority(1000);
 			messageFilter.addAction("com.nornenix.calendar.jpush.MESSAGE_RECEIVED_ACTION");
@@ -702,7 +702,7 @@ public class MainActivity extends BaseFrageMentActivity implements View.OnClickL
 			}
 
 			if (this.loginReceiver == null) {
-				this.loginReceiver = new LoginSuccessReceiver(this, (byte) 0);
+				this.loginReceiver = new LoginSuccessReceiver(this);
 			}
 
 			registerReceiver(this.loginReceiver, this.loginFilter);

@@ -9,11 +9,7 @@ import com.nornenix.calendar.common.LogUtil;
 final class PushMessageReceiver extends BroadcastReceiver {
     final MainActivity activity;
 
-    PushMessageReceiver(MainActivity activity, byte b) {
-        this(activity);
-    }
-
-    private PushMessageReceiver(MainActivity activity) {
+    PushMessageReceiver(MainActivity activity) {
         this.activity = activity;
     }
 
