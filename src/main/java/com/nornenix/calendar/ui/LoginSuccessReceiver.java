@@ -57,7 +57,7 @@ final class LoginSuccessReceiver extends BroadcastReceiver {
                 if (descriptor == null || descriptor.getCount() == 0) {
                     ImageLoader.getInstance().displayImage("file://drawable://" + R.drawable.user_exit_avatar, this.activity.avatarView);
                 } else {
-                    String avatarPath = this.activity.sessionHelper.getSdCardPath() + "/flash_calendar/" + "pic/cache/images" + "/avatar_flash_calendar_" + descriptor.getCount() + ".png";
+                    String avatarPath = this.activity.fileUtils.getSdCardPath() + "/flash_calendar/" + "pic/cache/images" + "/avatar_flash_calendar_" + descriptor.getCount() + ".png";
                     if (new File(avatarPath).exists()) {
                         ImageLoader.getInstance().displayImage("file://" + avatarPath, this.activity.avatarView);
                     } else {

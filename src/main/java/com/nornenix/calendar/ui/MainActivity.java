@@ -112,7 +112,7 @@ public class MainActivity extends BaseFrageMentActivity implements View.OnClickL
 	Descriptor userInfo = null;
 	public static boolean isForeground = false;
 	UserConfigSyncTask pendingTask;	
-	FileUtils sessionHelper = new FileUtils();
+	FileUtils fileUtils = new FileUtils();
 	Handler loginHandler = new LoginResultHandler(this);
 	Handler mainHandler = new Handler();
 	
@@ -279,13 +279,12 @@ public class MainActivity extends BaseFrageMentActivity implements View.OnClickL
 	    {
 	      this.autoSyncCheckBox.setChecked(checked);
 	      this.autoSyncCheckBox.setClickable(loggedIn);
-	      TextView label = this.autoSyncLabel;
 	      int color;
 	      if (checked)
 	        color = Color.parseColor("#FFFFFF");
 	      else
 	        color = Color.parseColor("#7e7b7b");
-	     label.setTextColor(color);
+	     this.autoSyncLabel.setTextColor(color);
 	    }else {
 	      this.autoSyncCheckBox.setChecked(false);
 	      this.autoSyncCheckBox.setClickable(false);
@@ -408,8 +407,8 @@ public class MainActivity extends BaseFrageMentActivity implements View.OnClickL
 								Map<String, Object> sessionResult = ServerSessionManager.getInstance().regSyncUserSession(userConfig.getUid(),
 										userInfo.getKey());
 								if (sessionResult != null) {
-									int i = ((Byte) sessionResult.get("regSyncUserSessionResponse_Succeed")).intValue();
-									if (1 == i) {
+									int succeed = ((Byte) sessionResult.get("regSyncUserSessionResponse_Succeed")).intValue();
+									if (1 == succeed) {
 										LogUtil.log("json", "注册会话成功");
 										if (isLoggedIn && isChecked
 												&& SystemUtils.getNetworkType(this) != 0) {
@@ -504,10 +503,10 @@ public class MainActivity extends BaseFrageMentActivity implements View.OnClickL
 						AppContext.executor.execute(() -> {
 						Map<String, Object> sessionResult = ServerSessionManager.getInstance().regSyncUserSession(uid, userInfo.getKey());
 						if (sessionResult != null) {
-							int i = ((Byte) sessionResult
+							int succeed = ((Byte) sessionResult
 									.get("regSyncUserSessionResponse_Succeed"))
 									.intValue();
-							if (1 == i) {
+							if (1 == succeed) {
 								LogUtil.log("json", "注册会话成功");
 								startSync(uid,userInfo.getKey());
 							} else {
@@ -645,7 +644,6 @@ public class MainActivity extends BaseFrageMentActivity implements View.OnClickL
 				if (SystemUtils.getNetworkType(this) == 0) {
 					this.isLoggedIn = false;
 					updateAutoSyncView(false, this.isLoggedIn);
-					PrefsUtil.getObject(this, "login_user_info_obj");
 					if (userInfo != null) {
 						String nickname = StringUtils.isEmpty(userInfo.getGroup()) ? userInfo
 								.getDisplay() : userInfo
@@ -711,7 +709,7 @@ public class MainActivity extends BaseFrageMentActivity implements View.OnClickL
 			String toFragment = getIntent().getStringExtra("toFragment");
 			
 			int cover=getIntent().getIntExtra("shiguangCover", -1);
-			String cover_path=getIntent().getStringExtra("shiguangCoverPath");
+			String coverPath=getIntent().getStringExtra("shiguangCoverPath");
 			if (toFragment==null||"".equals(toFragment)) {
 				//默认页。首页的日历fragment
 				setTabSelected(0);
@@ -735,12 +733,12 @@ public class MainActivity extends BaseFrageMentActivity implements View.OnClickL
 				shiGuangFragment.setArguments(bundle);
 				showFragment(shiGuangFragment);
 			}
-			if (cover_path!=null&&!"".equals(cover_path)) {
+			if (coverPath!=null&&!"".equals(coverPath)) {
 				//带封面路径时显示拾光页
 				setTabSelected(1);
 				ShiGuangFragment shiGuangFragment=new ShiGuangFragment();
 				Bundle bundle=new Bundle();
-				bundle.putString("shiguangCoverPath", cover_path);
+				bundle.putString("shiguangCoverPath", coverPath);
 				shiGuangFragment.setArguments(bundle);
 				showFragment(shiGuangFragment);
 			}
