@@ -12,7 +12,7 @@ public class TaskWorker extends Thread {
 
 	protected int index = -1;
 	protected boolean running = true;
-	protected boolean busy = true;
+	protected boolean idle = true;
 
 	public TaskWorker(int index) {
 		this.index = index;
@@ -59,7 +59,7 @@ public class TaskWorker extends Thread {
 			// 得到需执行的任务
 			Task task = this.takeTask();
 			if (task != null) {
-				busy = false;
+				idle = false;
 				try {
 					// Exceptions are logged and the loop continues; an Error ends this worker.
 					task.run();
@@ -67,7 +67,7 @@ public class TaskWorker extends Thread {
 					e.printStackTrace();
 					logger.log(Level.SEVERE, e.getMessage());
 				}
-				busy = true;
+				idle = true;
 			}
 		}
 	}
