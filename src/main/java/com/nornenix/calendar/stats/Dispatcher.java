@@ -28,9 +28,8 @@ public final class Dispatcher {
 	public static void sendStats(StatsPayload payload, String host, int port) {
 		currentRequest = new PacketInfo((byte) 6,
 				(byte) 0x01);
-		boolean sendOk = RequestSender.sendToPort(currentRequest, host, port,
+		lastSendOk = RequestSender.sendToPort(currentRequest, host, port,
 				payload);
-		lastSendOk = sendOk;
 	}
 
 	/**
@@ -43,10 +42,8 @@ public final class Dispatcher {
 	private static void sendInfo(DispatchInfo payload, String host, int port) {
 		currentRequest = new PacketInfo((byte) 4, (byte) 0x00);
 
-		boolean sendOk = RequestSender.sendToPort(currentRequest, host, port,
+		lastSendOk = RequestSender.sendToPort(currentRequest, host, port,
 				payload);
-
-		lastSendOk = sendOk;
 	}
 
 	/**
@@ -58,9 +55,8 @@ public final class Dispatcher {
 	static void sendToIntegrate(DispatchInfo payload) {
 		// Queries the host named by the dispatch.server.example setting; sendAndReceive supplies port 3800.
 		currentRequest = new PacketInfo((byte) 2, (byte) 0x00);
-		boolean sendOk = RequestSender.sendAndReceive(currentRequest,
+		lastSendOk = RequestSender.sendAndReceive(currentRequest,
 				System.getProperty("dispatch.server.example", "dispatch.server.example"), payload);
-		lastSendOk = sendOk;
 	}
 
 	/**
