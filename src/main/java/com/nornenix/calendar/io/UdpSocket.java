@@ -34,12 +34,12 @@ public final class UdpSocket {
 		return dp;
 	}
 
-	public final DatagramPacket send(final String ip, final int ipPort,
+	public final DatagramPacket send(final String host, final int port,
 			final byte[] bytes) throws IOException {
 		bufferSize = 1300;
 		// 创建数据报，包含发送的数据信息
 		final DatagramPacket dp = new DatagramPacket(bytes, bytes.length,
-				InetAddress.getByName(ip), ipPort);
+				InetAddress.getByName(host), port);
 		// 将数据发送
 		socket.send(dp);
 

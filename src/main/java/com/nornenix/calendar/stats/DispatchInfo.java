@@ -50,20 +50,20 @@ public final class DispatchInfo implements Serializable {
 	 */
 	private void writePcid(PacketBuffer buf) {
 		// PCID
-		long pcid_1 = prefs.getLong("statis_PCID_1", 0L);
-		long pcid_2 = prefs.getLong("statis_PCID_2", 0L);
-		if (pcid_1 == 0l || pcid_2 == 0l) {
-			pcid_1 = System.currentTimeMillis();
-			buf.writeLong(pcid_1);
-			prefsEditor.putLong("statis_PCID_1", pcid_1);
+		long pcid1 = prefs.getLong("statis_PCID_1", 0L);
+		long pcid2 = prefs.getLong("statis_PCID_2", 0L);
+		if (pcid1 == 0l || pcid2 == 0l) {
+			pcid1 = System.currentTimeMillis();
+			buf.writeLong(pcid1);
+			prefsEditor.putLong("statis_PCID_1", pcid1);
 
-			pcid_2 = new Random().nextLong();
-			buf.writeLong(pcid_2);
-			prefsEditor.putLong("statis_PCID_2", pcid_2);
+			pcid2 = new Random().nextLong();
+			buf.writeLong(pcid2);
+			prefsEditor.putLong("statis_PCID_2", pcid2);
 			prefsEditor.commit();
 		} else {
-			buf.writeLong(pcid_1);
-			buf.writeLong(pcid_2);
+			buf.writeLong(pcid1);
+			buf.writeLong(pcid2);
 		}
 	}
 

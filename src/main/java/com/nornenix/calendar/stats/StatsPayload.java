@@ -34,21 +34,21 @@ public final class StatsPayload implements Serializable {
 		buf.writeByte(messageType);
 
 		// PCID
-		long pcid_1 = PrefsUtil.getLong(context, "statis_PCID_1");
-		long pcid_2 = PrefsUtil.getLong(context, "statis_PCID_2");
+		long pcid1 = PrefsUtil.getLong(context, "statis_PCID_1");
+		long pcid2 = PrefsUtil.getLong(context, "statis_PCID_2");
 		// If either stored half is zero, both are regenerated: the first is the current time in
 		// millis, the second is random.
-		if (pcid_1 == 0l || pcid_2 == 0l) {
-			pcid_1 = System.currentTimeMillis();
-			buf.writeLong(pcid_1);
-			PrefsUtil.putLong(context, "statis_PCID_1", pcid_1);
+		if (pcid1 == 0l || pcid2 == 0l) {
+			pcid1 = System.currentTimeMillis();
+			buf.writeLong(pcid1);
+			PrefsUtil.putLong(context, "statis_PCID_1", pcid1);
 
-			pcid_2 = new Random().nextLong();
-			buf.writeLong(pcid_2);
-			PrefsUtil.putLong(context, "statis_PCID_2", pcid_2);
+			pcid2 = new Random().nextLong();
+			buf.writeLong(pcid2);
+			PrefsUtil.putLong(context, "statis_PCID_2", pcid2);
 		} else {
-			buf.writeLong(pcid_1);
-			buf.writeLong(pcid_2);
+			buf.writeLong(pcid1);
+			buf.writeLong(pcid2);
 
 		}
 
