@@ -10,8 +10,8 @@ import java.util.Comparator;
  */
  final class BirthdayDiffComparator implements Comparator{
 	final BirthdayAdapter outer;
-	BirthdayDiffComparator(BirthdayAdapter o){
-		outer = o;
+	BirthdayDiffComparator(BirthdayAdapter adapter){
+		outer = adapter;
 	}
 	
 	/**

@@ -13,8 +13,8 @@ import com.nornenix.calendar.widget.circleimg.CircleImageView;
 	 * Row views are found once at inflate time and reused through the row's tag.
 	 */
 	final BirthdayAdapter outer;
-	BirthdayViewHolder(BirthdayAdapter o){
-		outer = o;
+	BirthdayViewHolder(BirthdayAdapter adapter){
+		outer = adapter;
 	}
 	 public CircleImageView headImage;
 	 public TextView nameView;

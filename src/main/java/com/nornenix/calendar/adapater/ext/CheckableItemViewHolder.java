@@ -8,8 +8,8 @@ import android.widget.TextView;
  */
 final class CheckableItemViewHolder{
 		final CheckableItemAdapter outer;
-		CheckableItemViewHolder(CheckableItemAdapter o){
-			outer = o;
+		CheckableItemViewHolder(CheckableItemAdapter adapter){
+			outer = adapter;
 		}
 		TextView titleView;
 		ImageView iconView;
