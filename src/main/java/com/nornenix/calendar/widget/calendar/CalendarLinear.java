@@ -200,17 +200,17 @@ public class CalendarLinear extends LinearLayout implements DayClickListener, Ed
 			params.height = toHeight;
 			monthContainer.setLayoutParams(params);
 
-			Animation toppertoBottom = AnimationUtils.loadAnimation(mContext, R.anim.linear_layout_to_bottom_animation);
-			toppertoBottom.setAnimationListener(new BottomAnimationListener(this));
+			Animation toBottomAnimation = AnimationUtils.loadAnimation(mContext, R.anim.linear_layout_to_bottom_animation);
+			toBottomAnimation.setAnimationListener(new BottomAnimationListener(this));
 
 			// 创建Top->Top的动画
-			Animation toppertoTop = AnimationUtils.loadAnimation(mContext, R.anim.linear_layout_to_top_animation);
-			toppertoTop.setAnimationListener(new BottomAnimationListener(this));
+			Animation toTopAnimation = AnimationUtils.loadAnimation(mContext, R.anim.linear_layout_to_top_animation);
+			toTopAnimation.setAnimationListener(new BottomAnimationListener(this));
 
 			if (moveY < 0) {// 往上移动
-				layoutBottom.startAnimation(toppertoBottom);
+				layoutBottom.startAnimation(toBottomAnimation);
 			} else {// 往下移动
-				layoutBottom.startAnimation(toppertoTop);
+				layoutBottom.startAnimation(toTopAnimation);
 			}
 		}
 	}
@@ -439,12 +439,10 @@ public class CalendarLinear extends LinearLayout implements DayClickListener, Ed
 				// month container and -1 otherwise (the header and the drag bar below).
 				fy += getScrollY();
 
-				Rect temp = new Rect();
-
-				temp = new Rect();
-				monthContainer.getHitRect(temp);
+				Rect hitRect = new Rect();
+				monthContainer.getHitRect(hitRect);
 				// check if touched event happened inside this view
-				if (temp.contains((int) fx, (int) fy)) {
+				if (hitRect.contains((int) fx, (int) fy)) {
 					moveMode = 1; // Touched event happened in one
 					// of the Month child views where
 					// we set mMoveMode accordingly
@@ -510,39 +508,39 @@ public class CalendarLinear extends LinearLayout implements DayClickListener, Ed
 				isChangedView = false;
 
 				// 当前移动的距离
-				final float fyy = fy - lastMotionY;
-				// fyy is measured from the last position that actually resized the container.
+				final float offset = fy - lastMotionY;
+				// offset is measured from the last position that actually resized the container.
 				// Small moves that do not resize it add up until they do.
-				moveY = fyy;
-				LogUtil.debug(logTag, " :: upMoveView :: offset= " + fyy + " :: Math.abs(offset)= " + Math.abs(fyy));
+				moveY = offset;
+				LogUtil.debug(logTag, " :: upMoveView :: offset= " + offset + " :: Math.abs(offset)= " + Math.abs(offset));
 
 				// 当前日历的高度
 				int height = monthContainer.getChildAt(1).getHeight();
 
 				// 向上移动
-				if (fyy < 0) {
+				if (offset < 0) {
 					moveDirection = -1;
-				} else if (fyy > 0) {
+				} else if (offset > 0) {
 					moveDirection = 1;
 				}
 				LogUtil.debug(logTag, " :: moveView :: CalendarMonthView height= " + height + " :: mCellHeight= " + CalendarMonthView.cellHeight
 						+ " :: rowNum= " + m_rowNum + " :: m_moveMode= " + moveMode);
 				// Stops the container from shrinking below one row or growing beyond all rows.
-				if (!((lastHeight <= CalendarMonthView.cellHeight && fyy < 0) || (lastHeight >= height && fyy > 0)
-						|| ((height >= m_rowNum * CalendarMonthView.cellHeight) && fyy > 0)
-						|| ((height <= CalendarMonthView.cellHeight) && fyy < 0))) {
-					boolean shouldchange = false;
+				if (!((lastHeight <= CalendarMonthView.cellHeight && offset < 0) || (lastHeight >= height && offset > 0)
+						|| ((height >= m_rowNum * CalendarMonthView.cellHeight) && offset > 0)
+						|| ((height <= CalendarMonthView.cellHeight) && offset < 0))) {
+					boolean shouldChange = false;
 					// 一定要根据固定的状态
-					if (height == (m_rowNum * CalendarMonthView.cellHeight) && fyy < 0
-							|| (height == CalendarMonthView.cellHeight && fyy > 0)
+					if (height == (m_rowNum * CalendarMonthView.cellHeight) && offset < 0
+							|| (height == CalendarMonthView.cellHeight && offset > 0)
 							|| (height > CalendarMonthView.cellHeight && height < (m_rowNum * CalendarMonthView.cellHeight))) {
-						shouldchange = true;
+						shouldChange = true;
 					}
-					LogUtil.debug(logTag, " :: moveView :: shouldchange= " + shouldchange);
-					if (shouldchange) {
+					LogUtil.debug(logTag, " :: moveView :: shouldChange= " + shouldChange);
+					if (shouldChange) {
 						changing = true;
 						LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) monthContainer.getLayoutParams();
-						params.height = (int) (params.height + fyy);
+						params.height = (int) (params.height + offset);
 
 						monthContainer.setLayoutParams(params);
 						isChangedView = true;
@@ -551,7 +549,7 @@ public class CalendarLinear extends LinearLayout implements DayClickListener, Ed
 				}
 
 				LogUtil.debug(logTag, " :: dispatchTouchEvent :: event.action= MotionEvent.ACTION_MOVE :: "
-						+ " :: fyy= " + fyy + " :: touchY= " + lastMotionY + " :: isChangedView= " + isChangedView);
+						+ " :: offset= " + offset + " :: touchY= " + lastMotionY + " :: isChangedView= " + isChangedView);
 				// Called on every move event, so scrollListener must be set before any touch
 				// reaches this view.
 				scrollListener.onScroll();
