@@ -51,18 +51,18 @@ public final class DialogBuilder {
 	 * text changes do not.
 	 */
 	public ThemedDialog create() {
-		LayoutInflater li = (LayoutInflater) context
+		LayoutInflater inflater = (LayoutInflater) context
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		ThemedDialog dialog = new ThemedDialog(context);
 		dialog.setCanceledOnTouchOutside(false);
-		View layout = li.inflate(R.layout.dialog_layout, null);
+		View layout = inflater.inflate(R.layout.dialog_layout, null);
 		WindowManager.LayoutParams lp = new WindowManager.LayoutParams();
 		DisplayMetrics display = context.getResources().getDisplayMetrics();
 		lp.x = 0; // 新位置X坐标
 		lp.y = display.widthPixels; // 新位置Y坐标
-		Window wind = dialog.getWindow();
-		wind.setAttributes(lp);
-		wind.setWindowAnimations(R.style.PopupAnimation);
+		Window window = dialog.getWindow();
+		window.setAttributes(lp);
+		window.setWindowAnimations(R.style.PopupAnimation);
 		dialog.setCanceledOnTouchOutside(true);
 		
 		dialog.addContentView(layout, new ViewGroup.LayoutParams(
@@ -201,9 +201,9 @@ public final class DialogBuilder {
 
 		customView = LayoutInflater.from(context).inflate(R.layout.dialog_list_layout, null);
 		// The cast requires dialog_list_layout's root to be a ListView.
-		ListView v = (ListView) customView;
-		v.setAdapter(choiceAdapter);
-		v.setSelection(0);
+		ListView listView = (ListView) customView;
+		listView.setAdapter(choiceAdapter);
+		listView.setSelection(0);
 		return this;
 	}
 }
