@@ -51,7 +51,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLocationManager;
 import org.robolectric.shadows.ShadowLooper;
 
-/** The account jobs as a user runs them, against the server stand-in. */
+/** Accounts as a user uses them, against the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountTest extends AccountScreens {
 

@@ -49,7 +49,7 @@ import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
 import java.util.List;
 
-/** The four birthday jobs, each through the screens the user opens from MainActivity's birthday tab. */
+/** Birthdays, each case through the screens the user opens from MainActivity's birthday tab. */
 @RunWith(RobolectricTestRunner.class)
 public class BirthdayTest {
 
