@@ -25,10 +25,10 @@ final class DelayedNavigator implements Runnable {
 		message.append(SystemUtils.getAppVersionCode(this.listener.activity));
 		LogUtil.log("json", message.toString());
 		// 版本
-		Intent intent = null;
+		Intent intent;
 		// A version code different from the saved one, including the default 0, opens
 		// SplashActivity; an equal one opens MainActivity.
-		Boolean sameVersion = SystemUtils.getAppVersionCode(this.listener.activity) == this.savedVersionCode;
+		boolean sameVersion = SystemUtils.getAppVersionCode(this.listener.activity) == this.savedVersionCode;
 		if(!sameVersion) {
 			intent = new Intent(this.listener.activity, SplashActivity.class);
 		}

@@ -17,9 +17,9 @@ public final class PacketHeader implements Serializable {
 		sequence = byteBuffer.getInt();
 		count = ByteBuffer.wrap(data, 5, 1).get();
 		index = ByteBuffer.wrap(data, 6, 1).get();
-		ByteBuffer byteBuffer1 = ByteBuffer.wrap(data, 7, 4);
-		byteBuffer1.order(ByteOrder.LITTLE_ENDIAN);
-		length = byteBuffer1.getInt();
+		ByteBuffer lengthBuffer = ByteBuffer.wrap(data, 7, 4);
+		lengthBuffer.order(ByteOrder.LITTLE_ENDIAN);
+		length = lengthBuffer.getInt();
 	}
 
 	public final byte getCount() {

@@ -39,9 +39,9 @@ public class AddFeedBackActivity extends Activity {
 		strings=StringResources.getInstance();
 		backBar=(LinearLayout)this.findViewById(R.id.detail_bar_root);
 		TextView title=(TextView)this.findViewById(R.id.detail_bar_title);
-		TextView btn_right=(TextView)this.findViewById(R.id.detail_tv_right);
+		TextView titleView=(TextView)this.findViewById(R.id.detail_tv_right);
 		title.setText(strings.get(R.string.advice_add_suggestion));
-		btn_right.setText(strings.get(R.string.advice_feedback_title));
+		titleView.setText(strings.get(R.string.advice_feedback_title));
 		((ImageView)this.findViewById(R.id.detail_bar_btnright)).setVisibility(View.GONE);
 		feedEdit=(EditText)this.findViewById(R.id.feedback);
 		contactEdit=(EditText)this.findViewById(R.id.contact);

@@ -66,14 +66,14 @@ public class FeedBackListActivity extends Activity{
 		titleBar=(LinearLayout)this.findViewById(R.id.detail_bar_root);
 		addEntry=(RelativeLayout)this.findViewById(R.id.suggestion_add_entry);
 		TextView title=(TextView)this.findViewById(R.id.detail_bar_title);
-		TextView btn_right=(TextView)this.findViewById(R.id.detail_tv_right);
+		TextView titleView=(TextView)this.findViewById(R.id.detail_tv_right);
 		ImageView btnImage=(ImageView)this.findViewById(R.id.detail_bar_btnright);
 		btnImage.setBackgroundResource(R.drawable.tp_add_swtich);
 		listView=(ListView)this.findViewById(R.id.suggestion_feedback_list);
 		btnImage.setVisibility(View.VISIBLE);
 		addEntry.setVisibility(View.VISIBLE);
 		title.setText(strings.get(R.string.advice_add_suggestion));
-		btn_right.setText(strings.get(R.string.advice_feedback_title));
+		titleView.setText(strings.get(R.string.advice_feedback_title));
 	
 		titleBar.setOnClickListener(new FeedBackListClickListener(this));
 		addEntry.setOnClickListener(new FeedBackListClickListener(this));

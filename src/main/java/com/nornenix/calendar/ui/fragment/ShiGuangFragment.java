@@ -132,7 +132,7 @@ public class ShiGuangFragment extends Fragment implements View.OnClickListener,
 					+ "  "
 					+ countEntities(userInfo.getCount())
 					+ stringResources.getString(R.string.shiguang_summary_tip));
-			String nickName = userInfo.getDisplay();
+			String nickName;
 			// A non-empty group takes precedence over the display name.
 			if (StringUtils.isEmpty(userInfo.getGroup())) {
 				nickName = userInfo.getDisplay();
