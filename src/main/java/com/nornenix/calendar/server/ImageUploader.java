@@ -2,7 +2,7 @@ package com.nornenix.calendar.server;
 
 import com.nornenix.calendar.birthday.DeviceStatus;
 import com.nornenix.calendar.birthday.PacketPayload;
-import com.nornenix.calendar.birthday.PersonRecord;
+import com.nornenix.calendar.birthday.ServerInfo;
 import com.nornenix.calendar.common.LogUtil;
 import com.nornenix.calendar.io.PacketCodec;
 import com.nornenix.calendar.io.PacketInfo;
@@ -19,11 +19,11 @@ public final class ImageUploader {
 	 * Holds the upload server record once it has been found. This map is separate from the cache
 	 * in ServerSessionManager.
 	 */
-	public static Map<String, PersonRecord> serverCache = new HashMap<String, PersonRecord>();
+	public static Map<String, ServerInfo> serverCache = new HashMap<String, ServerInfo>();
 
 	public static void uploadImage(String fileName, String extension, int length, byte[] data, int peerID) {
 		// A failed lookup is not cached, so the next call queries the server again.
-		PersonRecord s = serverCache.get("ImageUploadServer");
+		ServerInfo s = serverCache.get("ImageUploadServer");
 		if (s != null) {
 			LogUtil.log("json", "从缓存中查找" + "ImageUploadServer" + "服务");
 		} else {
@@ -33,7 +33,7 @@ public final class ImageUploader {
 			PacketCodec.send(info,System.getProperty("host.service.example", "host.service.example"), 8000,query);
 			// A zero code or a null message counts as failure, and then nothing is uploaded.
 			if (query.getCode() != 0 && query.getMessage()!=null) {
-				s = new PersonRecord(query.getMessage(),query.getCode(),peerID,(byte)4);
+				s = new ServerInfo(query.getMessage(),query.getCode(),peerID,(byte)4);
 				serverCache.put("ImageUploadServer", s);
 			} else {
 				s = null;
@@ -43,7 +43,7 @@ public final class ImageUploader {
 			// b is in 0..99. The short field is the fixed constant XOR b, so b = 5 gives 0xB168.
 			byte b = (byte) new Random().nextInt(100);
 			 PacketPayload p = new PacketPayload(b,(short) (0xB16D ^ b),fileName,extension,length,data);
-	        PacketCodec.sendRequest(s.getLabel(),s.getNumber(), p);
+	        PacketCodec.sendRequest(s.getHost(),s.getPort(), p);
 		}
 	}
 }

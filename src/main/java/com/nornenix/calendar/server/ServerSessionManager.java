@@ -5,7 +5,7 @@ import com.nornenix.calendar.birthday.AlarmGroup;
 import com.nornenix.calendar.birthday.DeviceStatus;
 import com.nornenix.calendar.birthday.Descriptor;
 import com.nornenix.calendar.birthday.Notice;
-import com.nornenix.calendar.birthday.PersonRecord;
+import com.nornenix.calendar.birthday.ServerInfo;
 import com.nornenix.calendar.common.LogUtil;
 import com.nornenix.calendar.common.StringUtils;
 import com.nornenix.calendar.io.PacketCodec;
@@ -24,7 +24,7 @@ public final class ServerSessionManager {
 	 * All members are static. The single instance carries no state.
 	 */
 	private static ServerSessionManager INSTANCE = new ServerSessionManager();
-	public static final Map<String, PersonRecord> serverCache = new HashMap<String, PersonRecord>();
+	public static final Map<String, ServerInfo> serverCache = new HashMap<String, ServerInfo>();
 	private static String defaultHeadUrl = "drawable://"+R.drawable.usr_default_head;
 	private ServerSessionManager(){}
 	public static ServerSessionManager getInstance (){
@@ -33,7 +33,7 @@ public final class ServerSessionManager {
 	/**
 	 * 从服务器动态获取服务对象地址
 	 */
-	public static PersonRecord getServer(final byte type,int peerID){
+	public static ServerInfo getServer(final byte type,int peerID){
 		// Only types 2 and 3 select named servers. Every other type shares the MainServer entry.
 		String serverName = "MainServer";		//默认为应用服务器
 		switch (type) {
@@ -48,7 +48,7 @@ public final class ServerSessionManager {
 		}
 		// The first successful lookup for each name is reused for the rest of the process, so a
 		// later call's peerID and type are not applied to the cached record.
-		PersonRecord s =serverCache.get(serverName);
+		ServerInfo s =serverCache.get(serverName);
 		if(s!=null){
 			LogUtil.log("json", "从缓存中查找"+serverName+"服务");
 		}else{
@@ -59,7 +59,7 @@ public final class ServerSessionManager {
 			// The reply is read from query after the send. A zero code or a null message is a
 			// failure: it is not cached and the method returns null.
 			if (query.getCode() != 0 && query.getMessage()!=null) {
-				s = new PersonRecord(query.getMessage(),query.getCode(),peerID,type);
+				s = new ServerInfo(query.getMessage(),query.getCode(),peerID,type);
 				serverCache.put(serverName, s);
 			}else{
 				s = null;
@@ -75,7 +75,7 @@ public final class ServerSessionManager {
 	public static AlarmGroup sendUserSync(int uid,long version,String sessionKey){
 		// Returns null when no sync server can be found. Otherwise it returns the group that was
 		// sent.
-		PersonRecord s = getServer((byte)3, uid);
+		ServerInfo s = getServer((byte)3, uid);
 		if(s==null){
 			return null;
 		}else{
@@ -87,7 +87,7 @@ public final class ServerSessionManager {
 	        // This sends the same payload as sendUserUpdate. Only the packet type differs: 32
 	        // here, 64 there.
 	        PacketInfo pi = new PacketInfo((byte)32,(byte)0);
-	        PacketCodec.send(pi,s.getLabel(), s.getNumber(), group);
+	        PacketCodec.send(pi,s.getHost(), s.getPort(), group);
 	        
 			return group;
 		}
@@ -136,14 +136,14 @@ public final class ServerSessionManager {
 	public static Map<String,Object> regSyncUserSession(int peerId,String deviceKey){
 		// Returns null when no sync server is found. Otherwise the map always holds the Succeed
 		// entry, plus either SessionId (level non-zero and text present) or Errorcode.
-		PersonRecord s = getServer((byte)3, peerId);
+		ServerInfo s = getServer((byte)3, peerId);
 		if(s==null) {
 			return null;
 		}else{
 			Map<String,Object> rs = new HashMap<String,Object>();
 			Notice input = new Notice(peerId,deviceKey);
 			PacketInfo pi = new PacketInfo((byte)-70,(byte)0);
-			PacketCodec.send(pi,s.getLabel(), s.getNumber(), input);
+			PacketCodec.send(pi,s.getHost(), s.getPort(), input);
 			byte succeed = input.getLevel();
 		    if(succeed!=0&&input.getText()!=null){
 		    	rs.put("regSyncUserSessionResponse_SessionId", input.getText());
@@ -159,7 +159,7 @@ public final class ServerSessionManager {
 	 * 更新用户生日信息
 	 */
 	public static AlarmGroup sendUserUpdate(int uid,long version,String sessionKey){
-		PersonRecord s = getServer((byte)3, uid);
+		ServerInfo s = getServer((byte)3, uid);
 		if(s==null){
 			return null;
 		}else{
@@ -169,7 +169,7 @@ public final class ServerSessionManager {
 	        group.setType((byte) 0x00);
 	        group.name = sessionKey;
 	        PacketInfo pi = new PacketInfo((byte)64,(byte)0);
-	        PacketCodec.send(pi,s.getLabel(), s.getNumber(), group);
+	        PacketCodec.send(pi,s.getHost(), s.getPort(), group);
     		return group;
 		}
 	}

@@ -6,7 +6,7 @@ import android.content.Intent;
 import com.nornenix.calendar.AppContext;
 import com.nornenix.calendar.birthday.AlarmGroup;
 import com.nornenix.calendar.birthday.AlarmItem;
-import com.nornenix.calendar.birthday.PersonRecord;
+import com.nornenix.calendar.birthday.ServerInfo;
 import com.nornenix.calendar.birthday.ScheduleDetail;
 import com.nornenix.calendar.birthday.Task;
 import com.nornenix.calendar.common.LogUtil;
@@ -155,7 +155,7 @@ public class FootTrackSyncService extends IntentService {
 			String sessionId) {
 		Map<String, Object> result = null;
 		ServerSessionManager ssm = ServerSessionManager.getInstance();
-		PersonRecord pr;
+		ServerInfo pr;
 		pr = ssm.getServer((byte) 3, uid);
 		// With no server for the uid, nothing is added to pendingSyncTracks.
 		if (pr == null) {
@@ -170,7 +170,7 @@ public class FootTrackSyncService extends IntentService {
 			agroup.name = sessionId;
 			// After send, the reply is read back from the fields of agroup.
 			PacketCodec.send(new PacketInfo((byte) 48, (byte) 0),
-					pr.getLabel(), pr.getNumber(), agroup);
+					pr.getHost(), pr.getPort(), agroup);
 			result.put("isSucceed", agroup.getFlagA());
 			result.put("errorCode", agroup.getFlagB());
 			result.put("fragment", agroup.getType());
@@ -257,7 +257,7 @@ public class FootTrackSyncService extends IntentService {
 				// 提交足迹数据
 				Map<String, Object> result = null;
 				ServerSessionManager ssm = ServerSessionManager.getInstance();
-				PersonRecord pr;
+				ServerInfo pr;
 				// When no server is found, result stays null for this track.
 				pr = ssm.getServer((byte) 3, task.getCode());
 				if (pr == null) {
@@ -265,7 +265,7 @@ public class FootTrackSyncService extends IntentService {
 				} else {
 					result = new HashMap<String, Object>();
 					PacketCodec.send(new PacketInfo((byte) 52, (byte) 0),
-							pr.getLabel(), pr.getNumber(), task);
+							pr.getHost(), pr.getPort(), task);
 					// A kind of 0 records the state as errorCode. Any other value records the
 					// server times and version.
 					byte byte_isSucceed = task.getKind();

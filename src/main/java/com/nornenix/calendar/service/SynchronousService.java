@@ -8,7 +8,7 @@ import com.nornenix.calendar.birthday.AlarmGroup;
 import com.nornenix.calendar.birthday.AlarmItem;
 import com.nornenix.calendar.birthday.BirthdayRecord;
 import com.nornenix.calendar.birthday.Event;
-import com.nornenix.calendar.birthday.PersonRecord;
+import com.nornenix.calendar.birthday.ServerInfo;
 import com.nornenix.calendar.birthday.Profile;
 import com.nornenix.calendar.birthday.ScheduleRequest;
 import com.nornenix.calendar.birthday.Stats;
@@ -84,7 +84,7 @@ public class SynchronousService extends IntentService {
 			if (unsyncedShiGuangList != null && unsyncedShiGuangList.size() > 0) {
 				for (ShiGuangContentEntity localEntity : unsyncedShiGuangList) {
 					Profile shiGuangReq = null;
-					PersonRecord serverInfo = null;
+					ServerInfo serverInfo = null;
 
 					// The server entry is looked up again for every row. When it is null, or the
 					// upload gets no answer, the update returns null and the read below throws,
@@ -145,7 +145,7 @@ public class SynchronousService extends IntentService {
 	 */
 	@SuppressWarnings("unused")
 	private Profile send4ShiGuangUpdate(int uid, String key,
-			ShiGuangContentEntity localEntity, PersonRecord serverInfo) {
+			ShiGuangContentEntity localEntity, ServerInfo serverInfo) {
 		Profile pkg = null;
 		// When serverInfo is null, nothing is sent and null is returned, as when the send gets no answer.
 		// Callers read the result without a null check.
@@ -193,8 +193,8 @@ public class SynchronousService extends IntentService {
 			// The session key travels as the package name.
 			pkg.setName(key);
 			if (!PacketCodec.send(
-					new PacketInfo((byte) 36, (byte) 0), serverInfo.getLabel(),
-					serverInfo.getNumber(), pkg)) {
+					new PacketInfo((byte) 36, (byte) 0), serverInfo.getHost(),
+					serverInfo.getPort(), pkg)) {
 				pkg = null;
 			}
 		}
@@ -228,7 +228,7 @@ public class SynchronousService extends IntentService {
 					+ isSucceed + ",totalCount=" + itemCount);
 
 			ScheduleRequest shiGuangReq = null;
-			PersonRecord serverInfo = null;
+			ServerInfo serverInfo = null;
 			// itemCount is a byte, so a negative count skips the loop. The items array must hold
 			// at least itemCount entries.
 			for (int i = 0; i < itemCount; i++) {
@@ -363,7 +363,7 @@ public class SynchronousService extends IntentService {
 	 * @return
 	 */
 	private ScheduleRequest send4GetShiGuangDiff(int uid, String key, long stamp,
-			PersonRecord serverInfo) {
+			ServerInfo serverInfo) {
 		// The request carries uid in count and the server record id in key. It returns null and
 		// sends nothing when serverInfo is null.
 		ScheduleRequest pkg = null;
@@ -377,8 +377,8 @@ public class SynchronousService extends IntentService {
 			pkg.setSchedule(shiGuangInfo);
 			pkg.setNote(key);
 			PacketCodec.send(
-					new PacketInfo((byte) 34, (byte) 0), serverInfo.getLabel(),
-					serverInfo.getNumber(), pkg);
+					new PacketInfo((byte) 34, (byte) 0), serverInfo.getHost(),
+					serverInfo.getPort(), pkg);
 		}
 		return pkg;
 	}
@@ -403,7 +403,7 @@ public class SynchronousService extends IntentService {
 			// flag.
 			if (unsyncedBirthdayList != null && unsyncedBirthdayList.size() > 0) {
 				Event pkg = null;
-				PersonRecord serverInfo = null;
+				ServerInfo serverInfo = null;
 				for (BirthdayEntity localEntity : unsyncedBirthdayList) {
 					serverInfo = ServerSessionManager.getServer((byte) 3, uid);
 					pkg = send4BirthdayUpdate(uid, key, localEntity,
@@ -447,7 +447,7 @@ public class SynchronousService extends IntentService {
 	 */
 	@SuppressWarnings("unused")
 	private Event send4BirthdayUpdate(int uid, String key,
-			BirthdayEntity localEntity, PersonRecord serverInfo) {
+			BirthdayEntity localEntity, ServerInfo serverInfo) {
 		Event pkg = null;
 		if (serverInfo != null) {
 			// Arguments go by position and must follow the Event constructor order.
@@ -463,7 +463,7 @@ public class SynchronousService extends IntentService {
 					localEntity.getPersonName(), localEntity.getMobile(),
 					localEntity.getRemark(), key);
 
-			if (!PacketCodec.send(new PacketInfo((byte)68, (byte)0), serverInfo.getLabel(), serverInfo.getNumber(), pkg)) {
+			if (!PacketCodec.send(new PacketInfo((byte)68, (byte)0), serverInfo.getHost(), serverInfo.getPort(), pkg)) {
 				pkg = null;
 			}
 		}
@@ -492,7 +492,7 @@ public class SynchronousService extends IntentService {
 					+ ",fragment=" + fragment + ",isSucceed=" + isSucceed
 					+ ",totalCount=" + itemCount);
 
-			PersonRecord serverInfo = null;
+			ServerInfo serverInfo = null;
 			for (int i = 0; i < itemCount; i++) {
 				serverInfo = ServerSessionManager.getServer((byte) 3, uid);
 				info = send2GetBirthdayDiff(uid, key,
@@ -626,13 +626,13 @@ public class SynchronousService extends IntentService {
 	 * @return
 	 */
 	private BirthdayRecord send2GetBirthdayDiff(int uid, String key,
-			long stamp, PersonRecord serverInfo) {
+			long stamp, ServerInfo serverInfo) {
 		BirthdayRecord pkg = null;
 		if (serverInfo != null) {
 
 			// Here stamp is the server record id of one diff item.
 			pkg = new BirthdayRecord(uid, stamp, key);
-			PacketCodec.send(new PacketInfo((byte)66, (byte)0), serverInfo.getLabel(), serverInfo.getNumber(), pkg);
+			PacketCodec.send(new PacketInfo((byte)66, (byte)0), serverInfo.getHost(), serverInfo.getPort(), pkg);
 		}
 		return pkg;
 	}

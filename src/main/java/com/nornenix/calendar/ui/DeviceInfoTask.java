@@ -4,7 +4,7 @@ import android.os.Build;
 import android.os.Message;
 
 import com.nornenix.calendar.birthday.Descriptor;
-import com.nornenix.calendar.birthday.PersonRecord;
+import com.nornenix.calendar.birthday.ServerInfo;
 import com.nornenix.calendar.birthday.Session;
 import com.nornenix.calendar.common.SystemUtils;
 import com.nornenix.calendar.io.PacketCodec;
@@ -30,10 +30,10 @@ final class DeviceInfoTask implements Runnable {
         String model = Build.MODEL;
         String deviceId = SystemUtils.getDeviceId(this.activity);
         String appVersion = SystemUtils.getAppVersion(this.activity);
-        PersonRecord server = ServerSessionManager.getServer((byte) 2, uid);
+        ServerInfo server = ServerSessionManager.getServer((byte) 2, uid);
         if (server != null) {
             Session session = new Session(uid, token, platform, osVersion, manufacturer, model, deviceId, appVersion);
-            PacketCodec.send(new PacketInfo((byte) -64, (byte) 0), server.getLabel(), server.getNumber(), session);
+            PacketCodec.send(new PacketInfo((byte) -64, (byte) 0), server.getHost(), server.getPort(), session);
             String extra = session.getExtra();
             if (session.getType() == (byte) 0 || extra == null) {
                 descriptor = ServerSessionManager.parseUserJson(extra, session.getPriority());

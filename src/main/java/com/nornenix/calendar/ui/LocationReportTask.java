@@ -1,7 +1,7 @@
 package com.nornenix.calendar.ui;
 
 import com.nornenix.calendar.birthday.Measurement;
-import com.nornenix.calendar.birthday.PersonRecord;
+import com.nornenix.calendar.birthday.ServerInfo;
 import com.nornenix.calendar.birthday.location.GeoInfo;
 import com.nornenix.calendar.common.LogUtil;
 import com.nornenix.calendar.io.PacketCodec;
@@ -31,13 +31,13 @@ final class LocationReportTask implements Runnable {
         Double longitude = this.geoInfo.getLongitude();
         Double latitude = this.geoInfo.getLatitude();
         Double altitude = this.geoInfo.getAltitude();
-        PersonRecord server = ServerSessionManager.getServer((byte) 2, userId);
+        ServerInfo server = ServerSessionManager.getServer((byte) 2, userId);
         if (server == null) {
             hashMap = null;
         } else {
             hashMap = new HashMap();
             Measurement measurement = new Measurement(userId, reportTimeSeconds, longitude, latitude, altitude);
-            PacketCodec.send(new PacketInfo((byte) -74, (byte) 0), server.getLabel(), server.getNumber(), measurement);
+            PacketCodec.send(new PacketInfo((byte) -74, (byte) 0), server.getHost(), server.getPort(), measurement);
             hashMap.put("getReportGPSRes_Succeed", measurement.getStatus());
         }
         // No login server: the report failed.

@@ -1,7 +1,7 @@
 package com.nornenix.calendar.ui;
 
 import com.nornenix.calendar.birthday.NoteRecord;
-import com.nornenix.calendar.birthday.PersonRecord;
+import com.nornenix.calendar.birthday.ServerInfo;
 import com.nornenix.calendar.common.JsonHelper;
 import com.nornenix.calendar.common.LogUtil;
 import com.nornenix.calendar.db.bean.UserConfigEntity;
@@ -31,13 +31,13 @@ final class UserConfigFetchTask implements Runnable {
             ServerSessionManager.getInstance();
             int uid = this.userConfig.getUid();
             int version = this.userConfig.getVersionId();
-            PersonRecord server = ServerSessionManager.getServer((byte) 3, uid);
+            ServerInfo server = ServerSessionManager.getServer((byte) 3, uid);
             if (server == null) {
                 hashMap = null;
             } else {
                 hashMap = new HashMap();
                 NoteRecord record = new NoteRecord(uid, version, this.account);
-                PacketCodec.send(new PacketInfo((byte) -68, (byte) 0), server.getLabel(), server.getNumber(), record);
+                PacketCodec.send(new PacketInfo((byte) -68, (byte) 0), server.getHost(), server.getPort(), record);
                 byte succeed = record.getColorIndex();
                 if (succeed != 0) {
                     hashMap.put("getUserConfigRes_NeedUpdate", record.getAlarmFlag());

@@ -4,7 +4,7 @@ import android.os.Looper;
 
 import com.nornenix.calendar.AppContext;
 import com.nornenix.calendar.birthday.Item;
-import com.nornenix.calendar.birthday.PersonRecord;
+import com.nornenix.calendar.birthday.ServerInfo;
 import com.nornenix.calendar.common.JsonHelper;
 import com.nornenix.calendar.common.LogUtil;
 import com.nornenix.calendar.db.bean.UserConfigEntity;
@@ -42,14 +42,14 @@ final class UserConfigSyncTask implements Runnable {
             LogUtil.log("json", "********用户同步json********" + json);
             ServerSessionManager.getInstance();
             Map hashMap;
-            PersonRecord server = ServerSessionManager.getServer((byte) 3, uid);
+            ServerInfo server = ServerSessionManager.getServer((byte) 3, uid);
             if (server == null) {
                 // No sync server: an answer without a version, as a failed one.
                 hashMap = new HashMap();
             } else {
                 hashMap = new HashMap();
                 Item item = new Item(version, uid, this.account, json);
-                PacketCodec.send(new PacketInfo((byte) -66, (byte) 0), server.getLabel(), server.getNumber(), item);
+                PacketCodec.send(new PacketInfo((byte) -66, (byte) 0), server.getHost(), server.getPort(), item);
                 byte succeed = item.getMode();
                 if (succeed != 0) {
                     hashMap.put("setUserConfigRes_Struct", item.getKind());

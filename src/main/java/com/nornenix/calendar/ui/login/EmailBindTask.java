@@ -5,7 +5,7 @@ import android.os.Message;
 
 import com.nornenix.calendar.birthday.Command;
 import com.nornenix.calendar.birthday.Descriptor;
-import com.nornenix.calendar.birthday.PersonRecord;
+import com.nornenix.calendar.birthday.ServerInfo;
 import com.nornenix.calendar.common.LogUtil;
 import com.nornenix.calendar.common.SystemUtils;
 import com.nornenix.calendar.io.PacketCodec;
@@ -39,14 +39,14 @@ final class EmailBindTask implements Runnable {
 		String model = Build.MODEL;
 		String macAddress = SystemUtils.getMacAddress(clickListener.activity);
 		String imei = SystemUtils.getDeviceId2(clickListener.activity);
-		PersonRecord personRecord = ServerSessionManager.getServer((byte) 2, 0);
+		ServerInfo server = ServerSessionManager.getServer((byte) 2, 0);
 		// With no server record, descriptor stays null and the result is -11 with a null obj.
-		if (personRecord == null) {
+		if (server == null) {
 			descriptor = null;
 		} else {
 			Command command = new Command(openid, nickname, email, "Android", osVersion, manufacturer, model, macAddress, imei);
 			PacketInfo packetInfo = new PacketInfo((byte) -76, (byte) 0);
-			PacketCodec.send(packetInfo, personRecord.getLabel(), personRecord.getNumber(), command);
+			PacketCodec.send(packetInfo, server.getHost(), server.getPort(), command);
 			String userJson = command.getExtra();
 			// Same parse rule as LoginTask: a nonzero tag with extra text uses -1L, otherwise the
 			// command's priority is used.

@@ -6,7 +6,7 @@ import android.util.Log;
 
 import com.nornenix.calendar.birthday.Descriptor;
 import com.nornenix.calendar.birthday.Entity;
-import com.nornenix.calendar.birthday.PersonRecord;
+import com.nornenix.calendar.birthday.ServerInfo;
 import com.nornenix.calendar.common.CryptUtil;
 import com.nornenix.calendar.common.SystemUtils;
 import com.nornenix.calendar.io.PacketCodec;
@@ -37,15 +37,15 @@ final class LoginTask implements Runnable {
 		String model = Build.MODEL;
 		String macAddress = SystemUtils.getMacAddress(clickListener.activity);
 		String imei = SystemUtils.getDeviceId2(clickListener.activity);
-		PersonRecord personRecord = ServerSessionManager.getServer((byte)2, 0);
+		ServerInfo server = ServerSessionManager.getServer((byte)2, 0);
 		// With no server record, descriptor stays null and the handler shows the generic failure
 		// text.
-		if (personRecord == null) {
+		if (server == null) {
 			descriptor = null;
 		} else {
 			Entity entity = new Entity(emailValue, passwordDigest, "Android", osVersion, manufacturer, model, macAddress, imei);
 			PacketInfo packetInfo = new PacketInfo((byte)-82, (byte)0);
-			PacketCodec.send(packetInfo, personRecord.getLabel(), personRecord.getNumber(), entity);
+			PacketCodec.send(packetInfo, server.getHost(), server.getPort(), entity);
 			String userJson = entity.getExtra();
 			// A nonzero type with extra text is parsed with -1L; otherwise the entity's priority
 			// is passed along.

@@ -5,7 +5,7 @@ import android.os.Message;
 
 import com.nornenix.calendar.birthday.Account;
 import com.nornenix.calendar.birthday.Descriptor;
-import com.nornenix.calendar.birthday.PersonRecord;
+import com.nornenix.calendar.birthday.ServerInfo;
 import com.nornenix.calendar.common.CryptUtil;
 import com.nornenix.calendar.common.SystemUtils;
 import com.nornenix.calendar.io.PacketCodec;
@@ -33,10 +33,10 @@ final class RegisterTask implements Runnable {
 				Build.MODEL, SystemUtils.getMacAddress(listener.activity), SystemUtils.getDeviceId2(listener.activity));
 		// A null server leaves user null, which reaches the handler as a failure with the timeout
 		// message.
-		PersonRecord server = ServerSessionManager.getServer((byte) 2, 0);
+		ServerInfo server = ServerSessionManager.getServer((byte) 2, 0);
 		Descriptor user = null;
 		if (server != null) {
-			PacketCodec.send(new PacketInfo((byte) -84, (byte)0x00), server.getLabel(), server.getNumber(), account);
+			PacketCodec.send(new PacketInfo((byte) -84, (byte)0x00), server.getHost(), server.getPort(), account);
 			// getExtra and getType are read only after send has returned.
 			String extension = account.getExtra();
 			if(account.getType() ==0 || extension == null){
