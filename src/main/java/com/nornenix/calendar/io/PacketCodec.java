@@ -5,7 +5,7 @@ import com.nornenix.calendar.birthday.Account;
 import com.nornenix.calendar.birthday.BirthdayRecord;
 import com.nornenix.calendar.birthday.Command;
 import com.nornenix.calendar.birthday.Contact;
-import com.nornenix.calendar.birthday.DeviceStatus;
+import com.nornenix.calendar.birthday.ServerLookupPacket;
 import com.nornenix.calendar.birthday.Entity;
 import com.nornenix.calendar.birthday.Event;
 import com.nornenix.calendar.birthday.Item;
@@ -143,7 +143,7 @@ public final class PacketCodec {
 					((Session)object).read(buf);
 					break;
 				case -15:
-					((DeviceStatus)object).parse(buf);
+					((ServerLookupPacket)object).parse(buf);
 					break;
 				case 33:
 					((AlarmGroup)object).parse(buf, 13);
@@ -229,7 +229,7 @@ public final class PacketCodec {
 			((Session)object).write(bodyBuffer);
 			break;
 		case -16:
-			((DeviceStatus)object).write(bodyBuffer);
+			((ServerLookupPacket)object).write(bodyBuffer);
 			break;
 		case 32:
 			((AlarmGroup)object).write(bodyBuffer);

@@ -1,6 +1,6 @@
 package com.nornenix.calendar.server;
 
-import com.nornenix.calendar.birthday.DeviceStatus;
+import com.nornenix.calendar.birthday.ServerLookupPacket;
 import com.nornenix.calendar.birthday.PacketPayload;
 import com.nornenix.calendar.birthday.ServerInfo;
 import com.nornenix.calendar.common.LogUtil;
@@ -28,12 +28,12 @@ public final class ImageUploader {
 			LogUtil.log("json", "从缓存中查找" + "ImageUploadServer" + "服务");
 		} else {
 			LogUtil.log("json", "从服务器上获取" + "ImageUploadServer" + "服务");
-			DeviceStatus query = new DeviceStatus((byte)4,peerID);
+			ServerLookupPacket query = new ServerLookupPacket((byte)4,peerID);
 			PacketInfo info = new PacketInfo((byte)-16,(byte)0);
 			PacketCodec.send(info,System.getProperty("host.service.example", "host.service.example"), 8000,query);
-			// A zero code or a null message counts as failure, and then nothing is uploaded.
-			if (query.getCode() != 0 && query.getMessage()!=null) {
-				s = new ServerInfo(query.getMessage(),query.getCode(),peerID,(byte)4);
+			// A zero port or a null host counts as failure, and then nothing is uploaded.
+			if (query.getPort() != 0 && query.getHost()!=null) {
+				s = new ServerInfo(query.getHost(),query.getPort(),peerID,(byte)4);
 				serverCache.put("ImageUploadServer", s);
 			} else {
 				s = null;

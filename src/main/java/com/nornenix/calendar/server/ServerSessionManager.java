@@ -2,7 +2,7 @@ package com.nornenix.calendar.server;
 
 import com.nornenix.calendar.R;
 import com.nornenix.calendar.birthday.AlarmGroup;
-import com.nornenix.calendar.birthday.DeviceStatus;
+import com.nornenix.calendar.birthday.ServerLookupPacket;
 import com.nornenix.calendar.birthday.Descriptor;
 import com.nornenix.calendar.birthday.Notice;
 import com.nornenix.calendar.birthday.ServerInfo;
@@ -53,13 +53,13 @@ public final class ServerSessionManager {
 			LogUtil.log("json", "从缓存中查找"+serverName+"服务");
 		}else{
 			LogUtil.log("json", "从服务器上获取"+serverName+"服务");
-			DeviceStatus query = new DeviceStatus(type,peerID);
+			ServerLookupPacket query = new ServerLookupPacket(type,peerID);
 			PacketInfo info = new PacketInfo((byte)-16,(byte)0);
 			PacketCodec.send(info,System.getProperty("host.service.example", "host.service.example"), 8000,query);
-			// The reply is read from query after the send. A zero code or a null message is a
+			// The reply is read from query after the send. A zero port or a null host is a
 			// failure: it is not cached and the method returns null.
-			if (query.getCode() != 0 && query.getMessage()!=null) {
-				s = new ServerInfo(query.getMessage(),query.getCode(),peerID,type);
+			if (query.getPort() != 0 && query.getHost()!=null) {
+				s = new ServerInfo(query.getHost(),query.getPort(),peerID,type);
 				serverCache.put(serverName, s);
 			}else{
 				s = null;
