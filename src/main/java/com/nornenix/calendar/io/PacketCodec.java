@@ -12,7 +12,7 @@ import com.nornenix.calendar.birthday.Item;
 import com.nornenix.calendar.birthday.LoginResponse;
 import com.nornenix.calendar.birthday.Measurement;
 import com.nornenix.calendar.birthday.Notice;
-import com.nornenix.calendar.birthday.NoteRecord;
+import com.nornenix.calendar.birthday.UserConfigGetPacket;
 import com.nornenix.calendar.birthday.PacketPayload;
 import com.nornenix.calendar.birthday.Profile;
 import com.nornenix.calendar.birthday.ScheduleEntry;
@@ -134,7 +134,7 @@ public final class PacketCodec {
 					((Notice)object).read(buf);
 					break;
 				case -67:
-					((NoteRecord)object).parse(buf);
+					((UserConfigGetPacket)object).parse(buf);
 					break;
 				case -65:
 					((Item)object).read(buf);
@@ -220,7 +220,7 @@ public final class PacketCodec {
 			((Notice)object).write(bodyBuffer);
 			break;
 		case -68:
-			((NoteRecord)object).write(bodyBuffer);
+			((UserConfigGetPacket)object).write(bodyBuffer);
 			break;
 		case -66:
 			((Item)object).write(bodyBuffer);

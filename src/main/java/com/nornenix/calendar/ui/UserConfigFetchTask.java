@@ -1,6 +1,6 @@
 package com.nornenix.calendar.ui;
 
-import com.nornenix.calendar.birthday.NoteRecord;
+import com.nornenix.calendar.birthday.UserConfigGetPacket;
 import com.nornenix.calendar.birthday.ServerInfo;
 import com.nornenix.calendar.common.JsonHelper;
 import com.nornenix.calendar.common.LogUtil;
@@ -36,18 +36,18 @@ final class UserConfigFetchTask implements Runnable {
                 hashMap = null;
             } else {
                 hashMap = new HashMap();
-                NoteRecord record = new NoteRecord(uid, version, this.account);
-                PacketCodec.send(new PacketInfo((byte) -68, (byte) 0), server.getHost(), server.getPort(), record);
-                byte succeed = record.getColorIndex();
+                UserConfigGetPacket packet = new UserConfigGetPacket(uid, version, this.account);
+                PacketCodec.send(new PacketInfo((byte) -68, (byte) 0), server.getHost(), server.getPort(), packet);
+                byte succeed = packet.getSucceed();
                 if (succeed != 0) {
-                    hashMap.put("getUserConfigRes_NeedUpdate", record.getAlarmFlag());
-                    hashMap.put("getUserConfigRes_Struct", record.getNoteType());
-                    hashMap.put("getUserConfigRes_Version", record.getNoteCount());
-                    String title = record.getTitle();
-                    hashMap.put("getUserConfigRes_Json", title);
-                    LogUtil.log("json", "---**---getUserConfigRes()---" + title);
+                    hashMap.put("getUserConfigRes_NeedUpdate", packet.getNeedUpdate());
+                    hashMap.put("getUserConfigRes_Struct", packet.getStruct());
+                    hashMap.put("getUserConfigRes_Version", packet.getVersion());
+                    String json = packet.getJson();
+                    hashMap.put("getUserConfigRes_Json", json);
+                    LogUtil.log("json", "---**---getUserConfigRes()---" + json);
                 } else {
-                    hashMap.put("getUserConfigRes_Errorcode", record.getRepeatFlag());
+                    hashMap.put("getUserConfigRes_Errorcode", packet.getErrorCode());
                 }
                 hashMap.put("getUserConfigRes_Succeed", Byte.valueOf(succeed));
             }
