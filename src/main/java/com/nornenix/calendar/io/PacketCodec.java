@@ -8,7 +8,7 @@ import com.nornenix.calendar.birthday.Contact;
 import com.nornenix.calendar.birthday.ServerLookupPacket;
 import com.nornenix.calendar.birthday.Entity;
 import com.nornenix.calendar.birthday.Event;
-import com.nornenix.calendar.birthday.Item;
+import com.nornenix.calendar.birthday.UserConfigSetPacket;
 import com.nornenix.calendar.birthday.LoginResponse;
 import com.nornenix.calendar.birthday.Measurement;
 import com.nornenix.calendar.birthday.Notice;
@@ -137,7 +137,7 @@ public final class PacketCodec {
 					((UserConfigGetPacket)object).parse(buf);
 					break;
 				case -65:
-					((Item)object).read(buf);
+					((UserConfigSetPacket)object).read(buf);
 					break;
 				case -63:
 					((Session)object).read(buf);
@@ -223,7 +223,7 @@ public final class PacketCodec {
 			((UserConfigGetPacket)object).write(bodyBuffer);
 			break;
 		case -66:
-			((Item)object).write(bodyBuffer);
+			((UserConfigSetPacket)object).write(bodyBuffer);
 			break;
 		case -64:
 			((Session)object).write(bodyBuffer);

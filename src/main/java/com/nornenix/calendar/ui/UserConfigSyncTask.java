@@ -3,7 +3,7 @@ package com.nornenix.calendar.ui;
 import android.os.Looper;
 
 import com.nornenix.calendar.AppContext;
-import com.nornenix.calendar.birthday.Item;
+import com.nornenix.calendar.birthday.UserConfigSetPacket;
 import com.nornenix.calendar.birthday.ServerInfo;
 import com.nornenix.calendar.common.JsonHelper;
 import com.nornenix.calendar.common.LogUtil;
@@ -48,14 +48,14 @@ final class UserConfigSyncTask implements Runnable {
                 hashMap = new HashMap();
             } else {
                 hashMap = new HashMap();
-                Item item = new Item(version, uid, this.account, json);
-                PacketCodec.send(new PacketInfo((byte) -66, (byte) 0), server.getHost(), server.getPort(), item);
-                byte succeed = item.getMode();
+                UserConfigSetPacket packet = new UserConfigSetPacket(version, uid, this.account, json);
+                PacketCodec.send(new PacketInfo((byte) -66, (byte) 0), server.getHost(), server.getPort(), packet);
+                byte succeed = packet.getSucceed();
                 if (succeed != 0) {
-                    hashMap.put("setUserConfigRes_Struct", item.getKind());
-                    hashMap.put("setUserConfigRes_Version", item.getWidth());
+                    hashMap.put("setUserConfigRes_Struct", packet.getStruct());
+                    hashMap.put("setUserConfigRes_Version", packet.getVersion());
                 } else {
-                    hashMap.put("setUserConfigRes_Errorcode", item.getFlag());
+                    hashMap.put("setUserConfigRes_Errorcode", packet.getErrorCode());
                 }
                 hashMap.put("setUserConfigRes_Succeed", Byte.valueOf(succeed));
             }
