@@ -11,7 +11,7 @@ import com.nornenix.calendar.birthday.Event;
 import com.nornenix.calendar.birthday.UserConfigSetPacket;
 import com.nornenix.calendar.birthday.LoginResponse;
 import com.nornenix.calendar.birthday.Measurement;
-import com.nornenix.calendar.birthday.Notice;
+import com.nornenix.calendar.birthday.SyncSessionPacket;
 import com.nornenix.calendar.birthday.UserConfigGetPacket;
 import com.nornenix.calendar.birthday.PacketPayload;
 import com.nornenix.calendar.birthday.Profile;
@@ -131,7 +131,7 @@ public final class PacketCodec {
 					((Measurement)object).read(buf);
 					break;
 				case -69:
-					((Notice)object).read(buf);
+					((SyncSessionPacket)object).read(buf);
 					break;
 				case -67:
 					((UserConfigGetPacket)object).parse(buf);
@@ -217,7 +217,7 @@ public final class PacketCodec {
 			((Measurement)object).write(bodyBuffer);
 			break;
 		case -70:
-			((Notice)object).write(bodyBuffer);
+			((SyncSessionPacket)object).write(bodyBuffer);
 			break;
 		case -68:
 			((UserConfigGetPacket)object).write(bodyBuffer);

@@ -4,7 +4,7 @@ import com.nornenix.calendar.R;
 import com.nornenix.calendar.birthday.AlarmGroup;
 import com.nornenix.calendar.birthday.ServerLookupPacket;
 import com.nornenix.calendar.birthday.Descriptor;
-import com.nornenix.calendar.birthday.Notice;
+import com.nornenix.calendar.birthday.SyncSessionPacket;
 import com.nornenix.calendar.birthday.ServerInfo;
 import com.nornenix.calendar.common.LogUtil;
 import com.nornenix.calendar.common.StringUtils;
@@ -135,20 +135,20 @@ public final class ServerSessionManager {
 	 */
 	public static Map<String,Object> regSyncUserSession(int peerId,String deviceKey){
 		// Returns null when no sync server is found. Otherwise the map always holds the Succeed
-		// entry, plus either SessionId (level non-zero and text present) or Errorcode.
+		// entry, plus either SessionId (succeed non-zero and sessionId present) or Errorcode.
 		ServerInfo s = getServer((byte)3, peerId);
 		if(s==null) {
 			return null;
 		}else{
 			Map<String,Object> rs = new HashMap<String,Object>();
-			Notice input = new Notice(peerId,deviceKey);
+			SyncSessionPacket input = new SyncSessionPacket(peerId,deviceKey);
 			PacketInfo pi = new PacketInfo((byte)-70,(byte)0);
 			PacketCodec.send(pi,s.getHost(), s.getPort(), input);
-			byte succeed = input.getLevel();
-		    if(succeed!=0&&input.getText()!=null){
-		    	rs.put("regSyncUserSessionResponse_SessionId", input.getText());
+			byte succeed = input.getSucceed();
+		    if(succeed!=0&&input.getSessionId()!=null){
+		    	rs.put("regSyncUserSessionResponse_SessionId", input.getSessionId());
 		    }else{
-		    	rs.put("regSyncUserSessionResponse_Errorcode", input.getFlag());
+		    	rs.put("regSyncUserSessionResponse_Errorcode", input.getErrorCode());
 		    }
 		    rs.put("regSyncUserSessionResponse_Succeed", succeed);
 			return rs;
