@@ -1,7 +1,7 @@
 package com.nornenix.calendar.io;
 
 import com.nornenix.calendar.birthday.AlarmGroup;
-import com.nornenix.calendar.birthday.Account;
+import com.nornenix.calendar.birthday.RegisterPacket;
 import com.nornenix.calendar.birthday.BirthdayRecord;
 import com.nornenix.calendar.birthday.Command;
 import com.nornenix.calendar.birthday.Contact;
@@ -116,7 +116,7 @@ public final class PacketCodec {
 					((LoginResponse)object).read(buf);
 					break;
 				case -83:
-					((Account)object).read(buf);
+					((RegisterPacket)object).read(buf);
 					break;
 				case -81:
 					((Entity)object).read(buf);
@@ -202,7 +202,7 @@ public final class PacketCodec {
 			((LoginResponse)object).write(bodyBuffer);
 			break;
 		case -84:
-			((Account)object).write(bodyBuffer);
+			((RegisterPacket)object).write(bodyBuffer);
 			break;
 		case -82:
 			((Entity)object).write(bodyBuffer);

@@ -3,7 +3,7 @@ package com.nornenix.calendar.ui.register;
 import android.os.Build;
 import android.os.Message;
 
-import com.nornenix.calendar.birthday.Account;
+import com.nornenix.calendar.birthday.RegisterPacket;
 import com.nornenix.calendar.birthday.Descriptor;
 import com.nornenix.calendar.birthday.ServerInfo;
 import com.nornenix.calendar.common.CryptUtil;
@@ -29,20 +29,20 @@ final class RegisterTask implements Runnable {
 		ServerSessionManager.getInstance();
 		
 		// The account string is passed twice, as the first two constructor arguments.
-		Account account = new Account(listener.activity.account, listener.activity.account, listener.activity.name, cryptPassword, "Android", SystemUtils.getOsVersion(), Build.MANUFACTURER,
+		RegisterPacket packet = new RegisterPacket(listener.activity.account, listener.activity.account, listener.activity.name, cryptPassword, "Android", SystemUtils.getOsVersion(), Build.MANUFACTURER,
 				Build.MODEL, SystemUtils.getMacAddress(listener.activity), SystemUtils.getDeviceId2(listener.activity));
 		// A null server leaves user null, which reaches the handler as a failure with the timeout
 		// message.
 		ServerInfo server = ServerSessionManager.getServer((byte) 2, 0);
 		Descriptor user = null;
 		if (server != null) {
-			PacketCodec.send(new PacketInfo((byte) -84, (byte)0x00), server.getHost(), server.getPort(), account);
-			// getExtra and getType are read only after send has returned.
-			String extension = account.getExtra();
-			if(account.getType() ==0 || extension == null){
-				user = ServerSessionManager.parseUserJson(extension, account.getPriority());
+			PacketCodec.send(new PacketInfo((byte) -84, (byte)0x00), server.getHost(), server.getPort(), packet);
+			// getUserJson and getSucceed are read only after send has returned.
+			String userJson = packet.getUserJson();
+			if(packet.getSucceed() ==0 || userJson == null){
+				user = ServerSessionManager.parseUserJson(userJson, packet.getErrorCode());
 			}else{
-				user = ServerSessionManager.parseUserJson(extension, -1);
+				user = ServerSessionManager.parseUserJson(userJson, -1);
 			}
 		}
 		Message msg = new Message();
