@@ -6,7 +6,7 @@ import com.nornenix.calendar.birthday.BirthdayRecord;
 import com.nornenix.calendar.birthday.Command;
 import com.nornenix.calendar.birthday.Contact;
 import com.nornenix.calendar.birthday.ServerLookupPacket;
-import com.nornenix.calendar.birthday.Entity;
+import com.nornenix.calendar.birthday.LoginPacket;
 import com.nornenix.calendar.birthday.Event;
 import com.nornenix.calendar.birthday.UserConfigSetPacket;
 import com.nornenix.calendar.birthday.LoginResponse;
@@ -119,7 +119,7 @@ public final class PacketCodec {
 					((RegisterPacket)object).read(buf);
 					break;
 				case -81:
-					((Entity)object).read(buf);
+					((LoginPacket)object).read(buf);
 					break;
 				case -79:
 					((Contact)object).read(buf);
@@ -205,7 +205,7 @@ public final class PacketCodec {
 			((RegisterPacket)object).write(bodyBuffer);
 			break;
 		case -82:
-			((Entity)object).write(bodyBuffer);
+			((LoginPacket)object).write(bodyBuffer);
 			break;
 		case -80:
 			((Contact)object).write(bodyBuffer);

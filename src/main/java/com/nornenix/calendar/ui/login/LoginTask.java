@@ -5,7 +5,7 @@ import android.os.Message;
 import android.util.Log;
 
 import com.nornenix.calendar.birthday.Descriptor;
-import com.nornenix.calendar.birthday.Entity;
+import com.nornenix.calendar.birthday.LoginPacket;
 import com.nornenix.calendar.birthday.ServerInfo;
 import com.nornenix.calendar.common.CryptUtil;
 import com.nornenix.calendar.common.SystemUtils;
@@ -43,16 +43,16 @@ final class LoginTask implements Runnable {
 		if (server == null) {
 			descriptor = null;
 		} else {
-			Entity entity = new Entity(emailValue, passwordDigest, "Android", osVersion, manufacturer, model, macAddress, imei);
+			LoginPacket packet = new LoginPacket(emailValue, passwordDigest, "Android", osVersion, manufacturer, model, macAddress, imei);
 			PacketInfo packetInfo = new PacketInfo((byte)-82, (byte)0);
-			PacketCodec.send(packetInfo, server.getHost(), server.getPort(), entity);
-			String userJson = entity.getExtra();
-			// A nonzero type with extra text is parsed with -1L; otherwise the entity's priority
+			PacketCodec.send(packetInfo, server.getHost(), server.getPort(), packet);
+			String userJson = packet.getUserJson();
+			// A nonzero succeed with user JSON is parsed with -1L; otherwise the packet's errorCode
 			// is passed along.
-			if (entity.getType() != 0 && userJson != null) {
+			if (packet.getSucceed() != 0 && userJson != null) {
 				descriptor = ServerSessionManager.parseUserJson(userJson, -1L);
 			} else {
-				descriptor = ServerSessionManager.parseUserJson(userJson, entity.getPriority());
+				descriptor = ServerSessionManager.parseUserJson(userJson, packet.getErrorCode());
 			}
 				
 			
