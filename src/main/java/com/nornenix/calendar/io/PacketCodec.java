@@ -3,7 +3,7 @@ package com.nornenix.calendar.io;
 import com.nornenix.calendar.birthday.AlarmGroup;
 import com.nornenix.calendar.birthday.RegisterPacket;
 import com.nornenix.calendar.birthday.BirthdayRecord;
-import com.nornenix.calendar.birthday.Command;
+import com.nornenix.calendar.birthday.EmailBindPacket;
 import com.nornenix.calendar.birthday.Contact;
 import com.nornenix.calendar.birthday.ServerLookupPacket;
 import com.nornenix.calendar.birthday.LoginPacket;
@@ -125,7 +125,7 @@ public final class PacketCodec {
 					((Contact)object).read(buf);
 					break;
 				case -75:
-					((Command)object).read(buf);
+					((EmailBindPacket)object).read(buf);
 					break;
 				case -73:
 					((Measurement)object).read(buf);
@@ -211,7 +211,7 @@ public final class PacketCodec {
 			((Contact)object).write(bodyBuffer);
 			break;
 		case -76:
-			((Command)object).write(bodyBuffer);
+			((EmailBindPacket)object).write(bodyBuffer);
 			break;
 		case -74:
 			((Measurement)object).write(bodyBuffer);

@@ -3,7 +3,7 @@ package com.nornenix.calendar.ui.login;
 import android.os.Build;
 import android.os.Message;
 
-import com.nornenix.calendar.birthday.Command;
+import com.nornenix.calendar.birthday.EmailBindPacket;
 import com.nornenix.calendar.birthday.Descriptor;
 import com.nornenix.calendar.birthday.ServerInfo;
 import com.nornenix.calendar.common.LogUtil;
@@ -44,16 +44,16 @@ final class EmailBindTask implements Runnable {
 		if (server == null) {
 			descriptor = null;
 		} else {
-			Command command = new Command(openid, nickname, email, "Android", osVersion, manufacturer, model, macAddress, imei);
+			EmailBindPacket packet = new EmailBindPacket(openid, nickname, email, "Android", osVersion, manufacturer, model, macAddress, imei);
 			PacketInfo packetInfo = new PacketInfo((byte) -76, (byte) 0);
-			PacketCodec.send(packetInfo, server.getHost(), server.getPort(), command);
-			String userJson = command.getExtra();
-			// Same parse rule as LoginTask: a nonzero tag with extra text uses -1L, otherwise the
-			// command's priority is used.
-			if (command.getTag() != 0 && userJson != null) {
+			PacketCodec.send(packetInfo, server.getHost(), server.getPort(), packet);
+			String userJson = packet.getUserJson();
+			// Same parse rule as LoginTask: a nonzero succeed with user JSON uses -1L, otherwise
+			// the packet's errorCode is used.
+			if (packet.getSucceed() != 0 && userJson != null) {
 				descriptor = ServerSessionManager.parseUserJson(userJson, -1L);
 			} else {
-				descriptor = ServerSessionManager.parseUserJson(userJson, command.getPriority());
+				descriptor = ServerSessionManager.parseUserJson(userJson, packet.getErrorCode());
 			}
 		}
 		LogUtil.log("json", "登录:"+(descriptor != null ? descriptor.getEnd() : null));
