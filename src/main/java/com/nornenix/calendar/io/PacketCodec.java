@@ -17,7 +17,7 @@ import com.nornenix.calendar.birthday.PacketPayload;
 import com.nornenix.calendar.birthday.Profile;
 import com.nornenix.calendar.birthday.ScheduleEntry;
 import com.nornenix.calendar.birthday.ScheduleRequest;
-import com.nornenix.calendar.birthday.Session;
+import com.nornenix.calendar.birthday.TokenLoginPacket;
 import com.nornenix.calendar.birthday.Task;
 import com.nornenix.calendar.common.ProtocolState;
 import com.nornenix.calendar.common.protocol.MessageSerializer;
@@ -140,7 +140,7 @@ public final class PacketCodec {
 					((UserConfigSetPacket)object).read(buf);
 					break;
 				case -63:
-					((Session)object).read(buf);
+					((TokenLoginPacket)object).read(buf);
 					break;
 				case -15:
 					((ServerLookupPacket)object).parse(buf);
@@ -226,7 +226,7 @@ public final class PacketCodec {
 			((UserConfigSetPacket)object).write(bodyBuffer);
 			break;
 		case -64:
-			((Session)object).write(bodyBuffer);
+			((TokenLoginPacket)object).write(bodyBuffer);
 			break;
 		case -16:
 			((ServerLookupPacket)object).write(bodyBuffer);

@@ -5,7 +5,7 @@ import android.os.Message;
 
 import com.nornenix.calendar.birthday.Descriptor;
 import com.nornenix.calendar.birthday.ServerInfo;
-import com.nornenix.calendar.birthday.Session;
+import com.nornenix.calendar.birthday.TokenLoginPacket;
 import com.nornenix.calendar.common.SystemUtils;
 import com.nornenix.calendar.io.PacketCodec;
 import com.nornenix.calendar.io.PacketInfo;
@@ -32,13 +32,13 @@ final class DeviceInfoTask implements Runnable {
         String appVersion = SystemUtils.getAppVersion(this.activity);
         ServerInfo server = ServerSessionManager.getServer((byte) 2, uid);
         if (server != null) {
-            Session session = new Session(uid, token, platform, osVersion, manufacturer, model, deviceId, appVersion);
-            PacketCodec.send(new PacketInfo((byte) -64, (byte) 0), server.getHost(), server.getPort(), session);
-            String extra = session.getExtra();
-            if (session.getType() == (byte) 0 || extra == null) {
-                descriptor = ServerSessionManager.parseUserJson(extra, session.getPriority());
+            TokenLoginPacket packet = new TokenLoginPacket(uid, token, platform, osVersion, manufacturer, model, deviceId, appVersion);
+            PacketCodec.send(new PacketInfo((byte) -64, (byte) 0), server.getHost(), server.getPort(), packet);
+            String userJson = packet.getUserJson();
+            if (packet.getSucceed() == (byte) 0 || userJson == null) {
+                descriptor = ServerSessionManager.parseUserJson(userJson, packet.getErrorCode());
             } else {
-                descriptor = ServerSessionManager.parseUserJson(extra, -1L);
+                descriptor = ServerSessionManager.parseUserJson(userJson, -1L);
             }
         }
         Message message = new Message();

@@ -3,7 +3,7 @@ package com.nornenix.calendar.io;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import com.nornenix.calendar.birthday.Session;
+import com.nornenix.calendar.birthday.TokenLoginPacket;
 
 import java.net.DatagramPacket;
 import java.net.DatagramSocket;
@@ -16,8 +16,8 @@ import java.util.concurrent.atomic.AtomicReference;
 import org.junit.Test;
 
 /**
- * Token login (-64, Session): the request as PacketCodec encodes it and the reply (-63) decoded by
- * the wire layout.
+ * Token login (-64, TokenLoginPacket): the request as PacketCodec encodes it and the reply (-63)
+ * decoded by the wire layout.
  */
 public class PacketCodecTest {
 
@@ -25,8 +25,8 @@ public class PacketCodecTest {
 
 	@Test
 	public void tokenLoginRequestIsEncodedAndReplyDecoded() throws Exception {
-		Session session = new Session(7, "key-1", "Android", "15", "maker", "model", "device", "1.0");
-		byte[] request = exchange(session, reply());
+		TokenLoginPacket packet = new TokenLoginPacket(7, "key-1", "Android", "15", "maker", "model", "device", "1.0");
+		byte[] request = exchange(packet, reply());
 
 		ByteBuffer req = ByteBuffer.wrap(request).order(ByteOrder.LITTLE_ENDIAN);
 		assertEquals(0, req.get(0));
@@ -37,9 +37,9 @@ public class PacketCodecTest {
 		assertEquals(5, req.getShort(21));
 		assertEquals("key-1", new String(request, 23, 5, "UTF-8"));
 
-		assertEquals(1, session.getType());
-		assertEquals(0, session.getPriority());
-		assertEquals(USER_JSON, session.getExtra());
+		assertEquals(1, packet.getSucceed());
+		assertEquals(0, packet.getErrorCode());
+		assertEquals(USER_JSON, packet.getUserJson());
 	}
 
 	/** A reply in two datagrams, the first well short of 1300 bytes: only the bytes received are joined. */
@@ -51,14 +51,14 @@ public class PacketCodecTest {
 		System.arraycopy(whole, 30, second, 11, whole.length - 30);
 		first[5] = second[5] = 2;
 		second[6] = 1;
-		Session session = new Session(7, "key-1", "Android", "15", "maker", "model", "device", "1.0");
-		exchange(session, first, second);
+		TokenLoginPacket packet = new TokenLoginPacket(7, "key-1", "Android", "15", "maker", "model", "device", "1.0");
+		exchange(packet, first, second);
 
-		assertEquals(USER_JSON, session.getExtra());
+		assertEquals(USER_JSON, packet.getUserJson());
 	}
 
 	/** Sends the token login to a responder that answers each datagram it receives with the next reply; returns the first. */
-	private static byte[] exchange(Session session, final byte[]... replies) throws Exception {
+	private static byte[] exchange(TokenLoginPacket packet, final byte[]... replies) throws Exception {
 		final DatagramSocket server = new DatagramSocket(0, InetAddress.getByName("127.0.0.1"));
 		server.setSoTimeout(5000);
 		final AtomicReference<byte[]> request = new AtomicReference<byte[]>();
@@ -79,7 +79,7 @@ public class PacketCodecTest {
 		});
 		responder.start();
 
-		boolean sent = PacketCodec.send(new PacketInfo((byte) -64, (byte) 0), "127.0.0.1", server.getLocalPort(), session);
+		boolean sent = PacketCodec.send(new PacketInfo((byte) -64, (byte) 0), "127.0.0.1", server.getLocalPort(), packet);
 		responder.join(6000);
 		server.close();
 		assertTrue(sent);
