@@ -10,7 +10,7 @@ import com.nornenix.calendar.birthday.LoginPacket;
 import com.nornenix.calendar.birthday.Event;
 import com.nornenix.calendar.birthday.UserConfigSetPacket;
 import com.nornenix.calendar.birthday.LoginResponse;
-import com.nornenix.calendar.birthday.Measurement;
+import com.nornenix.calendar.birthday.GpsReportPacket;
 import com.nornenix.calendar.birthday.SyncSessionPacket;
 import com.nornenix.calendar.birthday.UserConfigGetPacket;
 import com.nornenix.calendar.birthday.PacketPayload;
@@ -128,7 +128,7 @@ public final class PacketCodec {
 					((EmailBindPacket)object).read(buf);
 					break;
 				case -73:
-					((Measurement)object).read(buf);
+					((GpsReportPacket)object).read(buf);
 					break;
 				case -69:
 					((SyncSessionPacket)object).read(buf);
@@ -214,7 +214,7 @@ public final class PacketCodec {
 			((EmailBindPacket)object).write(bodyBuffer);
 			break;
 		case -74:
-			((Measurement)object).write(bodyBuffer);
+			((GpsReportPacket)object).write(bodyBuffer);
 			break;
 		case -70:
 			((SyncSessionPacket)object).write(bodyBuffer);

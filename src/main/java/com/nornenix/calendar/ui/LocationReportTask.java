@@ -1,6 +1,6 @@
 package com.nornenix.calendar.ui;
 
-import com.nornenix.calendar.birthday.Measurement;
+import com.nornenix.calendar.birthday.GpsReportPacket;
 import com.nornenix.calendar.birthday.ServerInfo;
 import com.nornenix.calendar.birthday.location.GeoInfo;
 import com.nornenix.calendar.common.LogUtil;
@@ -36,9 +36,9 @@ final class LocationReportTask implements Runnable {
             hashMap = null;
         } else {
             hashMap = new HashMap();
-            Measurement measurement = new Measurement(userId, reportTimeSeconds, longitude, latitude, altitude);
-            PacketCodec.send(new PacketInfo((byte) -74, (byte) 0), server.getHost(), server.getPort(), measurement);
-            hashMap.put("getReportGPSRes_Succeed", measurement.getStatus());
+            GpsReportPacket packet = new GpsReportPacket(userId, reportTimeSeconds, longitude, latitude, altitude);
+            PacketCodec.send(new PacketInfo((byte) -74, (byte) 0), server.getHost(), server.getPort(), packet);
+            hashMap.put("getReportGPSRes_Succeed", packet.getStatus());
         }
         // No login server: the report failed.
         Byte status = hashMap == null ? Byte.valueOf((byte) 0) : (Byte) hashMap.get("getReportGPSRes_Succeed");

@@ -6,26 +6,27 @@ import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 
 /**
- * Sends a reading with fixed code 10000 and kind 1. A reply gives back only a status byte.
+ * GPS report request (-74) and reply (-73). Sends a position with fixed code 10000 and kind 1. A
+ * reply gives back only a status byte.
  */
-public final class Measurement implements Serializable
+public final class GpsReportPacket implements Serializable
 {
     private int code=10000;
     private byte kind = 1;
-    private int mode;
+    private int uid;
     private long time;
-    private Double low;
-    private Double high;
-    private Double value;
+    private Double longitude;
+    private Double latitude;
+    private Double altitude;
     private byte status;
     
-    public Measurement(int mode, long time, Double low, Double high, Double value)
+    public GpsReportPacket(int uid, long time, Double longitude, Double latitude, Double altitude)
     {
-        this.mode=mode;
+        this.uid=uid;
         this.time=time;
-        this.low=low;
-        this.high=high;
-        this.value=value;
+        this.longitude=longitude;
+        this.latitude=latitude;
+        this.altitude=altitude;
     }   
     
     public final byte getStatus()
@@ -34,17 +35,17 @@ public final class Measurement implements Serializable
     }
     
 	/**
-	 * Field order is code, kind, mode, time, low, high, value. Each Double is unboxed here, so a
-	 * null one throws NullPointerException.
+	 * Field order is code, kind, uid, time, longitude, latitude, altitude. Each Double is unboxed
+	 * here, so a null one throws NullPointerException.
 	 */
 	public final int write(PacketBuffer pb) {
 		pb.writeInt(code);
 		pb.writeByte(kind);
-		pb.writeInt(mode);		
+		pb.writeInt(uid);		
 		pb.writeLong(time);
-		pb.writeDouble(low);
-		pb.writeDouble(high);
-		pb.writeDouble(value);
+		pb.writeDouble(longitude);
+		pb.writeDouble(latitude);
+		pb.writeDouble(altitude);
 				
 		return 2;
 	}
