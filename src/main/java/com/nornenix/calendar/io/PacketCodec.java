@@ -13,7 +13,7 @@ import com.nornenix.calendar.birthday.LoginResponse;
 import com.nornenix.calendar.birthday.GpsReportPacket;
 import com.nornenix.calendar.birthday.SyncSessionPacket;
 import com.nornenix.calendar.birthday.UserConfigGetPacket;
-import com.nornenix.calendar.birthday.PacketPayload;
+import com.nornenix.calendar.birthday.ImageUploadPayload;
 import com.nornenix.calendar.birthday.Profile;
 import com.nornenix.calendar.birthday.ScheduleEntry;
 import com.nornenix.calendar.birthday.ScheduleRequest;
@@ -265,7 +265,7 @@ public final class PacketCodec {
 	
 	public static boolean sendRequest(String host, int port, Object object) {
 		try {
-	        PacketPayload packetPayload = (PacketPayload) object;
+	        ImageUploadPayload payload = (ImageUploadPayload) object;
 	        ServerAddress server = new ServerAddress();
 	        server.setName(host);
 	        server.setPort((short)port);
@@ -279,8 +279,8 @@ public final class PacketCodec {
             message.version = 1;
             message.command = 4;
             message.flags = 1;
-            message.firstText.set(packetPayload.getFirstText());
-            message.secondText.set(packetPayload.getSecondText());
+            message.firstText.set(payload.getFileName());
+            message.secondText.set(payload.getExtension());
             message.checksum = (short)(message.flags ^ 109);
             session.addListener(new ResponseHandler());
             message.header.write(buffer);
@@ -290,7 +290,7 @@ public final class PacketCodec {
             buffer.writeShort(message.checksum);
             message.firstText.write(buffer);
             message.secondText.write(buffer);
-            MessageSerializer.write(buffer, packetPayload);
+            MessageSerializer.write(buffer, payload);
             
             session.sendRequest(buffer);
 

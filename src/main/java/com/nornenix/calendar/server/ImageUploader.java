@@ -1,7 +1,7 @@
 package com.nornenix.calendar.server;
 
 import com.nornenix.calendar.birthday.ServerLookupPacket;
-import com.nornenix.calendar.birthday.PacketPayload;
+import com.nornenix.calendar.birthday.ImageUploadPayload;
 import com.nornenix.calendar.birthday.ServerInfo;
 import com.nornenix.calendar.common.LogUtil;
 import com.nornenix.calendar.io.PacketCodec;
@@ -42,7 +42,7 @@ public final class ImageUploader {
 		if (s != null) {
 			// b is in 0..99. The short field is the fixed constant XOR b, so b = 5 gives 0xB168.
 			byte b = (byte) new Random().nextInt(100);
-			 PacketPayload p = new PacketPayload(b,(short) (0xB16D ^ b),fileName,extension,length,data);
+			 ImageUploadPayload p = new ImageUploadPayload(b,(short) (0xB16D ^ b),fileName,extension,length,data);
 	        PacketCodec.sendRequest(s.getHost(),s.getPort(), p);
 		}
 	}

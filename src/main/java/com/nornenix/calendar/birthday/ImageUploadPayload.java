@@ -3,11 +3,11 @@ package com.nornenix.calendar.birthday;
 import java.io.Serializable;
 
 /**
- * 数据包实体
+ * 图片上传数据：文件名、扩展名、长度和文件字节
  * 
  * 
  */
-public final class PacketPayload implements Serializable
+public final class ImageUploadPayload implements Serializable
 {
     /**
      * version and subVersion are always 1: no constructor or setter changes them, and no getter
@@ -17,18 +17,18 @@ public final class PacketPayload implements Serializable
     private byte subVersion = 1;
     private short command;
     private short flags;
-    private String firstText;
-    private String secondText;
+    private String fileName;
+    private String extension;
     private int length;
     private byte[] body;
 
-    public PacketPayload(short command, short flags, String firstText, String secondText, int length, byte[] body)
+    public ImageUploadPayload(short command, short flags, String fileName, String extension, int length, byte[] body)
     {
         super();
         this.command = command;
         this.flags = flags;
-        this.firstText = firstText;
-        this.secondText = secondText;
+        this.fileName = fileName;
+        this.extension = extension;
         // length is stored as given and never compared with body.length. body is kept by
         // reference, not copied.
         this.length = length;
@@ -36,17 +36,17 @@ public final class PacketPayload implements Serializable
     }
 
     /**
-     * @return the firstText
+     * @return the fileName
      */
-    public final String getFirstText() {
-        return firstText;
+    public final String getFileName() {
+        return fileName;
     }
 
     /**
-     * @return the secondText
+     * @return the extension
      */
-    public final String getSecondText() {
-        return secondText;
+    public final String getExtension() {
+        return extension;
     }
 
     /**
