@@ -1,6 +1,6 @@
 package com.nornenix.calendar.io;
 
-import com.nornenix.calendar.birthday.AlarmGroup;
+import com.nornenix.calendar.birthday.DiffListPacket;
 import com.nornenix.calendar.birthday.RegisterPacket;
 import com.nornenix.calendar.birthday.BirthdayRecord;
 import com.nornenix.calendar.birthday.EmailBindPacket;
@@ -146,7 +146,7 @@ public final class PacketCodec {
 					((ServerLookupPacket)object).parse(buf);
 					break;
 				case 33:
-					((AlarmGroup)object).parse(buf, 13);
+					((DiffListPacket)object).parse(buf, 13);
 					break;
 				case 35:
 					((ScheduleRequest)object).parse(buf, 13);
@@ -155,7 +155,7 @@ public final class PacketCodec {
 					((Profile)object).read(buf);
 					break;
 				case 49:
-					((AlarmGroup)object).parse(buf, 13);
+					((DiffListPacket)object).parse(buf, 13);
 					break;
 				case 51:
 					((ScheduleEntry)object).parse(buf);
@@ -164,7 +164,7 @@ public final class PacketCodec {
 					((Task)object).read(buf);
 					break;
 				case 65:
-					((AlarmGroup)object).parse(buf, 13);
+					((DiffListPacket)object).parse(buf, 13);
 					break;
 				case 67:
 					((BirthdayRecord)object).parse(buf, 13);
@@ -232,7 +232,7 @@ public final class PacketCodec {
 			((ServerLookupPacket)object).write(bodyBuffer);
 			break;
 		case 32:
-			((AlarmGroup)object).write(bodyBuffer);
+			((DiffListPacket)object).write(bodyBuffer);
 			break;
 		case 34:
 			((ScheduleRequest)object).write(bodyBuffer);
@@ -241,7 +241,7 @@ public final class PacketCodec {
 			((Profile)object).write(bodyBuffer);
 			break;
 		case 48:
-			((AlarmGroup)object).write(bodyBuffer);
+			((DiffListPacket)object).write(bodyBuffer);
 			break;
 		case 50:
 			((ScheduleEntry)object).write(bodyBuffer);
@@ -250,7 +250,7 @@ public final class PacketCodec {
 			((Task)object).write(bodyBuffer);
 			break;
 		case 64:
-			((AlarmGroup)object).write(bodyBuffer);
+			((DiffListPacket)object).write(bodyBuffer);
 			break;
 		case 66:
 			((BirthdayRecord)object).write(bodyBuffer);

@@ -1,7 +1,7 @@
 package com.nornenix.calendar.server;
 
 import com.nornenix.calendar.R;
-import com.nornenix.calendar.birthday.AlarmGroup;
+import com.nornenix.calendar.birthday.DiffListPacket;
 import com.nornenix.calendar.birthday.ServerLookupPacket;
 import com.nornenix.calendar.birthday.Descriptor;
 import com.nornenix.calendar.birthday.SyncSessionPacket;
@@ -72,24 +72,24 @@ public final class ServerSessionManager {
 	/**
 	 * 同步用户组信息
 	 */
-	public static AlarmGroup sendUserSync(int uid,long version,String sessionKey){
-		// Returns null when no sync server can be found. Otherwise it returns the group that was
+	public static DiffListPacket sendUserSync(int uid,long version,String sessionKey){
+		// Returns null when no sync server can be found. Otherwise it returns the list that was
 		// sent.
 		ServerInfo s = getServer((byte)3, uid);
 		if(s==null){
 			return null;
 		}else{
-			AlarmGroup group = new AlarmGroup();
-	        group.setGroupId(uid);
-	        group.setTimestamp(version);
-	        group.setType((byte) 0);
-	        group.name = sessionKey;
+			DiffListPacket diffList = new DiffListPacket();
+	        diffList.setUid(uid);
+	        diffList.setVersion(version);
+	        diffList.setFragment((byte) 0);
+	        diffList.sessionKey = sessionKey;
 	        // This sends the same payload as sendUserUpdate. Only the packet type differs: 32
 	        // here, 64 there.
 	        PacketInfo pi = new PacketInfo((byte)32,(byte)0);
-	        PacketCodec.send(pi,s.getHost(), s.getPort(), group);
+	        PacketCodec.send(pi,s.getHost(), s.getPort(), diffList);
 	        
-			return group;
+			return diffList;
 		}
 	}
 	
@@ -158,19 +158,19 @@ public final class ServerSessionManager {
 	/**
 	 * 更新用户生日信息
 	 */
-	public static AlarmGroup sendUserUpdate(int uid,long version,String sessionKey){
+	public static DiffListPacket sendUserUpdate(int uid,long version,String sessionKey){
 		ServerInfo s = getServer((byte)3, uid);
 		if(s==null){
 			return null;
 		}else{
-	        AlarmGroup group = new AlarmGroup();
-	        group.setGroupId(uid);
-	        group.setTimestamp(version);
-	        group.setType((byte) 0x00);
-	        group.name = sessionKey;
+	        DiffListPacket diffList = new DiffListPacket();
+	        diffList.setUid(uid);
+	        diffList.setVersion(version);
+	        diffList.setFragment((byte) 0x00);
+	        diffList.sessionKey = sessionKey;
 	        PacketInfo pi = new PacketInfo((byte)64,(byte)0);
-	        PacketCodec.send(pi,s.getHost(), s.getPort(), group);
-    		return group;
+	        PacketCodec.send(pi,s.getHost(), s.getPort(), diffList);
+    		return diffList;
 		}
 	}
 }

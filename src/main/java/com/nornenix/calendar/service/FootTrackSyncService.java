@@ -4,8 +4,8 @@ import android.app.IntentService;
 import android.content.Intent;
 
 import com.nornenix.calendar.AppContext;
-import com.nornenix.calendar.birthday.AlarmGroup;
-import com.nornenix.calendar.birthday.AlarmItem;
+import com.nornenix.calendar.birthday.DiffListPacket;
+import com.nornenix.calendar.birthday.DiffItem;
 import com.nornenix.calendar.birthday.ServerInfo;
 import com.nornenix.calendar.birthday.ScheduleDetail;
 import com.nornenix.calendar.birthday.Task;
@@ -163,26 +163,26 @@ public class FootTrackSyncService extends IntentService {
 		} else {
 			result = new HashMap<String, Object>();
 			// 交互信息
-			AlarmGroup agroup = new AlarmGroup();
-			agroup.setGroupId(uid);
-			agroup.setTimestamp(recordId);
-			agroup.setType(fragment);
-			agroup.name = sessionId;
-			// After send, the reply is read back from the fields of agroup.
+			DiffListPacket diffList = new DiffListPacket();
+			diffList.setUid(uid);
+			diffList.setVersion(recordId);
+			diffList.setFragment(fragment);
+			diffList.sessionKey = sessionId;
+			// After send, the reply is read back from the fields of diffList.
 			PacketCodec.send(new PacketInfo((byte) 48, (byte) 0),
-					pr.getHost(), pr.getPort(), agroup);
-			result.put("isSucceed", agroup.getFlagA());
-			result.put("errorCode", agroup.getFlagB());
-			result.put("fragment", agroup.getType());
-			result.put("length", agroup.getCount());
-			result.put("totalFlags", agroup.getFlagC());
-			result.put("syncArrays", agroup.getItems());
+					pr.getHost(), pr.getPort(), diffList);
+			result.put("isSucceed", diffList.getSucceed());
+			result.put("errorCode", diffList.getErrorCode());
+			result.put("fragment", diffList.getFragment());
+			result.put("length", diffList.getItemCount());
+			result.put("totalFlags", diffList.getTotalFragments());
+			result.put("syncArrays", diffList.getItems());
 			// Each fragment holds at most one track; a fragment without one gives 0 for its values.
-			AlarmItem[] items = agroup.getItems();
+			DiffItem[] items = diffList.getItems();
 			boolean hasItem = items != null && items.length > 0;
-			result.put("recordId", hasItem ? items[0].getStartTime() : 0L);
-			result.put("version", hasItem ? items[0].getEndTime() : 0L);
-			result.put("clientUpdateTime", hasItem ? items[0].getInterval() : 0L);
+			result.put("recordId", hasItem ? items[0].getRecordId() : 0L);
+			result.put("version", hasItem ? items[0].getVersion() : 0L);
+			result.put("clientUpdateTime", hasItem ? items[0].getClientUpdateTime() : 0L);
 		}
 
 		if (result != null) {

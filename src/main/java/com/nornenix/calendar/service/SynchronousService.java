@@ -4,8 +4,8 @@ import android.app.IntentService;
 import android.content.Intent;
 
 import com.nornenix.calendar.AppContext;
-import com.nornenix.calendar.birthday.AlarmGroup;
-import com.nornenix.calendar.birthday.AlarmItem;
+import com.nornenix.calendar.birthday.DiffListPacket;
+import com.nornenix.calendar.birthday.DiffItem;
 import com.nornenix.calendar.birthday.BirthdayRecord;
 import com.nornenix.calendar.birthday.Event;
 import com.nornenix.calendar.birthday.ServerInfo;
@@ -60,9 +60,9 @@ public class SynchronousService extends IntentService {
 	private static byte fetchShiGuangTotal(long stamp, int uid, String key) {
 		// Only the item count of the diff reply is kept, as a byte. syncShiGuangDiff sends the
 		// same request again to get the items.
-		AlarmGroup alarmGroup = ServerSessionManager.getInstance()
+		DiffListPacket diffList = ServerSessionManager.getInstance()
 				.sendUserSync(uid, stamp, key);
-		return alarmGroup.getCount();
+		return diffList.getItemCount();
 	}
 
 	/**
@@ -205,23 +205,23 @@ public class SynchronousService extends IntentService {
 	private void syncShiGuangDiff(long stamp, int uid, String key,
 			int totalCount) {
 
-		AlarmGroup alarmGroup = null;
+		DiffListPacket diffList = null;
 		// Any exception here ends the whole diff pass with nothing logged. onHandleIntent still
 		// goes on to the upload step.
 		try {
-			alarmGroup = ServerSessionManager.getInstance().sendUserSync(uid,
+			diffList = ServerSessionManager.getInstance().sendUserSync(uid,
 					stamp, key);
 
 			LogUtil.log("ShiGuangSyncService", "totalCount=" + totalCount);
 
-			// Each item carries the server record id in startTime, the server update time in
-			// interval, and the version in endTime.
-			byte isSucceed = alarmGroup.getFlagA();
-			byte rest = alarmGroup.getFlagB();
-			byte fragment = alarmGroup.getType();
-			byte totalFrags = alarmGroup.getFlagC();
-			byte itemCount = alarmGroup.getCount();
-			AlarmItem[] itemList = alarmGroup.getItems();
+			// Each item carries the server record id in recordId, the server copy's update time in
+			// clientUpdateTime, and the version in version.
+			byte isSucceed = diffList.getSucceed();
+			byte rest = diffList.getErrorCode();
+			byte fragment = diffList.getFragment();
+			byte totalFrags = diffList.getTotalFragments();
+			byte itemCount = diffList.getItemCount();
+			DiffItem[] itemList = diffList.getItems();
 
 			LogUtil.log("SynchronousService", "获取拾光差异列表结果：totalFrags="
 					+ totalFrags + ",fragment=" + fragment + ",isSucceed="
@@ -235,17 +235,17 @@ public class SynchronousService extends IntentService {
 
 				serverInfo = ServerSessionManager.getServer((byte) 3, uid);
 				shiGuangReq = send4GetShiGuangDiff(uid, key,
-						itemList[i].getStartTime(), serverInfo);
+						itemList[i].getRecordId(), serverInfo);
 
 				// shiGuangReq is null when serverInfo is null. The throw this causes ends the pass
 				// through the outer catch.
 				Stats shiGuangInfo = shiGuangReq.getSchedule();
-				long serverRecordId = itemList[i].getStartTime();
-				long serverCopyUpdateTime = itemList[i].getInterval();
-				long serverVersion = itemList[i].getEndTime();
+				long serverRecordId = itemList[i].getRecordId();
+				long serverCopyUpdateTime = itemList[i].getClientUpdateTime();
+				long serverVersion = itemList[i].getVersion();
 
 				LogUtil.log("SynchronousService", "当前插入到本地数据库的RecordId="
-						+ itemList[i].getStartTime());
+						+ itemList[i].getRecordId());
 
 				// The lookup is by server record id, so the local primary key has to be the server
 				// record id.
@@ -475,19 +475,19 @@ public class SynchronousService extends IntentService {
 	private void syncBirthdayDiff(long stamp, int uid, String key,
 			int totalCount) {
 		BirthdayRecord info = null;
-		AlarmGroup alarmGroup = null;
+		DiffListPacket diffList = null;
 		// Only DbException is caught here. Any other failure goes up to onHandleIntent and skips
 		// the birthday upload.
 		try {
-			alarmGroup = ServerSessionManager.getInstance()
+			diffList = ServerSessionManager.getInstance()
 					.sendUserUpdate(uid, stamp, key);
 			LogUtil.log("ShiGuangSyncService", "totalCount=" + totalCount);
-			byte isSucceed = alarmGroup.getFlagA();
-			byte rest = alarmGroup.getFlagB();
-			byte fragment = alarmGroup.getType();
-			byte totalFrags = alarmGroup.getFlagC();
-			byte itemCount = alarmGroup.getCount();
-			AlarmItem[] itemList = alarmGroup.getItems();
+			byte isSucceed = diffList.getSucceed();
+			byte rest = diffList.getErrorCode();
+			byte fragment = diffList.getFragment();
+			byte totalFrags = diffList.getTotalFragments();
+			byte itemCount = diffList.getItemCount();
+			DiffItem[] itemList = diffList.getItems();
 			LogUtil.log("SynchronousService", "totalFrags=" + totalFrags
 					+ ",fragment=" + fragment + ",isSucceed=" + isSucceed
 					+ ",totalCount=" + itemCount);
@@ -496,14 +496,14 @@ public class SynchronousService extends IntentService {
 			for (int i = 0; i < itemCount; i++) {
 				serverInfo = ServerSessionManager.getServer((byte) 3, uid);
 				info = send2GetBirthdayDiff(uid, key,
-						itemList[i].getStartTime(), serverInfo);
+						itemList[i].getRecordId(), serverInfo);
 
-				long serverRecordId = itemList[i].getStartTime();
-				long serverCopyUpdateTime = itemList[i].getInterval();
-				long serverVersion = itemList[i].getEndTime();
+				long serverRecordId = itemList[i].getRecordId();
+				long serverCopyUpdateTime = itemList[i].getClientUpdateTime();
+				long serverVersion = itemList[i].getVersion();
 
 				LogUtil.log("SynchronousService", "当前插入到本地数据库的RecordId="
-						+ itemList[i].getStartTime());
+						+ itemList[i].getRecordId());
 
 				BirthdayEntity localEntity = dbUtils.findById(
 						BirthdayEntity.class, serverRecordId);
@@ -611,9 +611,9 @@ public class SynchronousService extends IntentService {
 	}
 
 	private static byte fetchBirthdayTotal(long version, int uid, String key) {
-		AlarmGroup alarmGroup = ServerSessionManager.getInstance()
+		DiffListPacket diffList = ServerSessionManager.getInstance()
 				.sendUserUpdate(uid, version, key);
-		return alarmGroup.getCount();
+		return diffList.getItemCount();
 	}
 
 	/**
