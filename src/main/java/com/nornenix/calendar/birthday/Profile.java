@@ -6,7 +6,7 @@ import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 
 /**
- * Wraps a Stats object. Stats must be set before write or read, or they throw
+ * Wraps a ShiGuangInfo object. ShiGuangInfo must be set before write or read, or they throw
  * NullPointerException.
  */
 public final class Profile implements Serializable
@@ -15,44 +15,44 @@ public final class Profile implements Serializable
     private byte minor;
 	
     private String name;
-    private Stats stats;
+    private ShiGuangInfo stats;
 	
 	/**
-	 * Sends the Stats fields in this order and name last. Free and total are never sent here.
+	 * Sends the ShiGuangInfo fields in this order and name last. Free and total are never sent here.
 	 * Always returns 2.
 	 */
 	public final int write(PacketBuffer pb)
 	{
-       pb.writeInt(stats.getCount());      
-       pb.writeLong(stats.getKey()); 
-       pb.writeLong(stats.getTime());
-       pb.writeInt(stats.getLevel());      
-       pb.writeDouble(stats.getLat());
-       pb.writeDouble(stats.getLon());
-       pb.writeDouble(stats.getAlt());
-       pb.writeByte(stats.getKind());
-       pb.writeByte(stats.getMode());
-       pb.writeLong(stats.getSize());
-       pb.writeLong(stats.getUsed());
-       pb.writeLong(stats.getMax());
-       pb.writeLong(stats.getLimit());
-       pb.writeByte(stats.getCode());
-       pb.writeByte(stats.getFlags());
+       pb.writeInt(stats.getUid());      
+       pb.writeLong(stats.getRecordId()); 
+       pb.writeLong(stats.getVersion());
+       pb.writeInt(stats.getImageMainColor());      
+       pb.writeDouble(stats.getLongitude());
+       pb.writeDouble(stats.getLatitude());
+       pb.writeDouble(stats.getAltitude());
+       pb.writeByte(stats.getIsRemind());
+       pb.writeByte(stats.getIsShare());
+       pb.writeLong(stats.getClientCreateTime());
+       pb.writeLong(stats.getClientUpdateTime());
+       pb.writeLong(stats.getRemindStartTime());
+       pb.writeLong(stats.getRemindEndTime());
+       pb.writeByte(stats.getRemindSet());
+       pb.writeByte(stats.getIsDelete());
+       pb.writeString(stats.getImageUrl());
        pb.writeString(stats.getTitle());
-       pb.writeString(stats.getBody());
-       pb.writeString(stats.getNote());
-       pb.writeString(stats.getTag());
+       pb.writeString(stats.getContent());
+       pb.writeString(stats.getContentFormat());
        pb.writeString(name);
 				
 		return 2;
 	}
 	
-	public final Stats getStats()
+	public final ShiGuangInfo getStats()
 	{
 	    return this.stats;
 	}
 	
-	public final void setStats(Stats v)
+	public final void setStats(ShiGuangInfo v)
 	{
 	    this.stats=v;
 	}
@@ -65,7 +65,7 @@ public final class Profile implements Serializable
 	// Reply fields are little-endian and start at offset 13.
 	public final void read(byte[] reply)
 	{
-        // Layout is major at 13, minor at 14, then longs at 15, 23 and 31 that go into the Stats.
+        // Layout is major at 13, minor at 14, then longs at 15, 23 and 31 that go into the ShiGuangInfo.
         // The reply needs at least 39 bytes and changes the same object that was passed to
         // setStats.
         ByteBuffer buffer = ByteBuffer.wrap(reply, 13, 1);
@@ -78,15 +78,15 @@ public final class Profile implements Serializable
       
         buffer = ByteBuffer.wrap(reply, 15, 8);
         buffer.order(ByteOrder.LITTLE_ENDIAN);
-        stats.setTime(buffer.getLong());
+        stats.setVersion(buffer.getLong());
         
         buffer = ByteBuffer.wrap(reply, 23, 8);
         buffer.order(ByteOrder.LITTLE_ENDIAN);
-        stats.setFree(buffer.getLong());
+        stats.setServerCreateTime(buffer.getLong());
         
         buffer = ByteBuffer.wrap(reply, 31, 8);
         buffer.order(ByteOrder.LITTLE_ENDIAN);
-        stats.setTotal(buffer.getLong());
+        stats.setServerUpdateTime(buffer.getLong());
 		
 	}
 

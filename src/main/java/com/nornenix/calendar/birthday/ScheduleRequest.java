@@ -19,7 +19,7 @@ public final class ScheduleRequest implements Serializable {
 
     private byte version;
 
-    private Stats schedule;
+    private ShiGuangInfo schedule;
 
     private String note;
 
@@ -27,8 +27,8 @@ public final class ScheduleRequest implements Serializable {
      * Writes the schedule's count, its key, then note, and always returns 2.
      */
     public final int write(PacketBuffer pb) {
-        pb.writeInt(schedule.getCount());
-        pb.writeLong(schedule.getKey());
+        pb.writeInt(schedule.getUid());
+        pb.writeLong(schedule.getRecordId());
         pb.writeString(note);
 
         return 2;
@@ -37,7 +37,7 @@ public final class ScheduleRequest implements Serializable {
     /**
      * @return the schedule
      */
-    public final Stats getSchedule() {
+    public final ShiGuangInfo getSchedule() {
         return schedule;
     }
 
@@ -45,7 +45,7 @@ public final class ScheduleRequest implements Serializable {
      * @param schedule
      *            the schedule to set
      */
-    public final void setSchedule(Stats schedule) {
+    public final void setSchedule(ShiGuangInfo schedule) {
         this.schedule = schedule;
     }
 
@@ -75,82 +75,82 @@ public final class ScheduleRequest implements Serializable {
         // 8
         buffer = ByteBuffer.wrap(body, 15, 8);
         buffer.order(ByteOrder.LITTLE_ENDIAN);
-        schedule.setKey(buffer.getLong());
+        schedule.setRecordId(buffer.getLong());
 
         // 8
         buffer = ByteBuffer.wrap(body, 23, 8);
         buffer.order(ByteOrder.LITTLE_ENDIAN);
-        schedule.setTime(buffer.getLong());
+        schedule.setVersion(buffer.getLong());
 
         // 4
         buffer = ByteBuffer.wrap(body, 31, 4);
         buffer.order(ByteOrder.LITTLE_ENDIAN);
-        schedule.setLevel(buffer.getInt());
+        schedule.setImageMainColor(buffer.getInt());
 
         // 8,lat
         buffer = ByteBuffer.wrap(body, 35, 8);
         buffer.order(ByteOrder.LITTLE_ENDIAN);
-        schedule.setLat(buffer.getDouble());
+        schedule.setLongitude(buffer.getDouble());
 
         // 8,lon
         buffer = ByteBuffer.wrap(body, 43, 8);
         buffer.order(ByteOrder.LITTLE_ENDIAN);
-        schedule.setLon(buffer.getDouble());
+        schedule.setLatitude(buffer.getDouble());
 
         // 8,alt
         buffer = ByteBuffer.wrap(body, 51, 8);
         buffer.order(ByteOrder.LITTLE_ENDIAN);
-        schedule.setAlt(buffer.getDouble());
+        schedule.setAltitude(buffer.getDouble());
 
         // 1
         buffer = ByteBuffer.wrap(body, 59, 1);
         buffer.order(ByteOrder.LITTLE_ENDIAN);
-        schedule.setKind(buffer.get());
+        schedule.setIsRemind(buffer.get());
 
         // 1
         buffer = ByteBuffer.wrap(body, 60, 1);
         buffer.order(ByteOrder.LITTLE_ENDIAN);
-        schedule.setMode(buffer.get());
+        schedule.setIsShare(buffer.get());
 
         // 8,size
         buffer = ByteBuffer.wrap(body, 61, 8);
         buffer.order(ByteOrder.LITTLE_ENDIAN);
-        schedule.setSize(buffer.getLong());
+        schedule.setClientCreateTime(buffer.getLong());
 
         // 8,used
         buffer = ByteBuffer.wrap(body, 69, 8);
         buffer.order(ByteOrder.LITTLE_ENDIAN);
-        schedule.setUsed(buffer.getLong());
+        schedule.setClientUpdateTime(buffer.getLong());
 
         // 8,free
         buffer = ByteBuffer.wrap(body, 77, 8);
         buffer.order(ByteOrder.LITTLE_ENDIAN);
-        schedule.setFree(buffer.getLong());
+        schedule.setServerCreateTime(buffer.getLong());
 
         // 8,total
         buffer = ByteBuffer.wrap(body, 85, 8);
         buffer.order(ByteOrder.LITTLE_ENDIAN);
-        schedule.setTotal(buffer.getLong());
+        schedule.setServerUpdateTime(buffer.getLong());
 
         // 8,max
         buffer = ByteBuffer.wrap(body, 93, 8);
         buffer.order(ByteOrder.LITTLE_ENDIAN);
-        schedule.setMax(buffer.getLong());
+        schedule.setRemindStartTime(buffer.getLong());
 
         // 8,limit
         buffer = ByteBuffer.wrap(body, 101, 8);
         buffer.order(ByteOrder.LITTLE_ENDIAN);
-        schedule.setLimit(buffer.getLong());
+        schedule.setRemindEndTime(buffer.getLong());
 
         // 1,code
         buffer = ByteBuffer.wrap(body, 109, 1);
         buffer.order(ByteOrder.LITTLE_ENDIAN);
-        schedule.setCode(buffer.get());
+        schedule.setRemindSet(buffer.get());
 
         // 1,flags
         buffer = ByteBuffer.wrap(body, 110, 1);
         buffer.order(ByteOrder.LITTLE_ENDIAN);
-        schedule.setFlags(buffer.get());
+        schedule.setIsDelete(buffer.get());
 
         // The terms after len sum to 98, the width of the fixed fields. With len 13, j = 111,
         // where the title starts. This value is kept only when the title is null, which gives len
@@ -160,43 +160,43 @@ public final class ScheduleRequest implements Serializable {
 
         // title
         // 获取日程标题
-        schedule.setTitle(PacketBuffer.readString(body, 111));
+        schedule.setImageUrl(PacketBuffer.readString(body, 111));
 
         // Each string is read twice; the second read only tests for null. A non-null string
         // advances j by its encoded byte length plus 2, so a 5-byte title puts the next string at
         // 118. A null string advances j by 2.
         if (PacketBuffer.readString(body, 111) != null) {
-            j = 111 + schedule.getTitle().getBytes().length + 2;
+            j = 111 + schedule.getImageUrl().getBytes().length + 2;
         }
         else {
             j += 2;
         }
 
         // 获取其他
-        schedule.setBody(PacketBuffer.readString(body, j));
+        schedule.setTitle(PacketBuffer.readString(body, j));
 
         if (PacketBuffer.readString(body, j) != null) {
-            j = j + schedule.getBody().getBytes().length + 2;
+            j = j + schedule.getTitle().getBytes().length + 2;
         }
         else {
             j += 2;
         }
 
         // note
-        schedule.setNote(PacketBuffer.readString(body, j));
+        schedule.setContent(PacketBuffer.readString(body, j));
 
         if (PacketBuffer.readString(body, j) != null) {
-            j = j + schedule.getNote().getBytes().length + 2;
+            j = j + schedule.getContent().getBytes().length + 2;
         }
         else {
             j += 2;
         }
 
         // 获取其他
-        schedule.setTag(PacketBuffer.readString(body, j));
+        schedule.setContentFormat(PacketBuffer.readString(body, j));
 
         if (PacketBuffer.readString(body, j) != null) {
-            len = schedule.getTag().getBytes().length;
+            len = schedule.getContentFormat().getBytes().length;
         }
 
     }

@@ -11,7 +11,7 @@ import com.nornenix.calendar.birthday.Event;
 import com.nornenix.calendar.birthday.ServerInfo;
 import com.nornenix.calendar.birthday.Profile;
 import com.nornenix.calendar.birthday.ScheduleRequest;
-import com.nornenix.calendar.birthday.Stats;
+import com.nornenix.calendar.birthday.ShiGuangInfo;
 import com.nornenix.calendar.common.LogUtil;
 import com.nornenix.calendar.db.bean.BirthdayEntity;
 import com.nornenix.calendar.db.bean.ShiGuangContentEntity;
@@ -93,15 +93,15 @@ public class SynchronousService extends IntentService {
 					shiGuangReq = send4ShiGuangUpdate(uid, key,
 							localEntity, serverInfo);
 
-					// The reply fields free, total, time and flags map to server create time,
-					// server update time, version and delete flag.
+					// The reply sets serverCreateTime, serverUpdateTime and version; isDelete is the flag
+					// that was sent.
 					long shiGuangReq_ServerCreateTime = shiGuangReq.getStats()
-							.getFree();
+							.getServerCreateTime();
 					long shiGuangReq_ServerUpdateTime = shiGuangReq.getStats()
-							.getTotal();
-					long shiGuangReq_Version = shiGuangReq.getStats().getTime();
+							.getServerUpdateTime();
+					long shiGuangReq_Version = shiGuangReq.getStats().getVersion();
 					byte shiGuangReq_IsDelete = shiGuangReq.getStats()
-							.getFlags();
+							.getIsDelete();
 
 					LogUtil.log(
 							"SynchronousService",
@@ -152,42 +152,42 @@ public class SynchronousService extends IntentService {
 		if (serverInfo != null) {
 			pkg = new Profile();
 
-			Stats shiGuangInfo = new Stats();
-			// The uid travels in count and the record id in key. The other Stats fields must keep
-			// the same meaning that syncShiGuangDiff reads back.
-			shiGuangInfo.setCount(uid);
+			ShiGuangInfo shiGuangInfo = new ShiGuangInfo();
+			// The info carries the uid and the record id too. Its fields must keep the same meaning
+			// that syncShiGuangDiff reads back.
+			shiGuangInfo.setUid(uid);
 			if (localEntity.getRecordID() == 0) {
-				shiGuangInfo.setKey(localEntity.getRecordID());
+				shiGuangInfo.setRecordId(localEntity.getRecordID());
 			} else {
-				shiGuangInfo.setKey(localEntity.getRecordID());
+				shiGuangInfo.setRecordId(localEntity.getRecordID());
 			}
 
-			shiGuangInfo.setTime(localEntity.getVersion());
-			shiGuangInfo.setLevel(localEntity.getImageMainColor());
+			shiGuangInfo.setVersion(localEntity.getVersion());
+			shiGuangInfo.setImageMainColor(localEntity.getImageMainColor());
 
-			shiGuangInfo.setLat(localEntity.getGpsLongitude());
-			shiGuangInfo.setLon(localEntity.getGpsLatitude());
+			shiGuangInfo.setLongitude(localEntity.getGpsLongitude());
+			shiGuangInfo.setLatitude(localEntity.getGpsLatitude());
 
-			shiGuangInfo.setAlt(localEntity.getGpsAltitude());
+			shiGuangInfo.setAltitude(localEntity.getGpsAltitude());
 
 			byte isRemind = localEntity.getIsRemind();
 			byte isShare = localEntity.getIsShare();
 			byte remindSet = localEntity.getRemindSet();
 			byte isDelete = localEntity.getIsDelete();
 
-			shiGuangInfo.setKind(isRemind);
-			shiGuangInfo.setMode(isShare);
-			shiGuangInfo.setSize(localEntity.getClientCreateTime()); // 创建时间
-			shiGuangInfo.setUsed(localEntity.getClientUpdateTime());// 更新时间
-			shiGuangInfo.setMax(localEntity.getRemindStartTime()); // 定时提醒开始时间
-			shiGuangInfo.setLimit(localEntity.getRemindEndTime());
-			shiGuangInfo.setCode(remindSet);
-			shiGuangInfo.setFlags(isDelete);
+			shiGuangInfo.setIsRemind(isRemind);
+			shiGuangInfo.setIsShare(isShare);
+			shiGuangInfo.setClientCreateTime(localEntity.getClientCreateTime()); // 创建时间
+			shiGuangInfo.setClientUpdateTime(localEntity.getClientUpdateTime());// 更新时间
+			shiGuangInfo.setRemindStartTime(localEntity.getRemindStartTime()); // 定时提醒开始时间
+			shiGuangInfo.setRemindEndTime(localEntity.getRemindEndTime());
+			shiGuangInfo.setRemindSet(remindSet);
+			shiGuangInfo.setIsDelete(isDelete);
 
-			shiGuangInfo.setTitle(localEntity.getClientImageUrl());
-			shiGuangInfo.setBody(localEntity.getTitle());
-			shiGuangInfo.setNote(localEntity.getContent());
-			shiGuangInfo.setTag(localEntity.getContentFormat());
+			shiGuangInfo.setImageUrl(localEntity.getClientImageUrl());
+			shiGuangInfo.setTitle(localEntity.getTitle());
+			shiGuangInfo.setContent(localEntity.getContent());
+			shiGuangInfo.setContentFormat(localEntity.getContentFormat());
 
 			pkg.setStats(shiGuangInfo);
 			// The session key travels as the package name.
@@ -239,7 +239,7 @@ public class SynchronousService extends IntentService {
 
 				// shiGuangReq is null when serverInfo is null. The throw this causes ends the pass
 				// through the outer catch.
-				Stats shiGuangInfo = shiGuangReq.getSchedule();
+				ShiGuangInfo shiGuangInfo = shiGuangReq.getSchedule();
 				long serverRecordId = itemList[i].getRecordId();
 				long serverCopyUpdateTime = itemList[i].getClientUpdateTime();
 				long serverVersion = itemList[i].getVersion();
@@ -257,33 +257,33 @@ public class SynchronousService extends IntentService {
 						// A failed insert skips only this item.
 						try {
 							ShiGuangContentEntity newEntity = new ShiGuangContentEntity();
-							newEntity.setRecordID(shiGuangInfo.getKey());
-							newEntity.setVersion(shiGuangInfo.getTime());
+							newEntity.setRecordID(shiGuangInfo.getRecordId());
+							newEntity.setVersion(shiGuangInfo.getVersion());
 							newEntity.setImageMainColor(shiGuangInfo
-									.getLevel());
-							newEntity.setGpsAltitude(shiGuangInfo.getAlt());
-							newEntity.setGpsLatitude(shiGuangInfo.getLon());
-							newEntity.setGpsLongitude(shiGuangInfo.getLat());
-							newEntity.setIsRemind(shiGuangInfo.getKind());
-							newEntity.setIsShare(shiGuangInfo.getMode());
+									.getImageMainColor());
+							newEntity.setGpsAltitude(shiGuangInfo.getAltitude());
+							newEntity.setGpsLatitude(shiGuangInfo.getLatitude());
+							newEntity.setGpsLongitude(shiGuangInfo.getLongitude());
+							newEntity.setIsRemind(shiGuangInfo.getIsRemind());
+							newEntity.setIsShare(shiGuangInfo.getIsShare());
 							newEntity
-									.setClientCreateTime(shiGuangInfo.getSize()); // 客户端创建时间
+									.setClientCreateTime(shiGuangInfo.getClientCreateTime()); // 客户端创建时间
 							newEntity
-									.setClientUpdateTime(shiGuangInfo.getUsed()); // 客户端更新时间
+									.setClientUpdateTime(shiGuangInfo.getClientUpdateTime()); // 客户端更新时间
 							newEntity.setServerCreateTime(shiGuangInfo
-									.getFree()); // 服务器端创建时间
+									.getServerCreateTime()); // 服务器端创建时间
 							newEntity.setServerUpdateTime(shiGuangInfo
-									.getTotal()); // 服务器端更新时间
-							newEntity.setRemindStartTime(shiGuangInfo.getMax()); // 定时提醒开始时间
+									.getServerUpdateTime()); // 服务器端更新时间
+							newEntity.setRemindStartTime(shiGuangInfo.getRemindStartTime()); // 定时提醒开始时间
 							newEntity
-									.setRemindEndTime(shiGuangInfo.getLimit());
-							newEntity.setRemindSet(shiGuangInfo.getCode());
-							newEntity.setIsDelete(shiGuangInfo.getFlags());
+									.setRemindEndTime(shiGuangInfo.getRemindEndTime());
+							newEntity.setRemindSet(shiGuangInfo.getRemindSet());
+							newEntity.setIsDelete(shiGuangInfo.getIsDelete());
 							newEntity.setClientImageUrl(shiGuangInfo
-									.getTitle());
-							newEntity.setTitle(shiGuangInfo.getBody());
-							newEntity.setContent(shiGuangInfo.getNote());
-							newEntity.setContentFormat(shiGuangInfo.getTag());
+									.getImageUrl());
+							newEntity.setTitle(shiGuangInfo.getTitle());
+							newEntity.setContent(shiGuangInfo.getContent());
+							newEntity.setContentFormat(shiGuangInfo.getContentFormat());
 
 							// Rows pulled from the server are stored as synced and owned by uid.
 							newEntity.setIsNeedSync((byte) 0);
@@ -306,23 +306,23 @@ public class SynchronousService extends IntentService {
 							localEntity.setVersion(serverVersion);// 版本号
 							localEntity.setClientUpdateTime(serverCopyUpdateTime);
 							// 服务器上的内容，取法同上面的插入
-							localEntity.setImageMainColor(shiGuangInfo.getLevel());
-							localEntity.setGpsAltitude(shiGuangInfo.getAlt());
-							localEntity.setGpsLatitude(shiGuangInfo.getLon());
-							localEntity.setGpsLongitude(shiGuangInfo.getLat());
-							localEntity.setIsRemind(shiGuangInfo.getKind());
-							localEntity.setIsShare(shiGuangInfo.getMode());
-							localEntity.setClientCreateTime(shiGuangInfo.getSize());
-							localEntity.setServerCreateTime(shiGuangInfo.getFree());
-							localEntity.setServerUpdateTime(shiGuangInfo.getTotal());
-							localEntity.setRemindStartTime(shiGuangInfo.getMax());
-							localEntity.setRemindEndTime(shiGuangInfo.getLimit());
-							localEntity.setRemindSet(shiGuangInfo.getCode());
-							localEntity.setIsDelete(shiGuangInfo.getFlags());
-							localEntity.setClientImageUrl(shiGuangInfo.getTitle());
-							localEntity.setTitle(shiGuangInfo.getBody());
-							localEntity.setContent(shiGuangInfo.getNote());
-							localEntity.setContentFormat(shiGuangInfo.getTag());
+							localEntity.setImageMainColor(shiGuangInfo.getImageMainColor());
+							localEntity.setGpsAltitude(shiGuangInfo.getAltitude());
+							localEntity.setGpsLatitude(shiGuangInfo.getLatitude());
+							localEntity.setGpsLongitude(shiGuangInfo.getLongitude());
+							localEntity.setIsRemind(shiGuangInfo.getIsRemind());
+							localEntity.setIsShare(shiGuangInfo.getIsShare());
+							localEntity.setClientCreateTime(shiGuangInfo.getClientCreateTime());
+							localEntity.setServerCreateTime(shiGuangInfo.getServerCreateTime());
+							localEntity.setServerUpdateTime(shiGuangInfo.getServerUpdateTime());
+							localEntity.setRemindStartTime(shiGuangInfo.getRemindStartTime());
+							localEntity.setRemindEndTime(shiGuangInfo.getRemindEndTime());
+							localEntity.setRemindSet(shiGuangInfo.getRemindSet());
+							localEntity.setIsDelete(shiGuangInfo.getIsDelete());
+							localEntity.setClientImageUrl(shiGuangInfo.getImageUrl());
+							localEntity.setTitle(shiGuangInfo.getTitle());
+							localEntity.setContent(shiGuangInfo.getContent());
+							localEntity.setContentFormat(shiGuangInfo.getContentFormat());
 							// 本地数据是否同步到服务器
 							localEntity.setIsNeedSync((byte) 0);
 							try {
@@ -364,16 +364,16 @@ public class SynchronousService extends IntentService {
 	 */
 	private ScheduleRequest send4GetShiGuangDiff(int uid, String key, long stamp,
 			ServerInfo serverInfo) {
-		// The request carries uid in count and the server record id in key. It returns null and
+		// The request carries the uid and the server record id. It returns null and
 		// sends nothing when serverInfo is null.
 		ScheduleRequest pkg = null;
-		Stats shiGuangInfo = null;
+		ShiGuangInfo shiGuangInfo = null;
 		if (serverInfo != null) {
 
-			shiGuangInfo = new Stats();
+			shiGuangInfo = new ShiGuangInfo();
 			pkg = new ScheduleRequest();
-			shiGuangInfo.setCount(uid);
-			shiGuangInfo.setKey(stamp);
+			shiGuangInfo.setUid(uid);
+			shiGuangInfo.setRecordId(stamp);
 			pkg.setSchedule(shiGuangInfo);
 			pkg.setNote(key);
 			PacketCodec.send(
