@@ -3,9 +3,9 @@ package com.nornenix.calendar.birthday;
 import java.io.Serializable;
 
 /**
- * One time record (拾光) as the sync server takes and sends it, held by Profile. Profile.write
- * sends most fields, and Profile.read sets version, serverCreateTime and serverUpdateTime from a
- * reply.
+ * One time record (拾光) as the sync server takes and sends it, held by ShiGuangUploadPacket.
+ * ShiGuangUploadPacket.write sends most fields, and ShiGuangUploadPacket.read sets version,
+ * serverCreateTime and serverUpdateTime from a reply.
  */
 public final class ShiGuangInfo implements Serializable
 {
@@ -21,8 +21,8 @@ public final class ShiGuangInfo implements Serializable
     private long clientCreateTime;
     private long clientUpdateTime;
     /**
-     * serverCreateTime and serverUpdateTime are set only by Profile.read, and Profile.write never
-     * sends them, so they only carry reply data.
+     * serverCreateTime and serverUpdateTime are set only by ShiGuangUploadPacket.read, and
+     * ShiGuangUploadPacket.write never sends them, so they only carry reply data.
      */
     private long serverCreateTime;
     private long serverUpdateTime;
@@ -34,7 +34,8 @@ public final class ShiGuangInfo implements Serializable
     private byte remindSet;
     private byte isDelete;
     /**
-     * Strings stay null until their setter runs; Profile.write passes them on as they are.
+     * Strings stay null until their setter runs; ShiGuangUploadPacket.write passes them on as
+     * they are.
      */
     private String imageUrl;
     private String title;

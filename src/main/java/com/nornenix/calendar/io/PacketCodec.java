@@ -14,9 +14,9 @@ import com.nornenix.calendar.birthday.GpsReportPacket;
 import com.nornenix.calendar.birthday.SyncSessionPacket;
 import com.nornenix.calendar.birthday.UserConfigGetPacket;
 import com.nornenix.calendar.birthday.ImageUploadPayload;
-import com.nornenix.calendar.birthday.Profile;
+import com.nornenix.calendar.birthday.ShiGuangUploadPacket;
 import com.nornenix.calendar.birthday.ScheduleEntry;
-import com.nornenix.calendar.birthday.ScheduleRequest;
+import com.nornenix.calendar.birthday.ShiGuangDetailPacket;
 import com.nornenix.calendar.birthday.TokenLoginPacket;
 import com.nornenix.calendar.birthday.Task;
 import com.nornenix.calendar.common.ProtocolState;
@@ -149,10 +149,10 @@ public final class PacketCodec {
 					((DiffListPacket)object).parse(buf, 13);
 					break;
 				case 35:
-					((ScheduleRequest)object).parse(buf, 13);
+					((ShiGuangDetailPacket)object).parse(buf, 13);
 					break;
 				case 37:
-					((Profile)object).read(buf);
+					((ShiGuangUploadPacket)object).read(buf);
 					break;
 				case 49:
 					((DiffListPacket)object).parse(buf, 13);
@@ -235,10 +235,10 @@ public final class PacketCodec {
 			((DiffListPacket)object).write(bodyBuffer);
 			break;
 		case 34:
-			((ScheduleRequest)object).write(bodyBuffer);
+			((ShiGuangDetailPacket)object).write(bodyBuffer);
 			break;
 		case 36:
-			((Profile)object).write(bodyBuffer);
+			((ShiGuangUploadPacket)object).write(bodyBuffer);
 			break;
 		case 48:
 			((DiffListPacket)object).write(bodyBuffer);

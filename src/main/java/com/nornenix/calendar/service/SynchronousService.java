@@ -9,8 +9,8 @@ import com.nornenix.calendar.birthday.DiffItem;
 import com.nornenix.calendar.birthday.BirthdayRecord;
 import com.nornenix.calendar.birthday.Event;
 import com.nornenix.calendar.birthday.ServerInfo;
-import com.nornenix.calendar.birthday.Profile;
-import com.nornenix.calendar.birthday.ScheduleRequest;
+import com.nornenix.calendar.birthday.ShiGuangUploadPacket;
+import com.nornenix.calendar.birthday.ShiGuangDetailPacket;
 import com.nornenix.calendar.birthday.ShiGuangInfo;
 import com.nornenix.calendar.common.LogUtil;
 import com.nornenix.calendar.db.bean.BirthdayEntity;
@@ -83,7 +83,7 @@ public class SynchronousService extends IntentService {
 									+ " or userID = 0) and isNeedSync = 1 order by version asc"));
 			if (unsyncedShiGuangList != null && unsyncedShiGuangList.size() > 0) {
 				for (ShiGuangContentEntity localEntity : unsyncedShiGuangList) {
-					Profile shiGuangReq = null;
+					ShiGuangUploadPacket shiGuangReq = null;
 					ServerInfo serverInfo = null;
 
 					// The server entry is looked up again for every row. When it is null, or the
@@ -95,12 +95,12 @@ public class SynchronousService extends IntentService {
 
 					// The reply sets serverCreateTime, serverUpdateTime and version; isDelete is the flag
 					// that was sent.
-					long shiGuangReq_ServerCreateTime = shiGuangReq.getStats()
+					long shiGuangReq_ServerCreateTime = shiGuangReq.getShiGuang()
 							.getServerCreateTime();
-					long shiGuangReq_ServerUpdateTime = shiGuangReq.getStats()
+					long shiGuangReq_ServerUpdateTime = shiGuangReq.getShiGuang()
 							.getServerUpdateTime();
-					long shiGuangReq_Version = shiGuangReq.getStats().getVersion();
-					byte shiGuangReq_IsDelete = shiGuangReq.getStats()
+					long shiGuangReq_Version = shiGuangReq.getShiGuang().getVersion();
+					byte shiGuangReq_IsDelete = shiGuangReq.getShiGuang()
 							.getIsDelete();
 
 					LogUtil.log(
@@ -144,13 +144,13 @@ public class SynchronousService extends IntentService {
 	 * @return
 	 */
 	@SuppressWarnings("unused")
-	private Profile send4ShiGuangUpdate(int uid, String key,
+	private ShiGuangUploadPacket send4ShiGuangUpdate(int uid, String key,
 			ShiGuangContentEntity localEntity, ServerInfo serverInfo) {
-		Profile pkg = null;
+		ShiGuangUploadPacket pkg = null;
 		// When serverInfo is null, nothing is sent and null is returned, as when the send gets no answer.
 		// Callers read the result without a null check.
 		if (serverInfo != null) {
-			pkg = new Profile();
+			pkg = new ShiGuangUploadPacket();
 
 			ShiGuangInfo shiGuangInfo = new ShiGuangInfo();
 			// The info carries the uid and the record id too. Its fields must keep the same meaning
@@ -189,9 +189,9 @@ public class SynchronousService extends IntentService {
 			shiGuangInfo.setContent(localEntity.getContent());
 			shiGuangInfo.setContentFormat(localEntity.getContentFormat());
 
-			pkg.setStats(shiGuangInfo);
-			// The session key travels as the package name.
-			pkg.setName(key);
+			pkg.setShiGuang(shiGuangInfo);
+			// The session key travels as the packet's sessionKey.
+			pkg.setSessionKey(key);
 			if (!PacketCodec.send(
 					new PacketInfo((byte) 36, (byte) 0), serverInfo.getHost(),
 					serverInfo.getPort(), pkg)) {
@@ -227,7 +227,7 @@ public class SynchronousService extends IntentService {
 					+ totalFrags + ",fragment=" + fragment + ",isSucceed="
 					+ isSucceed + ",totalCount=" + itemCount);
 
-			ScheduleRequest shiGuangReq = null;
+			ShiGuangDetailPacket shiGuangReq = null;
 			ServerInfo serverInfo = null;
 			// itemCount is a byte, so a negative count skips the loop. The items array must hold
 			// at least itemCount entries.
@@ -239,7 +239,7 @@ public class SynchronousService extends IntentService {
 
 				// shiGuangReq is null when serverInfo is null. The throw this causes ends the pass
 				// through the outer catch.
-				ShiGuangInfo shiGuangInfo = shiGuangReq.getSchedule();
+				ShiGuangInfo shiGuangInfo = shiGuangReq.getShiGuang();
 				long serverRecordId = itemList[i].getRecordId();
 				long serverCopyUpdateTime = itemList[i].getClientUpdateTime();
 				long serverVersion = itemList[i].getVersion();
@@ -362,20 +362,20 @@ public class SynchronousService extends IntentService {
 	 * @param serverInfo
 	 * @return
 	 */
-	private ScheduleRequest send4GetShiGuangDiff(int uid, String key, long stamp,
+	private ShiGuangDetailPacket send4GetShiGuangDiff(int uid, String key, long stamp,
 			ServerInfo serverInfo) {
 		// The request carries the uid and the server record id. It returns null and
 		// sends nothing when serverInfo is null.
-		ScheduleRequest pkg = null;
+		ShiGuangDetailPacket pkg = null;
 		ShiGuangInfo shiGuangInfo = null;
 		if (serverInfo != null) {
 
 			shiGuangInfo = new ShiGuangInfo();
-			pkg = new ScheduleRequest();
+			pkg = new ShiGuangDetailPacket();
 			shiGuangInfo.setUid(uid);
 			shiGuangInfo.setRecordId(stamp);
-			pkg.setSchedule(shiGuangInfo);
-			pkg.setNote(key);
+			pkg.setShiGuang(shiGuangInfo);
+			pkg.setSessionKey(key);
 			PacketCodec.send(
 					new PacketInfo((byte) 34, (byte) 0), serverInfo.getHost(),
 					serverInfo.getPort(), pkg);

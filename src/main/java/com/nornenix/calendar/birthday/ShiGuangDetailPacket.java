@@ -6,197 +6,197 @@ import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 
 /**
- * 日程请求
+ * 拾光单条记录明细请求（34）与应答（35）
  * 
  * 
  */
-public final class ScheduleRequest implements Serializable {
+public final class ShiGuangDetailPacket implements Serializable {
 
     /**
-     * schedule must be set with setSchedule before write or parse, because both dereference it.
+     * shiGuang must be set with setShiGuang before write or parse, because both dereference it.
      */
-    private byte scheduleType;
+    private byte succeed;
 
-    private byte version;
+    private byte errorCode;
 
-    private ShiGuangInfo schedule;
+    private ShiGuangInfo shiGuang;
 
-    private String note;
+    private String sessionKey;
 
     /**
-     * Writes the schedule's count, its key, then note, and always returns 2.
+     * Writes the shiGuang's uid, its recordId, then sessionKey, and always returns 2.
      */
     public final int write(PacketBuffer pb) {
-        pb.writeInt(schedule.getUid());
-        pb.writeLong(schedule.getRecordId());
-        pb.writeString(note);
+        pb.writeInt(shiGuang.getUid());
+        pb.writeLong(shiGuang.getRecordId());
+        pb.writeString(sessionKey);
 
         return 2;
     }
 
     /**
-     * @return the schedule
+     * @return the shiGuang
      */
-    public final ShiGuangInfo getSchedule() {
-        return schedule;
+    public final ShiGuangInfo getShiGuang() {
+        return shiGuang;
     }
 
     /**
-     * @param schedule
-     *            the schedule to set
+     * @param shiGuang
+     *            the shiGuang to set
      */
-    public final void setSchedule(ShiGuangInfo schedule) {
-        this.schedule = schedule;
+    public final void setShiGuang(ShiGuangInfo shiGuang) {
+        this.shiGuang = shiGuang;
     }
 
     /**
-     * @param note
-     *            the note to set
+     * @param sessionKey
+     *            the sessionKey to set
      */
-    public final void setNote(String note) {
-        this.note = note;
+    public final void setSessionKey(String sessionKey) {
+        this.sessionKey = sessionKey;
     }
 
     /**
      * The fixed fields span bytes 13 to 110, little-endian, so body needs at least 111 bytes. The
-     * lat, lon and alt slots are 8-byte doubles.
+     * longitude, latitude and altitude slots are 8-byte doubles.
      */
     public final void parse(byte[] body, int len) {
         // 1
         ByteBuffer buffer = ByteBuffer.wrap(body, 13, 1);
         buffer.order(ByteOrder.LITTLE_ENDIAN);
-        this.scheduleType = buffer.get();
+        this.succeed = buffer.get();
 
         // 1
         buffer = ByteBuffer.wrap(body, 14, 1);
         buffer.order(ByteOrder.LITTLE_ENDIAN);
-        this.version = buffer.get();
+        this.errorCode = buffer.get();
 
         // 8
         buffer = ByteBuffer.wrap(body, 15, 8);
         buffer.order(ByteOrder.LITTLE_ENDIAN);
-        schedule.setRecordId(buffer.getLong());
+        shiGuang.setRecordId(buffer.getLong());
 
         // 8
         buffer = ByteBuffer.wrap(body, 23, 8);
         buffer.order(ByteOrder.LITTLE_ENDIAN);
-        schedule.setVersion(buffer.getLong());
+        shiGuang.setVersion(buffer.getLong());
 
         // 4
         buffer = ByteBuffer.wrap(body, 31, 4);
         buffer.order(ByteOrder.LITTLE_ENDIAN);
-        schedule.setImageMainColor(buffer.getInt());
+        shiGuang.setImageMainColor(buffer.getInt());
 
-        // 8,lat
+        // 8,longitude
         buffer = ByteBuffer.wrap(body, 35, 8);
         buffer.order(ByteOrder.LITTLE_ENDIAN);
-        schedule.setLongitude(buffer.getDouble());
+        shiGuang.setLongitude(buffer.getDouble());
 
-        // 8,lon
+        // 8,latitude
         buffer = ByteBuffer.wrap(body, 43, 8);
         buffer.order(ByteOrder.LITTLE_ENDIAN);
-        schedule.setLatitude(buffer.getDouble());
+        shiGuang.setLatitude(buffer.getDouble());
 
-        // 8,alt
+        // 8,altitude
         buffer = ByteBuffer.wrap(body, 51, 8);
         buffer.order(ByteOrder.LITTLE_ENDIAN);
-        schedule.setAltitude(buffer.getDouble());
+        shiGuang.setAltitude(buffer.getDouble());
 
         // 1
         buffer = ByteBuffer.wrap(body, 59, 1);
         buffer.order(ByteOrder.LITTLE_ENDIAN);
-        schedule.setIsRemind(buffer.get());
+        shiGuang.setIsRemind(buffer.get());
 
         // 1
         buffer = ByteBuffer.wrap(body, 60, 1);
         buffer.order(ByteOrder.LITTLE_ENDIAN);
-        schedule.setIsShare(buffer.get());
+        shiGuang.setIsShare(buffer.get());
 
-        // 8,size
+        // 8,clientCreateTime
         buffer = ByteBuffer.wrap(body, 61, 8);
         buffer.order(ByteOrder.LITTLE_ENDIAN);
-        schedule.setClientCreateTime(buffer.getLong());
+        shiGuang.setClientCreateTime(buffer.getLong());
 
-        // 8,used
+        // 8,clientUpdateTime
         buffer = ByteBuffer.wrap(body, 69, 8);
         buffer.order(ByteOrder.LITTLE_ENDIAN);
-        schedule.setClientUpdateTime(buffer.getLong());
+        shiGuang.setClientUpdateTime(buffer.getLong());
 
-        // 8,free
+        // 8,serverCreateTime
         buffer = ByteBuffer.wrap(body, 77, 8);
         buffer.order(ByteOrder.LITTLE_ENDIAN);
-        schedule.setServerCreateTime(buffer.getLong());
+        shiGuang.setServerCreateTime(buffer.getLong());
 
-        // 8,total
+        // 8,serverUpdateTime
         buffer = ByteBuffer.wrap(body, 85, 8);
         buffer.order(ByteOrder.LITTLE_ENDIAN);
-        schedule.setServerUpdateTime(buffer.getLong());
+        shiGuang.setServerUpdateTime(buffer.getLong());
 
-        // 8,max
+        // 8,remindStartTime
         buffer = ByteBuffer.wrap(body, 93, 8);
         buffer.order(ByteOrder.LITTLE_ENDIAN);
-        schedule.setRemindStartTime(buffer.getLong());
+        shiGuang.setRemindStartTime(buffer.getLong());
 
-        // 8,limit
+        // 8,remindEndTime
         buffer = ByteBuffer.wrap(body, 101, 8);
         buffer.order(ByteOrder.LITTLE_ENDIAN);
-        schedule.setRemindEndTime(buffer.getLong());
+        shiGuang.setRemindEndTime(buffer.getLong());
 
-        // 1,code
+        // 1,remindSet
         buffer = ByteBuffer.wrap(body, 109, 1);
         buffer.order(ByteOrder.LITTLE_ENDIAN);
-        schedule.setRemindSet(buffer.get());
+        shiGuang.setRemindSet(buffer.get());
 
-        // 1,flags
+        // 1,isDelete
         buffer = ByteBuffer.wrap(body, 110, 1);
         buffer.order(ByteOrder.LITTLE_ENDIAN);
-        schedule.setIsDelete(buffer.get());
+        shiGuang.setIsDelete(buffer.get());
 
         // The terms after len sum to 98, the width of the fixed fields. With len 13, j = 111,
-        // where the title starts. This value is kept only when the title is null, which gives len
-        // + 100.
+        // where the imageUrl starts. This value is kept only when the imageUrl is null, which gives
+        // len + 100.
         int j = len + 1 + 1 + 8 + 8 + 4 + 8 + 8 + 8 + 1 + 1 + 8 + 8 + 8 + 8 + 8
                 + 8 + 1 + 1;
 
-        // title
-        // 获取日程标题
-        schedule.setImageUrl(PacketBuffer.readString(body, 111));
+        // imageUrl
+        // 获取图片地址
+        shiGuang.setImageUrl(PacketBuffer.readString(body, 111));
 
         // Each string is read twice; the second read only tests for null. A non-null string
-        // advances j by its encoded byte length plus 2, so a 5-byte title puts the next string at
+        // advances j by its encoded byte length plus 2, so a 5-byte imageUrl puts the next string at
         // 118. A null string advances j by 2.
         if (PacketBuffer.readString(body, 111) != null) {
-            j = 111 + schedule.getImageUrl().getBytes().length + 2;
+            j = 111 + shiGuang.getImageUrl().getBytes().length + 2;
         }
         else {
             j += 2;
         }
 
         // 获取其他
-        schedule.setTitle(PacketBuffer.readString(body, j));
+        shiGuang.setTitle(PacketBuffer.readString(body, j));
 
         if (PacketBuffer.readString(body, j) != null) {
-            j = j + schedule.getTitle().getBytes().length + 2;
+            j = j + shiGuang.getTitle().getBytes().length + 2;
         }
         else {
             j += 2;
         }
 
-        // note
-        schedule.setContent(PacketBuffer.readString(body, j));
+        // content
+        shiGuang.setContent(PacketBuffer.readString(body, j));
 
         if (PacketBuffer.readString(body, j) != null) {
-            j = j + schedule.getContent().getBytes().length + 2;
+            j = j + shiGuang.getContent().getBytes().length + 2;
         }
         else {
             j += 2;
         }
 
         // 获取其他
-        schedule.setContentFormat(PacketBuffer.readString(body, j));
+        shiGuang.setContentFormat(PacketBuffer.readString(body, j));
 
         if (PacketBuffer.readString(body, j) != null) {
-            len = schedule.getContentFormat().getBytes().length;
+            len = shiGuang.getContentFormat().getBytes().length;
         }
 
     }
