@@ -2,7 +2,7 @@ package com.nornenix.calendar.io;
 
 import com.nornenix.calendar.birthday.DiffListPacket;
 import com.nornenix.calendar.birthday.RegisterPacket;
-import com.nornenix.calendar.birthday.BirthdayRecord;
+import com.nornenix.calendar.birthday.BirthdayDetailPacket;
 import com.nornenix.calendar.birthday.EmailBindPacket;
 import com.nornenix.calendar.birthday.Contact;
 import com.nornenix.calendar.birthday.ServerLookupPacket;
@@ -167,7 +167,7 @@ public final class PacketCodec {
 					((DiffListPacket)object).parse(buf, 13);
 					break;
 				case 67:
-					((BirthdayRecord)object).parse(buf, 13);
+					((BirthdayDetailPacket)object).parse(buf, 13);
 					break;
 				case 69:
 					((Event)object).read(buf);
@@ -253,7 +253,7 @@ public final class PacketCodec {
 			((DiffListPacket)object).write(bodyBuffer);
 			break;
 		case 66:
-			((BirthdayRecord)object).write(bodyBuffer);
+			((BirthdayDetailPacket)object).write(bodyBuffer);
 			break;
 		case 68:
 			((Event)object).write(bodyBuffer);

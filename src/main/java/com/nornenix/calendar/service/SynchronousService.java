@@ -6,7 +6,7 @@ import android.content.Intent;
 import com.nornenix.calendar.AppContext;
 import com.nornenix.calendar.birthday.DiffListPacket;
 import com.nornenix.calendar.birthday.DiffItem;
-import com.nornenix.calendar.birthday.BirthdayRecord;
+import com.nornenix.calendar.birthday.BirthdayDetailPacket;
 import com.nornenix.calendar.birthday.Event;
 import com.nornenix.calendar.birthday.ServerInfo;
 import com.nornenix.calendar.birthday.ShiGuangUploadPacket;
@@ -474,7 +474,7 @@ public class SynchronousService extends IntentService {
 	@SuppressWarnings("unused")
 	private void syncBirthdayDiff(long stamp, int uid, String key,
 			int totalCount) {
-		BirthdayRecord info = null;
+		BirthdayDetailPacket info = null;
 		DiffListPacket diffList = null;
 		// Only DbException is caught here. Any other failure goes up to onHandleIntent and skips
 		// the birthday upload.
@@ -512,24 +512,21 @@ public class SynchronousService extends IntentService {
 				// isSucceed.
 				if (localEntity == null) { // 本地数据库里没有服务器返回的数据
 					try {
-						// The getter names differ from the entity fields. The reader's birthday is
-						// the version, remindAhead is gender, lunarFlag is birthdayUsing, and so
-						// on. Keep this positional mapping.
 						long recordId = info.getRecordId();
-						long version = info.getBirthday();
-						byte gender = info.getRemindAhead();
-						byte birthdayUsing = info.getLunarFlag();
-						int birthdayGregorian = info.getBirthYear();
-						int birthdayLunar = info.getBirthMonth();
-						byte remindSet = info.getSex();
-						long clientCreateTime = info.getCreatedAt();
-						long clientUpdateTime = info.getUpdatedAt();
-						long serverCreateTime = info.getNextRemind();
-						long serverUpdateTime = info.getExpireTime();
-						byte isDelete = info.getSyncFlag();
+						long version = info.getVersion();
+						byte gender = info.getGender();
+						byte birthdayUsing = info.getBirthdayUsing();
+						int birthdayGregorian = info.getBirthdayGregorian();
+						int birthdayLunar = info.getBirthdayLunar();
+						byte remindSet = info.getRemindSet();
+						long clientCreateTime = info.getClientCreateTime();
+						long clientUpdateTime = info.getClientUpdateTime();
+						long serverCreateTime = info.getServerCreateTime();
+						long serverUpdateTime = info.getServerUpdateTime();
+						byte isDelete = info.getIsDelete();
 						// Null texts are stored as empty strings.
-						String headUrl = info.getHeadline() != null ? info
-								.getHeadline().toString() : "";
+						String headUrl = info.getHeadUrl() != null ? info
+								.getHeadUrl().toString() : "";
 						String personName = info.getPersonName() != null ? info
 								.getPersonName() : "";
 						String mobile = info.getMobile() != null ? info
@@ -570,16 +567,16 @@ public class SynchronousService extends IntentService {
 							localEntity.setVersion(serverVersion);// 版本号
 							localEntity.setClientUpdateTime(serverCopyUpdateTime);
 							// 服务器上的内容，取法同上面的插入
-							localEntity.setGender(info.getRemindAhead());
-							localEntity.setBirthdayUsing(info.getLunarFlag());
-							localEntity.setBirthdayGregorian(info.getBirthYear());
-							localEntity.setBirthdayLunar(info.getBirthMonth());
-							localEntity.setRemindSet(info.getSex());
-							localEntity.setClientCreateTime(info.getCreatedAt());
-							localEntity.setServerCreateTime(info.getNextRemind());
-							localEntity.setServerUpdateTime(info.getExpireTime());
-							localEntity.setIsDelete(info.getSyncFlag());
-							localEntity.setHeadUrl(info.getHeadline());
+							localEntity.setGender(info.getGender());
+							localEntity.setBirthdayUsing(info.getBirthdayUsing());
+							localEntity.setBirthdayGregorian(info.getBirthdayGregorian());
+							localEntity.setBirthdayLunar(info.getBirthdayLunar());
+							localEntity.setRemindSet(info.getRemindSet());
+							localEntity.setClientCreateTime(info.getClientCreateTime());
+							localEntity.setServerCreateTime(info.getServerCreateTime());
+							localEntity.setServerUpdateTime(info.getServerUpdateTime());
+							localEntity.setIsDelete(info.getIsDelete());
+							localEntity.setHeadUrl(info.getHeadUrl());
 							localEntity.setPersonName(info.getPersonName());
 							localEntity.setMobile(info.getMobile());
 							localEntity.setRemark(info.getRemark());
@@ -625,13 +622,13 @@ public class SynchronousService extends IntentService {
 	 * @param serverInfo
 	 * @return
 	 */
-	private BirthdayRecord send2GetBirthdayDiff(int uid, String key,
+	private BirthdayDetailPacket send2GetBirthdayDiff(int uid, String key,
 			long stamp, ServerInfo serverInfo) {
-		BirthdayRecord pkg = null;
+		BirthdayDetailPacket pkg = null;
 		if (serverInfo != null) {
 
 			// Here stamp is the server record id of one diff item.
-			pkg = new BirthdayRecord(uid, stamp, key);
+			pkg = new BirthdayDetailPacket(uid, stamp, key);
 			PacketCodec.send(new PacketInfo((byte)66, (byte)0), serverInfo.getHost(), serverInfo.getPort(), pkg);
 		}
 		return pkg;

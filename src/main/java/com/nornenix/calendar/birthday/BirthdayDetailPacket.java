@@ -7,47 +7,47 @@ import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 
 /**
- * 生日提醒记录实体
+ * 生日单条记录明细请求（66）与应答（67）
  * 
  * 
  */
-public final class BirthdayRecord implements Serializable {
+public final class BirthdayDetailPacket implements Serializable {
 
     /**
-     * write sends only kind, recordId and memo. parse reads every other field from byte 13 on but
-     * never sets kind or memo.
+     * write sends only uid, recordId and sessionKey. parse reads every other field from byte 13
+     * on but never sets uid or sessionKey.
      */
-    private int kind;
+    private int uid;
 
     private long recordId;
 
-    private byte calendarType;
+    private byte succeed;
 
-    private byte reminderType;
+    private byte errorCode;
 
-    private long birthday;
+    private long version;
 
-    private byte remindAhead;
+    private byte gender;
 
-    private byte lunarFlag;
+    private byte birthdayUsing;
 
-    private int birthYear;
+    private int birthdayGregorian;
 
-    private int birthMonth;
+    private int birthdayLunar;
 
-    private byte sex;
+    private byte remindSet;
 
-    private long createdAt;
+    private long clientCreateTime;
 
-    private long updatedAt;
+    private long clientUpdateTime;
 
-    private long nextRemind;
+    private long serverCreateTime;
 
-    private long expireTime;
+    private long serverUpdateTime;
 
-    private byte syncFlag;
+    private byte isDelete;
 
-    private String headline;
+    private String headUrl;
 
     private String personName;
 
@@ -55,22 +55,22 @@ public final class BirthdayRecord implements Serializable {
 
     private String remark;
 
-    private String memo;
+    private String sessionKey;
 
-    public BirthdayRecord(int kind, long recordId, String memo) {
+    public BirthdayDetailPacket(int uid, long recordId, String sessionKey) {
         super();
-        this.kind = kind;
+        this.uid = uid;
         this.recordId = recordId;
-        this.memo = memo;
+        this.sessionKey = sessionKey;
     }
 
     /**
-     * Writes kind, recordId and memo in that order and always returns 2.
+     * Writes uid, recordId and sessionKey in that order and always returns 2.
      */
     public final int write(PacketBuffer pb) {
-        pb.writeInt(kind);
+        pb.writeInt(uid);
         pb.writeLong(recordId);
-        pb.writeString(memo);
+        pb.writeString(sessionKey);
 
         return 2;
     }
@@ -89,11 +89,11 @@ public final class BirthdayRecord implements Serializable {
     public final void parse(byte[] body, int len) {
         ByteBuffer buffer = ByteBuffer.wrap(body, 13, 1);
         buffer.order(ByteOrder.LITTLE_ENDIAN);
-        this.calendarType = buffer.get();
+        this.succeed = buffer.get();
 
         buffer = ByteBuffer.wrap(body, 14, 1);
         buffer.order(ByteOrder.LITTLE_ENDIAN);
-        this.reminderType = buffer.get();
+        this.errorCode = buffer.get();
 
         buffer = ByteBuffer.wrap(body, 15, 8);
         buffer.order(ByteOrder.LITTLE_ENDIAN);
@@ -101,59 +101,59 @@ public final class BirthdayRecord implements Serializable {
 
         buffer = ByteBuffer.wrap(body, 23, 8);
         buffer.order(ByteOrder.LITTLE_ENDIAN);
-        this.birthday = buffer.getLong();
+        this.version = buffer.getLong();
 
         buffer = ByteBuffer.wrap(body, 31, 1);
         buffer.order(ByteOrder.LITTLE_ENDIAN);
-        this.remindAhead = buffer.get();
+        this.gender = buffer.get();
 
         buffer = ByteBuffer.wrap(body, 32, 1);
         buffer.order(ByteOrder.LITTLE_ENDIAN);
-        this.lunarFlag = buffer.get();
+        this.birthdayUsing = buffer.get();
 
         buffer = ByteBuffer.wrap(body, 33, 4);
         buffer.order(ByteOrder.LITTLE_ENDIAN);
-        this.birthYear = buffer.getInt();
+        this.birthdayGregorian = buffer.getInt();
 
         buffer = ByteBuffer.wrap(body, 37, 4);
         buffer.order(ByteOrder.LITTLE_ENDIAN);
-        this.birthMonth = buffer.getInt();
+        this.birthdayLunar = buffer.getInt();
 
         buffer = ByteBuffer.wrap(body, 41, 1);
         buffer.order(ByteOrder.LITTLE_ENDIAN);
-        this.sex = buffer.get();
+        this.remindSet = buffer.get();
 
         buffer = ByteBuffer.wrap(body, 42, 8);
         buffer.order(ByteOrder.LITTLE_ENDIAN);
-        this.createdAt = buffer.getLong();
+        this.clientCreateTime = buffer.getLong();
 
         buffer = ByteBuffer.wrap(body, 50, 8);
         buffer.order(ByteOrder.LITTLE_ENDIAN);
-        this.updatedAt = buffer.getLong();
+        this.clientUpdateTime = buffer.getLong();
 
         buffer = ByteBuffer.wrap(body, 58, 8);
         buffer.order(ByteOrder.LITTLE_ENDIAN);
-        this.nextRemind = buffer.getLong();
+        this.serverCreateTime = buffer.getLong();
 
         buffer = ByteBuffer.wrap(body, 66, 8);
         buffer.order(ByteOrder.LITTLE_ENDIAN);
-        this.expireTime = buffer.getLong();
+        this.serverUpdateTime = buffer.getLong();
 
         buffer = ByteBuffer.wrap(body, 74, 1);
         buffer.order(ByteOrder.LITTLE_ENDIAN);
-        this.syncFlag = buffer.get();
+        this.isDelete = buffer.get();
 
         // 跳过定长字段后的偏移
         int j = len + 1 + 1 + 8 + 8 + 1 + 1 + 4 + 4 + 1 + 8 + 8 + 8 + 8 + 1;
         // The constant terms above sum to 62, the width of the fixed fields, so j = len + 62. With
-        // len 13 that gives 75, where the headline starts.
-        this.headline = PacketBuffer.readString(body, 75);
+        // len 13 that gives 75, where the headUrl starts.
+        this.headUrl = PacketBuffer.readString(body, 75);
 
         // The second readString call only tests for null. If non-null, the next offset is 75 plus
-        // the headline's byte length in the platform default charset plus 2, so a 3-byte headline
+        // the headUrl's byte length in the platform default charset plus 2, so a 3-byte headUrl
         // puts personName at 80. If null, j stays len + 62 and only gains 2.
         if (PacketBuffer.readString(body, 75) != null) {
-            j = 75 + headline.getBytes().length + 2;
+            j = 75 + headUrl.getBytes().length + 2;
         }
         else {
             j += 2;
@@ -184,94 +184,94 @@ public final class BirthdayRecord implements Serializable {
         if (PacketBuffer.readString(body, j) != null) {
             j = j + remark.getBytes().length + 2;
         }
-        // Logs headline, personName, mobile and remark under this tag on every parse.
-        LogUtil.log("GetBirthDayRequestBean", "获取单条生日记录结果：head=" + headline
+        // Logs headUrl, personName, mobile and remark under this tag on every parse.
+        LogUtil.log("GetBirthDayRequestBean", "获取单条生日记录结果：head=" + headUrl
                 + ",personName=" + personName + ",mobile=" + mobile + ",remark="
                 + remark);
     }
 
     /**
-     * @return the birthday
+     * @return the version
      */
-    public final long getBirthday() {
-        return birthday;
+    public final long getVersion() {
+        return version;
     }
 
     /**
-     * @return the remindAhead
+     * @return the gender
      */
-    public final byte getRemindAhead() {
-        return remindAhead;
+    public final byte getGender() {
+        return gender;
     }
 
     /**
-     * @return the lunarFlag
+     * @return the birthdayUsing
      */
-    public final byte getLunarFlag() {
-        return lunarFlag;
+    public final byte getBirthdayUsing() {
+        return birthdayUsing;
     }
 
     /**
-     * @return the birthYear
+     * @return the birthdayGregorian
      */
-    public final int getBirthYear() {
-        return birthYear;
+    public final int getBirthdayGregorian() {
+        return birthdayGregorian;
     }
 
     /**
-     * @return the birthMonth
+     * @return the birthdayLunar
      */
-    public final int getBirthMonth() {
-        return birthMonth;
+    public final int getBirthdayLunar() {
+        return birthdayLunar;
     }
 
     /**
-     * @return the sex
+     * @return the remindSet
      */
-    public final byte getSex() {
-        return sex;
+    public final byte getRemindSet() {
+        return remindSet;
     }
 
     /**
-     * @return the createdAt
+     * @return the clientCreateTime
      */
-    public final long getCreatedAt() {
-        return createdAt;
+    public final long getClientCreateTime() {
+        return clientCreateTime;
     }
 
     /**
-     * @return the updatedAt
+     * @return the clientUpdateTime
      */
-    public final long getUpdatedAt() {
-        return updatedAt;
+    public final long getClientUpdateTime() {
+        return clientUpdateTime;
     }
 
     /**
-     * @return the nextRemind
+     * @return the serverCreateTime
      */
-    public final long getNextRemind() {
-        return nextRemind;
+    public final long getServerCreateTime() {
+        return serverCreateTime;
     }
 
     /**
-     * @return the expireTime
+     * @return the serverUpdateTime
      */
-    public final long getExpireTime() {
-        return expireTime;
+    public final long getServerUpdateTime() {
+        return serverUpdateTime;
     }
 
     /**
-     * @return the syncFlag
+     * @return the isDelete
      */
-    public final byte getSyncFlag() {
-        return syncFlag;
+    public final byte getIsDelete() {
+        return isDelete;
     }
 
     /**
-     * @return the headline
+     * @return the headUrl
      */
-    public final String getHeadline() {
-        return headline;
+    public final String getHeadUrl() {
+        return headUrl;
     }
 
     /**
