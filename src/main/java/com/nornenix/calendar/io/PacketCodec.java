@@ -7,7 +7,7 @@ import com.nornenix.calendar.birthday.EmailBindPacket;
 import com.nornenix.calendar.birthday.Contact;
 import com.nornenix.calendar.birthday.ServerLookupPacket;
 import com.nornenix.calendar.birthday.LoginPacket;
-import com.nornenix.calendar.birthday.Event;
+import com.nornenix.calendar.birthday.BirthdayUploadPacket;
 import com.nornenix.calendar.birthday.UserConfigSetPacket;
 import com.nornenix.calendar.birthday.LoginResponse;
 import com.nornenix.calendar.birthday.GpsReportPacket;
@@ -170,7 +170,7 @@ public final class PacketCodec {
 					((BirthdayDetailPacket)object).parse(buf, 13);
 					break;
 				case 69:
-					((Event)object).read(buf);
+					((BirthdayUploadPacket)object).read(buf);
 					break;
 				default:
 					break;
@@ -256,7 +256,7 @@ public final class PacketCodec {
 			((BirthdayDetailPacket)object).write(bodyBuffer);
 			break;
 		case 68:
-			((Event)object).write(bodyBuffer);
+			((BirthdayUploadPacket)object).write(bodyBuffer);
 			break;
 		default:
 			break;

@@ -7,7 +7,7 @@ import com.nornenix.calendar.AppContext;
 import com.nornenix.calendar.birthday.DiffListPacket;
 import com.nornenix.calendar.birthday.DiffItem;
 import com.nornenix.calendar.birthday.BirthdayDetailPacket;
-import com.nornenix.calendar.birthday.Event;
+import com.nornenix.calendar.birthday.BirthdayUploadPacket;
 import com.nornenix.calendar.birthday.ServerInfo;
 import com.nornenix.calendar.birthday.ShiGuangUploadPacket;
 import com.nornenix.calendar.birthday.ShiGuangDetailPacket;
@@ -398,11 +398,10 @@ public class SynchronousService extends IntentService {
 							.expr(" (userID = "
 									+ uid
 									+ " or userID = 0) and isNeedSync = 1 order by version asc"));
-			// This works the same way as the time-record upload. The reply fields start, end,
-			// stamp and rank become server create time, server update time, version and delete
-			// flag.
+			// This works the same way as the time-record upload. The reply sets serverCreateTime,
+			// serverUpdateTime and version; isDelete is the flag that was sent.
 			if (unsyncedBirthdayList != null && unsyncedBirthdayList.size() > 0) {
-				Event pkg = null;
+				BirthdayUploadPacket pkg = null;
 				ServerInfo serverInfo = null;
 				for (BirthdayEntity localEntity : unsyncedBirthdayList) {
 					serverInfo = ServerSessionManager.getServer((byte) 3, uid);
@@ -411,10 +410,10 @@ public class SynchronousService extends IntentService {
 
 					// pkg is null when serverInfo is null or the upload got no answer. The throw here
 					// is not a DbException, so it leaves the loop and is caught in onHandleIntent.
-					long serverCreateTime = pkg.getStart();
-					long serverUpdateTime = pkg.getEnd();
-					long version = pkg.getStamp();
-					byte isDelete = pkg.getRank();
+					long serverCreateTime = pkg.getServerCreateTime();
+					long serverUpdateTime = pkg.getServerUpdateTime();
+					long version = pkg.getVersion();
+					byte isDelete = pkg.getIsDelete();
 
 					LogUtil.log("SynchronousService", "shiGuangReq_ServerCreateTime="
 							+ serverCreateTime + "  shiGuangReq_ServerUpdateTime="
@@ -446,12 +445,13 @@ public class SynchronousService extends IntentService {
 	 * @return
 	 */
 	@SuppressWarnings("unused")
-	private Event send4BirthdayUpdate(int uid, String key,
+	private BirthdayUploadPacket send4BirthdayUpdate(int uid, String key,
 			BirthdayEntity localEntity, ServerInfo serverInfo) {
-		Event pkg = null;
+		BirthdayUploadPacket pkg = null;
 		if (serverInfo != null) {
-			// Arguments go by position and must follow the Event constructor order.
-			pkg = new Event(uid, localEntity.getRecordID(),
+			// Arguments go by position and must follow the BirthdayUploadPacket constructor
+			// order.
+			pkg = new BirthdayUploadPacket(uid, localEntity.getRecordID(),
 					localEntity.getVersion(), localEntity.getGender(),
 					localEntity.getBirthdayUsing(),
 					localEntity.getBirthdayGregorian(),
