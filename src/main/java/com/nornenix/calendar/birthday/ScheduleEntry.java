@@ -24,7 +24,7 @@ public final class ScheduleEntry implements Serializable {
 
 	private String content;
 
-	private ScheduleDetail detail = new ScheduleDetail();
+	private FootTrackInfo detail = new FootTrackInfo();
 
 	public ScheduleEntry() {
 	}
@@ -49,23 +49,23 @@ public final class ScheduleEntry implements Serializable {
 
 		buffer = ByteBuffer.wrap(body, 15, 4);
 		buffer.order(ByteOrder.LITTLE_ENDIAN);
-		this.detail.setRepeatType(buffer.getInt());
+		this.detail.setDayNum(buffer.getInt());
 
 		buffer = ByteBuffer.wrap(body, 19, 8);
 		buffer.order(ByteOrder.LITTLE_ENDIAN);
-		this.detail.setEndTime(buffer.getLong());
+		this.detail.setVersion(buffer.getLong());
 
 		buffer = ByteBuffer.wrap(body, 27, 4);
 		buffer.order(ByteOrder.LITTLE_ENDIAN);
-		this.detail.setDuration(buffer.getInt());
+		this.detail.setImageMainColor(buffer.getInt());
 
 		buffer = ByteBuffer.wrap(body, 31, 8);
 		buffer.order(ByteOrder.LITTLE_ENDIAN);
-		this.detail.setLatitude(buffer.getDouble());
+		this.detail.setLongitude(buffer.getDouble());
 
 		buffer = ByteBuffer.wrap(body, 39, 8);
 		buffer.order(ByteOrder.LITTLE_ENDIAN);
-		this.detail.setLongitude(buffer.getDouble());
+		this.detail.setLatitude(buffer.getDouble());
 
 		buffer = ByteBuffer.wrap(body, 47, 8);
 		buffer.order(ByteOrder.LITTLE_ENDIAN);
@@ -73,39 +73,39 @@ public final class ScheduleEntry implements Serializable {
 
 		buffer = ByteBuffer.wrap(body, 55, 1);
 		buffer.order(ByteOrder.LITTLE_ENDIAN);
-		this.detail.setPriority(buffer.get());
+		this.detail.setTrafficWay(buffer.get());
 
 		buffer = ByteBuffer.wrap(body, 56, 1);
 		buffer.order(ByteOrder.LITTLE_ENDIAN);
-		this.detail.setStatus(buffer.get());
+		this.detail.setIsShare(buffer.get());
 
 		buffer = ByteBuffer.wrap(body, 57, 8);
 		buffer.order(ByteOrder.LITTLE_ENDIAN);
-		this.detail.setStartTime(buffer.getLong());
+		this.detail.setClientCreateTime(buffer.getLong());
 
 		buffer = ByteBuffer.wrap(body, 65, 8);
 		buffer.order(ByteOrder.LITTLE_ENDIAN);
-		this.detail.setRemindTime(buffer.getLong());
+		this.detail.setServerCreateTime(buffer.getLong());
 
 		buffer = ByteBuffer.wrap(body, 73, 8);
 		buffer.order(ByteOrder.LITTLE_ENDIAN);
-		this.detail.setDeadline(buffer.getLong());
+		this.detail.setServerUpdateTime(buffer.getLong());
 
 		buffer = ByteBuffer.wrap(body, 81, 1);
 		buffer.order(ByteOrder.LITTLE_ENDIAN);
-		this.detail.setReminderFlag(buffer.get());
+		this.detail.setIsAlreadyDelete(buffer.get());
 
 		// The strings start at 82, right after reminderFlag at 81. Each offset moves by the
 		// previous string's char count plus 2, so a 4-char title puts location at 88. A null
 		// string throws NullPointerException at the length call.
 		int j = 82;
-		this.detail.setTitle(PacketBuffer.readString(body, j));
-		j += detail.getTitle().length() + 2;
+		this.detail.setImageUrl(PacketBuffer.readString(body, j));
+		j += detail.getImageUrl().length() + 2;
 		this.detail.setLocation(PacketBuffer.readString(body, j));
 		j += detail.getLocation().length() + 2;
-		this.detail.setDescription(PacketBuffer.readString(body, j));
-		j += detail.getDescription().length() + 2;
-		this.detail.setTag(PacketBuffer.readString(body, j));
-		detail.getTag().length();
+		this.detail.setMotion(PacketBuffer.readString(body, j));
+		j += detail.getMotion().length() + 2;
+		this.detail.setMotionFormat(PacketBuffer.readString(body, j));
+		detail.getMotionFormat().length();
 	}
 }

@@ -17,7 +17,7 @@ public final class Task implements Serializable
     private byte kind;
     private byte state;
     
-    private ScheduleDetail detail;
+    private FootTrackInfo detail;
 	
 
     public final int getCode()
@@ -30,7 +30,7 @@ public final class Task implements Serializable
     }
 	
 
-	 public final void setDetail(ScheduleDetail s)
+	 public final void setDetail(FootTrackInfo s)
     {
        detail=s;
     }	
@@ -44,22 +44,22 @@ public final class Task implements Serializable
 	{
         pb.writeInt(code);
         pb.writeString(label);
-        pb.writeLong(detail.getCreateTime());
-        pb.writeInt(detail.getRepeatType());
+        pb.writeLong(detail.getRecordId());
+        pb.writeInt(detail.getDayNum());
         pb.writeLong(stamp);
-        pb.writeInt(detail.getDuration());
-        pb.writeDouble(detail.getLatitude());
+        pb.writeInt(detail.getImageMainColor());
         pb.writeDouble(detail.getLongitude());
+        pb.writeDouble(detail.getLatitude());
         pb.writeDouble(detail.getAltitude());
-        pb.writeByte(detail.getPriority());
-        pb.writeByte(detail.getStatus());
-        pb.writeLong(detail.getStartTime());
-        pb.writeLong(detail.getAlarmTime());
-        pb.writeByte(detail.getReminderFlag());
-        pb.writeString(detail.getTitle());
+        pb.writeByte(detail.getTrafficWay());
+        pb.writeByte(detail.getIsShare());
+        pb.writeLong(detail.getClientCreateTime());
+        pb.writeLong(detail.getClientUpdateTime());
+        pb.writeByte(detail.getIsAlreadyDelete());
+        pb.writeString(detail.getImageUrl());
         pb.writeString(detail.getLocation());
-        pb.writeString(detail.getDescription());
-        pb.writeString(detail.getTag());
+        pb.writeString(detail.getMotion());
+        pb.writeString(detail.getMotionFormat());
 	}
 
 
@@ -84,18 +84,18 @@ public final class Task implements Serializable
         buffer = ByteBuffer.wrap(reply, 15, 8);
         buffer.order(ByteOrder.LITTLE_ENDIAN);
 	    stamp = buffer.getLong();
-	    detail.setEndTime(stamp);
+	    detail.setVersion(stamp);
 	    
 	    buffer = ByteBuffer.wrap(reply, 23, 8);
         buffer.order(ByteOrder.LITTLE_ENDIAN);
-	    detail.setRemindTime(buffer.getLong());
+	    detail.setServerCreateTime(buffer.getLong());
 	    
 	    buffer = ByteBuffer.wrap(reply, 31, 8);
         buffer.order(ByteOrder.LITTLE_ENDIAN);
-	    detail.setDeadline(buffer.getLong());
+	    detail.setServerUpdateTime(buffer.getLong());
 	}	
 
-	public final ScheduleDetail getDetail()
+	public final FootTrackInfo getDetail()
 	{
 	    return detail;
 	}

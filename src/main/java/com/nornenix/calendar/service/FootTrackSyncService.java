@@ -7,7 +7,7 @@ import com.nornenix.calendar.AppContext;
 import com.nornenix.calendar.birthday.DiffListPacket;
 import com.nornenix.calendar.birthday.DiffItem;
 import com.nornenix.calendar.birthday.ServerInfo;
-import com.nornenix.calendar.birthday.ScheduleDetail;
+import com.nornenix.calendar.birthday.FootTrackInfo;
 import com.nornenix.calendar.birthday.Task;
 import com.nornenix.calendar.common.LogUtil;
 import com.nornenix.calendar.db.bean.FootTrackEntity;
@@ -228,30 +228,29 @@ public class FootTrackSyncService extends IntentService {
 
 				task.setCode(uid);
 				task.setLabel(sessionId);
-				ScheduleDetail detail = new ScheduleDetail();
-				// Track fields are packed into ScheduleDetail slots by position. The reply comes
-				// back in the same task: remindTime, deadline and endTime then hold
-				// serverCreateTime, serverUpdateTime and version.
-				detail.setCreateTime(track.getRecordId());
+				FootTrackInfo detail = new FootTrackInfo();
+				// Track fields are copied into the FootTrackInfo. The reply comes back in the same
+				// task: serverCreateTime, serverUpdateTime and version then hold the server's values.
+				detail.setRecordId(track.getRecordId());
 
-				detail.setRepeatType(track.getDayNum());
-				detail.setEndTime(track.getVersion());
-				detail.setDuration(track.getImageMainColor());
-				detail.setLatitude(track.getGpsLongitude());
-				detail.setLongitude(track.getGpsLatitude());
+				detail.setDayNum(track.getDayNum());
+				detail.setVersion(track.getVersion());
+				detail.setImageMainColor(track.getImageMainColor());
+				detail.setLongitude(track.getGpsLongitude());
+				detail.setLatitude(track.getGpsLatitude());
 				detail.setAltitude(track.getGpsAltitude());
-				detail.setPriority(track.getTrafficWay());
-				detail.setStatus(track.getIsShare());
-				detail.setStartTime(track.getClientCreateTime());
-				detail.setAlarmTime(track.getClientUpdateTime());
-				detail.setRemindTime(track.getServerCreateTime());
-				detail.setDeadline(track.getServerUpdateTime());
-				detail.setReminderFlag(track.getIsAlreadyDelete());
+				detail.setTrafficWay(track.getTrafficWay());
+				detail.setIsShare(track.getIsShare());
+				detail.setClientCreateTime(track.getClientCreateTime());
+				detail.setClientUpdateTime(track.getClientUpdateTime());
+				detail.setServerCreateTime(track.getServerCreateTime());
+				detail.setServerUpdateTime(track.getServerUpdateTime());
+				detail.setIsAlreadyDelete(track.getIsAlreadyDelete());
 
-				detail.setTitle(track.getServerImageURL());
+				detail.setImageUrl(track.getServerImageURL());
 				detail.setLocation(track.getLocation());
-				detail.setDescription(track.getMotion());
-				detail.setTag(track.getMotionFormat());
+				detail.setMotion(track.getMotion());
+				detail.setMotionFormat(track.getMotionFormat());
 				task.setDetail(detail);
 
 				// 提交足迹数据
@@ -274,14 +273,14 @@ public class FootTrackSyncService extends IntentService {
 						result.put("errorCode", task.getState());
 					} else {
 						result.put("serverCreateTime", task.getDetail()
-								.getRemindTime());
+								.getServerCreateTime());
 						result.put("serverUpdateTime", task.getDetail()
-								.getDeadline());
-						result.put("version", task.getDetail().getEndTime());
+								.getServerUpdateTime());
+						result.put("version", task.getDetail().getVersion());
 						// 已同步到服务器：保存服务器的时间和版本
-						track.setServerCreateTime(task.getDetail().getRemindTime());
-						track.setServerUpdateTime(task.getDetail().getDeadline());
-						track.setVersion(task.getDetail().getEndTime());
+						track.setServerCreateTime(task.getDetail().getServerCreateTime());
+						track.setServerUpdateTime(task.getDetail().getServerUpdateTime());
+						track.setVersion(task.getDetail().getVersion());
 						track.setIsNeedSync((byte) 0);
 						dbUtils.saveOrUpdate(track);
 					}
