@@ -18,7 +18,7 @@ import com.nornenix.calendar.birthday.ShiGuangUploadPacket;
 import com.nornenix.calendar.birthday.ScheduleEntry;
 import com.nornenix.calendar.birthday.ShiGuangDetailPacket;
 import com.nornenix.calendar.birthday.TokenLoginPacket;
-import com.nornenix.calendar.birthday.Task;
+import com.nornenix.calendar.birthday.FootTrackUploadPacket;
 import com.nornenix.calendar.common.ProtocolState;
 import com.nornenix.calendar.common.protocol.MessageSerializer;
 import com.nornenix.calendar.common.protocol.ProtocolMessage;
@@ -161,7 +161,7 @@ public final class PacketCodec {
 					((ScheduleEntry)object).parse(buf);
 					break;
 				case 53:
-					((Task)object).read(buf);
+					((FootTrackUploadPacket)object).read(buf);
 					break;
 				case 65:
 					((DiffListPacket)object).parse(buf, 13);
@@ -247,7 +247,7 @@ public final class PacketCodec {
 			((ScheduleEntry)object).write(bodyBuffer);
 			break;
 		case 52:
-			((Task)object).write(bodyBuffer);
+			((FootTrackUploadPacket)object).write(bodyBuffer);
 			break;
 		case 64:
 			((DiffListPacket)object).write(bodyBuffer);

@@ -8,7 +8,7 @@ import com.nornenix.calendar.birthday.DiffListPacket;
 import com.nornenix.calendar.birthday.DiffItem;
 import com.nornenix.calendar.birthday.ServerInfo;
 import com.nornenix.calendar.birthday.FootTrackInfo;
-import com.nornenix.calendar.birthday.Task;
+import com.nornenix.calendar.birthday.FootTrackUploadPacket;
 import com.nornenix.calendar.common.LogUtil;
 import com.nornenix.calendar.db.bean.FootTrackEntity;
 import com.nornenix.calendar.db.lib.exception.DbException;
@@ -224,13 +224,13 @@ public class FootTrackSyncService extends IntentService {
 							false));
 			for (int i = 0; i < footlist.size(); i++) {
 				FootTrackEntity track = footlist.get(i);
-				Task task = new Task();
+				FootTrackUploadPacket packet = new FootTrackUploadPacket();
 
-				task.setCode(uid);
-				task.setLabel(sessionId);
+				packet.setUid(uid);
+				packet.setSessionKey(sessionId);
 				FootTrackInfo detail = new FootTrackInfo();
 				// Track fields are copied into the FootTrackInfo. The reply comes back in the same
-				// task: serverCreateTime, serverUpdateTime and version then hold the server's values.
+				// packet: serverCreateTime, serverUpdateTime and version then hold the server's values.
 				detail.setRecordId(track.getRecordId());
 
 				detail.setDayNum(track.getDayNum());
@@ -251,36 +251,36 @@ public class FootTrackSyncService extends IntentService {
 				detail.setLocation(track.getLocation());
 				detail.setMotion(track.getMotion());
 				detail.setMotionFormat(track.getMotionFormat());
-				task.setDetail(detail);
+				packet.setTrack(detail);
 
 				// 提交足迹数据
 				Map<String, Object> result = null;
 				ServerSessionManager ssm = ServerSessionManager.getInstance();
 				ServerInfo pr;
 				// When no server is found, result stays null for this track.
-				pr = ssm.getServer((byte) 3, task.getCode());
+				pr = ssm.getServer((byte) 3, packet.getUid());
 				if (pr == null) {
 					result = null;
 				} else {
 					result = new HashMap<String, Object>();
 					PacketCodec.send(new PacketInfo((byte) 52, (byte) 0),
-							pr.getHost(), pr.getPort(), task);
-					// A kind of 0 records the state as errorCode. Any other value records the
+							pr.getHost(), pr.getPort(), packet);
+					// A succeed of 0 records the errorCode. Any other value records the
 					// server times and version.
-					byte byte_isSucceed = task.getKind();
+					byte byte_isSucceed = packet.getSucceed();
 					result.put("isSucceed", byte_isSucceed);
 					if (byte_isSucceed == 0) {
-						result.put("errorCode", task.getState());
+						result.put("errorCode", packet.getErrorCode());
 					} else {
-						result.put("serverCreateTime", task.getDetail()
+						result.put("serverCreateTime", packet.getTrack()
 								.getServerCreateTime());
-						result.put("serverUpdateTime", task.getDetail()
+						result.put("serverUpdateTime", packet.getTrack()
 								.getServerUpdateTime());
-						result.put("version", task.getDetail().getVersion());
+						result.put("version", packet.getTrack().getVersion());
 						// 已同步到服务器：保存服务器的时间和版本
-						track.setServerCreateTime(task.getDetail().getServerCreateTime());
-						track.setServerUpdateTime(task.getDetail().getServerUpdateTime());
-						track.setVersion(task.getDetail().getVersion());
+						track.setServerCreateTime(packet.getTrack().getServerCreateTime());
+						track.setServerUpdateTime(packet.getTrack().getServerUpdateTime());
+						track.setVersion(packet.getTrack().getVersion());
 						track.setIsNeedSync((byte) 0);
 						dbUtils.saveOrUpdate(track);
 					}
