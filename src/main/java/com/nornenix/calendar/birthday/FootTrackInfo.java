@@ -7,8 +7,8 @@ package com.nornenix.calendar.birthday;
  */
 public final class FootTrackInfo {
 	/**
-	 * ScheduleEntry.parse fills every field except recordId and clientUpdateTime. Those two stay
-	 * 0 unless their setters are called.
+	 * FootTrackDetailPacket.parse fills every field except recordId and clientUpdateTime. Those
+	 * two stay 0 unless their setters are called.
 	 */
 	private long recordId; // 本条目id
 	private int dayNum; // 日期数字
@@ -39,8 +39,8 @@ public final class FootTrackInfo {
 	private byte isAlreadyDelete;
 
 	/**
-	 * The strings may be null here. However, ScheduleEntry.parse takes each one's char length to
-	 * find the next offset, so it needs them non-null.
+	 * The strings may be null here. However, FootTrackDetailPacket.parse takes each one's char
+	 * length to find the next offset, so it needs them non-null.
 	 */
 	private String imageUrl; // 服务器图片url
 	private String location; // 地址

@@ -15,7 +15,7 @@ import com.nornenix.calendar.birthday.SyncSessionPacket;
 import com.nornenix.calendar.birthday.UserConfigGetPacket;
 import com.nornenix.calendar.birthday.ImageUploadPayload;
 import com.nornenix.calendar.birthday.ShiGuangUploadPacket;
-import com.nornenix.calendar.birthday.ScheduleEntry;
+import com.nornenix.calendar.birthday.FootTrackDetailPacket;
 import com.nornenix.calendar.birthday.ShiGuangDetailPacket;
 import com.nornenix.calendar.birthday.TokenLoginPacket;
 import com.nornenix.calendar.birthday.FootTrackUploadPacket;
@@ -158,7 +158,7 @@ public final class PacketCodec {
 					((DiffListPacket)object).parse(buf, 13);
 					break;
 				case 51:
-					((ScheduleEntry)object).parse(buf);
+					((FootTrackDetailPacket)object).parse(buf);
 					break;
 				case 53:
 					((FootTrackUploadPacket)object).read(buf);
@@ -244,7 +244,7 @@ public final class PacketCodec {
 			((DiffListPacket)object).write(bodyBuffer);
 			break;
 		case 50:
-			((ScheduleEntry)object).write(bodyBuffer);
+			((FootTrackDetailPacket)object).write(bodyBuffer);
 			break;
 		case 52:
 			((FootTrackUploadPacket)object).write(bodyBuffer);
