@@ -20,10 +20,10 @@ public final class Contact implements Serializable
 	private String alias;
 	private byte mode;
 	
-	private byte kind;
-	private byte level;
+	private byte succeed;
+	private byte errorCode;
 	private long stamp;
-	private String extra;
+	private String userJson;
 	
 	private int code;
 	
@@ -50,22 +50,22 @@ public final class Contact implements Serializable
 	// Reply fields are little-endian and start at offset 13.
 	public final void read(byte[] reply)
 	{
-		// Layout is kind at 13, level at 14, stamp at 15 to 22, then the string from 23. The reply
-		// needs at least 23 bytes.
+		// Layout is succeed at 13, errorCode at 14, stamp at 15 to 22, then the string from 23. The
+		// reply needs at least 23 bytes.
 		ByteBuffer buffer = ByteBuffer.wrap(reply, 13, 1);
         buffer.order(ByteOrder.LITTLE_ENDIAN);
-	    kind = buffer.get();
+	    succeed = buffer.get();
 	      
 		buffer = ByteBuffer.wrap(reply, 14, 1);
         buffer.order(ByteOrder.LITTLE_ENDIAN);
-	    level = buffer.get();
+	    errorCode = buffer.get();
 	       
 		buffer = ByteBuffer.wrap(reply, 15, 8);
         buffer.order(ByteOrder.LITTLE_ENDIAN);
 	    stamp = buffer.getLong();
 	   
 	   	   
-	   extra = PacketBuffer.readString(reply, 23);
+	   userJson = PacketBuffer.readString(reply, 23);
 	}
 
 	

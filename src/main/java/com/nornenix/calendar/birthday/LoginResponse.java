@@ -6,16 +6,16 @@ import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 
 /**
- * Codes -86/-85. Sends fixed code 10000; the reply has the user-reply shape of Entity: type at 13,
- * priority at 14, an 8-byte stamp at 15, then the string from 23.
+ * Codes -86/-85. Sends fixed code 10000; the reply has the user-reply shape of LoginPacket:
+ * succeed at 13, errorCode at 14, an 8-byte stamp at 15, then the user JSON from 23.
  */
 public final class LoginResponse implements Serializable
 {
 	private int code = 10000;
-	private byte type;
-	private byte priority;
+	private byte succeed;
+	private byte errorCode;
 	private long stamp;
-	private String extra;
+	private String userJson;
 
 	public final int write(PacketBuffer pb)
 	{
@@ -25,11 +25,11 @@ public final class LoginResponse implements Serializable
 
 	// Reply fields are little-endian and start at offset 13.
 	public final void read(byte[] reply) {
-		type = reply[13];
-		priority = reply[14];
+		succeed = reply[13];
+		errorCode = reply[14];
 		ByteBuffer buffer = ByteBuffer.wrap(reply, 15, 8);
 		buffer.order(ByteOrder.LITTLE_ENDIAN);
 		stamp = buffer.getLong();
-		extra = PacketBuffer.readString(reply, 23);
+		userJson = PacketBuffer.readString(reply, 23);
 	}
 }
