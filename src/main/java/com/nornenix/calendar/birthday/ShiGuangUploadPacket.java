@@ -6,8 +6,8 @@ import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 
 /**
- * Time record upload request (36) and reply (37). Wraps a ShiGuangInfo object. ShiGuangInfo must be set before write or read, or they throw
- * NullPointerException.
+ * Time record upload request (36) and reply (37). Wraps a ShiGuangInfo object. ShiGuangInfo
+ * must be set before write or read, or they throw NullPointerException.
  */
 public final class ShiGuangUploadPacket implements Serializable
 {

@@ -6,7 +6,8 @@ import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 
 /**
- * Set-user-config request (-66) and reply (-65). Sends the config json; succeed, errorCode and a new struct come from a reply.
+ * Set-user-config request (-66) and reply (-65). Sends the config json; succeed, errorCode and
+ * a new struct come from a reply.
  */
 public final class UserConfigSetPacket implements Serializable
 {
