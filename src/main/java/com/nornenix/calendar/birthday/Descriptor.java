@@ -16,7 +16,7 @@ public final class Descriptor implements Serializable
 	private String category;
 	
 	/**
-	 * Key is a String here, unlike the long key in Stats.
+	 * Key is a String here, unlike the long recordId in ShiGuangInfo.
 	 */
 	private String key;
 	private int count;
