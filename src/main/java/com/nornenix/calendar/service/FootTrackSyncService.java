@@ -154,11 +154,9 @@ public class FootTrackSyncService extends IntentService {
 	private void syncFragment(long recordId, byte fragment, int uid,
 			String sessionId) {
 		Map<String, Object> result = null;
-		ServerSessionManager ssm = ServerSessionManager.getInstance();
-		ServerInfo pr;
-		pr = ssm.getServer((byte) 3, uid);
+		ServerInfo server = ServerSessionManager.getServer((byte) 3, uid);
 		// With no server for the uid, nothing is added to pendingSyncTracks.
-		if (pr == null) {
+		if (server == null) {
 			result = null;
 		} else {
 			result = new HashMap<String, Object>();
@@ -170,7 +168,7 @@ public class FootTrackSyncService extends IntentService {
 			diffList.sessionKey = sessionId;
 			// After send, the reply is read back from the fields of diffList.
 			PacketCodec.send(new PacketInfo((byte) 48, (byte) 0),
-					pr.getHost(), pr.getPort(), diffList);
+					server.getHost(), server.getPort(), diffList);
 			result.put("isSucceed", diffList.getSucceed());
 			result.put("errorCode", diffList.getErrorCode());
 			result.put("fragment", diffList.getFragment());
@@ -255,16 +253,14 @@ public class FootTrackSyncService extends IntentService {
 
 				// 提交足迹数据
 				Map<String, Object> result = null;
-				ServerSessionManager ssm = ServerSessionManager.getInstance();
-				ServerInfo pr;
 				// When no server is found, result stays null for this track.
-				pr = ssm.getServer((byte) 3, packet.getUid());
-				if (pr == null) {
+				ServerInfo server = ServerSessionManager.getServer((byte) 3, packet.getUid());
+				if (server == null) {
 					result = null;
 				} else {
 					result = new HashMap<String, Object>();
 					PacketCodec.send(new PacketInfo((byte) 52, (byte) 0),
-							pr.getHost(), pr.getPort(), packet);
+							server.getHost(), server.getPort(), packet);
 					// A succeed of 0 records the errorCode. Any other value records the
 					// server times and version.
 					byte byte_isSucceed = packet.getSucceed();

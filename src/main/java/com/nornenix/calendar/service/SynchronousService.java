@@ -60,7 +60,7 @@ public class SynchronousService extends IntentService {
 	private static byte fetchShiGuangTotal(long stamp, int uid, String key) {
 		// Only the item count of the diff reply is kept, as a byte. syncShiGuangDiff sends the
 		// same request again to get the items.
-		DiffListPacket diffList = ServerSessionManager.getInstance()
+		DiffListPacket diffList = ServerSessionManager
 				.sendUserSync(uid, stamp, key);
 		return diffList.getItemCount();
 	}
@@ -209,7 +209,7 @@ public class SynchronousService extends IntentService {
 		// Any exception here ends the whole diff pass with nothing logged. onHandleIntent still
 		// goes on to the upload step.
 		try {
-			diffList = ServerSessionManager.getInstance().sendUserSync(uid,
+			diffList = ServerSessionManager.sendUserSync(uid,
 					stamp, key);
 
 			LogUtil.log("ShiGuangSyncService", "totalCount=" + totalCount);
@@ -479,7 +479,7 @@ public class SynchronousService extends IntentService {
 		// Only DbException is caught here. Any other failure goes up to onHandleIntent and skips
 		// the birthday upload.
 		try {
-			diffList = ServerSessionManager.getInstance()
+			diffList = ServerSessionManager
 					.sendUserUpdate(uid, stamp, key);
 			LogUtil.log("ShiGuangSyncService", "totalCount=" + totalCount);
 			byte isSucceed = diffList.getSucceed();
@@ -608,7 +608,7 @@ public class SynchronousService extends IntentService {
 	}
 
 	private static byte fetchBirthdayTotal(long version, int uid, String key) {
-		DiffListPacket diffList = ServerSessionManager.getInstance()
+		DiffListPacket diffList = ServerSessionManager
 				.sendUserUpdate(uid, version, key);
 		return diffList.getItemCount();
 	}

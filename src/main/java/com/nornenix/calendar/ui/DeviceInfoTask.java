@@ -23,7 +23,6 @@ final class DeviceInfoTask implements Runnable {
         Descriptor descriptor = null;
         int uid = this.activity.userInfo.getCount();
         String token = this.activity.userInfo.getKey();
-        ServerSessionManager.getInstance();
         String platform = "Android";
         String osVersion = SystemUtils.getOsVersion();
         String manufacturer = Build.MANUFACTURER;

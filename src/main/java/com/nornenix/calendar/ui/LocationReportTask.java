@@ -25,7 +25,6 @@ final class LocationReportTask implements Runnable {
     @Override
     public final void run() {
         Map hashMap;
-        ServerSessionManager.getInstance();
         int userId = this.uid;
         long reportTimeSeconds = System.currentTimeMillis() / 1000;
         Double longitude = this.geoInfo.getLongitude();

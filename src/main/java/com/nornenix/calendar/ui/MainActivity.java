@@ -404,7 +404,7 @@ public class MainActivity extends BaseFrageMentActivity implements View.OnClickL
 							if ((SystemUtils.getNetworkType(this) != 0) && isChecked) {
 								// The session is registered over UDP, so off the main thread.
 								AppContext.executor.execute(() -> {
-								Map<String, Object> sessionResult = ServerSessionManager.getInstance().regSyncUserSession(userConfig.getUid(),
+								Map<String, Object> sessionResult = ServerSessionManager.regSyncUserSession(userConfig.getUid(),
 										userInfo.getKey());
 								if (sessionResult != null) {
 									int succeed = ((Byte) sessionResult.get("regSyncUserSessionResponse_Succeed")).intValue();
@@ -501,7 +501,7 @@ public class MainActivity extends BaseFrageMentActivity implements View.OnClickL
 					if (uid != 0) {
 						// The session is registered over UDP, so off the main thread.
 						AppContext.executor.execute(() -> {
-						Map<String, Object> sessionResult = ServerSessionManager.getInstance().regSyncUserSession(uid, userInfo.getKey());
+						Map<String, Object> sessionResult = ServerSessionManager.regSyncUserSession(uid, userInfo.getKey());
 						if (sessionResult != null) {
 							int succeed = ((Byte) sessionResult
 									.get("regSyncUserSessionResponse_Succeed"))

@@ -28,7 +28,6 @@ final class UserConfigFetchTask implements Runnable {
     public final void run() {
         try {
             Map hashMap;
-            ServerSessionManager.getInstance();
             int uid = this.userConfig.getUid();
             int version = this.userConfig.getVersionId();
             ServerInfo server = ServerSessionManager.getServer((byte) 3, uid);

@@ -40,7 +40,6 @@ final class UserConfigSyncTask implements Runnable {
             int uid = this.userConfig.getUid();
             String json = JsonHelper.getInstance().toJson(this.userConfig);
             LogUtil.log("json", "********用户同步json********" + json);
-            ServerSessionManager.getInstance();
             Map hashMap;
             ServerInfo server = ServerSessionManager.getServer((byte) 3, uid);
             if (server == null) {

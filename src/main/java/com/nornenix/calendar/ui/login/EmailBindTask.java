@@ -30,7 +30,6 @@ final class EmailBindTask implements Runnable {
 		Message message = new Message();
 		LogUtil.log("json", "~~"+clickListener.activity.qqJsonStr);
 		LogUtil.log("json", "~~"+clickListener.activity.openid);
-		ServerSessionManager.getInstance();
 		String openid = clickListener.activity.openid;
 		String nickname = clickListener.activity.nickname;
 		String email = clickListener.activity.email;

@@ -30,7 +30,6 @@ final class LoginTask implements Runnable {
 		// Only the digest is sent to the server. The note stored later is CryptUtil.encode of this
 		// digest, not of the plain password.
 		String passwordDigest = CryptUtil.digest(clickListener.activity.passwordValue);
-		ServerSessionManager.getInstance();
 		String emailValue = clickListener.activity.emailValue;
 		String osVersion = SystemUtils.getOsVersion();
 		String manufacturer = Build.MANUFACTURER;

@@ -67,7 +67,6 @@ public class WriteEmailActivity extends BaseActivity {
 		Intent intent = getIntent();
 		openid = intent.getStringExtra("openid");
 		qqJsonStr = intent.getStringExtra("qq_json_str");
-		JsonHelper.getInstance();
 		userJson = JsonHelper.parse(qqJsonStr);
 		// nickname and figureurl_qq_2 default to "" when the JSON lacks them.
 		nickname = JsonHelper.getString(userJson, "nickname", "");

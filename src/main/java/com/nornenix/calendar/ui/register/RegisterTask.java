@@ -26,7 +26,6 @@ final class RegisterTask implements Runnable {
 	@Override
 	public final void run() {
 		String cryptPassword = CryptUtil.encrypt(listener.activity.password);
-		ServerSessionManager.getInstance();
 		
 		// The account string is passed twice, as the first two constructor arguments.
 		RegisterPacket packet = new RegisterPacket(listener.activity.account, listener.activity.account, listener.activity.name, cryptPassword, "Android", SystemUtils.getOsVersion(), Build.MANUFACTURER,
