@@ -90,36 +90,36 @@ public class SynchronousService extends IntentService {
 					// upload gets no answer, the update returns null and the read below throws,
 					// which ends this loop in onHandleIntent's catch and leaves the row pending.
 					serverInfo = ServerSessionManager.getServer((byte) 3, uid);
-					shiGuangReq = send4ShiGuangUpdate(uid, key,
+					shiGuangReq = sendShiGuangUpdate(uid, key,
 							localEntity, serverInfo);
 
 					// The reply sets serverCreateTime, serverUpdateTime and version; isDelete is the flag
 					// that was sent.
-					long shiGuangReq_ServerCreateTime = shiGuangReq.getShiGuang()
+					long serverCreateTime = shiGuangReq.getShiGuang()
 							.getServerCreateTime();
-					long shiGuangReq_ServerUpdateTime = shiGuangReq.getShiGuang()
+					long serverUpdateTime = shiGuangReq.getShiGuang()
 							.getServerUpdateTime();
-					long shiGuangReq_Version = shiGuangReq.getShiGuang().getVersion();
-					byte shiGuangReq_IsDelete = shiGuangReq.getShiGuang()
+					long version = shiGuangReq.getShiGuang().getVersion();
+					byte isDelete = shiGuangReq.getShiGuang()
 							.getIsDelete();
 
 					LogUtil.log(
 							"SynchronousService",
 							"shiGuangReq_ServerCreateTime="
-									+ shiGuangReq_ServerCreateTime
+									+ serverCreateTime
 									+ "  shiGuangReq_ServerUpdateTime="
-									+ shiGuangReq_ServerUpdateTime
+									+ serverUpdateTime
 									+ "  shiGuangReq_Version="
-									+ shiGuangReq_Version
+									+ version
 									+ "  shiGuangReq_IsDelete="
-									+ shiGuangReq_IsDelete);
+									+ isDelete);
 
 					localEntity
-							.setServerCreateTime(shiGuangReq_ServerCreateTime);// 服务器创建时间
+							.setServerCreateTime(serverCreateTime);// 服务器创建时间
 					localEntity
-							.setServerUpdateTime(shiGuangReq_ServerUpdateTime);// 服务器更新时间
-					localEntity.setVersion(shiGuangReq_Version);// 版本号
-					localEntity.setIsDelete(shiGuangReq_IsDelete);// 服务器是否删除标记
+							.setServerUpdateTime(serverUpdateTime);// 服务器更新时间
+					localEntity.setVersion(version);// 版本号
+					localEntity.setIsDelete(isDelete);// 服务器是否删除标记
 					// Clearing the flag keeps the row out of the next pending query.
 					localEntity.setIsNeedSync((byte) 0);// 本地数据是否同步到服务器
 
@@ -144,7 +144,7 @@ public class SynchronousService extends IntentService {
 	 * @return
 	 */
 	@SuppressWarnings("unused")
-	private ShiGuangUploadPacket send4ShiGuangUpdate(int uid, String key,
+	private ShiGuangUploadPacket sendShiGuangUpdate(int uid, String key,
 			ShiGuangContentEntity localEntity, ServerInfo serverInfo) {
 		ShiGuangUploadPacket pkg = null;
 		// When serverInfo is null, nothing is sent and null is returned, as when the send gets no answer.
@@ -234,7 +234,7 @@ public class SynchronousService extends IntentService {
 			for (int i = 0; i < itemCount; i++) {
 
 				serverInfo = ServerSessionManager.getServer((byte) 3, uid);
-				shiGuangReq = send4GetShiGuangDiff(uid, key,
+				shiGuangReq = sendGetShiGuangDiff(uid, key,
 						itemList[i].getRecordId(), serverInfo);
 
 				// shiGuangReq is null when serverInfo is null. The throw this causes ends the pass
@@ -362,7 +362,7 @@ public class SynchronousService extends IntentService {
 	 * @param serverInfo
 	 * @return
 	 */
-	private ShiGuangDetailPacket send4GetShiGuangDiff(int uid, String key, long stamp,
+	private ShiGuangDetailPacket sendGetShiGuangDiff(int uid, String key, long stamp,
 			ServerInfo serverInfo) {
 		// The request carries the uid and the server record id. It returns null and
 		// sends nothing when serverInfo is null.
@@ -405,7 +405,7 @@ public class SynchronousService extends IntentService {
 				ServerInfo serverInfo = null;
 				for (BirthdayEntity localEntity : unsyncedBirthdayList) {
 					serverInfo = ServerSessionManager.getServer((byte) 3, uid);
-					pkg = send4BirthdayUpdate(uid, key, localEntity,
+					pkg = sendBirthdayUpdate(uid, key, localEntity,
 							serverInfo);
 
 					// pkg is null when serverInfo is null or the upload got no answer. The throw here
@@ -445,7 +445,7 @@ public class SynchronousService extends IntentService {
 	 * @return
 	 */
 	@SuppressWarnings("unused")
-	private BirthdayUploadPacket send4BirthdayUpdate(int uid, String key,
+	private BirthdayUploadPacket sendBirthdayUpdate(int uid, String key,
 			BirthdayEntity localEntity, ServerInfo serverInfo) {
 		BirthdayUploadPacket pkg = null;
 		if (serverInfo != null) {
@@ -495,7 +495,7 @@ public class SynchronousService extends IntentService {
 			ServerInfo serverInfo = null;
 			for (int i = 0; i < itemCount; i++) {
 				serverInfo = ServerSessionManager.getServer((byte) 3, uid);
-				info = send2GetBirthdayDiff(uid, key,
+				info = sendGetBirthdayDiff(uid, key,
 						itemList[i].getRecordId(), serverInfo);
 
 				long serverRecordId = itemList[i].getRecordId();
@@ -622,7 +622,7 @@ public class SynchronousService extends IntentService {
 	 * @param serverInfo
 	 * @return
 	 */
-	private BirthdayDetailPacket send2GetBirthdayDiff(int uid, String key,
+	private BirthdayDetailPacket sendGetBirthdayDiff(int uid, String key,
 			long stamp, ServerInfo serverInfo) {
 		BirthdayDetailPacket pkg = null;
 		if (serverInfo != null) {
