@@ -87,11 +87,11 @@ public class FootTrackSyncService extends IntentService {
 							"isSucceed");
 					byte errorCode = (Byte) pendingSyncTracks.get(i).get(
 							"errorCode");
-					long server_version = (Long) pendingSyncTracks.get(i).get(
+					long serverVersion = (Long) pendingSyncTracks.get(i).get(
 							"version");
-					long server_updateTime = (Long) pendingSyncTracks.get(i)
+					long serverUpdateTime = (Long) pendingSyncTracks.get(i)
 							.get("clientUpdateTime");
-					long server_recordId = (Long) pendingSyncTracks.get(i)
+					long serverRecordId = (Long) pendingSyncTracks.get(i)
 							.get("recordId");
 					LogUtil.info(
 							"FootTrackSyncService",
@@ -100,7 +100,7 @@ public class FootTrackSyncService extends IntentService {
 									+ ",errorCode="
 									+ errorCode 
 									+ ",serverVersion="
-									+ server_version 
+									+ serverVersion 
 									+ ",server_updateTime");
 
 					// This branch uploads every pending local track of the user, not just this
@@ -111,20 +111,20 @@ public class FootTrackSyncService extends IntentService {
 					} else {// 同步服务器的数据到本地
 							// 判断是否存在该记录
 						FootTrackEntity trackEntityRecord = dbUtils.findById(
-								FootTrackEntity.class, server_recordId);
+								FootTrackEntity.class, serverRecordId);
 						if (trackEntityRecord != null) {
 							// A server entry is applied only when its update time is not newer
 							// than the local clientUpdateTime. Otherwise the local record is left
 							// unchanged.
-							if (server_updateTime <= trackEntityRecord.getClientUpdateTime()) {
+							if (serverUpdateTime <= trackEntityRecord.getClientUpdateTime()) {
 								//如果需要同步的话，
 								if(trackEntityRecord.getIsNeedSync() == 1){
 									//只更新version，不更新recordId
-									trackEntityRecord.setVersion(server_version);
+									trackEntityRecord.setVersion(serverVersion);
 								}else{
 									//更新recordId和version
-									trackEntityRecord.setRecordId(server_recordId);
-									trackEntityRecord.setVersion(server_version);
+									trackEntityRecord.setRecordId(serverRecordId);
+									trackEntityRecord.setVersion(serverVersion);
 								}
 								dbUtils.saveOrUpdate(trackEntityRecord);
 							}
@@ -188,15 +188,15 @@ public class FootTrackSyncService extends IntentService {
 			byte length = (Byte) result.get("length");
 			long serverRecordId = (Long) result.get("recordId");
 			byte totalFlag = (Byte) result.get("totalFlags");
-			long server_version = (Long) result.get("version");
-			long server_updateTime = (Long) result.get("clientUpdateTime");
+			long serverVersion = (Long) result.get("version");
+			long serverUpdateTime = (Long) result.get("clientUpdateTime");
 			byte currentFragment = (Byte) result.get("fragment");
 			LogUtil.verbose("FootTrackSyncService",
 					"isSucceed=" + isSucceed + ",fragment=" + currentFragment
 							+ ",length=" + length + ",serverRecordId="
 							+ serverRecordId + ",totalFlag=" + totalFlag
-							+ ",serverVersion=" + server_version
-							+ ",server_updateTime=" + server_updateTime);
+							+ ",serverVersion=" + serverVersion
+							+ ",server_updateTime=" + serverUpdateTime);
 			// Entries are added only for a successful reply with totalFlags above zero, one per
 			// fragment; then the next fragment is requested, until all totalFlags are in.
 			if (isSucceed == 1 && totalFlag > 0) {// 说明有服务端有差异的数据
@@ -263,9 +263,9 @@ public class FootTrackSyncService extends IntentService {
 							server.getHost(), server.getPort(), packet);
 					// A succeed of 0 records the errorCode. Any other value records the
 					// server times and version.
-					byte byte_isSucceed = packet.getSucceed();
-					result.put("isSucceed", byte_isSucceed);
-					if (byte_isSucceed == 0) {
+					byte isSucceed = packet.getSucceed();
+					result.put("isSucceed", isSucceed);
+					if (isSucceed == 0) {
 						result.put("errorCode", packet.getErrorCode());
 					} else {
 						result.put("serverCreateTime", packet.getTrack()
