@@ -16,12 +16,12 @@ import java.util.Set;
 final class UserConfigFetchTask implements Runnable {
     final MainActivity activity;
     private UserConfigEntity userConfig;
-    private final String account;
+    private final String sessionKey;
 
-    UserConfigFetchTask(MainActivity activity, UserConfigEntity userConfig, String account) {
+    UserConfigFetchTask(MainActivity activity, UserConfigEntity userConfig, String sessionKey) {
         this.activity = activity;
         this.userConfig = userConfig;
-        this.account = account;
+        this.sessionKey = sessionKey;
     }
 
     @Override
@@ -35,7 +35,7 @@ final class UserConfigFetchTask implements Runnable {
                 hashMap = null;
             } else {
                 hashMap = new HashMap();
-                UserConfigGetPacket packet = new UserConfigGetPacket(uid, version, this.account);
+                UserConfigGetPacket packet = new UserConfigGetPacket(uid, version, this.sessionKey);
                 PacketCodec.send(new PacketInfo((byte) -68, (byte) 0), server.getHost(), server.getPort(), packet);
                 byte succeed = packet.getSucceed();
                 if (succeed != 0) {
@@ -69,7 +69,7 @@ final class UserConfigFetchTask implements Runnable {
                         LogUtil.log("json", "服务器端获取用户信息请求结果失败");
                     }
                 }
-                this.activity.scheduleSync(this.userConfig, this.account);
+                this.activity.scheduleSync(this.userConfig, this.sessionKey);
                 return;
             }
             LogUtil.log("json", "服务器端获取用户信息请求结果失败");

@@ -19,11 +19,11 @@ import java.util.Set;
 final class UserConfigSyncTask implements Runnable {
     final MainActivity activity;
     private UserConfigEntity userConfig;
-    private String account;
+    private String sessionKey;
 
-    public UserConfigSyncTask(MainActivity activity, UserConfigEntity userConfig, String account) {
+    public UserConfigSyncTask(MainActivity activity, UserConfigEntity userConfig, String sessionKey) {
         this.activity = activity;
-        this.account = account;
+        this.sessionKey = sessionKey;
         this.userConfig = userConfig;
     }
 
@@ -47,7 +47,7 @@ final class UserConfigSyncTask implements Runnable {
                 hashMap = new HashMap();
             } else {
                 hashMap = new HashMap();
-                UserConfigSetPacket packet = new UserConfigSetPacket(version, uid, this.account, json);
+                UserConfigSetPacket packet = new UserConfigSetPacket(version, uid, this.sessionKey, json);
                 PacketCodec.send(new PacketInfo((byte) -66, (byte) 0), server.getHost(), server.getPort(), packet);
                 byte succeed = packet.getSucceed();
                 if (succeed != 0) {
