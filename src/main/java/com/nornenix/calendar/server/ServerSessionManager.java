@@ -48,8 +48,8 @@ public final class ServerSessionManager {
 		}
 		// The first successful lookup for each name is reused for the rest of the process, so a
 		// later call's peerID and type are not applied to the cached record.
-		ServerInfo s =serverCache.get(serverName);
-		if(s!=null){
+		ServerInfo server =serverCache.get(serverName);
+		if(server!=null){
 			LogUtil.log("json", "从缓存中查找"+serverName+"服务");
 		}else{
 			LogUtil.log("json", "从服务器上获取"+serverName+"服务");
@@ -59,13 +59,13 @@ public final class ServerSessionManager {
 			// The reply is read from query after the send. A zero port or a null host is a
 			// failure: it is not cached and the method returns null.
 			if (query.getPort() != 0 && query.getHost()!=null) {
-				s = new ServerInfo(query.getHost(),query.getPort(),peerID,type);
-				serverCache.put(serverName, s);
+				server = new ServerInfo(query.getHost(),query.getPort(),peerID,type);
+				serverCache.put(serverName, server);
 			}else{
-				s = null;
+				server = null;
 			}
 		}
-		return s;
+		return server;
 	
 	}
 	
@@ -75,8 +75,8 @@ public final class ServerSessionManager {
 	public static DiffListPacket sendUserSync(int uid,long version,String sessionKey){
 		// Returns null when no sync server can be found. Otherwise it returns the list that was
 		// sent.
-		ServerInfo s = getServer((byte)3, uid);
-		if(s==null){
+		ServerInfo server = getServer((byte)3, uid);
+		if(server==null){
 			return null;
 		}else{
 			DiffListPacket diffList = new DiffListPacket();
@@ -87,7 +87,7 @@ public final class ServerSessionManager {
 	        // This sends the same payload as sendUserUpdate. Only the packet type differs: 32
 	        // here, 64 there.
 	        PacketInfo pi = new PacketInfo((byte)32,(byte)0);
-	        PacketCodec.send(pi,s.getHost(), s.getPort(), diffList);
+	        PacketCodec.send(pi,server.getHost(), server.getPort(), diffList);
 	        
 			return diffList;
 		}
@@ -98,36 +98,36 @@ public final class ServerSessionManager {
 	 */
 	public static Descriptor parseUserJson(String json,long regStatus) {
 		LogUtil.log("json", "user json data:"+ json+"-eroorCode:"+regStatus);
-		Descriptor usr = null;
+		Descriptor user = null;
 		try {
 			// The descriptor is created before parsing, so callers get an object even for empty
 			// input. In that case only the status is set.
-			usr = new Descriptor();
-			usr.setEnd(regStatus);
+			user = new Descriptor();
+			user.setEnd(regStatus);
 			if(!StringUtils.isEmpty(json)){
 				// A missing key throws inside the try, so the result keeps only the fields set
 				// before that key.
 				JSONObject jObject = new JSONObject(json);
-				usr.setKey(jObject.getString("si"));
-				usr.setCount(jObject.getInt("id"));
-				usr.setAlias(jObject.getString("guid"));
-				usr.setDisplay(jObject.getString("nm"));
-				usr.setSummary(jObject.getString("em"));
-				usr.setTag(jObject.getString("rn"));
-				usr.setGroup(jObject.getString("nn"));
-				usr.setBadge(jObject.getInt("gd"));
-				usr.setHint(jObject.getString("mb"));
+				user.setKey(jObject.getString("si"));
+				user.setCount(jObject.getInt("id"));
+				user.setAlias(jObject.getString("guid"));
+				user.setDisplay(jObject.getString("nm"));
+				user.setSummary(jObject.getString("em"));
+				user.setTag(jObject.getString("rn"));
+				user.setGroup(jObject.getString("nn"));
+				user.setBadge(jObject.getInt("gd"));
+				user.setHint(jObject.getString("mb"));
 				String hd = jObject.getString("hd");
 				if(StringUtils.isEmpty(hd)) hd = defaultHeadUrl;
-				usr.setCategory(hd);
-				usr.setSource(jObject.getString("cv"));
-				usr.setOrigin(jObject.getString("cm"));
-				usr.setStart(jObject.getLong("rt"));
+				user.setCategory(hd);
+				user.setSource(jObject.getString("cv"));
+				user.setOrigin(jObject.getString("cm"));
+				user.setStart(jObject.getLong("rt"));
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		return usr;
+		return user;
 	}
 	
 	/**
@@ -136,22 +136,22 @@ public final class ServerSessionManager {
 	public static Map<String,Object> regSyncUserSession(int peerId,String deviceKey){
 		// Returns null when no sync server is found. Otherwise the map always holds the Succeed
 		// entry, plus either SessionId (succeed non-zero and sessionId present) or Errorcode.
-		ServerInfo s = getServer((byte)3, peerId);
-		if(s==null) {
+		ServerInfo server = getServer((byte)3, peerId);
+		if(server==null) {
 			return null;
 		}else{
-			Map<String,Object> rs = new HashMap<String,Object>();
+			Map<String,Object> result = new HashMap<String,Object>();
 			SyncSessionPacket input = new SyncSessionPacket(peerId,deviceKey);
 			PacketInfo pi = new PacketInfo((byte)-70,(byte)0);
-			PacketCodec.send(pi,s.getHost(), s.getPort(), input);
+			PacketCodec.send(pi,server.getHost(), server.getPort(), input);
 			byte succeed = input.getSucceed();
 		    if(succeed!=0&&input.getSessionId()!=null){
-		    	rs.put("regSyncUserSessionResponse_SessionId", input.getSessionId());
+		    	result.put("regSyncUserSessionResponse_SessionId", input.getSessionId());
 		    }else{
-		    	rs.put("regSyncUserSessionResponse_Errorcode", input.getErrorCode());
+		    	result.put("regSyncUserSessionResponse_Errorcode", input.getErrorCode());
 		    }
-		    rs.put("regSyncUserSessionResponse_Succeed", succeed);
-			return rs;
+		    result.put("regSyncUserSessionResponse_Succeed", succeed);
+			return result;
 		}
 	}
 	
@@ -159,8 +159,8 @@ public final class ServerSessionManager {
 	 * 更新用户生日信息
 	 */
 	public static DiffListPacket sendUserUpdate(int uid,long version,String sessionKey){
-		ServerInfo s = getServer((byte)3, uid);
-		if(s==null){
+		ServerInfo server = getServer((byte)3, uid);
+		if(server==null){
 			return null;
 		}else{
 	        DiffListPacket diffList = new DiffListPacket();
@@ -169,7 +169,7 @@ public final class ServerSessionManager {
 	        diffList.setFragment((byte) 0x00);
 	        diffList.sessionKey = sessionKey;
 	        PacketInfo pi = new PacketInfo((byte)64,(byte)0);
-	        PacketCodec.send(pi,s.getHost(), s.getPort(), diffList);
+	        PacketCodec.send(pi,server.getHost(), server.getPort(), diffList);
     		return diffList;
 		}
 	}
