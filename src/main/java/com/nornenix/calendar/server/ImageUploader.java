@@ -23,8 +23,8 @@ public final class ImageUploader {
 
 	public static void uploadImage(String fileName, String extension, int length, byte[] data, int peerID) {
 		// A failed lookup is not cached, so the next call queries the server again.
-		ServerInfo s = serverCache.get("ImageUploadServer");
-		if (s != null) {
+		ServerInfo server = serverCache.get("ImageUploadServer");
+		if (server != null) {
 			LogUtil.log("json", "从缓存中查找" + "ImageUploadServer" + "服务");
 		} else {
 			LogUtil.log("json", "从服务器上获取" + "ImageUploadServer" + "服务");
@@ -33,17 +33,17 @@ public final class ImageUploader {
 			PacketCodec.send(info,System.getProperty("host.service.example", "host.service.example"), 8000,query);
 			// A zero port or a null host counts as failure, and then nothing is uploaded.
 			if (query.getPort() != 0 && query.getHost()!=null) {
-				s = new ServerInfo(query.getHost(),query.getPort(),peerID,(byte)4);
-				serverCache.put("ImageUploadServer", s);
+				server = new ServerInfo(query.getHost(),query.getPort(),peerID,(byte)4);
+				serverCache.put("ImageUploadServer", server);
 			} else {
-				s = null;
+				server = null;
 			}
 		}
-		if (s != null) {
+		if (server != null) {
 			// b is in 0..99. The short field is the fixed constant XOR b, so b = 5 gives 0xB168.
 			byte b = (byte) new Random().nextInt(100);
-			 ImageUploadPayload p = new ImageUploadPayload(b,(short) (0xB16D ^ b),fileName,extension,length,data);
-	        PacketCodec.sendRequest(s.getHost(),s.getPort(), p);
+			 ImageUploadPayload payload = new ImageUploadPayload(b,(short) (0xB16D ^ b),fileName,extension,length,data);
+	        PacketCodec.sendRequest(server.getHost(),server.getPort(), payload);
 		}
 	}
 }
