@@ -101,12 +101,12 @@ public final class PacketCodec {
 						writeBody(fragmentBuffer, packetInfo.getCode(), object);
 						udpSocket.send(host, port, fragmentBuffer.toByteArray());
 						recvPacket = udpSocket.receive();
-						final byte[] data2 = Arrays.copyOf(recvPacket.getData(), recvPacket.getLength());
+						final byte[] fragmentData = Arrays.copyOf(recvPacket.getData(), recvPacket.getLength());
 						// skip the 11-byte header of each further fragment
-						for (int i = 11; i < data2.length;
+						for (int i = 11; i < fragmentData.length;
 								i ++
 						) {
-							packetBuffer.writeByte(data2[i]);
+							packetBuffer.writeByte(fragmentData[i]);
 						}
 					}
 				}

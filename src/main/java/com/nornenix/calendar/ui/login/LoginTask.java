@@ -63,8 +63,7 @@ final class LoginTask implements Runnable {
 		// specific error by the handler.
 		if (descriptor != null && descriptor.getEnd() == -1L) {
 			Log.e("json", descriptor.getDisplay());
-			String password = CryptUtil.encode(passwordDigest);
-			descriptor.setNote(password);
+			descriptor.setNote(CryptUtil.encode(passwordDigest));
 			descriptor.setMode((byte)0);
 			message.what = 1;
 		} else {
